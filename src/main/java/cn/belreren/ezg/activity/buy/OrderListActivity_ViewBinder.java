@@ -1,0 +1,13 @@
+package cn.belreren.ezg.activity.buy;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+public final class OrderListActivity_ViewBinder
+        implements ViewBinder<OrderListActivity> {
+    @Override
+    public Unbinder bind(Finder finder, OrderListActivity target, Object source) {
+        return new BuyOrderListBinding<OrderListActivity>(target, finder, source);
+    }
+}

@@ -1,0 +1,14 @@
+package cn.belreren.ezg.activity.buy;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+/**
+ * ButterKnife entry point for this activity; binding is done by OrderSubmitActivity_ViewBinding.
+ */
+public final class OrderSubmitActivity_ViewBinder implements butterknife.internal.ViewBinder<OrderSubmitActivity> {
+    @Override
+    public Unbinder bind(Finder finder, OrderSubmitActivity target, Object source) {
+        return new OrderSubmitActivity_ViewBinding<>(target, finder, source);
+    }
+}

@@ -1,0 +1,224 @@
+package cn.belreren.ezg.activity.mine;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import cn.belreren.ezg.R;
+import cn.belreren.ezg.activity.BaseActivity;
+import cn.belreren.ezg.activity.index.LoginActivity;
+import cn.belreren.ezg.glide.ImageLoader2;
+import cn.belreren.ezg.net.rx.DialogSubscriber;
+import cn.belreren.ezg.sys.LaucherApplication;
+import cn.belreren.ezg.widget.DeleteConfirmDialog;
+import cn.belreren.ezg.widget.ToastUtil;
+
+import com.bumptech.glide.g_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.b_2;
+import rx.schedulers.Schedulers;
+
+public class MineSettingActivity extends BaseActivity {
+
+    private Context context;
+    @BindView(R.id.toolbar)
+    Toolbar toolbar;
+    @BindView(R.id.mine_cache_size)
+    TextView mineCacheSize;
+    private DeleteConfirmDialog loadingDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_mine_setting);
+        ButterKnife.bind(this);
+        context = this;
+        initViews();
+    }
+
+    private void initViews() {
+        initToolbar();
+        mineCacheSize.setText(ImageLoader2.getCacheSize(context));
+    }
+
+    private void initToolbar() {
+        a(toolbar);
+        b().b(false);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+    }
+
+    @OnClick({R.id.rl_mine_setting_clean_cache, R.id.tv_mine_setting_help_center, R.id.tv_mine_setting_about, R.id.btn_mine_setting_exit})
+    public void onClick(View view) {
+        Intent intent = null;
+        switch (view.getId()) {
+            case R.id.rl_mine_setting_clean_cache:
+                final DeleteConfirmDialog cleanDialog = new DeleteConfirmDialog(context);
+                cleanDialog.show();
+                cleanDialog.setTitle("");
+                cleanDialog.setDetail(ImageLoader2.getCacheSize(context) + "");
+                cleanDialog.setListener(new DeleteConfirmDialog.ConfirmListener() {
+                    @Override
+                    public void onSelect(int resId) {
+                        switch (resId) {
+                            case 0://取消
+                                cleanDialog.dismiss();
+                                break;
+                            case 1://确定
+                                b_2.a(new b_2.a() {
+                                    @Override
+                                    public void call(Object o) {
+                                        rx.h subscriber = (rx.h) o;
+                                        try {
+                                            clearCache(false);
+                                            subscriber.onNext("");
+                                            subscriber.onCompleted();
+                                        } catch (Exception e) {
+                                            subscriber.onError(e);
+                                        }
+                                    }
+                                })
+                                        .b(Schedulers.computation())
+                                        .a(rx.a.b.a.a())
+                                        .b(new rx.h() {
+                                            @Override
+                                            public void onNext(Object s) {
+                                                cleanDialog.dismiss();
+                                                ToastUtil.showToast(context, (String) s, 1300);
+                                                mineCacheSize.setText(ImageLoader2.getCacheSize(context));
+                                            }
+
+                                            @Override
+                                            public void onCompleted() {
+                                                mineCacheSize.setText("");
+                                            }
+
+                                            @Override
+                                            public void onError(Throwable e) {
+                                                cleanDialog.dismiss();
+                                                ToastUtil.showToast(context, "清除出了点问题", 1300);
+                                            }
+                                        });
+                                break;
+                        }
+                    }
+                });
+                break;
+            case R.id.tv_mine_setting_help_center://帮助中心
+                intent = new Intent(context, H5Activity.class);
+                break;
+            case R.id.tv_mine_setting_about://关于我们
+                intent = new Intent(context, AboutActivity.class);
+                break;
+            case R.id.btn_mine_setting_exit://退出登录
+                showLogoutDialog();
+                break;
+        }
+
+        if (intent != null) {
+            startActivity(intent);
+        }
+    }
+
+    /**
+     * 清理缓存
+     *
+     * @param history 为true时额外清除一个偏好设置文件
+     */
+    private void clearCache(boolean history) {
+        String cacheName = "";
+        String searchCacheName = "ezg_search_history";
+        List<String> caches = new ArrayList<>();
+        if (history) {
+            caches.add(cacheName);
+        }
+        caches.add(searchCacheName);
+        for (String cache : caches) {
+            g_2.b(context).j();
+            SharedPreferences shared;
+            // 清除所有数据缓存
+            shared = getSharedPreferences(cache, Context.MODE_PRIVATE);
+            SharedPreferences.Editor sp = shared.edit();
+            sp.clear();
+            sp.commit();
+        }
+        // 清除缓存目录
+        File dir = context.getCacheDir();
+        clearDirectory(dir);
+    }
+
+    /**
+     * 注销登录确认框
+     */
+    private void showLogoutDialog() {
+        loadingDialog = new DeleteConfirmDialog(context);
+        loadingDialog.show();
+        loadingDialog.setTitle(getString(R.string.settings_logout_dialog));
+        loadingDialog.setListener(new DeleteConfirmDialog.ConfirmListener() {
+            @Override
+            public void onSelect(int resId) {
+                switch (resId) {
+                    case 0://取消
+                        loadingDialog.dismiss();
+                        break;
+                    case 1://确定
+                        logout();
+                        loadingDialog.dismiss();
+                        break;
+                }
+            }
+        });
+    }
+
+    /**
+     * 清理文件夹
+     */
+    private static void clearDirectory(File dir) {
+        if (dir != null && dir.exists() && dir.isDirectory()) {
+            File[] files = dir.listFiles();
+            for (File f : files) {
+                f.delete();
+            }
+        }
+    }
+
+    /**
+     * 注销登录
+     */
+    private void logout() {
+        b_2.a(new b_2.a() {
+            @Override
+            public void call(Object o) {
+                rx.h subscriber = (rx.h) o;
+                clearCache(true);
+                subscriber.onNext("");
+            }
+        })
+                .b(Schedulers.computation())
+                .a(rx.a.b.a.a())
+                .b(new DialogSubscriber<Object>(context) {
+                    @Override
+                    public void onNext(Object o) {
+                        ((LaucherApplication) getApplication()).finishAllActivities();
+                        Intent intent = new Intent(context, LoginActivity.class);
+                        startActivity(intent);
+                    }
+                });
+    }
+}

@@ -1,0 +1,12 @@
+package cn.belreren.ezg.activity.mine;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+public final class MonthPerformanceActivity_ViewBinder implements ViewBinder<MonthPerformanceActivity> {
+    @Override
+    public Unbinder bind(Finder finder, MonthPerformanceActivity target, Object source) {
+        return new MonthPerformanceActivity_ViewBinding<>(target, finder, source);
+    }
+}

@@ -1,0 +1,31 @@
+package cn.belreren.ezg.adapter.buy;
+
+import android.support.v7.widget.CardView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+import cn.belreren.ezg.R;
+
+/**
+ * Fills MyViewHolder's contact text views, image and card. Every lookup is required, so the row
+ * layout must hold all seven ids with matching view types. The quoted "field" string names the
+ * holder field in the error raised when one is missing.
+ */
+public class BrandServiceMyBinder<T extends BrandServiceAdapter.MyViewHolder> implements Unbinder {
+
+    protected T holder;
+
+    public BrandServiceMyBinder(T target, Finder finder, Object source) {
+        this.holder = target;
+        target.itemBsKf = (TextView) finder.findRequiredViewAsType(source, R.id.item_bs_kf, "field 'itemBsKf'", TextView.class);
+        target.itemContactPhone = (TextView) finder.findRequiredViewAsType(source, R.id.item_contact_phone, "field 'itemContactPhone'", TextView.class);
+        target.itemSellPhone = (TextView) finder.findRequiredViewAsType(source, R.id.item_sell_phone, "field 'itemSellPhone'", TextView.class);
+        target.itemQq = (TextView) finder.findRequiredViewAsType(source, R.id.item_qq, "field 'itemQq'", TextView.class);
+        target.itemFax = (TextView) finder.findRequiredViewAsType(source, R.id.item_fax, "field 'itemFax'", TextView.class);
+        target.itemBsIv = (ImageView) finder.findRequiredViewAsType(source, R.id.item_bs_iv, "field 'itemBsIv'", ImageView.class);
+        target.itemBsCv = (CardView) finder.findRequiredViewAsType(source, R.id.item_bs_cv, "field 'itemBsCv'", CardView.class);
+    }
+}

@@ -1,0 +1,42 @@
+package cn.belreren.ezg.adapter.buy;
+
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+import cn.belreren.ezg.R;
+
+/**
+ * Fills a cart product row's holder: checkbox, image, brand, params, the two prices, stock, the
+ * minus and plus buttons around the count field, the param container, delete icon, remark and
+ * status. All fourteen lookups are required, so renaming a layout id or changing a view's type
+ * makes binding fail instead of leaving a null field. The quoted field names must match the
+ * holder's fields for the error to point at the right one.
+ */
+public class BuyCartProductBinder<T extends BuyCartProductsAdapter.ViewHolder> implements Unbinder {
+
+    protected T holder;
+
+    public BuyCartProductBinder(T target, Finder finder, Object source) {
+        this.holder = target;
+        target.checkBox = (CheckBox) finder.findRequiredViewAsType(source, R.id.checkbox_product, "field 'checkBox'", CheckBox.class);
+        target.productImage = (ImageView) finder.findRequiredViewAsType(source, R.id.iv_buy_cart_product_image, "field 'productImage'", ImageView.class);
+        target.brandName = (TextView) finder.findRequiredViewAsType(source, R.id.tv_buy_cart_product_brand, "field 'brandName'", TextView.class);
+        target.productParam = (TextView) finder.findRequiredViewAsType(source, R.id.tv_buy_cart_product_param, "field 'productParam'", TextView.class);
+        target.productRetail = (TextView) finder.findRequiredViewAsType(source, R.id.tv_buy_cart_product_retail_price, "field 'productRetail'", TextView.class);
+        target.productPrice = (TextView) finder.findRequiredViewAsType(source, R.id.tv_buy_cart_product_price, "field 'productPrice'", TextView.class);
+        target.productStock = (TextView) finder.findRequiredViewAsType(source, R.id.tv_buy_cart_product_stock, "field 'productStock'", TextView.class);
+        target.minusOneByOne = (TextView) finder.findRequiredViewAsType(source, R.id.tv_buy_cart_minus_one_by_one, "field 'minusOneByOne'", TextView.class);
+        target.addOneByOne = (TextView) finder.findRequiredViewAsType(source, R.id.tv_buy_cart_add_one_by_one, "field 'addOneByOne'", TextView.class);
+        target.countProduct = (EditText) finder.findRequiredViewAsType(source, R.id.edit_buy_cart_edit, "field 'countProduct'", EditText.class);
+        target.productParams = (LinearLayout) finder.findRequiredViewAsType(source, R.id.ll_buy_cart_param, "field 'productParams'", LinearLayout.class);
+        target.delImageView = (ImageView) finder.findRequiredViewAsType(source, R.id.iv_buy_cart_del, "field 'delImageView'", ImageView.class);
+        target.productRemark = (TextView) finder.findRequiredViewAsType(source, R.id.tv_buy_cart_product_remark, "field 'productRemark'", TextView.class);
+        target.productStatus = (TextView) finder.findRequiredViewAsType(source, R.id.tv_product_status, "field 'productStatus'", TextView.class);
+    }
+}

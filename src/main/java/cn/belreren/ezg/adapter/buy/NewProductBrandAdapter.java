@@ -1,0 +1,82 @@
+package cn.belreren.ezg.adapter.buy;
+
+import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.belreren.ezg.R;
+import cn.belreren.ezg.activity.buy.BuyProductDetailActivity;
+import cn.belreren.ezg.glide.ImageLoader2;
+import cn.belreren.ezg.models.buy.NewProduct;
+import cn.belreren.ezg.utils.FormatUtils;
+
+import com.a.a.a.a.a_2;
+import com.a.a.a.a.b;
+
+import java.util.List;
+
+/**
+ * 新品品牌adapter
+ */
+
+public class NewProductBrandAdapter extends a_2<NewProduct.DataBean> {
+
+
+    /**
+     * One row per brand, each inflated from activity_new_product_rv.
+     */
+    public NewProductBrandAdapter(List<NewProduct.DataBean> data) {
+        super(R.layout.activity_new_product_rv, data);
+    }
+
+    /**
+     * Per brand row: logo, name, a nested horizontal product list, and the favourite label. A new
+     * nested adapter and layout manager are created on every bind.
+     */
+    @Override
+    protected void a(b helper, final NewProduct.DataBean dataBean) {
+        //新品的最外层RecycleView图片和名称
+        ImageLoader2.loadThumbnail(dataBean.getLogoPath(), (ImageView) helper.c(R.id.activity_new_product_iv));
+        helper.a(R.id.activity_new_product_bname, dataBean.getBrandName());
+        //中层RecycleView的内容
+        NewProductItemAdapter newProductItemAdapter = new NewProductItemAdapter(dataBean.getProducts());
+        ((RecyclerView) helper.c(R.id.activity_new_product_rv)).setAdapter(newProductItemAdapter);
+        newProductItemAdapter.a(new c() {
+            @Override
+            public void a(View view, int position) {
+                Intent intent = new Intent(NewProductBrandAdapter.this.c, BuyProductDetailActivity.class);
+                // position indexes dataBean.getProducts(), the same list given to the nested
+                // adapter, and its seqid is sent as "productId".
+                intent.putExtra("productId", dataBean.getProducts().get(position).getSeqid());
+                NewProductBrandAdapter.this.c.startActivity(intent);
+            }
+        });
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(c);
+        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        ((RecyclerView) helper.c(R.id.activity_new_product_rv)).setLayoutManager(linearLayoutManager);
+        //收藏有两种状态  需要判断收藏的状态
+        if (FormatUtils.hasValue(dataBean.getFavoriteId())) {
+            TextView textView = (TextView) helper.c(R.id.activity_new_product_collection);
+            textView.setText(c.getString(R.string.collectioned));
+            textView.setBackgroundDrawable(c.getResources().getDrawable(R.drawable.collectioned_bg));
+            textView.setTextColor(c.getResources().getColor(R.color.fileterprice_color));
+        } else {
+            TextView textView = (TextView) helper.c(R.id.activity_new_product_collection);
+            textView.setText(c.getString(R.string.collection));
+            textView.setBackgroundDrawable(c.getResources().getDrawable(R.drawable.collection_bg));
+            textView.setTextColor(c.getResources().getColor(R.color.collection));
+        }
+
+        helper.a(R.id.activity_new_product_collection, new a());
+        helper.a(R.id.activity_new_product_more, new a());
+
+    }
+
+    @Override
+    public int b(int position) {
+        return super.b(position);
+    }
+}

@@ -1,0 +1,68 @@
+package cn.belreren.ezg.fragment;
+
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+
+import cn.belreren.ezg.R;
+
+public class CartFragmentUnbinder<T extends CartFragment> implements Unbinder {
+  protected T target;
+
+  private View editClickView;
+
+  private View addAllFavoriteClickView;
+
+  private View delAllCartClickView;
+
+  public CartFragmentUnbinder(final T target, Finder finder, Object source) {
+    this.target = target;
+
+    View view;
+    view = finder.findRequiredView(source, R.id.tv_buy_cart_edit, "field 'editTextView' and method 'onClick'");
+    target.editTextView = finder.castView(view, R.id.tv_buy_cart_edit, "field 'editTextView'", TextView.class);
+    editClickView = view;
+    editClickView.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.cartListView = finder.findRequiredViewAsType(source, R.id.lv_cart, "field 'cartListView'", LinearLayout.class);
+    target.totalPriceView = finder.findRequiredViewAsType(source, R.id.tv_cart_totalprice, "field 'totalPriceView'", TextView.class);
+    target.selectAllCheckBox = finder.findRequiredViewAsType(source, R.id.chk_cart_all, "field 'selectAllCheckBox'", CheckBox.class);
+    target.checkButton = finder.findRequiredViewAsType(source, R.id.btn_cart_check, "field 'checkButton'", Button.class);
+    target.mainLayout = finder.findRequiredViewAsType(source, R.id.rl_mine_cart_main_layout, "field 'mainLayout'", RelativeLayout.class);
+    target.cartScrollView = finder.findRequiredViewAsType(source, R.id.sv_cart_list, "field 'cartScrollView'", ScrollView.class);
+    target.actionLinearLayout = finder.findRequiredViewAsType(source, R.id.ll_buy_cart_action, "field 'actionLinearLayout'", LinearLayout.class);
+    target.submitLinearLayout = finder.findRequiredViewAsType(source, R.id.ll_buy_submit_action, "field 'submitLinearLayout'", LinearLayout.class);
+    view = finder.findRequiredView(source, R.id.btn_buy_cart_add_all_favorite, "field 'addAllFavorite' and method 'onClick'");
+    target.addAllFavorite = finder.castView(view, R.id.btn_buy_cart_add_all_favorite, "field 'addAllFavorite'", Button.class);
+    addAllFavoriteClickView = view;
+    addAllFavoriteClickView.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.btn_buy_cart_del_all, "field 'delAllCart' and method 'onClick'");
+    target.delAllCart = finder.castView(view, R.id.btn_buy_cart_del_all, "field 'delAllCart'", Button.class);
+    delAllCartClickView = view;
+    delAllCartClickView.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.toolbar = finder.findRequiredViewAsType(source, R.id.toolbar_cart, "field 'toolbar'", Toolbar.class);
+  }
+}

@@ -1,0 +1,8 @@
+package cn.belreren.ezg.models.login;
+
+import lombok.Data;
+
+@Data
+public class RegErrorMsg {
+    String message;
+}

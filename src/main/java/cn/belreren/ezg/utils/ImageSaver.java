@@ -1,0 +1,79 @@
+package cn.belreren.ezg.utils;
+
+import android.Manifest.permission;
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import cn.belreren.ezg.glide.ImageLoader2;
+import cn.belreren.ezg.net.rx.DialogSubscriber;
+import cn.belreren.ezg.widget.ToastUtil;
+import rx.b_2;
+import rx.schedulers.Schedulers;
+
+/**
+ * 图片下载到本地
+ */
+public class ImageSaver {
+    /**
+     * This must be an Activity context, because it is cast to Activity for the permission request.
+     */
+    private Context appContext;
+
+    public ImageSaver(Context appContext) {
+        this.appContext = appContext;
+    }
+
+    public void saveImage(final String path) {
+        b_2.a(new b_2.a() {
+            @Override
+            public void call(Object object) {
+                rx.h subscriber = (rx.h) object;
+                AppUtils.requestPermissions((Activity) appContext, new String[]{permission.WRITE_EXTERNAL_STORAGE, permission.READ_EXTERNAL_STORAGE});
+                Bitmap bitmap = ImageLoader2.loadBitmap(appContext, path, -1, -1);
+                String FILENAME = "yyyyMMddHHmmss";
+                SimpleDateFormat sdf = new SimpleDateFormat(FILENAME);
+                // Names the file to the second. Two saves in the same second share a name, and the
+                // earlier file is deleted first.
+                String fileName = sdf.format(new Date()) + ".png";
+                // Saves under DCIM/EzgPic in external storage, creating the folder on first use.
+                File sf = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/EzgPic");
+                if (!sf.exists()) {
+                    sf.mkdirs();
+                }
+                File myCaptureFile = new File(sf, fileName);
+                if (myCaptureFile.exists()) {
+                    myCaptureFile.delete();
+                }
+                try {
+                    // Append mode changes nothing here, since any existing file was deleted just
+                    // before.
+                    FileOutputStream fos = new FileOutputStream(myCaptureFile, true);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    fos.flush();
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                // Emitted after the catch, so it is sent whether or not the write succeeded.
+                subscriber.onNext(myCaptureFile);
+            }
+        }).b(Schedulers.computation()).a(rx.a.b.a.a()).b(new DialogSubscriber(appContext) {
+            @Override
+            public void onNext(Object object) {
+                File file = (File) object;
+                // Registers the new file with the media scanner so gallery apps list it.
+                new MediaScanner(appContext, file);
+                ToastUtil.showToast(appContext, "下载完成！", 1000);
+            }
+        });
+
+    }
+}
