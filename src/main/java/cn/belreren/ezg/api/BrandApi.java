@@ -11,7 +11,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Path;
 import retrofit2.http.QueryMap;
 
-import rx.b_2;
+import rx.Observable;
 
 /**
  * Paths start with a slash, so Retrofit resolves them against the base URL's host root and drops
@@ -19,26 +19,26 @@ import rx.b_2;
  */
 public interface BrandApi {
     @GET("/v1/brand/customer/{seqId}")
-    b_2<BrandProduct> fetchCustomerBrand(@Path("seqId") String seqId);
+    Observable<BrandProduct> fetchCustomerBrand(@Path("seqId") String seqId);
 
     /**
      * Every map entry is appended as a query parameter, and Retrofit throws if the map, a key or a
      * value is null.
      */
     @GET("/v1/brand/show/{seqId}")
-    b_2<BrandProduct> fetchBrandShow(@Path("seqId") String seqId, @QueryMap Map<String, String> query);
+    Observable<BrandProduct> fetchBrandShow(@Path("seqId") String seqId, @QueryMap Map<String, String> query);
 
     @GET("/v2/brand/new")
-    b_2<HotAllBrand> fetchNewBrands(@QueryMap Map<String, String> query);
+    Observable<HotAllBrand> fetchNewBrands(@QueryMap Map<String, String> query);
 
     /**
      * 品牌商店收藏
      */
     @GET("/v1/favorite/shop/{seqId}")
-    b_2<BuyFavoriteProduct> fetchFavoriteShop(@Path("seqId") String seqId);
+    Observable<BuyFavoriteProduct> fetchFavoriteShop(@Path("seqId") String seqId);
     /**
      * 品牌商店取消收藏
      */
     @GET("/v1/favorite/shop/delete/{favoriteId}")
-    b_2<ResponseMessage> deleteFavoriteShop(@Path("favoriteId") String favoriteId);
+    Observable<ResponseMessage> deleteFavoriteShop(@Path("favoriteId") String favoriteId);
 }

@@ -10,7 +10,7 @@ import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 
-import rx.b_2;
+import rx.Observable;
 
 /**
  * Body maps are serialized by the configured converter, so map keys become the request's field
@@ -18,17 +18,17 @@ import rx.b_2;
  */
 public interface CartApi {
     @GET("/v1/cart/info")
-    b_2<List<BuyCart>> fetchCartInfo();
+    Observable<List<BuyCart>> fetchCartInfo();
 
     @POST("/v1/cart/add")
-    b_2<ResponseMessage> addToCart(@Body Map<String, Object> value);
+    Observable<ResponseMessage> addToCart(@Body Map<String, Object> value);
 
     /**
      * The quantity is declared as a String, so callers must parse it to get a number.
      */
     @GET("/v1/cartQty")
-    b_2<String> fetchCartQty();
+    Observable<String> fetchCartQty();
 
     @POST("/v1/cart/delete/gather")
-    b_2<ResponseMessage> deleteCartItems(@Body Map<String, List<String>> value);
+    Observable<ResponseMessage> deleteCartItems(@Body Map<String, List<String>> value);
 }

@@ -8,15 +8,15 @@ import java.util.Map;
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
 
-import rx.b_2;
+import rx.Observable;
 
 public interface ClassifyApi {
     @GET("/v1/classify")
-    b_2<List<ClassifyNode>> fetchClassifyTree();
+    Observable<List<ClassifyNode>> fetchClassifyTree();
 
     /**
      * Map values are Objects and each one is sent as its string form.
      */
     @GET("/v1/product/count")
-    b_2<Integer> countProducts(@QueryMap Map<String, Object> query);
+    Observable<Integer> countProducts(@QueryMap Map<String, Object> query);
 }

@@ -17,33 +17,33 @@ import retrofit2.http.POST;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
-import rx.b_2;
+import rx.Observable;
 
 public interface CommonApi {
 
     @GET("/v1/homeimg")
-    b_2<DialogData> fetchHomeImage();
+    Observable<DialogData> fetchHomeImage();
     /**
      * 下载
      */
     @Streaming @GET
-    b_2<ResponseBody> downloadUrl(@Url String url);
+    Observable<ResponseBody> downloadUrl(@Url String url);
 
     /**
      * 上传
      */
     @POST("/v1/user/upload")
-    b_2<ResponseMessage> uploadFile(@Body RequestBody file);
+    Observable<ResponseMessage> uploadFile(@Body RequestBody file);
     /**
      * 申请退款服务介入选项
      */
     @GET("/v1/intervention")
-    b_2<RefundService> fetchIntervention();
+    Observable<RefundService> fetchIntervention();
     /**
      * 退货地址
      */
     @GET("/v1/returnAddressList")
     @Headers("Cache-Control: max-age=2592000")
-    b_2<List<AreaData>> fetchReturnAddresses();
+    Observable<List<AreaData>> fetchReturnAddresses();
 
 }

@@ -16,7 +16,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import rx.b_2;
+import rx.Observable;
 
 /**
  * Delete, cancel, buy-again and receipt confirmation are all GET requests with orderCode as a
@@ -31,74 +31,74 @@ public interface OrderApi {
      * 订单信息
      */
     @GET("/v1/order/orderCount")
-    b_2<BuyOrderCount> fetchOrderCount();
+    Observable<BuyOrderCount> fetchOrderCount();
     /**
      * 支付宝支付地址
      */
     @GET("/v1/alipay/instantcredit/mobile")
-    b_2<BuyAliPayUrl>fetchAlipayUrl(@Query("orderIds") String orderIds);
+    Observable<BuyAliPayUrl>fetchAlipayUrl(@Query("orderIds") String orderIds);
 
     /**
      * 订单列表
      */
     @GET("/v1/order/{status}")
-    b_2<List<BuyOrder>>fetchOrders(@Path("status") String status,
+    Observable<List<BuyOrder>>fetchOrders(@Path("status") String status,
                                     @Query("pageNumber") int pageNumber,
                                     @Query("rowsPerPage") int rowsPerPage);
     /**
      * 新增订单
      */
     @POST("/v1/order/add")
-    b_2<BuyOrderSubmit>submitOrder(@Body Map<String, Object> body);
+    Observable<BuyOrderSubmit>submitOrder(@Body Map<String, Object> body);
 
     /**
      * 订单详情
      */
     @GET("/v1/orders/{orderCode}")
-    b_2<BuyOrder>fetchOrder(@Path("orderCode") String orderCode);
+    Observable<BuyOrder>fetchOrder(@Path("orderCode") String orderCode);
 
     /**
      * 删除订单
      */
     @GET("/v1/order/delete")
-    b_2<ResponseMessage>deleteOrder(@Query("orderCode") String orderCode);
+    Observable<ResponseMessage>deleteOrder(@Query("orderCode") String orderCode);
 
     /**
      * 再购
      */
     @GET("/v1/cart/buyAgain")
-    b_2<ResponseMessage>buyAgain(@Query("orderCode") String orderCode);
+    Observable<ResponseMessage>buyAgain(@Query("orderCode") String orderCode);
 
     /**
      * 申请退款
      */
     @POST("/v1/refund/apply")
-    b_2<ResponseMessage>applyRefund(@Body Map<String, Object> body);
+    Observable<ResponseMessage>applyRefund(@Body Map<String, Object> body);
 
     /**
      * 取消订单
      */
     @GET("/v1/order/cancel")
-    b_2<ResponseMessage>cancelOrder(@Query("orderCode") String orderCode);
+    Observable<ResponseMessage>cancelOrder(@Query("orderCode") String orderCode);
     /**
      * 修改退款
      */
     @POST("/v1/refund/modify")
-    b_2<ResponseMessage>modifyRefund(@Body Map<String, String> body);
+    Observable<ResponseMessage>modifyRefund(@Body Map<String, String> body);
     /**
      * 申请退款详情
      */
     @GET("/v1/refund/modify/{refundId}")
-    b_2<BuyOrderRefundDetail>fetchRefundDetail(@Path("refundId") String refundId);
+    Observable<BuyOrderRefundDetail>fetchRefundDetail(@Path("refundId") String refundId);
 
     /**
      * 确认收货
      */
     @GET("/v1/order/receipt")
-    b_2<ResponseMessage>confirmReceipt(@Query("orderCode") String orderCode);
+    Observable<ResponseMessage>confirmReceipt(@Query("orderCode") String orderCode);
     /**
      * 更改产品描述
      */
     @POST("/v1/cart/modfyProductDesc")
-    b_2<ResponseMessage>modifyProductDesc(@Body Map<String, String> body);
+    Observable<ResponseMessage>modifyProductDesc(@Body Map<String, String> body);
 }

@@ -19,7 +19,7 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import rx.b_2;
+import rx.Observable;
 
 public interface ProductApi {
     /**
@@ -28,60 +28,60 @@ public interface ProductApi {
      */
     @GET("/v1/skeleton")
     @Headers("Cache-Control: max-age=1800")
-    b_2<BuyData> fetchSkeleton();
+    Observable<BuyData> fetchSkeleton();
 
     /**
      * Both parameters are ints and come in the order rowsPerPage, pageNumber, which is the reverse
      * of OrderApi.fetchOrders. Swapped arguments still compile, so keep the order straight.
      */
     @GET("/v1/blast")
-    b_2<List<BuyProduct>> fetchBlastProducts(@Query("rowsPerPage") int rowsPerPage, @Query("pageNumber") int pageNumber);
+    Observable<List<BuyProduct>> fetchBlastProducts(@Query("rowsPerPage") int rowsPerPage, @Query("pageNumber") int pageNumber);
 
     /**
      * The seqId is placed in the path and URL-encoded by Retrofit.
      */
     @GET("/v1/favorite/goods/{seqId}")
-    b_2<BuyFavoriteProduct> fetchFavoriteProduct(@Path("seqId") String seqId);
+    Observable<BuyFavoriteProduct> fetchFavoriteProduct(@Path("seqId") String seqId);
 
     /**
      * Map keys become the body's field names, and each value is a list of ids.
      */
     @POST("/v1/favorite/goods/cart")
-    b_2<ResponseMessage> addFavoritesToCart(@Body Map<String, List<String>> value);
+    Observable<ResponseMessage> addFavoritesToCart(@Body Map<String, List<String>> value);
 
     /**
      * 新品上市
      */
     @GET("/v1/product/new")
-    b_2<NewProduct> fetchNewProducts();
+    Observable<NewProduct> fetchNewProducts();
     /**
      * 我收藏的店铺列表
      */
     @GET("/v1/favorite/shop/list")
-    b_2<List<MineFavoriteShop>> fetchFavoriteShopList(@Query("rowsPerPage") int rowsPerPage,
+    Observable<List<MineFavoriteShop>> fetchFavoriteShopList(@Query("rowsPerPage") int rowsPerPage,
                                                        @Query("pageNumber") int pageNumber);
     /**
      * 取消收藏商品
      */
     @GET("/v1/favorite/goods/delete/{favoriteId}")
-    b_2<ResponseMessage> deleteFavoriteProduct(@Path("favoriteId") String favoriteId);
+    Observable<ResponseMessage> deleteFavoriteProduct(@Path("favoriteId") String favoriteId);
 
     /**
      * 排行
      */
     @GET("/v1/rank/product")
-    b_2<List<BuyProduct>> fetchRankedProducts(@QueryMap Map<String, Object> query);
+    Observable<List<BuyProduct>> fetchRankedProducts(@QueryMap Map<String, Object> query);
 
     /**
      * 我收藏的商品列表
      */
     @GET("/v1/favorite/goods/list")
-    b_2<List<MineFavoriteProduct>> fetchFavoriteProductList(@Query("rowsPerPage") int rowsPerPage,
+    Observable<List<MineFavoriteProduct>> fetchFavoriteProductList(@Query("rowsPerPage") int rowsPerPage,
                                                              @Query("pageNumber") int pageNumber);
 
     /**
      * 商品详情
      */
     @GET("/v1/product/{seqId}")
-    b_2<BuyProduct> fetchProduct(@Path("seqId") String seqId);
+    Observable<BuyProduct> fetchProduct(@Path("seqId") String seqId);
 }

@@ -8,7 +8,7 @@ import java.util.Map;
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
 
-import rx.b_2;
+import rx.Observable;
 
 public interface ProductListApi {
     /**
@@ -16,5 +16,5 @@ public interface ProductListApi {
      * value is null.
      */
     @GET("/v1/product/list")
-    b_2<List<BuyProduct>> fetchProductList(@QueryMap Map<String, Object> query);
+    Observable<List<BuyProduct>> fetchProductList(@QueryMap Map<String, Object> query);
 }

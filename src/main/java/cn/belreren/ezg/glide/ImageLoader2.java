@@ -42,8 +42,8 @@ public class ImageLoader2 {
     public static void loadThumbnail(String url, ImageView imageView) {
         getRequestManager(imageView.getContext())
             .load(url + "@256w_256h.webp")
-            .a(R.drawable.icon_default_lamp)
-            .b(R.drawable.icon_load_failure)
+            .placeholder(R.drawable.icon_default_lamp)
+            .error(R.drawable.icon_load_failure)
             .animate(fadeInListener)
             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
             .into(imageView);
@@ -56,8 +56,8 @@ public class ImageLoader2 {
     public static void loadImage(String url, ImageView imageView) {
         getRequestManager(imageView.getContext())
             .load("" + url)
-            .a(R.drawable.icon_default_lamp)
-            .b(R.drawable.icon_load_failure)
+            .placeholder(R.drawable.icon_default_lamp)
+            .error(R.drawable.icon_load_failure)
             .animate(fadeInListener)
             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
             .into(imageView);
@@ -66,8 +66,8 @@ public class ImageLoader2 {
     public static void loadAd(String url, ImageView imageView) {
         getRequestManager(imageView.getContext())
             .load(url)
-            .a(R.drawable.icon_ad)
-            .b(R.drawable.icon_ad)
+            .placeholder(R.drawable.icon_ad)
+            .error(R.drawable.icon_ad)
             .animate(fadeInListener)
             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
             .into(imageView);
@@ -83,8 +83,8 @@ public class ImageLoader2 {
         try {
             result = Glide.with(context)
                 .load(url)
-                .h()
-                .c(width, height)
+                .asBitmap()
+                .into(width, height)
                 .get();
         } catch (Exception e) {
 

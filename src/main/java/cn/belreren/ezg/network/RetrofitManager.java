@@ -14,10 +14,15 @@ import cn.belreren.ezg.widget.UploadProgressDialog;
 import com.google.gson.Gson;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -56,7 +61,7 @@ public class RetrofitManager {
                     public void onProgress(long bytesEaded, long totalLength, boolean done) {
 
                         if (done) {
-                            helper.getBuilder().a(title);
+                            helper.getBuilder().setContentTitle(title);
                             helper.updateText("");
                         } else {
                             helper.updateProgress(Long.valueOf(totalLength).intValue(), Long.valueOf(bytesEaded).intValue(), false);
@@ -72,7 +77,7 @@ public class RetrofitManager {
                     @Override
                     public void onProgress(final long bytesWritten, final long contentLength) {
 
-                        Observable.a(new Observable.OnSubscribe() {
+                        Observable.create(new Observable.OnSubscribe() {
                             @Override
                             public void call(Object o) {
                                 publishProgress((Subscriber) o);
@@ -83,8 +88,8 @@ public class RetrofitManager {
 
                                 dialog.setProgress((int) (Long.valueOf(bytesWritten).floatValue() / Long.valueOf(contentLength).floatValue() * 100));
                             }
-                        }).b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread())
-                                .b(new Subscriber<Object>() {
+                        }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Subscriber<Object>() {
                                     @Override
                                     public void onCompleted() {
 
@@ -120,6 +125,19 @@ public class RetrofitManager {
 
     private void initRetrofit(OkHttpClient client) {
         Gson gson = new Gson();
+        // -Dezg.server=http://host:port sends every request (absolute URLs too) to that server, keeping path and query
+        final HttpUrl server = HttpUrl.parse(System.getProperty("ezg.server", ""));
+        if (server != null) {
+            client = client.newBuilder().addInterceptor(new Interceptor() {
+                @Override
+                public Response intercept(Chain chain) throws IOException {
+                    Request request = chain.request();
+                    HttpUrl url = request.url().newBuilder()
+                            .scheme(server.scheme()).host(server.host()).port(server.port()).build();
+                    return chain.proceed(request.newBuilder().url(url).build());
+                }
+            }).build();
+        }
         retrofit = new Retrofit.Builder()
                 .client(client)
                 .baseUrl("https://api.example")

@@ -6,10 +6,10 @@ import android.content.Context;
 import android.graphics.Color;
 
 import cn.belreren.ezg.utils.UILImageLoader;
+import cn.finalteam.galleryfinal.CoreConfig;
+import cn.finalteam.galleryfinal.FunctionConfig;
+import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.finalteam.galleryfinal.ThemeConfig;
-import cn.finalteam.galleryfinal.a_2;
-import cn.finalteam.galleryfinal.b_2;
-import cn.finalteam.galleryfinal.c_2;
 import cn.jpush.android.api.JPushInterface;
 
 import com.baidu.mobstat.StatService;
@@ -93,19 +93,19 @@ public class LaucherApplication extends Application {
     private void initGalleryFinal() {
 
 
-        ThemeConfig theme = new ThemeConfig.a().
-                a(Color.parseColor("#3A5899")).
-                a();
-         b_2 functionConfig = new b_2.a().
-                a();
+        ThemeConfig theme = new ThemeConfig.Builder().
+                setTitleBarBgColor(Color.parseColor("#3A5899")).
+                build();
+         FunctionConfig functionConfig = new FunctionConfig.Builder().
+                build();
         UILImageLoader uilImageLoader=new UILImageLoader();
-        a_2 config = new a_2.a(this,uilImageLoader, theme).
-                a(true).
-                a(functionConfig).
-                b(true).
-                a();
+        CoreConfig config = new CoreConfig.Builder(this,uilImageLoader, theme).
+                setDebug(true).
+                setFunctionConfig(functionConfig).
+                setNoAnimcation(true).
+                build();
 
-        c_2.a(config);
+        GalleryFinal.init(config);
     }
 
     /**

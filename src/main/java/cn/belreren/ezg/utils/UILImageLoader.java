@@ -7,9 +7,11 @@ import cn.belreren.ezg.R;
 import cn.finalteam.galleryfinal.ImageLoader;
 import cn.finalteam.galleryfinal.widget.GFImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.b_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.ImageViewTarget;
 
 /**
  * Gallery picker image loader backed by Glide, which loads local files by path.
@@ -17,22 +19,22 @@ import com.bumptech.glide.request.b_2;
 public class UILImageLoader implements ImageLoader {
     @Override
     public void displayImage(Activity activity, String path, final GFImageView imageView, Drawable defaultDrawable, int width, int height) {
-        g_2.a(activity)
-                .a("file://" + path)
-                .a(defaultDrawable)
-                .b(defaultDrawable)
-                .a(width, height)
-                .a(DiskCacheStrategy.NONE)
-                .a(true)
-                .a((new com.bumptech.glide.request.b.e<com.bumptech.glide.load.resource.a.b>(imageView) {
+        Glide.with(activity)
+                .load("file://" + path)
+                .placeholder(defaultDrawable)
+                .error(defaultDrawable)
+                .override(width, height)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .into((new ImageViewTarget<GlideDrawable>(imageView) {
 
                     @Override
-                    protected void a(com.bumptech.glide.load.resource.a.b res) {
+                    protected void setResource(GlideDrawable res) {
                         imageView.setImageDrawable(res);
                     }
 
                     @Override
-                    public void a(b_2 request) {
+                    public void setRequest(Request request) {
                         // The request is stored in a keyed view tag, leaving the plain tag free.
                         // Both overrides must use adapter_item_tag_key so the request can be read
                         // back.
@@ -40,8 +42,8 @@ public class UILImageLoader implements ImageLoader {
                     }
 
                     @Override
-                    public b_2 a() {
-                        return (b_2) imageView.getTag(R.id.adapter_item_tag_key);
+                    public Request getRequest() {
+                        return (Request) imageView.getTag(R.id.adapter_item_tag_key);
                     }
                 }));
     }

@@ -11,7 +11,7 @@ import android.content.Context;
 public class NotificationHelper {
     private int notificationId;
     private NotificationManager notificationManager;
-    private android.support.v7.app.l.a builder;
+    private android.support.v7.app.NotificationCompat.Builder builder;
     private Context context;
 
     public NotificationHelper(Context context) {
@@ -23,25 +23,25 @@ public class NotificationHelper {
 
     public NotificationHelper show(String contentTitle, String contentText, int icon) {
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        builder = new android.support.v7.app.l.a(context);
-        builder.a(contentTitle)
-                .b(contentText)
-                .a(icon);
+        builder = new android.support.v7.app.NotificationCompat.Builder(context);
+        builder.setContentTitle(contentTitle)
+                .setContentText(contentText)
+                .setSmallIcon(icon);
         return this;
     }
 
     public NotificationHelper updateProgress(int totalProgress, int progress, boolean indeterminate) {
-        builder.a(totalProgress, progress, indeterminate);
-        Notification notification = builder.a();
+        builder.setProgress(totalProgress, progress, indeterminate);
+        Notification notification = builder.build();
         notificationManager.notify(notificationId, notification);
         return this;
     }
 
     public NotificationHelper updateText(String contentTitle) {
-        builder.b(contentTitle)
-                .a(0, 0, false);
+        builder.setContentText(contentTitle)
+                .setProgress(0, 0, false);
 
-        Notification notification = builder.a();
+        Notification notification = builder.build();
         notificationManager.notify(notificationId, notification);
         return this;
     }
@@ -51,7 +51,7 @@ public class NotificationHelper {
         notificationManager.cancel(notificationId);
     }
 
-    public android.support.v7.app.l.a getBuilder() {
+    public android.support.v7.app.NotificationCompat.Builder getBuilder() {
         return builder;
     }
 }

@@ -1,0 +1,20 @@
+// Stand-in for GalleryFinal (cn.finalteam.galleryfinal.ThemeConfig), which is not served.
+package cn.finalteam.galleryfinal;
+
+public class ThemeConfig {
+
+    private int titleBarBgColor;
+
+    public static class Builder {
+        private final ThemeConfig theme = new ThemeConfig();
+
+        public Builder setTitleBarBgColor(int color) {
+            theme.titleBarBgColor = color;
+            return this;
+        }
+
+        public ThemeConfig build() {
+            return theme;
+        }
+    }
+}
