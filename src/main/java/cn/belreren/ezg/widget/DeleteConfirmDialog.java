@@ -12,7 +12,7 @@ import cn.belreren.ezg.utils.AppUtils;
 /**
  * 确认提示框
  */
-public class DeleteConfirmDialog extends android.support.v7.app.b {
+public class DeleteConfirmDialog extends android.support.v7.app.AlertDialog {
     private TextView titleView, positiveView, negativeView, detailView;
     private ConfirmListener listener;
     private AppUtils screenAdapter;
@@ -37,7 +37,7 @@ public class DeleteConfirmDialog extends android.support.v7.app.b {
     }
 
     public interface ConfirmListener {
-        void onResult(int type);//0代表否定按钮，1代表肯定按钮
+        void onConfirm(int type);//0代表否定按钮，1代表肯定按钮
     }
 
     public DeleteConfirmDialog(Context context) {
@@ -56,13 +56,13 @@ public class DeleteConfirmDialog extends android.support.v7.app.b {
         positiveView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onResult(1);
+                listener.onConfirm(1);
             }
         });
         negativeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onResult(0);
+                listener.onConfirm(0);
             }
         });
         // Width is 80% of the screen width, e.g. 1080 px gives 864 px. This is applied after

@@ -33,7 +33,7 @@ public abstract class EditProductRemarkDialog extends AlertDialog {
     TextView productRemarkNegative;
     @BindView(R.id.tv_product_remark_positive)
     TextView productRemarkPositive;
-    @BindView(R.id.et_remark_detail)
+    @BindView(R.id.edit_product_remark_detail)
     EditText remarkDetail;
 
     /**

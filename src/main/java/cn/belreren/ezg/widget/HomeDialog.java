@@ -42,7 +42,7 @@ public abstract class HomeDialog extends AlertDialog {
     ViewPager homeDialogViewPage;
     @BindView(R.id.ll_image_size)
     LinearLayout imageSize;
-    @BindView(R.id.cb_is_show)
+    @BindView(R.id.cb_home_dialog)
     CheckBox isShow;
 
     public HomeDialog(Context context, float widthRatio, float heightRatio, List<BuySubData> dataList) {

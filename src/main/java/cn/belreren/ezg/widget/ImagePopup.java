@@ -69,7 +69,7 @@ public class ImagePopup {
                 // Turns "2/3" back into index 1 by taking the text before the slash.
                 int index = Integer.parseInt(text.substring(0, text.indexOf("/"))) - 1;
 
-                new ImageSaver(context).save(introduces.get(index).getPath());
+                new ImageSaver(context).saveImage(introduces.get(index).getPath());
             }
         });
         final ProductImagePagerAdapter adapter = new ProductImagePagerAdapter(context
@@ -124,7 +124,7 @@ public class ImagePopup {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new ImageSaver(context).save(imagePath);
+                new ImageSaver(context).saveImage(imagePath);
             }
         });
         ImageLoader2.loadImage(imagePath, photoView);

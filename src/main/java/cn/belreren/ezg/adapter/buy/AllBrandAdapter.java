@@ -65,7 +65,7 @@ public class AllBrandAdapter extends a_2<HotAllBrand.DataBean> {
         helper.a(R.id.item_ab_bname, item.getBrandName());
         ((RecyclerView) helper.c(R.id.item_ab_rv)).setAdapter(psAdapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         ((RecyclerView) helper.c(R.id.item_ab_rv)).setLayoutManager(linearLayoutManager);
     }
 }

@@ -19,4 +19,14 @@ public class BrandServiceHeadBinder<T extends BrandServiceAdapter.HeadViewHolder
         this.holder = target;
         target.itemBsHead = (TextView) finder.findRequiredViewAsType(source, R.id.item_bs_head, "field 'itemBsHead'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.holder;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.itemBsHead = null;
+
+        this.holder = null;
+    }
 }

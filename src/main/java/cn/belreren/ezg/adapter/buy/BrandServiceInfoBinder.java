@@ -23,4 +23,17 @@ public class BrandServiceInfoBinder<T extends BrandServiceAdapter.InfoViewHolder
         target.itemBsInfoAdd = (TextView) finder.findRequiredViewAsType(source, R.id.item_bs_info_add, "field 'itemBsInfoAdd'", TextView.class);
         target.itemBsInfoCv = (CardView) finder.findRequiredViewAsType(source, R.id.item_bs_info_cv, "field 'itemBsInfoCv'", CardView.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.holder;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.itemBsInfoKf = null;
+        target.itemBsInfoPhone = null;
+        target.itemBsInfoAdd = null;
+        target.itemBsInfoCv = null;
+
+        this.holder = null;
+    }
 }

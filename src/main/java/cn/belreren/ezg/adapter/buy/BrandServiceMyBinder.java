@@ -28,4 +28,20 @@ public class BrandServiceMyBinder<T extends BrandServiceAdapter.MyViewHolder> im
         target.itemBsIv = (ImageView) finder.findRequiredViewAsType(source, R.id.item_bs_iv, "field 'itemBsIv'", ImageView.class);
         target.itemBsCv = (CardView) finder.findRequiredViewAsType(source, R.id.item_bs_cv, "field 'itemBsCv'", CardView.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.holder;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.itemBsKf = null;
+        target.itemContactPhone = null;
+        target.itemSellPhone = null;
+        target.itemQq = null;
+        target.itemFax = null;
+        target.itemBsIv = null;
+        target.itemBsCv = null;
+
+        this.holder = null;
+    }
 }

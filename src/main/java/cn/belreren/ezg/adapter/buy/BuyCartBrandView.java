@@ -75,7 +75,7 @@ public abstract class BuyCartBrandView {
                 qty += item.getProductQty();
                 money += Double.parseDouble(item.getProductDetail().getDealerPurchasePrice().equals("") ? "0":item.getProductDetail().getDealerPurchasePrice()) * item.getProductQty();
             }
-            totalText.setText(String.format(context.getString(R.string.buy_order_total), qty, FormatUtils.formatPrice(money)));
+            totalText.setText(String.format(context.getString(R.string.buy_order_total), qty, FormatUtils.formatMoney(money)));
 
             // The brand id travels on the view tag so the listener reads the clicked brand, not
             // the loop index.

@@ -3,7 +3,7 @@ package cn.belreren.ezg.adapter.buy;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,7 +74,7 @@ public abstract class BuyCartBuilder {
             LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             SlideAndDragListView sdlv = new SlideAndDragListView(context);
             sdlv.setLayoutParams(linearParams);
-            sdlv.setDivider(a_2.a(context, R.color.colorLine));
+            sdlv.setDivider(ContextCompat.getDrawable(context, R.color.colorLine));
             sdlv.setDividerHeight(1);
             // A per-brand copy of the loop index for the anonymous listeners to capture.
             final int brandIndex = i;
@@ -126,10 +126,10 @@ public abstract class BuyCartBuilder {
                     }
                 }
             });
-            sdlv.setOnMenuItemClickListener(new SlideAndDragListView.e() {
+            sdlv.setOnMenuItemClickListener(new SlideAndDragListView.OnMenuItemClickListener() {
 
                 @Override
-                public int a(View view, final int productIndex, int buttonPosition, int direction) {
+                public int onMenuItemClick(View view, final int productIndex, int buttonPosition, int direction) {
                     // Button positions follow the order buttons are added in buildMenu: 0 is
                     // delete and 1 is favorite. Any other position does nothing.
                     switch (buttonPosition) {
@@ -230,7 +230,7 @@ public abstract class BuyCartBuilder {
         // 创建收藏按钮
         menu.a(new com.yydcdut.sdlv.d.a()
                 .a(AppUtils.dp2px(context, 90f))
-                .a(new ColorDrawable(a_2.b(context, R.color.colorPrimary))).a("收藏").d(Color.WHITE).c(Color.WHITE).b(15)
+                .a(new ColorDrawable(ContextCompat.getColor(context, R.color.colorPrimary))).a("收藏").d(Color.WHITE).c(Color.WHITE).b(15)
                 .a());
     }
 

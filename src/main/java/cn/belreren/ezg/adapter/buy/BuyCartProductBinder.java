@@ -39,4 +39,27 @@ public class BuyCartProductBinder<T extends BuyCartProductsAdapter.ViewHolder> i
         target.productRemark = (TextView) finder.findRequiredViewAsType(source, R.id.tv_buy_cart_product_remark, "field 'productRemark'", TextView.class);
         target.productStatus = (TextView) finder.findRequiredViewAsType(source, R.id.tv_product_status, "field 'productStatus'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.holder;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.checkBox = null;
+        target.productImage = null;
+        target.brandName = null;
+        target.productParam = null;
+        target.productRetail = null;
+        target.productPrice = null;
+        target.productStock = null;
+        target.minusOneByOne = null;
+        target.addOneByOne = null;
+        target.countProduct = null;
+        target.productParams = null;
+        target.delImageView = null;
+        target.productRemark = null;
+        target.productStatus = null;
+
+        this.holder = null;
+    }
 }

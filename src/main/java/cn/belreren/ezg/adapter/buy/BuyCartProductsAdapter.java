@@ -279,33 +279,33 @@ public abstract class BuyCartProductsAdapter extends BaseAdapter{
      * Binds row views by ID through ButterKnife; each ID must exist in item_buy_cart_product.
      */
     public class ViewHolder {
-        @BindView(R.id.check_box)
+        @BindView(R.id.checkbox_product)
         CheckBox checkBox;
-        @BindView(R.id.del_image_view)
+        @BindView(R.id.iv_buy_cart_del)
         ImageView delImageView;
-        @BindView(R.id.product_image)
+        @BindView(R.id.iv_buy_cart_product_image)
         ImageView productImage;
-        @BindView(R.id.product_status)
+        @BindView(R.id.tv_product_status)
         TextView productStatus;
-        @BindView(R.id.brand_name)
+        @BindView(R.id.tv_buy_cart_product_brand)
         TextView brandName;
-        @BindView(R.id.product_param)
+        @BindView(R.id.tv_buy_cart_product_param)
         TextView productParam;
-        @BindView(R.id.product_params)
+        @BindView(R.id.ll_buy_cart_param)
         LinearLayout productParams;
-        @BindView(R.id.product_remark)
+        @BindView(R.id.tv_buy_cart_product_remark)
         TextView productRemark;
-        @BindView(R.id.product_retail)
+        @BindView(R.id.tv_buy_cart_product_retail_price)
         TextView productRetail;
-        @BindView(R.id.product_price)
+        @BindView(R.id.tv_buy_cart_product_price)
         TextView productPrice;
-        @BindView(R.id.product_stock)
+        @BindView(R.id.tv_buy_cart_product_stock)
         TextView productStock;
-        @BindView(R.id.add_one_by_one)
+        @BindView(R.id.tv_buy_cart_add_one_by_one)
         TextView addOneByOne;
-        @BindView(R.id.minus_one_by_one)
+        @BindView(R.id.tv_buy_cart_minus_one_by_one)
         TextView minusOneByOne;
-        @BindView(R.id.count_product)
+        @BindView(R.id.edit_buy_cart_edit)
         EditText countProduct;
 
         public ViewHolder(View itemView){

@@ -21,4 +21,15 @@ public class BuyFragmentHeaderBinder<T extends BuyFragmentHeaderTypeAdapter.View
         target.typeImage = (ImageView) finder.findRequiredViewAsType(source, R.id.iv_header_type, "field 'typeImage'", ImageView.class);
         target.typeName = (TextView) finder.findRequiredViewAsType(source, R.id.tv_header_type, "field 'typeName'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.holder;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.typeImage = null;
+        target.typeName = null;
+
+        this.holder = null;
+    }
 }

@@ -118,9 +118,9 @@ public class BuyFragmentHeaderTypeAdapter extends BaseAdapter {
     }
 
     class ViewHolder {
-        @BindView(R.id.type_name)
+        @BindView(R.id.tv_header_type)
         TextView typeName;
-        @BindView(R.id.type_image)
+        @BindView(R.id.iv_header_type)
         ImageView typeImage;
 
         public ViewHolder(View view) {

@@ -98,19 +98,19 @@ public class BuyHotProductAdapter extends BaseAdapter{
      * Holder for item_hot_product views, bound by ButterKnife.
      */
     static class ViewHolder{
-        @BindView(R.id.product_img)
+        @BindView(R.id.iv_product_img)
         ImageView productImg;
-        @BindView(R.id.product_status)
+        @BindView(R.id.tv_product_status)
         TextView productStatus;
-        @BindView(R.id.product_hot)
+        @BindView(R.id.tv_product_hot)
         TextView productHot;
-        @BindView(R.id.product_brand_name)
+        @BindView(R.id.tv_product_brand_name)
         TextView productBrandName;
-        @BindView(R.id.product_hot_num)
+        @BindView(R.id.tv_product_hot_num)
         TextView productHotNum;
-        @BindView(R.id.product_retail_price)
+        @BindView(R.id.tv_product_retail_price)
         TextView productRetailPrice;
-        @BindView(R.id.product_price)
+        @BindView(R.id.tv_product_price)
         TextView productPrice;
         ViewHolder(View view) {
             ButterKnife.bind(this, view);

@@ -131,21 +131,21 @@ public class BuyOrderAdapter extends BaseAdapter {
      * ButterKnife binds these fields from the row view, and one holder lives in each row's tag.
      */
     class ViewHolder {
-        @BindView
+        @BindView(R.id.ll_buy_order_product_remark)
         LinearLayout mainRemark;
-        @BindView
+        @BindView(R.id.iv_buy_order_product_image)
         ImageView buyOrderProductImage;
-        @BindView
+        @BindView(R.id.edit_buy_order_product_remark)
         TextView productRemark;
-        @BindView
+        @BindView(R.id.tv_buy_order_product_brand)
         TextView buyOrderProductBrand;
-        @BindView
+        @BindView(R.id.tv_buy_order_product_params)
         TextView buyOrderProductParams;
-        @BindView
+        @BindView(R.id.tv_buy_order_product_retail_price)
         TextView buyOrderProductRetailPrice;
-        @BindView
+        @BindView(R.id.tv_buy_order_product_price)
         TextView buyOrderProductPrice;
-        @BindView
+        @BindView(R.id.tv_buy_order_product_qty)
         TextView buyOrderProductQty;
 
         ViewHolder(View view) {

@@ -92,8 +92,8 @@ public class BuyOrderDetailAdapter extends BaseAdapter {
         holder.buyProductName.setText(productName);
 
         String productFrontSize = products.get(position).getProductDetail().getSpecWidth() == null ? "" : products.get(position).getProductDetail().getSpecWidth();
-        String productTopSize = products.get(position).getProductDetail().getSpecWidth() == null ? "" : products.get(position).getProductDetail().getSpecHeight();
-        String productSideSize = products.get(position).getProductDetail().getSpecWidth() == null ? "" : products.get(position).getProductDetail().getSpecLength();
+        String productTopSize = products.get(position).getProductDetail().getSpecHeight() == null ? "" : products.get(position).getProductDetail().getSpecHeight();
+        String productSideSize = products.get(position).getProductDetail().getSpecLength() == null ? "" : products.get(position).getProductDetail().getSpecLength();
         String productParams = String.format(context.getString(R.string.buy_order_product_params),
                 productFrontSize, productTopSize, productSideSize);
         holder.buyProductParams.setText(productParams);
@@ -166,6 +166,7 @@ public class BuyOrderDetailAdapter extends BaseAdapter {
                                     // object held in the list.
                                     products.get(position).getEzgRefund().setBrandName(products.get(position).getProductDetail().getBrandName());
                                     intent.putExtra("refundData", new Gson().toJson(products.get(position).getEzgRefund()));
+                                    intent.putExtra("brandId", products.get(position).getBrandCode());
                                     context.startActivity(intent);
                                 }
                             }
@@ -193,6 +194,7 @@ public class BuyOrderDetailAdapter extends BaseAdapter {
                                 Intent intent = new Intent(context, OrderRefundDetailCloseActivity.class);
                                 products.get(position).getEzgRefund().setBrandName(products.get(position).getProductDetail().getBrandName());
                                 intent.putExtra("refundData", new Gson().toJson(products.get(position).getEzgRefund()));
+                                intent.putExtra("brandId", products.get(position).getBrandCode());
                                 context.startActivity(intent);
                             }
                         }
@@ -249,21 +251,21 @@ public class BuyOrderDetailAdapter extends BaseAdapter {
      * ButterKnife binds these fields from the row view, and one holder lives in each row's tag.
      */
     static class ViewHolder {
-        @BindView
+        @BindView(R.id.iv_buy_order_detail_product_image)
         ImageView buyProductImage;
-        @BindView
+        @BindView(R.id.tv_buy_order_detail_product_name)
         TextView buyProductName;
-        @BindView
+        @BindView(R.id.tv_buy_order_detail_product_remark)
         TextView buyProductRemark;
-        @BindView
+        @BindView(R.id.tv_buy_order_detail_product_params)
         TextView buyProductParams;
-        @BindView
+        @BindView(R.id.tv_buy_order_detail_product_retail_price)
         TextView buyProductRetailPrice;
-        @BindView
+        @BindView(R.id.tv_buy_order_detail_product_price)
         TextView buyProductPrice;
-        @BindView
+        @BindView(R.id.tv_buy_order_detail_product_qty)
         TextView buyProductQty;
-        @BindView
+        @BindView(R.id.tv_buy_order_detail_refund)
         TextView buyRefund;
 
         ViewHolder(View view) {

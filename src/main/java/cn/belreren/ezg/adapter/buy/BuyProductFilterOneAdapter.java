@@ -9,11 +9,10 @@ import cn.belreren.ezg.glide.ImageLoader2;
 import cn.belreren.ezg.models.buy.BuyProduct;
 
 import com.a.a.a.a.a_2;
-import com.a.a.a.a.b;
 
 import java.util.List;
 
-import rx.i;
+import rx.Subscription;
 
 /**
  * Binds each BuyProduct into the rvone row layout. The status label shows only when the product is
@@ -21,15 +20,15 @@ import rx.i;
  */
 public class BuyProductFilterOneAdapter extends a_2<BuyProduct> {
 
-    List<i> filterGroups;
+    List<Subscription> filterGroups;
 
-    public BuyProductFilterOneAdapter(List data, List<i> filterList) {
+    public BuyProductFilterOneAdapter(List data, List<Subscription> filterList) {
         super(R.layout.activity_buy_productfilter_rvone, data);
         filterGroups = filterList;
     }
 
     @Override
-    protected void a(b helper, BuyProduct item) {
+    protected void a(com.a.a.a.a.b helper, BuyProduct item) {
 
         helper.a(R.id.activity_buy_productfilter_rronetvname, item.getBrandName() +
                 item.getStyle()).a(R.id.activity_buy_productfilter_rronetvid, item.getProductNum()

@@ -9,7 +9,6 @@ import cn.belreren.ezg.glide.ImageLoader2;
 import cn.belreren.ezg.models.buy.BuyProduct;
 
 import com.a.a.a.a.a_2;
-import com.a.a.a.a.b;
 
 import java.util.List;
 
@@ -25,7 +24,7 @@ public class BuyProductFilterTwoAdapter extends a_2<BuyProduct> {
     }
 
     @Override
-    protected void a(b helper, BuyProduct item) {
+    protected void a(com.a.a.a.a.b helper, BuyProduct item) {
 
         helper.a(R.id.activity_buy_productfilter_rvtwotvname, item.getBrandName() +
                 item.getProductType()).a(R.id.activity_buy_productfilter_rvtwotvid, item.getProductNum())

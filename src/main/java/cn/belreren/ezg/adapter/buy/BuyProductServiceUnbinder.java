@@ -24,4 +24,15 @@ public class BuyProductServiceUnbinder<T extends ProductServiceAdapter.ViewHolde
     target.buyProductServiceDetail = finder.findRequiredViewAsType(source, R.id.tv_buy_product_service_detail, "field 'buyProductServiceDetail'", TextView.class);
   }
 
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.buyProductService = null;
+        target.buyProductServiceTitle = null;
+        target.buyProductServiceDetail = null;
+
+        this.target = null;
+    }
 }

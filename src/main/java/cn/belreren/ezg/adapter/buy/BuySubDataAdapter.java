@@ -99,7 +99,7 @@ public class BuySubDataAdapter extends BaseAdapter {
             public void onClick(View view) {
                 Intent intent = new Intent();
                 String scene = subData.get(position).getScene();
-                Map<String, String> parms = subData.get(position).getParams();
+                Map<String, Object> parms = subData.get(position).getParams();
                 if ("ProductList".equals(scene)) {
                     //商品列表
                     intent.setClass(context, ProductFilterActivity.class);
@@ -108,8 +108,8 @@ public class BuySubDataAdapter extends BaseAdapter {
                     if (parms != null && !parms.isEmpty()) {
                         // Copied into a HashMap so the extra is Serializable. The cast always
                         // holds because the copy is a HashMap.
-                        Map<String, String> params = new HashMap<String, String>(parms);
-                        intent.putExtra("parms", (HashMap<String, String>) params);
+                        Map<String, Object> params = new HashMap<String, Object>(parms);
+                        intent.putExtra("parms", (HashMap<String, Object>) params);
                         intent.putExtra("filterType", filterType);
                         intent.putExtras(bundle);
                         context.startActivity(intent);
@@ -119,10 +119,10 @@ public class BuySubDataAdapter extends BaseAdapter {
                     if (subData.get(position).getParams() != null && !subData.get(position).getParams().isEmpty()) {
                         intent.setClass(context, BuyBrandActivity.class);
                         intent.setClass(context, BuyBrandActivity.class);
-                        Set<Map.Entry<String, String>> entrySet = parms.entrySet();
+                        Set<Map.Entry<String, Object>> entrySet = parms.entrySet();
                         // Each entry writes the same "seqId" key, so only the last value in
                         // iteration order is sent.
-                        for (Map.Entry<String, String> entry : entrySet) {
+                        for (Map.Entry<String, Object> entry : entrySet) {
                             String v = entry.getValue().toString();
                             intent.putExtra("seqId",v);
                         }

@@ -73,7 +73,7 @@ public abstract class BuySubmitOrderProductAdapter extends BaseAdapter {
 
         // Empty descriptions reset the text to "", so a recycled row never keeps a previous
         // remark.
-        if (FormatUtils.hasText(products.get(position).getProductDesc())) {
+        if (FormatUtils.isNotEmpty(products.get(position).getProductDesc())) {
             holder.buyOrderProductRemark.setText(products.get(position).getProductDesc());
 
         }
@@ -124,19 +124,19 @@ public abstract class BuySubmitOrderProductAdapter extends BaseAdapter {
 
 
     static class ViewHolder {
-        @BindView
+        @BindView(R.id.iv_buy_order_product_image)
         ImageView buyOrderProductImage;
-        @BindView
+        @BindView(R.id.tv_buy_order_product_brand)
         TextView buyOrderProductBrand;
-        @BindView
+        @BindView(R.id.edit_buy_order_product_remark)
         TextView buyOrderProductRemark;
-        @BindView
+        @BindView(R.id.tv_buy_order_product_params)
         TextView buyOrderProductParams;
-        @BindView
+        @BindView(R.id.tv_buy_order_product_retail_price)
         TextView buyOrderProductRetailPrice;
-        @BindView
+        @BindView(R.id.tv_buy_order_product_price)
         TextView buyOrderProductPrice;
-        @BindView
+        @BindView(R.id.tv_buy_order_product_qty)
         TextView buyOrderProductQty;
 
         ViewHolder(View view) {

@@ -45,8 +45,7 @@ public class HomePageFirstPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         // Inflated with no parent, so the root's XML layout params are not applied.
         View view = LayoutInflater.from(context).inflate(R.layout.item_home_page_first, null);
-        // Every created page is appended here, and destroyItem looks pages up in this list by
-        // position.
+        // Every created page is appended here; destroyItem removes the page object it is given.
         views.add(view);
         container.addView(view, 0);
         ImageView imageView = (ImageView) view.findViewById(R.id.iv_home_dialog_first_page);
@@ -56,6 +55,6 @@ public class HomePageFirstPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(views.get(position));
+        container.removeView((View) object);
     }
 }

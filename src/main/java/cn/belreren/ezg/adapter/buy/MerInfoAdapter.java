@@ -60,17 +60,17 @@ public class MerInfoAdapter extends RecyclerView.Adapter {
     }
 
     static class MyViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.item_mer_info_name)
         TextView itemMerInfoName;
-        @BindView
+        @BindView(R.id.item_mer_cphone)
         TextView itemMerCphone;
-        @BindView
+        @BindView(R.id.item_mer_info_sphone)
         TextView itemMerInfoSphone;
-        @BindView
+        @BindView(R.id.item_mer_info_fphone)
         TextView itemMerInfoFphone;
-        @BindView
+        @BindView(R.id.item_mer_info_fax)
         TextView itemMerInfoFax;
-        @BindView
+        @BindView(R.id.item_mer_info_add)
         TextView itemMerInfoAdd;
 
         MyViewHolder(View view) {

@@ -14,7 +14,6 @@ import cn.belreren.ezg.models.buy.NewProduct;
 import cn.belreren.ezg.utils.FormatUtils;
 
 import com.a.a.a.a.a_2;
-import com.a.a.a.a.b;
 
 import java.util.List;
 
@@ -37,14 +36,14 @@ public class NewProductBrandAdapter extends a_2<NewProduct.DataBean> {
      * nested adapter and layout manager are created on every bind.
      */
     @Override
-    protected void a(b helper, final NewProduct.DataBean dataBean) {
+    protected void a(com.a.a.a.a.b helper, final NewProduct.DataBean dataBean) {
         //新品的最外层RecycleView图片和名称
         ImageLoader2.loadThumbnail(dataBean.getLogoPath(), (ImageView) helper.c(R.id.activity_new_product_iv));
         helper.a(R.id.activity_new_product_bname, dataBean.getBrandName());
         //中层RecycleView的内容
         NewProductItemAdapter newProductItemAdapter = new NewProductItemAdapter(dataBean.getProducts());
         ((RecyclerView) helper.c(R.id.activity_new_product_rv)).setAdapter(newProductItemAdapter);
-        newProductItemAdapter.a(new c() {
+        newProductItemAdapter.a(new a_2.c() {
             @Override
             public void a(View view, int position) {
                 Intent intent = new Intent(NewProductBrandAdapter.this.c, BuyProductDetailActivity.class);
@@ -55,10 +54,10 @@ public class NewProductBrandAdapter extends a_2<NewProduct.DataBean> {
             }
         });
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(c);
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         ((RecyclerView) helper.c(R.id.activity_new_product_rv)).setLayoutManager(linearLayoutManager);
         //收藏有两种状态  需要判断收藏的状态
-        if (FormatUtils.hasValue(dataBean.getFavoriteId())) {
+        if (FormatUtils.isNotEmpty(dataBean.getFavoriteId())) {
             TextView textView = (TextView) helper.c(R.id.activity_new_product_collection);
             textView.setText(c.getString(R.string.collectioned));
             textView.setBackgroundDrawable(c.getResources().getDrawable(R.drawable.collectioned_bg));
@@ -70,8 +69,8 @@ public class NewProductBrandAdapter extends a_2<NewProduct.DataBean> {
             textView.setTextColor(c.getResources().getColor(R.color.collection));
         }
 
-        helper.a(R.id.activity_new_product_collection, new a());
-        helper.a(R.id.activity_new_product_more, new a());
+        helper.a(R.id.activity_new_product_collection, new a_2.a());
+        helper.a(R.id.activity_new_product_more, new a_2.a());
 
     }
 

@@ -7,7 +7,6 @@ import cn.belreren.ezg.glide.ImageLoader2;
 import cn.belreren.ezg.models.buy.BuyProduct;
 
 import com.a.a.a.a.a_2;
-import com.a.a.a.a.b;
 
 import java.util.List;
 
@@ -22,7 +21,7 @@ public class NewProductItemAdapter extends a_2<BuyProduct> {
     }
 
     @Override
-    protected void a(b helper, BuyProduct item) {
+    protected void a(com.a.a.a.a.b helper, BuyProduct item) {
         ImageLoader2.loadThumbnail(item.getPath(), (ImageView) helper.c(R.id.item_new_product_rvtwoiv));
         // The name text joins brand name, style and product type with no separator. The id text
         // shows productNum.

@@ -348,8 +348,8 @@ public abstract class FilterPagerAdapter extends PagerAdapter implements View.On
     private View createLetterIndex(final List<ClassifyNode> subset, boolean isPrimary) {
         ListView letterListView = isPrimary ? firstLetterList : secondLetterList;
         List<HashMap<String, String>> data = new ArrayList<HashMap<String, String>>();
-        // One row for each entry in FormatUtils.LETTERS, in that order.
-        for (String letter : FormatUtils.LETTERS) {
+        // One row for each entry in FormatUtils.ALPHABET, in that order.
+        for (String letter : FormatUtils.ALPHABET) {
             HashMap<String, String> map = new HashMap<>();
             map.put("text", letter);
             data.add(map);

@@ -115,17 +115,17 @@ public abstract class MineAddressAdapter extends BaseAdapter {
     public abstract void onDeleteAddress(String addressId);
 
     class ViewHolder {
-        @BindView
+        @BindView(R.id.tv_mine_consignee_name)
         TextView mineConsigneeName;
-        @BindView
+        @BindView(R.id.tv_mine_consignee_phone)
         TextView mineConsigneePhone;
-        @BindView
+        @BindView(R.id.tv_mine_consignee_addr)
         TextView mineConsigneeAddr;
-        @BindView
+        @BindView(R.id.tv_mine_addr_set_default)
         TextView mineAddrSetDefault;
-        @BindView
+        @BindView(R.id.tv_mine_addr_edit)
         TextView mineAddrEdit;
-        @BindView
+        @BindView(R.id.tv_mine_addr_del)
         TextView mineAddrDel;
 
         ViewHolder(View view) {

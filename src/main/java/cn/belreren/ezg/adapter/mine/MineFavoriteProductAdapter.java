@@ -201,29 +201,29 @@ public abstract class MineFavoriteProductAdapter extends BaseAdapter {
 
     class ViewHolder {
 
-        @BindView
+        @BindView(R.id.btn_mine_favorite_similar)
         Button mineFavoriteSimilar;
-        @BindView
+        @BindView(R.id.iv_mine_favorite_add_cart)
         ImageView mineFavoriteAddCart;
-        @BindView
+        @BindView(R.id.ll_mine_favorite_detail)
         LinearLayout productDetail;
-        @BindView
+        @BindView(R.id.iv_mine_favorite_product)
         ImageView mineFavoriteProduct;
-        @BindView
+        @BindView(R.id.tv_mine_favorite_product_brand)
         TextView mineFavoriteProductBrand;
-        @BindView
+        @BindView(R.id.tv_mine_favorite_product_params)
         TextView mineFavoriteProductParams;
-        @BindView
+        @BindView(R.id.tv_mine_favorite_product_retail_price)
         TextView mineFavoriteProductRetailPrice;
-        @BindView
+        @BindView(R.id.tv_mine_favorite_product_price)
         TextView mineFavoriteProductPrice;
-        @BindView
+        @BindView(R.id.tv_mine_favorite_product_stock)
         TextView mineFavoriteProductStock;
-        @BindView
+        @BindView(R.id.iv_product_item_cqk)
         ImageView productCQK;
-        @BindView
+        @BindView(R.id.tv_product_status)
         TextView productStatus;
-        @BindView
+        @BindView(R.id.tv_mine_favorite_product_whd)
         TextView productWHD;
 
         ViewHolder(View view) {

@@ -82,13 +82,13 @@ public class MineFavoriteShopAdapter extends BaseAdapter {
      * Static, so a holder keeps no reference to the adapter or its context.
      */
     static class ViewHolder {
-        @BindView
+        @BindView(R.id.tv_mine_favorite_shop_space)
         TextView mineFavoriteShopSpace;
-        @BindView
+        @BindView(R.id.tv_mine_favorite_shop_style)
         TextView mineFavoriteShopStyle;
-        @BindView
+        @BindView(R.id.tv_mine_favorite_shop_name)
         TextView mineFavoriteShopName;
-        @BindView
+        @BindView(R.id.iv_mine_favorite_shop)
         ImageView mineFavoriteShop;
 
         ViewHolder(View view) {

@@ -3,11 +3,11 @@ package cn.belreren.ezg.adapter.mine;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class MineFragmentPagerAdapter extends r {
+public class MineFragmentPagerAdapter extends FragmentPagerAdapter {
 
     private Context context;
     private List<Fragment> fragments;

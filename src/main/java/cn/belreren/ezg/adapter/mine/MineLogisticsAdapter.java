@@ -121,13 +121,13 @@ public abstract class MineLogisticsAdapter extends BaseAdapter {
      * Static, so a holder keeps no reference to the adapter or its context.
      */
     static class ViewHolder {
-        @BindView
+        @BindView(R.id.tv_mine_logistics_name_phone)
         TextView mineLogisticsNamePhone;
-        @BindView
+        @BindView(R.id.tv_mine_logistics_set_default)
         TextView mineLogisticsSetDefault;
-        @BindView
+        @BindView(R.id.tv_mine_logistics_edit)
         TextView mineLogisticsEdit;
-        @BindView
+        @BindView(R.id.tv_mine_logistics_del)
         TextView mineLogisticsDel;
 
         ViewHolder(View view) {
