@@ -1,10 +1,10 @@
 package cn.belreren.ezg.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 
-import cn.belreren.ezg.sys.LaucherApplication;
+import cn.belreren.ezg.system.LaucherApplication;
 import cn.belreren.ezg.utils.AppUtils;
 import cn.jpush.android.api.JPushInterface;
 
@@ -21,7 +21,7 @@ import rx.Subscription;
  * Base for the app's activities. It registers each activity with the application, drives the push,
  * crash and stats SDK lifecycle hooks, and cancels tracked subscriptions on pause.
  */
-public class BaseActivity extends c {
+public class BaseActivity extends AppCompatActivity {
 
     protected List<Subscription> subscriptions;
 

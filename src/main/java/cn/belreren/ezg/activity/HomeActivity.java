@@ -38,7 +38,7 @@ import cn.belreren.ezg.models.user.DialogData;
 import cn.belreren.ezg.network.RetrofitManager;
 import cn.belreren.ezg.net.rx.DialogSubscriber;
 import cn.belreren.ezg.net.rx.ToastErrorSubscriber;
-import cn.belreren.ezg.sys.LaucherApplication;
+import cn.belreren.ezg.system.LaucherApplication;
 import cn.belreren.ezg.utils.FormatUtils;
 import cn.belreren.ezg.widget.HomeDialog;
 import cn.belreren.ezg.widget.ToastUtil;
@@ -131,8 +131,8 @@ public class HomeActivity extends BaseActivity {
             new RetrofitManager()
                     .createService(UserApi.class)
                     .registerDevice(params)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new ToastErrorSubscriber<Map<String, Object>>(context) {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ToastErrorSubscriber<Map<String, Object>>(context) {
 
                         // Success needs no action here.
                         @Override
@@ -166,8 +166,8 @@ public class HomeActivity extends BaseActivity {
         boolean is_show = sharedPreferences.getBoolean("is_show", false);
         if (!is_show) {
             Subscription subscription = dialogService.fetchHomeImage()
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new DialogSubscriber<DialogData>(context) {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new DialogSubscriber<DialogData>(context) {
                         @Override
                         public void onNext(DialogData data) {
                             if (data != null) {
@@ -247,8 +247,8 @@ public class HomeActivity extends BaseActivity {
      */
     private void subscribeCartCount() {
         cartService.fetchCartQty()
-                .a(AndroidSchedulers.mainThread())
-                .b(new DialogSubscriber<String>(context) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber<String>(context) {
                     @Override
                     public void onNext(String count) {
                         // The badge is hidden for null, "0" or a negative count. The raw string,

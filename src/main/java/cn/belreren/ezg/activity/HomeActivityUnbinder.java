@@ -73,4 +73,28 @@ public class HomeActivityUnbinder<T extends HomeActivity> implements Unbinder {
         target.cartNum = finder.findRequiredViewAsType(source, R.id.tv_cart_product_num, "field 'cartNum'", TextView.class);
 
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.radioGroup = null;
+        target.buyRadioBurron = null;
+        target.filterRadioBurron = null;
+        target.cartRadioBurron = null;
+        target.mineRadioBurron = null;
+        target.cartNum = null;
+
+        buyView.setOnClickListener(null);
+        buyView = null;
+        filterView.setOnClickListener(null);
+        filterView = null;
+        cartView.setOnClickListener(null);
+        cartView = null;
+        mineView.setOnClickListener(null);
+        mineView = null;
+
+        this.target = null;
+    }
 }

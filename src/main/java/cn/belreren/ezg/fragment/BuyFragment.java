@@ -68,27 +68,27 @@ import rx.functions.Action0;
 import rx.schedulers.Schedulers;
 
 public class BuyFragment extends Fragment implements AppBarLayout.OnOffsetChangedListener, View.OnClickListener {
-    @BindView(R.id.advertisement_home_ad_1)
+    @BindView(R.id.adv_ad1)
     AdvertisementView ad1;
-    @BindView(R.id.appbar_layout)
+    @BindView(R.id.appBarLayout)
     AppBarLayout appBarLayout;
-    @BindView(R.id.container_layout)
+    @BindView(R.id.ll_buy_product)
     LinearLayout buyProductLayout;
-    @BindView(R.id.first_convenient_banner_home)
+    @BindView(R.id.cb_ad_first)
     ConvenientBanner firstConvenientBanner;
-    @BindView(R.id.fragment_home_head_view)
+    @BindView(R.id.rl_header)
     RelativeLayout headerView;
     @BindView(R.id.iv_close_ad1)
     ImageView ivCloseAd1;
-    @BindView(R.id.scroll_view)
+    @BindView(R.id.sv_buy_fragment_all)
     NestedScrollView mScrollView;
-    @BindView(R.id.swipe_refresh_layout)
+    @BindView(R.id.srl_product_list)
     SwipeRefreshLayout mSwipeRefreshLayout;
-    @BindView(R.id.home_advertisement_container_1)
+    @BindView(R.id.rl_ad1)
     RelativeLayout ad1Content;
-    @BindView(R.id.toolbar)
+    @BindView(R.id.toolbar_buy_fragment)
     Toolbar toolbar;
-    @BindView(R.id.tv_home_fragment_loading)
+    @BindView(R.id.tv_loading_info)
     TextView textViewLoading;
     @BindView(R.id.tv_search)
     TextView tvSearch;
@@ -221,7 +221,7 @@ public class BuyFragment extends Fragment implements AppBarLayout.OnOffsetChange
     @Override
     public void onResume() {
         super.onResume();
-        appBarLayout.a(this);
+        appBarLayout.addOnOffsetChangedListener(this);
 
         // While resumed, the banner advances every 3000 ms.
         firstConvenientBanner.startTurning(3000L);
@@ -232,8 +232,8 @@ public class BuyFragment extends Fragment implements AppBarLayout.OnOffsetChange
     @Override
     public void onPause() {
         super.onPause();
-        appBarLayout.b(this);
-        firstConvenientBanner.a();
+        appBarLayout.removeOnOffsetChangedListener(this);
+        firstConvenientBanner.stopTurning();
     }
 
     @Override
@@ -275,9 +275,9 @@ public class BuyFragment extends Fragment implements AppBarLayout.OnOffsetChange
                             return;
                         }
                     }
-                }).b(Schedulers.computation())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new DialogSubscriber(context) {
+                }).subscribeOn(Schedulers.computation())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new DialogSubscriber(context) {
                             @Override
                             public void onNext(Object o) {
                                 // The page is bumped before the request because loadProducts reads
@@ -359,24 +359,24 @@ public class BuyFragment extends Fragment implements AppBarLayout.OnOffsetChange
         TabLayout.Tab currentTab = tabLayout.newTab();
         // The tags 0 to 3 select the classify list in the listener below. The tab title becomes
         // the filter type of the "more" entry.
-        tabLayout.addTab(currentTab.a(title).setTag(0));
+        tabLayout.addTab(currentTab.setText(title).setTag(0));
 
         title = getString(R.string.buy_fragment_type);
         currentTab = tabLayout.newTab();
-        tabLayout.addTab(currentTab.a(title).setTag(1));
+        tabLayout.addTab(currentTab.setText(title).setTag(1));
 
         title = getString(R.string.buy_fragment_space);
         currentTab = tabLayout.newTab();
-        tabLayout.addTab(currentTab.a(title).setTag(2));
+        tabLayout.addTab(currentTab.setText(title).setTag(2));
 
         title = getString(R.string.buy_fragment_style);
         currentTab = tabLayout.newTab();
-        tabLayout.addTab(currentTab.a(title).setTag(3));
+        tabLayout.addTab(currentTab.setText(title).setTag(3));
 
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                String title = tab.e().toString();
+            public void onTabSelected(TabLayout.Tab tab) {
+                String title = tab.getText().toString();
                 // Tab selection is ignored until the first skeleton response has been bound.
                 if (buyData != null) {
                     // The tag must be an Integer from 0 to 3, as set in initTabs, for this cast
@@ -399,12 +399,12 @@ public class BuyFragment extends Fragment implements AppBarLayout.OnOffsetChange
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -493,7 +493,7 @@ public class BuyFragment extends Fragment implements AppBarLayout.OnOffsetChange
             case R.id.iv_buy_fragment_new_banner:
                 // This listener is attached only by bindNewArrivalBanner, and only when the banner
                 // is non-null.
-                SceneRouter.openBanner(buyData.getNewArrivalBanner(), context);
+                SceneRouter.navigateByScene(buyData.getNewArrivalBanner(), context);
                 break;
             case R.id.tv_search:
                 Intent searchIntent = new Intent(context, BuySearchActivity.class);
@@ -537,9 +537,9 @@ public class BuyFragment extends Fragment implements AppBarLayout.OnOffsetChange
         // Only the refresh path goes through requestTransformer. Paging and the initial load do
         // not.
         Subscription subscription = (shouldScrollToTop ?
-                buyService.fetchBlastProducts(pageSize, page).a(requestTransformer).b(AndroidSchedulers.mainThread()) :
+                buyService.fetchBlastProducts(pageSize, page).doOnSubscribe(requestTransformer).subscribeOn(AndroidSchedulers.mainThread()) :
                 buyService.fetchBlastProducts(pageSize, page))
-                .a(AndroidSchedulers.mainThread()).b(dialogSubscriber);
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(dialogSubscriber);
         // Subscriptions are never removed when they finish; only cancelSubscriptions clears them.
         // isIdle and the scroll check depend on this list.
         subscriptions.add(subscription);
@@ -554,8 +554,8 @@ public class BuyFragment extends Fragment implements AppBarLayout.OnOffsetChange
                     // Skip rebinding when the reloaded data is unchanged
                     if (shouldScrollToTop && buyData != null) {
                         Gson gson = new Gson();
-                        String preBuyData = gson.a(buyData);
-                        String nextBuyData = gson.a(data);
+                        String preBuyData = gson.toJson(buyData);
+                        String nextBuyData = gson.toJson(data);
                         if (preBuyData.equals(nextBuyData)) {
                             return;
                         }
@@ -575,7 +575,7 @@ public class BuyFragment extends Fragment implements AppBarLayout.OnOffsetChange
             }
         };
 
-        Subscription subscriber = buyService.fetchSkeleton().b(new Action0() {
+        Subscription subscriber = buyService.fetchSkeleton().doOnUnsubscribe(new Action0() {
             @Override
             public void call() {
                 // This runs when the skeleton request is unsubscribed. The dialog is dismissed
@@ -585,7 +585,7 @@ public class BuyFragment extends Fragment implements AppBarLayout.OnOffsetChange
                     loadingDialog.dismiss();
                 }
             }
-        }).a(AndroidSchedulers.mainThread()).b(dialogSubscriber);
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(dialogSubscriber);
         subscriptions.add(subscriber);
     }
 
@@ -637,7 +637,7 @@ public class BuyFragment extends Fragment implements AppBarLayout.OnOffsetChange
                 adViews[index].setImageOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SceneRouter.openBanner(subData, context);
+                        SceneRouter.navigateByScene(subData, context);
                     }
                 });
             } else {
@@ -786,7 +786,7 @@ public class BuyFragment extends Fragment implements AppBarLayout.OnOffsetChange
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SceneRouter.openBanner(data, BuyFragment.this.context);
+                    SceneRouter.navigateByScene(data, BuyFragment.this.context);
                 }
             });
         }
@@ -865,9 +865,9 @@ public class BuyFragment extends Fragment implements AppBarLayout.OnOffsetChange
                 subscriber.onNext(height);
 
             }
-        }).b(Schedulers.computation())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DialogSubscriber(context) {
+        }).subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber(context) {
                     @Override
                     public void onNext(Object o) {
                         int height = (int) o;

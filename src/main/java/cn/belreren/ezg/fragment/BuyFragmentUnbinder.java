@@ -36,4 +36,25 @@ public class BuyFragmentUnbinder<T extends BuyFragment> implements Unbinder {
     target.toolbar = finder.findRequiredViewAsType(source, R.id.toolbar_buy_fragment, "field 'toolbar'", Toolbar.class);
     target.firstConvenientBanner = finder.findRequiredViewAsType(source, R.id.cb_ad_first, "field 'firstConvenientBanner'", ConvenientBanner.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mSwipeRefreshLayout = null;
+    target.headerView = null;
+    target.buyProductLayout = null;
+    target.textViewLoading = null;
+    target.mScrollView = null;
+    target.ad1Content = null;
+    target.ad1 = null;
+    target.tvSearch = null;
+    target.ivCloseAd1 = null;
+    target.appBarLayout = null;
+    target.toolbar = null;
+    target.firstConvenientBanner = null;
+
+    this.target = null;
+  }
 }

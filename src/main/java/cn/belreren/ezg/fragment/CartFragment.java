@@ -77,17 +77,17 @@ public class CartFragment extends Fragment {
     private AppUtils screenHelper;
 
 
-    @BindView(R.id.ll_buy_cart_main) RelativeLayout mainLayout;
+    @BindView(R.id.rl_mine_cart_main_layout) RelativeLayout mainLayout;
     @BindView(R.id.toolbar_cart) Toolbar toolbar;
-    @BindView(R.id.sv_buy_cart) ScrollView cartScrollView;
-    @BindView(R.id.ll_buy_cart_list) LinearLayout cartListView;
+    @BindView(R.id.sv_cart_list) ScrollView cartScrollView;
+    @BindView(R.id.lv_cart) LinearLayout cartListView;
 
     @BindView(R.id.tv_buy_cart_edit) TextView editTextView;
-    @BindView(R.id.cb_check_all_buy_cart) CheckBox selectAllCheckBox;
-    @BindView(R.id.tv_cart_total_price_value) TextView totalPriceView;
-    @BindView(R.id.ll_cart_mine_favorite) LinearLayout submitLinearLayout;
-    @BindView(R.id.ll_cart_edit) LinearLayout actionLinearLayout;
-    @BindView(R.id.btn_cart_go_check) Button checkButton;
+    @BindView(R.id.chk_cart_all) CheckBox selectAllCheckBox;
+    @BindView(R.id.tv_cart_totalprice) TextView totalPriceView;
+    @BindView(R.id.ll_buy_submit_action) LinearLayout submitLinearLayout;
+    @BindView(R.id.ll_buy_cart_action) LinearLayout actionLinearLayout;
+    @BindView(R.id.btn_cart_check) Button checkButton;
     @BindView(R.id.btn_buy_cart_add_all_favorite) Button addAllFavorite;
     @BindView(R.id.btn_buy_cart_del_all) Button delAllCart;
 
@@ -189,7 +189,7 @@ public class CartFragment extends Fragment {
                         }
                         if (null != cartAdapter) {
                             if (null != carts) {
-                                cartAdapter.refreshSelection(isChecked, null);
+                                cartAdapter.updateSelection(isChecked, null);
                             }
                         }
                     } else {
@@ -273,9 +273,9 @@ public class CartFragment extends Fragment {
     // 服务端 接口请求逻辑
     ///////////////////////////////////////////////////////////////////////////
     private void loadCart() {
-        cartService.fetchCartInfo().a(lifecycleProvider)
-                .b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread())
-                .b(new DialogSubscriber(lifecycleProvider, context) {
+        cartService.fetchCartInfo().doOnSubscribe(lifecycleProvider)
+                .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber(lifecycleProvider, context) {
                           @Override
                           public void onNext(Object result) {
                               // The response is read as a list of BuyCart; null or empty switches
@@ -313,9 +313,9 @@ public class CartFragment extends Fragment {
         }
         params.put("productIds", productIds);
 
-        productService.addFavoritesToCart(params).a(lifecycleProvider)
-                .b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread())
-                .b(new DialogSubscriber(lifecycleProvider, context) {
+        productService.addFavoritesToCart(params).doOnSubscribe(lifecycleProvider)
+                .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber(lifecycleProvider, context) {
                     @Override
                     public void onNext(Object result) {
                         ResponseMessage message = (ResponseMessage) result;
@@ -340,9 +340,9 @@ public class CartFragment extends Fragment {
         }
         params.put("cartIds", cartIds);
 
-        cartService.deleteCartItems(params).a(lifecycleProvider)
-                .b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread())
-                .b(new DialogSubscriber(lifecycleProvider, context) {
+        cartService.deleteCartItems(params).doOnSubscribe(lifecycleProvider)
+                .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber(lifecycleProvider, context) {
                     @Override
                     public void onNext(Object result) {
                         ResponseMessage message = (ResponseMessage) result;
@@ -468,8 +468,8 @@ public class CartFragment extends Fragment {
         Map<String, String> params = new HashMap<>();
         params.put("cartId", cartId);
         params.put("productDesc", content);
-        cartRemarkService.modifyProductDesc(params).a(AndroidSchedulers.mainThread())
-                .b(new DialogSubscriber(context) {
+        cartRemarkService.modifyProductDesc(params).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber(context) {
                     @Override
                     public void onNext(Object result) {
                         ResponseMessage message = (ResponseMessage) result;
@@ -497,9 +497,9 @@ public class CartFragment extends Fragment {
      * ================================= 服务端请求更新收藏
      */
     private void addFavorite(String productId) {
-        productService.fetchFavoriteProduct(productId).a(lifecycleProvider)
-                .b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread())
-                .b(new DialogSubscriber(lifecycleProvider, context) {
+        productService.fetchFavoriteProduct(productId).doOnSubscribe(lifecycleProvider)
+                .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber(lifecycleProvider, context) {
                           @Override
                           public void onNext(Object result) {
                               BuyFavoriteProduct product = (BuyFavoriteProduct) result;
@@ -533,13 +533,13 @@ public class CartFragment extends Fragment {
         }
         if (allSelect) {
             carts.get(pShop).setSelect(true);
-            cartAdapter.refreshSelection(true, adapter);
+            cartAdapter.updateSelection(true, adapter);
         } else {
             // The shop flag is cleared and the adapter refreshed only when the flag actually
             // changes.
             if (carts.get(pShop).isSelect()) {
                 carts.get(pShop).setSelect(false);
-                cartAdapter.refreshSelection(false, adapter);
+                cartAdapter.updateSelection(false, adapter);
             }
         }
         updateSelectAllState();
@@ -558,7 +558,7 @@ public class CartFragment extends Fragment {
         }
         refreshTotal();
         updateSelectAllState();
-        cartAdapter.refreshSelection(true, adapter);
+        cartAdapter.updateSelection(true, adapter);
         selectAllCheckBox.setTag(true);
     }
 
@@ -607,9 +607,9 @@ public class CartFragment extends Fragment {
         params.put("seqId", productId);
         params.put("count", number);
 
-        cartService.addToCart(params).a(lifecycleProvider)
-                .b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread())
-                .b(new DialogSubscriber(lifecycleProvider, context) {
+        cartService.addToCart(params).doOnSubscribe(lifecycleProvider)
+                .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber(lifecycleProvider, context) {
                     @Override
                     public void onNext(Object result) {
                         ResponseMessage message = (ResponseMessage) result;
@@ -645,16 +645,16 @@ public class CartFragment extends Fragment {
         cartIds.add(carts.get(pShop).getProducts().get(pProduct).getCartId());
         params.put("cartIds", cartIds);
 
-        cartService.deleteCartItems(params).a(lifecycleProvider)
-                .b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread())
-                .b(new Action0() {
+        cartService.deleteCartItems(params).doOnSubscribe(lifecycleProvider)
+                .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
                         dialog.dismiss();
                     }
                 })
-                .b(AndroidSchedulers.mainThread())
-                .b(new DialogSubscriber(lifecycleProvider, context) {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber(lifecycleProvider, context) {
                     @Override
                     public void onNext(Object result) {
                         ResponseMessage message = (ResponseMessage) result;
@@ -666,9 +666,9 @@ public class CartFragment extends Fragment {
                         carts.get(pShop).getProducts().remove(pProduct);
                         if (carts.get(pShop).getProducts().size() <= 0) {
                             // true tells the builder that this shop has no products left.
-                            cartAdapter.refreshShop(pShop, true);
+                            cartAdapter.removeBrand(pShop, true);
                         } else {
-                            cartAdapter.refreshShop(pShop, false);
+                            cartAdapter.removeBrand(pShop, false);
                         }
                         if (!hasProducts()) {
                             showEmptyState();

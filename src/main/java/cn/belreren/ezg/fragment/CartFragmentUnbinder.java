@@ -65,4 +65,32 @@ public class CartFragmentUnbinder<T extends CartFragment> implements Unbinder {
     });
     target.toolbar = finder.findRequiredViewAsType(source, R.id.toolbar_cart, "field 'toolbar'", Toolbar.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.editTextView = null;
+    target.cartListView = null;
+    target.totalPriceView = null;
+    target.selectAllCheckBox = null;
+    target.checkButton = null;
+    target.mainLayout = null;
+    target.cartScrollView = null;
+    target.actionLinearLayout = null;
+    target.submitLinearLayout = null;
+    target.addAllFavorite = null;
+    target.delAllCart = null;
+    target.toolbar = null;
+
+    editClickView.setOnClickListener(null);
+    editClickView = null;
+    addAllFavoriteClickView.setOnClickListener(null);
+    addAllFavoriteClickView = null;
+    delAllCartClickView.setOnClickListener(null);
+    delAllCartClickView = null;
+
+    this.target = null;
+  }
 }

@@ -45,7 +45,7 @@ import rx.android.schedulers.AndroidSchedulers;
 public class FilterFragment extends Fragment {
 
     private View rootView;
-    @BindView(R.id.classify_filter)
+    @BindView(R.id.vp_filter_v2)
     ViewPager mainViewPage;
     @BindView(R.id.tv_classify_classify_filter)
     TextView classifyFilter;
@@ -144,10 +144,10 @@ public class FilterFragment extends Fragment {
         // Only the first request passes dataLoader into the chain. Reloads on resume run without
         // it.
         if (initialLoad) {
-            subscription = apiService.fetchClassifyTree().a(dataLoader).b(AndroidSchedulers.mainThread())
-                    .a(AndroidSchedulers.mainThread()).b(subscriber);
+            subscription = apiService.fetchClassifyTree().doOnSubscribe(dataLoader).subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
         } else {
-            subscription = apiService.fetchClassifyTree().a(AndroidSchedulers.mainThread()).b(subscriber);
+            subscription = apiService.fetchClassifyTree().observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
         }
         // Every request is kept in subscriptions, which onCreateView replaces with a new empty
         // list.
@@ -183,9 +183,9 @@ public class FilterFragment extends Fragment {
                 // Targets are matched on the class's string form. These two get a single extra.
                 // Every other target gets each attribute as a string, so no attribute value may be
                 // null.
-                if (target.toString().contains("BuyBrandActivity")) {
+                if (target.toString().contains("BuyProductDetailActivity")) {
                     intent.putExtra("productId", attrs.get("seqId").toString());
-                } else if (target.toString().contains("BuyProductDetailActivity")) {
+                } else if (target.toString().contains("BuyBrandActivity")) {
                     intent.putExtra("seqId", attrs.get("brandId").toString());
                 } else {
                     for (Map.Entry<String, Object> entry : attrs.entrySet()) {
@@ -200,7 +200,7 @@ public class FilterFragment extends Fragment {
         // other than 0 counts as the combination tab.
         mainViewPage.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
@@ -210,7 +210,7 @@ public class FilterFragment extends Fragment {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 if (position == 0) {
                     classifyFilter.performClick();
                 } else {
@@ -240,8 +240,8 @@ public class FilterFragment extends Fragment {
     private void loadCount(Map<String, Object> parms, Button mainButton, TextView countView) {
         // This writes into the views handed over by the adapter. A null count leaves both views
         // unchanged.
-        Subscription subscription = apiService.countProducts(parms).a(AndroidSchedulers.mainThread())
-                .b(new DialogSubscriber<Integer>(context) {
+        Subscription subscription = apiService.countProducts(parms).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber<Integer>(context) {
                     @Override
                     public void onNext(Integer result) {
                         if (result != null) {
@@ -263,7 +263,7 @@ public class FilterFragment extends Fragment {
                 int paddingTop = classifyFilter.getPaddingTop();
                 int paddingRight = classifyFilter.getPaddingRight();
                 int paddingLeft = classifyFilter.getPaddingLeft();
-                classifyFilter.setTextColor(ContextCompat.b(context, R.color.colorPrimary));
+                classifyFilter.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
                 classifyFilter.setBackgroundResource(R.drawable.shape_filter_selected_left);
                 classifyFilter.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
                 classifyFilter.setTextColor(Color.WHITE);
@@ -272,7 +272,7 @@ public class FilterFragment extends Fragment {
                 int paddingTop2 = combinationFilter.getPaddingTop();
                 int paddingRight2 = combinationFilter.getPaddingRight();
                 int paddingLeft2 = combinationFilter.getPaddingLeft();
-                combinationFilter.setTextColor(ContextCompat.b(context, R.color.colorPrimary));
+                combinationFilter.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
                 combinationFilter.setBackgroundResource(0);
                 combinationFilter.setPadding(paddingLeft2, paddingTop2, paddingRight2, paddingBottom2);
                 // Tab taps drive the pager here. Swipes drive the tabs through the page listener,
@@ -284,7 +284,7 @@ public class FilterFragment extends Fragment {
                 int paddingTop3 = classifyFilter.getPaddingTop();
                 int paddingRight3 = classifyFilter.getPaddingRight();
                 int paddingLeft3 = classifyFilter.getPaddingLeft();
-                classifyFilter.setTextColor(ContextCompat.b(context, R.color.colorPrimary));
+                classifyFilter.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
                 classifyFilter.setBackgroundResource(0);
                 classifyFilter.setPadding(paddingLeft3, paddingTop3, paddingRight3, paddingBottom3);
 

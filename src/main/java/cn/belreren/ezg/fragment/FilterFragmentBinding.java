@@ -48,5 +48,20 @@ public class FilterFragmentBinding<T extends FilterFragment> implements Unbinder
     });
   }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
+    target.mainViewPage = null;
+    target.classifyFilter = null;
+    target.combinationFilter = null;
+
+    classifyFilterView.setOnClickListener(null);
+    classifyFilterView = null;
+    combinationFilterView.setOnClickListener(null);
+    combinationFilterView = null;
+
+    this.target = null;
+  }
 }

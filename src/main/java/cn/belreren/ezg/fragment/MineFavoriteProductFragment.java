@@ -52,13 +52,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+
 public class MineFavoriteProductFragment extends Fragment {
 
     @BindView(R.id.main_rootview)
     RelativeLayout mainRootview;
     @BindView(R.id.iv_bezier)
     ImageView ivBezier;
-    @BindView(R.id.mine_favorite_product_listView)
+    @BindView(R.id.lv_mine_favorite_product)
     SlideAndDragListView mineFavoriteProductListView;
     @BindView(R.id.buy_activity_goshopping)
     ImageView buyActivityGoshopping;
@@ -66,17 +69,17 @@ public class MineFavoriteProductFragment extends Fragment {
     TextView productCartNum;
     @BindView(R.id.buy_activity_rl)
     RelativeLayout buyActivityRl;
-    @BindView(R.id.no_more_data)
+    @BindView(R.id.ll_mine_favorite_no_product_data)
     LinearLayout noMoreData;
     @BindView(R.id.lv_mine_favorite_tv)
     TextView lvMineFavoriteTv;
     @BindView(R.id.btn_mine_favorite_no_more_product)
     Button noMoreDataBtn;
-    @BindView(R.id.recommendGridView)
+    @BindView(R.id.ngv_mine_favorite_product_recommend)
     NRollGridView recommendGridView;
-    @BindView(R.id.favoriteProductScrollView)
+    @BindView(R.id.nsv_favorite_product)
     NestedScrollView favoriteProductScrollView;
-    @BindView(R.id.fravoriteProductMain)
+    @BindView(R.id.tv_favorite_product_main)
     RelativeLayout fravoriteProductMain;
 
     private Context context;
@@ -130,13 +133,13 @@ public class MineFavoriteProductFragment extends Fragment {
     }
 
     private void loadFavorites(){
-        favoriteApi.fetchFavoriteProductList(pageSize, favoritePage).a(loadingHelper)
-                .b(rx.a.b.a.a()).a(rx.a.b.a.a()).b(new rx.b.a() {
+        favoriteApi.fetchFavoriteProductList(pageSize, favoritePage).doOnSubscribe(loadingHelper)
+                .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).doOnUnsubscribe(new Action0() {
             @Override
             public void call() {
                 loading = false;
             }
-        }).b(new DialogSubscriber(loadingHelper,context) {
+        }).subscribe(new DialogSubscriber(loadingHelper,context) {
             @Override
             public void onNext(Object o){
                 handleFavorites((List<MineFavoriteProduct>) o);
@@ -208,7 +211,7 @@ public class MineFavoriteProductFragment extends Fragment {
                     case 0:
                         final DeleteConfirmDialog dialog = new DeleteConfirmDialog(context);
                         dialog.show();
-                        dialog.setTipText("");
+                        dialog.setTitle("");
                         dialog.setListener(new DeleteConfirmDialog.ConfirmListener() {
                             @Override
                             public void onConfirm(int which) {
@@ -266,7 +269,7 @@ public class MineFavoriteProductFragment extends Fragment {
                             favoriteProducts.get(position).getProductDetail().getPath(), ivBezier);
                     ImageView start_img = (ImageView) view;
                     //那个加入购物车的动画
-                    FlyAnimator.fly(start_img, context, mainRootview, buyActivityGoshopping,ivBezier).start();
+                    FlyAnimator.createParabolaAnimator(start_img, context, mainRootview, buyActivityGoshopping,ivBezier).start();
                 }
             }
         };
@@ -278,8 +281,8 @@ public class MineFavoriteProductFragment extends Fragment {
     private void addToCart(String seqId){
         Map<String,Object> params = new HashMap<>();
         params.put("seqId",seqId);
-        cartApi.addToCart(params).a(loadingHelper)
-                .b(rx.a.b.a.a()).a(rx.a.b.a.a()).b(new DialogSubscriber(loadingHelper,context) {
+        cartApi.addToCart(params).doOnSubscribe(loadingHelper)
+                .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber(loadingHelper,context) {
             @Override
             public void onNext(Object o) {
                 handleResponse((ResponseMessage) o);
@@ -302,8 +305,8 @@ public class MineFavoriteProductFragment extends Fragment {
 
     private void removeFavorite(final String favoriteId){
         favoriteApi.deleteFavoriteProduct(favoriteId)
-                .a(loadingHelper)
-                .b(rx.a.b.a.a()).a(rx.a.b.a.a()).b(new DialogSubscriber(loadingHelper,context) {
+                .doOnSubscribe(loadingHelper)
+                .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber(loadingHelper,context) {
             @Override
             public void onNext(Object o) {
                 handleResponse((ResponseMessage) o);
@@ -331,7 +334,7 @@ public class MineFavoriteProductFragment extends Fragment {
 
     private void loadRecommend(){
         favoriteApi.fetchBlastProducts(pageSize,recommendPage)
-                .a(rx.a.b.a.a()).b(new DialogSubscriber(context) {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber(context) {
             @Override
             public void onNext(Object o) {
                 handleRecommend((List<BuyProduct>) o);

@@ -58,5 +58,27 @@ public class MineFavoriteProductFragmentBinding<T extends MineFavoriteProductFra
     target.mainRootview = finder.findRequiredViewAsType(source, R.id.main_rootview, "field 'mainRootview'", RelativeLayout.class);
   }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
+    target.mineFavoriteProductListView = null;
+    target.fravoriteProductMain = null;
+    target.recommendGridView = null;
+    target.favoriteProductScrollView = null;
+    target.noMoreData = null;
+    target.noMoreDataBtn = null;
+    target.buyActivityGoshopping = null;
+    target.productCartNum = null;
+    target.buyActivityRl = null;
+    target.lvMineFavoriteTv = null;
+    target.ivBezier = null;
+    target.mainRootview = null;
+
+    noMoreDataBtnView.setOnClickListener(null);
+    noMoreDataBtnView = null;
+
+    this.target = null;
+  }
 }

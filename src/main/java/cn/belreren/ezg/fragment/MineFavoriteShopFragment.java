@@ -52,7 +52,7 @@ public class MineFavoriteShopFragment extends Fragment {
     private Context context;
     private List<Subscription> subscriptions;
 
-    @BindView(R.id.mine_favorite_sd_list)
+    @BindView(R.id.rlv_mine_favorite_shop)
     SlideAndDragListView shopListView;
 
     @BindView(R.id.btn_mine_favorite_go)
@@ -126,16 +126,16 @@ public class MineFavoriteShopFragment extends Fragment {
 
         if(hasDialog) {
             infoSubscription  = favoriteShopService.fetchFavoriteShopList(pageSize, page)
-                    .a(this.requestHelper)
-                    .b(AndroidSchedulers.mainThread())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Action0() {
+                    .doOnSubscribe(this.requestHelper)
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnUnsubscribe(new Action0() {
                         @Override
                         public void call() {
                             loading = false;
                         }
                     })
-                    .b(new DialogSubscriber(this.requestHelper, context) {
+                    .subscribe(new DialogSubscriber(this.requestHelper, context) {
                         @Override
                         public void onNext(Object o) {
                             handleShops((List<MineFavoriteShop>) o);
@@ -180,14 +180,14 @@ public class MineFavoriteShopFragment extends Fragment {
                     });
         } else {
             infoSubscription  = favoriteShopService.fetchFavoriteShopList(pageSize, page)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Action0() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnUnsubscribe(new Action0() {
                         @Override
                         public void call() {
                             loading = false;
                         }
                     })
-                    .b(new DialogSubscriber(this.requestHelper, context) {
+                    .subscribe(new DialogSubscriber(this.requestHelper, context) {
                         @Override
                         public void onNext(Object o) {
                             handleShops((List<MineFavoriteShop>) o);
@@ -252,10 +252,10 @@ public class MineFavoriteShopFragment extends Fragment {
         // To create the adapter for the list.
         adapter = new MineFavoriteShopAdapter(context, favoriteShops);
         shopListView.setAdapter(adapter);
-        shopListView.setOnMenuItemClickListener(new SlideAndDragListView.e() {
+        shopListView.setOnMenuItemClickListener(new SlideAndDragListView.OnMenuItemClickListener() {
 
             @Override
-            public int a(View v, final int position, int index, int direction) {
+            public int onMenuItemClick(View v, final int position, int index, int direction) {
                 switch (index) {
                     case 0: {
                         // 删除选项 被点击
@@ -299,17 +299,17 @@ public class MineFavoriteShopFragment extends Fragment {
             }
         });
 
-        shopListView.setOnListScrollListener(new SlideAndDragListView.d() {
+        shopListView.setOnListScrollListener(new SlideAndDragListView.OnListScrollListener() {
 
             @Override
-            public void a(AbsListView listview, int scrollState) {
+            public void onScrollStateChanged(AbsListView listview, int scrollState) {
 
             }
 
             @Override
-            public void a(final AbsListView view, final int firstVisibleItem, final int visibleItemCount, final int totalItemCount) {
-                Observable.a(100L, TimeUnit.MILLISECONDS)
-                        .b(new DialogSubscriber(context) {
+            public void onScroll(final AbsListView view, final int firstVisibleItem, final int visibleItemCount, final int totalItemCount) {
+                Observable.timer(100L, TimeUnit.MILLISECONDS)
+                        .subscribe(new DialogSubscriber(context) {
                     @Override
                     public void onNext(Object o) {
                         handleTick((Long) o);
@@ -338,10 +338,10 @@ public class MineFavoriteShopFragment extends Fragment {
      */
     private void deleteFavorite(final String favoriteId) {
         favoriteOperationService.deleteFavoriteShop(favoriteId)
-                .a(this.requestHelper)
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DialogSubscriber(this.requestHelper, context) {
+                .doOnSubscribe(this.requestHelper)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber(this.requestHelper, context) {
                     @Override
                     public void onNext(Object o) {
                         handleDelete((ResponseMessage) o);

@@ -40,5 +40,18 @@ public class MineFavoriteShopFragmentBinding<T extends MineFavoriteShopFragment>
     target.mineFavoriteNoData = finder.findRequiredViewAsType(source, R.id.ll_mine_favorite_no_data, "field 'mineFavoriteNoData'", LinearLayout.class);
   }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
+    target.shopListView = null;
+    target.mineFavoriteGo = null;
+    target.mineFavoriteNoData = null;
+
+    mineFavoriteGoView.setOnClickListener(null);
+    mineFavoriteGoView = null;
+
+    this.target = null;
+  }
 }

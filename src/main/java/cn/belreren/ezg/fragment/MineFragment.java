@@ -88,7 +88,7 @@ public class MineFragment extends BaseFragment {
     @BindView(R.id.rl_mine_not_receiving)
     RelativeLayout mineNotReceiving;
 
-    @BindView(R.id.iv_mine_new_news)
+    @BindView(R.id.iv_mine_news)
     ImageView mineNews;
 
     @BindView(R.id.tv_mint_not_pay_num)
@@ -139,7 +139,7 @@ public class MineFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class MineFragment extends BaseFragment {
     }
 
     private void loadUserInfo() {
-        Subscription infoSubscription = userService.fetchMainUserInfo().a(AndroidSchedulers.mainThread()).b(new DialogSubscriber(context) {
+        Subscription infoSubscription = userService.fetchMainUserInfo().observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber(context) {
             @Override
             public void onNext(Object o) {
                 handleUserInfo((MineUserInfo) o);
@@ -169,10 +169,10 @@ public class MineFragment extends BaseFragment {
     }
 
     public void refreshProfile() {
-        Subscription infoSubscription = userService.fetchUserInfo().a(this.requestHelper)
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DialogSubscriber(this.requestHelper, context) {
+        Subscription infoSubscription = userService.fetchUserInfo().doOnSubscribe(this.requestHelper)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber(this.requestHelper, context) {
                     @Override
                     public void onNext(Object o) {
                         handleProfile((UserInfo) o);
@@ -198,8 +198,8 @@ public class MineFragment extends BaseFragment {
      */
     private void loadOrderCount() {
         orderService.fetchOrderCount()
-                .a(AndroidSchedulers.mainThread())
-                .b(new DialogSubscriber(context) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber(context) {
                     @Override
                     public void onNext(Object o) {
                         handleOrderCount((BuyOrderCount) o);
@@ -219,7 +219,7 @@ public class MineFragment extends BaseFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void updateOrderBadges() {
@@ -276,7 +276,7 @@ public class MineFragment extends BaseFragment {
             case R.id.iv_mine_new_product:
                 // The user info may not have been loaded yet.
                 if (userInfo != null) {
-                    SceneRouter.route(userInfo.getEzgParam(), context);
+                    SceneRouter.navigateByScene(userInfo.getEzgParam(), context);
                 }
                 break;
             case R.id.tv_mine_attention_product:

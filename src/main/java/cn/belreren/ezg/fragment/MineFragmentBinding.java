@@ -204,5 +204,60 @@ public class MineFragmentBinding<T extends MineFragment> implements Unbinder {
     });
   }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
+    target.mineAvatar = null;
+    target.mineName = null;
+    target.mineUserInfo = null;
+    target.mineSetting = null;
+    target.mineNews = null;
+    target.mineNewProduct = null;
+    target.mineAttentionProduct = null;
+    target.mineFootprint = null;
+    target.mineAddr = null;
+    target.mineInfoRl = null;
+    target.mintNotPayNum = null;
+    target.mineNotShipmentNum = null;
+    target.mineNotReceivingNum = null;
+    target.mintNotPay = null;
+    target.mineNotShipment = null;
+    target.mineNotReceiving = null;
+    target.mineOrder = null;
+    target.mineLogistics = null;
+    target.tvMinePerformance = null;
+
+    mineUserInfoView.setOnClickListener(null);
+    mineUserInfoView = null;
+    mineSettingView.setOnClickListener(null);
+    mineSettingView = null;
+    mineNewsView.setOnClickListener(null);
+    mineNewsView = null;
+    mineNewProductView.setOnClickListener(null);
+    mineNewProductView = null;
+    mineAttentionProductView.setOnClickListener(null);
+    mineAttentionProductView = null;
+    mineFootprintView.setOnClickListener(null);
+    mineFootprintView = null;
+    mineAddrView.setOnClickListener(null);
+    mineAddrView = null;
+    mineInfoRlView.setOnClickListener(null);
+    mineInfoRlView = null;
+    mintNotPayView.setOnClickListener(null);
+    mintNotPayView = null;
+    mineNotShipmentView.setOnClickListener(null);
+    mineNotShipmentView = null;
+    mineNotReceivingView.setOnClickListener(null);
+    mineNotReceivingView = null;
+    mineOrderView.setOnClickListener(null);
+    mineOrderView = null;
+    mineLogisticsView.setOnClickListener(null);
+    mineLogisticsView = null;
+    tvMinePerformanceView.setOnClickListener(null);
+    tvMinePerformanceView = null;
+
+    this.target = null;
+  }
 }

@@ -15,7 +15,9 @@ import java.util.Date;
 import cn.belreren.ezg.glide.ImageLoader2;
 import cn.belreren.ezg.net.rx.DialogSubscriber;
 import cn.belreren.ezg.widget.ToastUtil;
-import rx.b_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -32,10 +34,10 @@ public class ImageSaver {
     }
 
     public void saveImage(final String path) {
-        b_2.a(new b_2.a() {
+        Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object object) {
-                rx.h subscriber = (rx.h) object;
+                Subscriber subscriber = (Subscriber) object;
                 AppUtils.requestPermissions((Activity) appContext, new String[]{permission.WRITE_EXTERNAL_STORAGE, permission.READ_EXTERNAL_STORAGE});
                 Bitmap bitmap = ImageLoader2.loadBitmap(appContext, path, -1, -1);
                 String FILENAME = "yyyyMMddHHmmss";
@@ -65,7 +67,7 @@ public class ImageSaver {
                 // Emitted after the catch, so it is sent whether or not the write succeeded.
                 subscriber.onNext(myCaptureFile);
             }
-        }).b(Schedulers.computation()).a(rx.a.b.a.a()).b(new DialogSubscriber(appContext) {
+        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber(appContext) {
             @Override
             public void onNext(Object object) {
                 File file = (File) object;

@@ -42,7 +42,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import rx.Observable;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 全部品牌界面
@@ -130,14 +132,14 @@ public class AllBrandActivity extends BaseActivity {
                 showBrands(loadMore, hotAllBrand);
             }
         };
-        rx.b_2<HotAllBrand> observable = brandService.fetchNewBrands(queryParams);
+        Observable<HotAllBrand> observable = brandService.fetchNewBrands(queryParams);
         Subscription subscription;
         // Only the first-page request passes lifecycleProvider into the chain. Scroll-triggered
         // page loads do not.
         if (!loadMore) {
-            subscription = observable.a(lifecycleProvider).b(rx.a.b.a.a()).a(rx.a.b.a.a()).b(dialogSubscriber);
+            subscription = observable.doOnSubscribe(lifecycleProvider).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(dialogSubscriber);
         }else {
-            subscription = observable.a(rx.a.b.a.a()).b(dialogSubscriber);
+            subscription = observable.observeOn(AndroidSchedulers.mainThread()).subscribe(dialogSubscriber);
         }
         subscriptions.add(subscription);
     }
@@ -218,7 +220,7 @@ public class AllBrandActivity extends BaseActivity {
         bannerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SceneRouter.route(hotAllBrand.getEzgParam(), context);
+                SceneRouter.navigateByScene(hotAllBrand.getEzgParam(), context);
             }
         });
         adapter.a(headView);
@@ -250,8 +252,8 @@ public class AllBrandActivity extends BaseActivity {
 
     private void setupToolbar() {
         setSupportActionBar(toolbarBuyAb);
-        b().a(true);
-        b().b(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbarBuyAb.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -280,7 +282,7 @@ public class AllBrandActivity extends BaseActivity {
         final ListView lv = (ListView) screen_view.findViewById(R.id.allbrand_screen_lv);
         lv.setAdapter(filterAdapter);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.b(screen_view);// 引入dialog layout界面
+        builder.setView(screen_view);// 引入dialog layout界面
         screen_view.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -290,7 +292,7 @@ public class AllBrandActivity extends BaseActivity {
                 }
             }
         });
-        dialog = builder.b();
+        dialog = builder.create();
         dialog.show();
     }
 }

@@ -41,4 +41,19 @@ public class AllBrandActivityBinder<T extends AllBrandActivity> implements Unbin
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.toolbarBuyAb = null;
+    target.buyAbRv = null;
+    target.allbrandScreen = null;
+
+    allbrandScreenView.setOnClickListener(null);
+    allbrandScreenView = null;
+
+    this.target = null;
+  }
 }

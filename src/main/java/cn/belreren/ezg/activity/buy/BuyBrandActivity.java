@@ -41,6 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Brand page whose four tabs share one RecyclerView. Tags 0 and 1 list products, 2 uses
@@ -64,7 +65,7 @@ public class BuyBrandActivity extends BaseActivity implements View.OnClickListen
     @BindView(R.id.toolbar_mine_bbrand)
     Toolbar toolbarMineBbrand;
 
-    @BindView(R.id.tab_layout)
+    @BindView(R.id.tl_bband)
     TabLayout brandTabLayout;
     @BindView(R.id.brand_rv)
     RecyclerView brandRv;
@@ -152,17 +153,17 @@ public class BuyBrandActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void setupTabs() {
-        TabLayout.Tab tabAll = brandTabLayout.newTab().a(getString(R.string.buy_brand_all)).setTag(0);
-        TabLayout.Tab tabNew = brandTabLayout.newTab().a(getString(R.string.buy_brand_new)).setTag(1);
-        TabLayout.Tab tabCustomer = brandTabLayout.newTab().a(getString(R.string.buy_brand_customer)).setTag(2);
-        TabLayout.Tab tabInfo = brandTabLayout.newTab().a(getString(R.string.buy_brand_info)).setTag(3);
-        brandTabLayout.a(tabAll);
-        brandTabLayout.a(tabNew);
-        brandTabLayout.a(tabCustomer);
-        brandTabLayout.a(tabInfo);
+        TabLayout.Tab tabAll = brandTabLayout.newTab().setText(getString(R.string.buy_brand_all)).setTag(0);
+        TabLayout.Tab tabNew = brandTabLayout.newTab().setText(getString(R.string.buy_brand_new)).setTag(1);
+        TabLayout.Tab tabCustomer = brandTabLayout.newTab().setText(getString(R.string.buy_brand_customer)).setTag(2);
+        TabLayout.Tab tabInfo = brandTabLayout.newTab().setText(getString(R.string.buy_brand_info)).setTag(3);
+        brandTabLayout.addTab(tabAll);
+        brandTabLayout.addTab(tabNew);
+        brandTabLayout.addTab(tabCustomer);
+        brandTabLayout.addTab(tabInfo);
         brandTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // The tags were set as Integer 0 to 3 above, so the cast unboxes them. A tab with
                 // a cached adapter reuses it, and a tab without one fetches.
                 switch ((int) tab.getTag()) {
@@ -202,12 +203,12 @@ public class BuyBrandActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -235,10 +236,10 @@ public class BuyBrandActivity extends BaseActivity implements View.OnClickListen
      */
     private void loadTabContent(final int tabType) {
         Subscription subscription = brandApi.fetchCustomerBrand(brandId)
-                .a(lifecycleProvider)
-                .b(rx.a.b.a.a())
-                .a(rx.a.b.a.a())
-                .b(new DialogSubscriber<BrandProduct>(lifecycleProvider, this) {
+                .doOnSubscribe(lifecycleProvider)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber<BrandProduct>(lifecycleProvider, this) {
                     @Override
                     public void onNext(BrandProduct brandProduct) {
                         onProductLoaded(brandProduct);
@@ -271,8 +272,8 @@ public class BuyBrandActivity extends BaseActivity implements View.OnClickListen
 
     private void setupToolbar() {
         setSupportActionBar(toolbarMineBbrand);
-        b().a(true);
-        b().b(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbarMineBbrand.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -295,10 +296,10 @@ public class BuyBrandActivity extends BaseActivity implements View.OnClickListen
         }
         queryParams.put("rowsPerPage","10");
         Subscription subscription = brandApi.fetchBrandShow(brandId, queryParams)
-                .a(lifecycleProvider)
-                .b(rx.a.b.a.a())
-                .a(rx.a.b.a.a())
-                .b(new DialogSubscriber<BrandProduct>(lifecycleProvider, this) {
+                .doOnSubscribe(lifecycleProvider)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber<BrandProduct>(lifecycleProvider, this) {
                         @Override
                         public void onNext(BrandProduct brandProduct) {
                             onProductLoaded(brandProduct);
@@ -466,7 +467,7 @@ public class BuyBrandActivity extends BaseActivity implements View.OnClickListen
 
         }
         queryParams.put("rowsPerPage","10");
-        Subscription subscription = brandApi.fetchBrandShow(brandId, queryParams).a(rx.a.b.a.a()).b(new DialogSubscriber<BrandProduct>(this) {
+        Subscription subscription = brandApi.fetchBrandShow(brandId, queryParams).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber<BrandProduct>(this) {
             @Override
             public void onNext(BrandProduct brandProduct) {
                 onProductLoaded(brandProduct);
@@ -546,10 +547,10 @@ public class BuyBrandActivity extends BaseActivity implements View.OnClickListen
     private void toggleFavorite() {
         if(isFavorite) {
             Subscription deleteSubscription = brandApi.deleteFavoriteShop(favoriteId)
-                    .a(lifecycleProvider)
-                    .b(rx.a.b.a.a())
-                    .a(rx.a.b.a.a())
-                    .b(new DialogSubscriber<ResponseMessage>(lifecycleProvider, this) {
+                    .doOnSubscribe(lifecycleProvider)
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new DialogSubscriber<ResponseMessage>(lifecycleProvider, this) {
                         @Override
                         public void onNext(ResponseMessage brand) {
                             onResponse(brand);
@@ -563,10 +564,10 @@ public class BuyBrandActivity extends BaseActivity implements View.OnClickListen
             subscriptions.add(deleteSubscription);
         }else {
             Subscription addSubscription = brandApi.fetchFavoriteShop(brandId)
-                    .a(lifecycleProvider)
-                    .b(rx.a.b.a.a())
-                    .a(rx.a.b.a.a())
-                    .b(new DialogSubscriber<ResponseMessage>(lifecycleProvider, this) {
+                    .doOnSubscribe(lifecycleProvider)
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new DialogSubscriber<ResponseMessage>(lifecycleProvider, this) {
                         @Override
                         public void onNext(ResponseMessage brand) {
                             onResponse(brand);

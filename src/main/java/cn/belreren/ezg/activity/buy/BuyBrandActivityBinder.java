@@ -37,4 +37,23 @@ public class BuyBrandActivityBinder<T extends BuyBrandActivity> implements Unbin
     target.brandTabLayout = finder.findRequiredViewAsType(source, R.id.tl_bband, "field 'brandTabLayout'", TabLayout.class);
     target.brandRv = finder.findRequiredViewAsType(source, R.id.brand_rv, "field 'brandRv'", RecyclerView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.toolbarMineBbrand = null;
+    target.imvBbrandPic = null;
+    target.imvBbrandName = null;
+    target.imvBbandFavorite = null;
+    target.tvBbandFavorite = null;
+    target.llBbandFavorite = null;
+    target.tvBbandFavoriteCount = null;
+    target.llBbandFavoriteCount = null;
+    target.brandTabLayout = null;
+    target.brandRv = null;
+
+    this.target = null;
+  }
 }

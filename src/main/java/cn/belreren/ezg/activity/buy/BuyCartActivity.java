@@ -62,13 +62,13 @@ public class BuyCartActivity extends BaseActivity{
     Toolbar toolbar;
     @BindView(R.id.tv_buy_cart_edit)
     TextView editTextView;
-    @BindView(R.id.cb_buy_cart_select_all)
+    @BindView(R.id.chk_cart_all)
     CheckBox selectAllCheckBox;
-    @BindView(R.id.ll_buy_cart)
+    @BindView(R.id.lv_cart)
     LinearLayout cartListView;
-    @BindView(R.id.btn_buy_cart_go_check)
+    @BindView(R.id.btn_cart_check)
     Button checkButton;
-    @BindView(R.id.tv_buy_cart_total)
+    @BindView(R.id.tv_cart_totalprice)
     TextView totalPriceView;
     @BindView(R.id.ll_buy_cart_action)
     LinearLayout actionLinearLayout;
@@ -76,11 +76,11 @@ public class BuyCartActivity extends BaseActivity{
     Button addAllFavorite;
     @BindView(R.id.btn_buy_cart_del_all)
     Button delAllCart;
-    @BindView(R.id.rl_buy_cart)
+    @BindView(R.id.rl_mine_cart_main_layout)
     RelativeLayout mainLayout;
-    @BindView(R.id.ll_buy_cart_submit)
+    @BindView(R.id.ll_buy_submit_action)
     LinearLayout submitLinearLayout;
-    @BindView(R.id.sv_cart)
+    @BindView(R.id.sv_cart_list)
     ScrollView cartScrollView;
 
     private LinearLayout noOrderView;
@@ -155,8 +155,8 @@ public class BuyCartActivity extends BaseActivity{
     }
 
     private void initToolbar() {
-        a(toolbar);
-        b().b(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
              public void onClick(View v) {
@@ -197,7 +197,7 @@ public class BuyCartActivity extends BaseActivity{
      * 购物车的控制按钮监听器
      */
 
-    @OnClick
+    @OnClick({R.id.tv_buy_cart_edit, R.id.btn_buy_cart_add_all_favorite, R.id.btn_buy_cart_del_all})
     public void onClick(View view) {
         // The edit label switches between the action bar (favorite or delete selected) and the
         // submit bar. The two bars are never visible together.
@@ -261,7 +261,7 @@ public class BuyCartActivity extends BaseActivity{
     }
 
     private void loadCarts() {
-        cartService.fetchCartInfo().a(lifecycleProvider).b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread()).b(new DialogSubscriber<List<BuyCart>>(lifecycleProvider, context) {
+        cartService.fetchCartInfo().doOnSubscribe(lifecycleProvider).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber<List<BuyCart>>(lifecycleProvider, context) {
             @Override
             public void onNext(List<BuyCart> buyCarts) {
                 handleCarts(buyCarts);
@@ -301,7 +301,7 @@ public class BuyCartActivity extends BaseActivity{
            }
         }
         map.put("productIds", selectProducts);
-        favoriteService.addFavoritesToCart(map).a(lifecycleProvider).b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread()).b(new DialogSubscriber<ResponseMessage>(lifecycleProvider, context) {
+        favoriteService.addFavoritesToCart(map).doOnSubscribe(lifecycleProvider).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber<ResponseMessage>(lifecycleProvider, context) {
             @Override
             public void onNext(ResponseMessage msg) {
                 handleResponse(msg);
@@ -327,7 +327,7 @@ public class BuyCartActivity extends BaseActivity{
             }
         }
         map.put("cartIds", selectProducts);
-        cartService.deleteCartItems(map).a(lifecycleProvider).b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread()).b(new DialogSubscriber<ResponseMessage>(lifecycleProvider, context) {
+        cartService.deleteCartItems(map).doOnSubscribe(lifecycleProvider).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber<ResponseMessage>(lifecycleProvider, context) {
             @Override
             public void onNext(ResponseMessage msg) {
                 handleResponse(msg);
@@ -443,7 +443,7 @@ public class BuyCartActivity extends BaseActivity{
         Map<String, String> map = new HashMap<>();
         map.put("cartId", remarkId);
         map.put("productDesc", remark);
-        productService.modifyProductDesc(map).a(AndroidSchedulers.mainThread()).b(new DialogSubscriber<ResponseMessage>(context) {
+        productService.modifyProductDesc(map).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber<ResponseMessage>(context) {
             @Override
             public void onNext(ResponseMessage msg) {
                 handleResponse(msg);
@@ -467,7 +467,7 @@ public class BuyCartActivity extends BaseActivity{
     }
 
     private void addFavorite(String productID) {
-        favoriteService.fetchFavoriteProduct(productID).a(lifecycleProvider).b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread()).b(new DialogSubscriber<BuyFavoriteProduct>(lifecycleProvider, context) {
+        favoriteService.fetchFavoriteProduct(productID).doOnSubscribe(lifecycleProvider).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber<BuyFavoriteProduct>(lifecycleProvider, context) {
             @Override
             public void onNext(BuyFavoriteProduct product) {
                 handleFavorite(product);
@@ -567,7 +567,7 @@ public class BuyCartActivity extends BaseActivity{
         Map<String, Object> map = new HashMap<>();
         map.put("seqId", cartId);
         map.put("count", count);
-        cartService.addToCart(map).a(lifecycleProvider).b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread()).b(new DialogSubscriber<ResponseMessage>(lifecycleProvider, context) {
+        cartService.addToCart(map).doOnSubscribe(lifecycleProvider).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber<ResponseMessage>(lifecycleProvider, context) {
             @Override
             public void onNext(ResponseMessage msg) {
                handleResponse(msg);
@@ -597,12 +597,12 @@ public class BuyCartActivity extends BaseActivity{
         map.put("cartIds", selectProducts);
         // This action dismisses the confirm dialog; onConfirm also dismisses it if it is still
         // showing.
-        cartService.deleteCartItems(map).a(lifecycleProvider).b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread()).b(new Action0() {
+        cartService.deleteCartItems(map).doOnSubscribe(lifecycleProvider).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).doOnUnsubscribe(new Action0() {
             @Override
             public void call() {
                 dialog.dismiss();
             }
-        }).b(AndroidSchedulers.mainThread()).b(new DialogSubscriber<ResponseMessage>(lifecycleProvider, context) {
+        }).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber<ResponseMessage>(lifecycleProvider, context) {
             @Override
             public void onNext(ResponseMessage msg) {
                 handleResponse(msg);

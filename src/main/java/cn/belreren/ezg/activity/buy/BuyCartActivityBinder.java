@@ -73,4 +73,32 @@ public class BuyCartActivityBinder<T extends BuyCartActivity> implements Unbinde
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.toolbar = null;
+    target.editTextView = null;
+    target.cartListView = null;
+    target.totalPriceView = null;
+    target.selectAllCheckBox = null;
+    target.checkButton = null;
+    target.mainLayout = null;
+    target.cartScrollView = null;
+    target.actionLinearLayout = null;
+    target.submitLinearLayout = null;
+    target.addAllFavorite = null;
+    target.delAllCart = null;
+
+    addAllFavoriteView.setOnClickListener(null);
+    addAllFavoriteView = null;
+    delAllCartView.setOnClickListener(null);
+    delAllCartView = null;
+    editClickView.setOnClickListener(null);
+    editClickView = null;
+
+    this.target = null;
+  }
 }

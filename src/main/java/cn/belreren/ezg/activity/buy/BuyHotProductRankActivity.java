@@ -42,6 +42,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 public class BuyHotProductRankActivity extends BaseActivity {
 
     private Context context;
@@ -50,15 +52,15 @@ public class BuyHotProductRankActivity extends BaseActivity {
 
     private ProductApi      productApi;
     private List<ClassifyNode> classifyNodes;
-    @BindView(R.id.buy_hot_product_tab_layout)
+    @BindView(R.id.tl_buy_hot_product_type)
     TabLayout hotProductType;
-    @BindView(R.id.buy_hot_product_main)
+    @BindView(R.id.ll_hot_product_main)
     LinearLayout hotProductMain;
-    @BindView(R.id.toolbar)
+    @BindView(R.id.toolbar_buy_hot_product)
     Toolbar toolbar;
     @BindView(R.id.buy_hot_product_ll)
     LinearLayout buyHotProductLl;
-    @BindView(R.id.buy_product_all_type)
+    @BindView(R.id.tv_buy_product_all_type)
     TextView buyProductAllType;
     private List<BuyProduct> products;
     private BuyHotProductAdapter buyHotProductAdapter;
@@ -71,7 +73,7 @@ public class BuyHotProductRankActivity extends BaseActivity {
         ButterKnife.bind(this);
         this.context = this;
         loadingHelper = new ProgressDialogAction(context);
-        productApi = new RetrofitManager().create(ProductApi.class);
+        productApi = new RetrofitManager().createService(ProductApi.class);
         Gson gson = new Gson();
         // The "subset" extra must hold a JSON array of ClassifyNode. Gson returns null for a null
         // string, and initTabs iterates the result.
@@ -111,10 +113,10 @@ public class BuyHotProductRankActivity extends BaseActivity {
         // The request gets its own copy of the parameters, not the node's map.
         searchParams.putAll(classifyNodes.get(position).getRankParams());
         productApi.fetchRankedProducts(searchParams)
-                .a(loadingHelper)
-                .b(rx.a.b.a.a())
-                .a(rx.a.b.a.a())
-                .b(new DialogSubscriber(loadingHelper, context) {
+                .doOnSubscribe(loadingHelper)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber(loadingHelper, context) {
                     @Override
                     public void onNext(Object o) {
                         handleProducts((List<BuyProduct>)o);
@@ -225,33 +227,33 @@ public class BuyHotProductRankActivity extends BaseActivity {
         // Adds one tab per node in list order, so a tab's position matches the node's index. The
         // tag popup relies on this when it passes its position.
         for (ClassifyNode node : classifyNodes) {
-            hotProductType.a(hotProductType.a()
-                    .a(node.getName())
-                    .a(Integer.valueOf(index)));
+            hotProductType.addTab(hotProductType.newTab()
+                    .setText(node.getName())
+                    .setTag(Integer.valueOf(index)));
             index++;
         }
-        hotProductType.setOnTabSelectedListener(new TabLayout.a() {
+        hotProductType.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.d tab) {
-                int position = (int) tab.a();
+            public void onTabSelected(TabLayout.Tab tab) {
+                int position = (int) tab.getTag();
                 loadProducts(position);
             }
 
             @Override
-            public void b(TabLayout.d tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.d tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
     }
 
     private void initToolbar() {
-        a(toolbar);
-        b().b(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // The navigation button just closes this screen.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -262,7 +264,7 @@ public class BuyHotProductRankActivity extends BaseActivity {
 
     }
 
-    @OnClick(R.id.buy_product_all_type)
+    @OnClick(R.id.tv_buy_product_all_type)
     public void onClick() {
         // Builds a new popup on every click that lists every node as a tag.
         final View inflate = getLayoutInflater().inflate(R.layout.layout_hot_type, null);
@@ -298,7 +300,7 @@ public class BuyHotProductRankActivity extends BaseActivity {
                 // Loads the chosen node's list and dismisses the popup. Returning true marks the
                 // tap as handled.
                 loadProducts(position);
-                hotProductType.a(position).f();
+                hotProductType.getTabAt(position).select();
                 popupWindow.dismiss();
                 return true;
             }

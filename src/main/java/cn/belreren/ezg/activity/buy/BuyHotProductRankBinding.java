@@ -42,4 +42,21 @@ public class BuyHotProductRankBinding<T extends BuyHotProductRankActivity> imple
     target.hotProductMain = finder.findRequiredViewAsType(source, R.id.ll_hot_product_main, "field 'hotProductMain'", LinearLayout.class);
     target.buyHotProductLl = finder.findRequiredViewAsType(source, R.id.buy_hot_product_ll, "field 'buyHotProductLl'", LinearLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.toolbar = null;
+    target.hotProductType = null;
+    target.buyProductAllType = null;
+    target.hotProductMain = null;
+    target.buyHotProductLl = null;
+
+    allTypeView.setOnClickListener(null);
+    allTypeView = null;
+
+    this.target = null;
+  }
 }

@@ -81,4 +81,39 @@ public class BuyOrderDetailBinding<T extends OrderDetailActivity> implements Unb
     target.buyOrderPayInfo = finder.findRequiredViewAsType(source, R.id.tv_buy_order_pay_info, "field 'buyOrderPayInfo'", TextView.class);
     target.brandRemark = finder.findRequiredViewAsType(source, R.id.tv_buy_order_brand_remark, "field 'brandRemark'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.toolbar = null;
+    target.buyOrderPayStatus = null;
+    target.buyOrderCloseTime = null;
+    target.deliveryName = null;
+    target.deliveryPhone = null;
+    target.buyOrderDetailAddress = null;
+    target.logisticsName = null;
+    target.logisticsPhone = null;
+    target.buyOrderBrandName = null;
+    target.buyOrderProductListView = null;
+    target.buyOrderCode = null;
+    target.buyOrderAddTime = null;
+    target.buyOrderPayTime = null;
+    target.buyOrderShipmentTime = null;
+    target.buyOrderCancel = null;
+    target.buyOrderContactSeller = null;
+    target.buyOrderPay = null;
+    target.buyOrderPayInfo = null;
+    target.brandRemark = null;
+
+    cancelView.setOnClickListener(null);
+    cancelView = null;
+    contactSellerView.setOnClickListener(null);
+    contactSellerView = null;
+    payView.setOnClickListener(null);
+    payView = null;
+
+    this.target = null;
+  }
 }

@@ -25,4 +25,17 @@ public class BuyOrderListBinding<T extends OrderListActivity> implements Unbinde
     target.toolbar = finder.findRequiredViewAsType(source, R.id.toolbar_order_list, "field 'toolbar'", Toolbar.class);
     target.buyOrderListScrollView = finder.findRequiredViewAsType(source, R.id.sv_buy_order_list, "field 'buyOrderListScrollView'", ScrollView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mainLinearLayout = null;
+    target.buyOrderTab = null;
+    target.toolbar = null;
+    target.buyOrderListScrollView = null;
+
+    this.target = null;
+  }
 }

@@ -63,4 +63,26 @@ public class BuyOrderPaySucceedBinding<T extends OrderPaySucceedActivity> implem
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.toolbar = null;
+    target.buyOrderPayWayInfo = null;
+    target.buyOrderPaySumPriceInfo = null;
+    target.buyOrderDetail = null;
+    target.buyOrderGoToIndex = null;
+    target.gvBuyOrderNewProduct = null;
+
+    detailView.setOnClickListener(null);
+    detailView = null;
+    goToIndexView.setOnClickListener(null);
+    goToIndexView = null;
+    newProductView.setOnClickListener(null);
+    newProductView = null;
+
+    this.target = null;
+  }
 }

@@ -61,16 +61,16 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public class BuyProductDetailActivity extends BaseActivity {
 
-    @BindView(R.id.mainLayout)
+    @BindView(R.id.ll_buy_product_detail)
     LinearLayout mainLayout;
 
     @BindView(R.id.tv_buy_product_params_title)
     TextView buyProductParamsTitle;
     @BindView(R.id.tv_buy_product__favorite)
     TextView buyProductFavorite;
-    @BindView(R.id.toolbar)
+    @BindView(R.id.toolbar_buy_product_detail)
     Toolbar toolbar;
-    @BindView(R.id.mainScrollView)
+    @BindView(R.id.sv_buy_product_detail)
     ScrollView mainScrollView;
 
     @BindView(R.id.tv_buy_product_detail)
@@ -80,26 +80,26 @@ public class BuyProductDetailActivity extends BaseActivity {
     @BindView(R.id.tv_buy_product_detail_info)
     TextView buyProductDetailInfo;
 
-    @BindView(R.id.buy_product_series_title)
+    @BindView(R.id.tv_buy_product_series_title)
     TextView buyProductSeriesTitle;
-    @BindView(R.id.buy_product_recommend_series)
+    @BindView(R.id.ngv_buy_product_series)
     NRollGridView buyProductSeries;
 
     @BindView(R.id.iv_buy_product_image)
     ImageView buyProductImage;
-    @BindView(R.id.buy_product_brand)
+    @BindView(R.id.iv_buy_product_brand_image)
     ImageView buyProductBrandImage;
-    @BindView(R.id.buy_product_stock)
+    @BindView(R.id.tv_buy_product_stock)
     TextView buyProductStock;
-    @BindView(R.id.buy_product_static_params)
+    @BindView(R.id.tv_buy_product_params)
     TextView buyProductParams;
-    @BindView(R.id.buy_product_remark)
+    @BindView(R.id.tv_buy_product_remark)
     TextView buyProductRemark;
-    @BindView(R.id.buy_product_params)
+    @BindView(R.id.ll_buy_product_detail_params)
     LinearLayout buyProductDetailParams;
 
 
-    @BindView(R.id.buy_product_services)
+    @BindView(R.id.pl_buy_product_services)
     PredicateLayout buyProductServices;
 
     @BindView(R.id.buy_product_style)
@@ -119,9 +119,9 @@ public class BuyProductDetailActivity extends BaseActivity {
     @BindView(R.id.buy_product_light_count)
     TextView buyProductLightCount;
 
-    @BindView(R.id.buy_product_retail_price)
+    @BindView(R.id.tv_buy_product_retail_price)
     TextView buyProductRetailPrice;
-    @BindView(R.id.buy_product_price)
+    @BindView(R.id.tv_buy_product_price)
     TextView buyProductPrice;
 
     @BindView(R.id.tv_buy_product_shop)
@@ -132,10 +132,10 @@ public class BuyProductDetailActivity extends BaseActivity {
     TextView buyProductCart;
     @BindView(R.id.btn_add_to_cart)
     Button buyProductAddCart;
-    @BindView(R.id.buy_product_detail_image_title)
+    @BindView(R.id.tv_buy_product_detail_image_title)
     TextView buyProductDetailImageTitle;
 
-    @BindView(R.id.buy_cart_num)
+    @BindView(R.id.product_cart_num)
     TextView cartNum;
 
     private String productId;
@@ -212,7 +212,7 @@ public class BuyProductDetailActivity extends BaseActivity {
      */
     private void initToolbar() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -228,13 +228,13 @@ public class BuyProductDetailActivity extends BaseActivity {
         // product stays null until a non-null result arrives, and onClick ignores taps until then.
         Subscription subscription = productService.fetchProduct(productId)
 
-                .a(loader)
+                .doOnSubscribe(loader)
 
-                .b(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
 
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
 
-                .b(new DialogSubscriber<BuyProduct>(loader, context) {
+                .subscribe(new DialogSubscriber<BuyProduct>(loader, context) {
 
                     @Override
 
@@ -315,8 +315,8 @@ public class BuyProductDetailActivity extends BaseActivity {
      */
     private void bindSpecs() {
         buyProductLightCount.setText(String.format(context.getString(R.string.buy_product_light_count), product.getIlluminantNum()));
-        buyProductHeight.setText(String.format(context.getString(R.string.buy_product_width), product.getSpecHeight()));
-        buyProductWidth.setText(String.format(context.getString(R.string.buy_product_height), product.getSpecWidth()));
+        buyProductHeight.setText(String.format(context.getString(R.string.buy_product_width), product.getSpecWidth()));
+        buyProductWidth.setText(String.format(context.getString(R.string.buy_product_height), product.getSpecHeight()));
         buyProductLength.setText(String.format(context.getString(R.string.buy_product_length), product.getSpecLength()));
         buyProductSpace.setText(String.format(context.getString(R.string.buy_product_space), product.getApplicableRegion()));
         buyProductStyle.setText(String.format(context.getString(R.string.buy_product_style), product.getStyle()));
@@ -551,17 +551,17 @@ public class BuyProductDetailActivity extends BaseActivity {
     private void highlightTab(TextView tabView) {
         // All three tabs are reset before the chosen one is styled, so tabView should be one of
         // those three.
-        buyProduct.setTextColor(ContextCompat.b(context, R.color
+        buyProduct.setTextColor(ContextCompat.getColor(context, R.color
                 .colorBuyProductNav));
         buyProduct.setBackgroundResource(0);
-        buyProductDetailInfo.setTextColor(ContextCompat.b(context, R.color
+        buyProductDetailInfo.setTextColor(ContextCompat.getColor(context, R.color
                 .colorBuyProductNav));
         buyProductDetailInfo.setBackgroundResource(0);
-        buyProductRecommend.setTextColor(ContextCompat.b(context, R.color
+        buyProductRecommend.setTextColor(ContextCompat.getColor(context, R.color
                 .colorBuyProductNav));
         buyProductRecommend.setBackgroundResource(0);
         tabView.setBackgroundResource(R.drawable.bg_bottom_blue_line);
-        tabView.setTextColor(ContextCompat.b(context, R.color.colorPrimary));
+        tabView.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
     }
 
     /**
@@ -572,10 +572,10 @@ public class BuyProductDetailActivity extends BaseActivity {
         // The cart request is keyed by the id this page was opened with.
         cart.put("seqId", productId);
         Subscription subscription = cartService.addToCart(cart)
-                .a(loader)
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DialogSubscriber<ResponseMessage>(loader, context) {
+                .doOnSubscribe(loader)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber<ResponseMessage>(loader, context) {
 
                     @Override
                     public void onNext(ResponseMessage res) {
@@ -609,13 +609,13 @@ public class BuyProductDetailActivity extends BaseActivity {
         // The favorite is created by product id, and the response supplies the new favoriteId.
         Subscription subscription = productService.fetchFavoriteProduct(productId)
 
-                .a(loader)
+                .doOnSubscribe(loader)
 
-                .b(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
 
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
 
-                .b(new DialogSubscriber<BuyFavoriteProduct>(loader, context) {
+                .subscribe(new DialogSubscriber<BuyFavoriteProduct>(loader, context) {
 
                     @Override
 
@@ -646,13 +646,13 @@ public class BuyProductDetailActivity extends BaseActivity {
         // only in that case.
         Subscription subscription = productService.deleteFavoriteProduct(product.getFavoriteId())
 
-                .a(loader)
+                .doOnSubscribe(loader)
 
-                .b(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
 
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
 
-                .b(new DialogSubscriber<ResponseMessage>(loader, context) {
+                .subscribe(new DialogSubscriber<ResponseMessage>(loader, context) {
 
                     @Override
 
@@ -701,7 +701,7 @@ public class BuyProductDetailActivity extends BaseActivity {
         servicePopup.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                servicePopup.closeDialog();
+                servicePopup.dismiss();
             }
         });
     }

@@ -211,4 +211,72 @@ public class BuyProductDetailBinding<T extends BuyProductDetailActivity> impleme
     target.cartNum = finder.findRequiredViewAsType(source, R.id.product_cart_num, "field 'cartNum'", TextView.class);
   }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.buyProduct = null;
+    target.buyProductDetailInfo = null;
+    target.buyProductRecommend = null;
+    target.toolbar = null;
+    target.mainScrollView = null;
+    target.mainLayout = null;
+    target.buyProductBrandImage = null;
+    target.buyProductImage = null;
+    target.buyProductStock = null;
+    target.buyProductParams = null;
+    target.buyProductRemark = null;
+    target.buyProductPrice = null;
+    target.buyProductRetailPrice = null;
+    target.buyProductServices = null;
+    target.buyProductLightCount = null;
+    target.buyProductHeight = null;
+    target.buyProductWidth = null;
+    target.buyProductLength = null;
+    target.buyProductSpace = null;
+    target.buyProductStyle = null;
+    target.buyProductColor = null;
+    target.buyProductMade = null;
+    target.buyProductParamsTitle = null;
+    target.buyProductDetailParams = null;
+    target.buyProductSeriesTitle = null;
+    target.buyProductSeries = null;
+    target.buyProductDetailImageTitle = null;
+    target.buyProductService = null;
+    target.buyProductShop = null;
+    target.buyProductFavorite = null;
+    target.buyProductCart = null;
+    target.buyProductAddCart = null;
+    target.cartNum = null;
+
+    buyProductView.setOnClickListener(null);
+    buyProductView = null;
+    detailInfoView.setOnClickListener(null);
+    detailInfoView = null;
+    recommendView.setOnClickListener(null);
+    recommendView = null;
+    productImageView.setOnClickListener(null);
+    productImageView = null;
+    heightView.setOnClickListener(null);
+    heightView = null;
+    widthView.setOnClickListener(null);
+    widthView = null;
+    lengthView.setOnClickListener(null);
+    lengthView = null;
+    paramsTitleView.setOnClickListener(null);
+    paramsTitleView = null;
+    serviceView.setOnClickListener(null);
+    serviceView = null;
+    shopView.setOnClickListener(null);
+    shopView = null;
+    favoriteView.setOnClickListener(null);
+    favoriteView = null;
+    cartView.setOnClickListener(null);
+    cartView = null;
+    addCartView.setOnClickListener(null);
+    addCartView = null;
+
+    this.target = null;
+  }
 }

@@ -34,9 +34,9 @@ public class BuyProductParamsActivity extends BaseActivity {
     TextView productH;
     @BindView(R.id.tv_product_D)
     TextView productD;
-    @BindView(R.id.product_params)
+    @BindView(R.id.vp_product_params)
     ViewPager productParams;
-    @BindView(R.id.toolbar)
+    @BindView(R.id.toolbar_product_params)
     Toolbar toolbar;
 
     /**
@@ -115,7 +115,7 @@ public class BuyProductParamsActivity extends BaseActivity {
 
     private void setupToolbar() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -5,6 +5,6 @@ import butterknife.internal.Finder;
 
 public final class BuyProductParamsActivity_ViewBinder implements butterknife.internal.ViewBinder<BuyProductParamsActivity> {
   @Override public Unbinder bind(Finder finder, BuyProductParamsActivity target, Object source) {
-    return new BuyProductParamsActivity_ViewBinding<>(target, finder, source);
+    return new BuyProductParamsBinding<>(target, finder, source);
   }
 }

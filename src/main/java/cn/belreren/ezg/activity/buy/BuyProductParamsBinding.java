@@ -60,4 +60,25 @@ public class BuyProductParamsBinding<T extends BuyProductParamsActivity> impleme
     // Order doesn't matter for plain lookups, but every id here must exist or construction throws.
     target.toolbar = finder.findRequiredViewAsType(source, R.id.toolbar_product_params, "field 'toolbar'", Toolbar.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.productParams = null;
+    target.productW = null;
+    target.productH = null;
+    target.productD = null;
+    target.toolbar = null;
+
+    productWView.setOnClickListener(null);
+    productWView = null;
+    productHView.setOnClickListener(null);
+    productHView = null;
+    productDView.setOnClickListener(null);
+    productDView = null;
+
+    this.target = null;
+  }
 }

@@ -168,8 +168,8 @@ public class BuySearchActivity extends BaseActivity implements View.OnClickListe
 
     private void setupToolbar() {
         setSupportActionBar(toolbarBuySearch);
-        getSupportActionBar().a(true);
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         toolbarBuySearch.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -5,6 +5,6 @@ import butterknife.internal.Finder;
 
 public final class BuySearchActivity_ViewBinder implements butterknife.internal.ViewBinder<BuySearchActivity> {
   @Override public Unbinder bind(Finder finder, BuySearchActivity target, Object source) {
-    return new BuySearchActivity_ViewBinding<>(target, finder, source);
+    return new BuySearchBinding<>(target, finder, source);
   }
 }

@@ -29,4 +29,19 @@ public class BuySearchBinding<T extends BuySearchActivity> implements Unbinder {
     target.toolbarBuySearch = finder.findRequiredViewAsType(source, R.id.toolbar_buy_search, "field 'toolbarBuySearch'", Toolbar.class);
     target.lvBuySearchHistory = finder.findRequiredViewAsType(source, R.id.lv_buy_search_history, "field 'lvBuySearchHistory'", ListView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.tvToolbarBsSearch = null;
+    target.ivProductfilter = null;
+    target.edtToolbarBsSearch = null;
+    target.rlToolbarBsSearch = null;
+    target.toolbarBuySearch = null;
+    target.lvBuySearchHistory = null;
+
+    this.target = null;
+  }
 }

@@ -74,8 +74,8 @@ public class NewProductActivity extends BaseActivity {
 
     private void setupToolbar() {
         setSupportActionBar(toolbarNewProduct);
-        getSupportActionBar().a(true);
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbarNewProduct.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,10 +86,10 @@ public class NewProductActivity extends BaseActivity {
 
     private void loadNewProducts() {
         Subscription s = productService.fetchNewProducts()
-                .a(lifecycleProvider)
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DialogSubscriber(lifecycleProvider, this) {
+                .doOnSubscribe(lifecycleProvider)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber(lifecycleProvider, this) {
                     @Override
                     public void onNext(Object data) {
                         handleProduct((NewProduct) data);
@@ -119,7 +119,7 @@ public class NewProductActivity extends BaseActivity {
         bannerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SceneRouter.navigate(newProduct.getEzgParam(), context);
+                SceneRouter.navigateByScene(newProduct.getEzgParam(), context);
             }
         });
         ImageLoader2.loadImage(newProduct.getEzgParam().getPicUri(), bannerView);
@@ -154,10 +154,10 @@ public class NewProductActivity extends BaseActivity {
     private void toggleFavorite(final NewProduct.DataBean dataBean, final TextView view) {
         if (FormatUtils.isNotEmpty(dataBean.getFavoriteId())) {
             Subscription s = favoriteService.deleteFavoriteShop(dataBean.getFavoriteId())
-                    .a(lifecycleProvider)
-                    .b(AndroidSchedulers.mainThread())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new DialogSubscriber(lifecycleProvider, this) {
+                    .doOnSubscribe(lifecycleProvider)
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new DialogSubscriber(lifecycleProvider, this) {
                         @Override
                         public void onNext(Object data) {
                             handleResponse((ResponseMessage) data);
@@ -175,10 +175,10 @@ public class NewProductActivity extends BaseActivity {
             subscriptions.add(s);
         } else {
             Subscription s = favoriteService.fetchFavoriteShop(dataBean.getBrandId())
-                    .a(lifecycleProvider)
-                    .b(AndroidSchedulers.mainThread())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new DialogSubscriber(lifecycleProvider, this) {
+                    .doOnSubscribe(lifecycleProvider)
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new DialogSubscriber(lifecycleProvider, this) {
                         @Override
                         public void onNext(Object data) {
                             handleFavorite((BuyFavoriteProduct) data);

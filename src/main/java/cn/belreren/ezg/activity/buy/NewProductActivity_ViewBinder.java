@@ -5,6 +5,6 @@ import butterknife.internal.Finder;
 
 public final class NewProductActivity_ViewBinder implements butterknife.internal.ViewBinder<NewProductActivity> {
   @Override public Unbinder bind(Finder finder, NewProductActivity target, Object source) {
-    return new NewProductActivity_ViewBinding<>(target, finder, source);
+    return new NewProductBinding<>(target, finder, source);
   }
 }

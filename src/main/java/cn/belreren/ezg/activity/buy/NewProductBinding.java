@@ -21,4 +21,15 @@ public class NewProductBinding<T extends NewProductActivity> implements Unbinder
     target.toolbarNewProduct = finder.findRequiredViewAsType(source, R.id.toolbar_new_product, "field 'toolbarNewProduct'", Toolbar.class);
     target.activityNewProductRv = finder.findRequiredViewAsType(source, R.id.activity_new_product_rv, "field 'activityNewProductRv'", RecyclerView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.toolbarNewProduct = null;
+    target.activityNewProductRv = null;
+
+    this.target = null;
+  }
 }

@@ -43,6 +43,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class OrderDetailActivity extends BaseActivity {
@@ -57,10 +58,10 @@ public class OrderDetailActivity extends BaseActivity {
     private boolean orderClosed = false;
     private List<Subscription> subscriptions2 = new ArrayList<Subscription>();
 
-    @BindView(R.id.toolbar)
+    @BindView(R.id.toolbar_buy_order_detail)
     Toolbar toolbar;
 
-    @BindView(R.id.lv_by_order_product)
+    @BindView(R.id.nlv_buy_order_product)
     NRollListView buyOrderProductListView;
 
     @BindView(R.id.tv_buy_order_pay_info)
@@ -78,19 +79,19 @@ public class OrderDetailActivity extends BaseActivity {
     @BindView(R.id.tv_buy_order_cancel)
     TextView buyOrderCancel;
 
-    @BindView(R.id.tv_buy_order_delivery_name)
+    @BindView(R.id.tv_delivery_name)
     TextView deliveryName;
 
-    @BindView(R.id.tv_buy_order_delivery_phone)
+    @BindView(R.id.tv_delivery_phone)
     TextView deliveryPhone;
 
     @BindView(R.id.tv_buy_order_detail_address)
     TextView buyOrderDetailAddress;
 
-    @BindView(R.id.tv_buy_order_logistics_name)
+    @BindView(R.id.tv_logistics_name)
     TextView logisticsName;
 
-    @BindView(R.id.tv_buy_order_logistics_phone)
+    @BindView(R.id.tv_logistics_phone)
     TextView logisticsPhone;
 
     @BindView(R.id.tv_buy_order_brand_remark)
@@ -147,7 +148,7 @@ public class OrderDetailActivity extends BaseActivity {
 
     private void initToolbar() {
         setSupportActionBar(toolbar);
-        b().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -162,10 +163,10 @@ public class OrderDetailActivity extends BaseActivity {
      */
     private void loadOrder() {
         Subscription subscription = orderApi.fetchOrder(orderId)
-                .a(requestTransformer)
-                .b(rx.a.b.a.a())
-                .a(rx.a.b.a.a())
-                .b(new DialogSubscriber(requestTransformer, context) {
+                .doOnSubscribe(requestTransformer)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber(requestTransformer, context) {
                     @Override
                     public void onNext(Object object) {
                         bindOrder((BuyOrder) object);
@@ -256,7 +257,7 @@ public class OrderDetailActivity extends BaseActivity {
                 buyOrderCancel.setText(R.string.buy_order_del);
 
                 info = order.getCompletionDate() != null ?
-                        FormatUtils.formatTime(order.getCompletionDate()) : "";
+                        FormatUtils.formatTimestamp(order.getCompletionDate()) : "";
                 buyOrderPayTime.setText(String.format(context.getString(R.string.buy_order_complete_time), info));
 
                 buyOrderShipmentTime.setVisibility(View.GONE);
@@ -270,7 +271,7 @@ public class OrderDetailActivity extends BaseActivity {
                 buyOrderCancel.setText(R.string.buy_order_del);
 
                 info = order.getCloseDate() != null ?
-                        FormatUtils.formatTime(order.getCloseDate()) : "";
+                        FormatUtils.formatTimestamp(order.getCloseDate()) : "";
                 buyOrderPayTime.setText(String.format(context.getString(R.string.buy_order_close_time), info));
 
                 buyOrderShipmentTime.setVisibility(View.GONE);
@@ -306,7 +307,7 @@ public class OrderDetailActivity extends BaseActivity {
             buyOrderBrandName.setText(order.getEzgOrderdetailsArr().get(0).getProductDetail().getBrandName());
         buyOrderCode.setText(String.format(context.getString(R.string.buy_order_code), order.getOrderId()));
         if (order.getAddDate() != null)
-            buyOrderAddTime.setText(String.format(context.getString(R.string.buy_order_create_time), FormatUtils.formatTime(order.getAddDate())));
+            buyOrderAddTime.setText(String.format(context.getString(R.string.buy_order_create_time), FormatUtils.formatTimestamp(order.getAddDate())));
         else
             buyOrderAddTime.setText(String.format(context.getString(R.string.buy_order_create_time), ""));
 
@@ -314,12 +315,12 @@ public class OrderDetailActivity extends BaseActivity {
         // Writing the pay time here would overwrite it.
         if (order.getIsCheckState() != 4 && order.getIsCheckState() != 5) {
             if (order.getOnlinePayDate() != null)
-                buyOrderPayTime.setText(String.format(context.getString(R.string.buy_order_code_pay_time), FormatUtils.formatTime(order.getOnlinePayDate())));
+                buyOrderPayTime.setText(String.format(context.getString(R.string.buy_order_code_pay_time), FormatUtils.formatTimestamp(order.getOnlinePayDate())));
             else
                 buyOrderPayTime.setText(String.format(context.getString(R.string.buy_order_code_pay_time), ""));
         }
         if (order.getDeliveryDate() != null)
-            buyOrderShipmentTime.setText(String.format(context.getString(R.string.buy_order_code_shipment_time), FormatUtils.formatTime(order.getDeliveryDate())));
+            buyOrderShipmentTime.setText(String.format(context.getString(R.string.buy_order_code_shipment_time), FormatUtils.formatTimestamp(order.getDeliveryDate())));
         else
             buyOrderShipmentTime.setText(String.format(context.getString(R.string.buy_order_code_shipment_time), ""));
 
@@ -409,10 +410,10 @@ public class OrderDetailActivity extends BaseActivity {
         // Finished orders never start a chain.
         if (orderClosed) return;
 
-        Observable.a(1, TimeUnit.SECONDS)
-                .b(Schedulers.computation())
-                .a(rx.a.b.a.a())
-                .b(new DialogSubscriber<Object>(context) {
+        Observable.timer(1, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber<Object>(context) {
                     @Override
                     public void onNext(Object object) {
                         if (!orderClosed) {
@@ -424,7 +425,7 @@ public class OrderDetailActivity extends BaseActivity {
                 });
     }
 
-    @OnClick
+    @OnClick({R.id.tv_buy_order_cancel, R.id.btn_buy_order_contact_seller, R.id.btn_buy_order_pay})
     public void onClick(View view) {
         // Clicks before the first load delivers an order do nothing.
         if (order == null) return;
@@ -461,7 +462,7 @@ public class OrderDetailActivity extends BaseActivity {
                         dialog.setTitle(context.getString(R.string.buy_order_before_order));
                         dialog.setListener(new DeleteConfirmDialog.ConfirmListener() {
                             @Override
-                            public void onSelected(int which) {
+                            public void onConfirm(int which) {
                                 dialog.dismiss();
                             }
                         });
@@ -485,7 +486,7 @@ public class OrderDetailActivity extends BaseActivity {
         dialog.setTitle("确定取消订单吗");
         dialog.setListener(new DeleteConfirmDialog.ConfirmListener() {
             @Override
-            public void onSelected(int which) {
+            public void onConfirm(int which) {
                 switch (which) {
                     case 0:
                         dialog.dismiss();
@@ -493,10 +494,10 @@ public class OrderDetailActivity extends BaseActivity {
                     case 1:
                         dialog.dismiss();
                         Subscription subscription = orderApi.cancelOrder(orderCode)
-                                .a(requestTransformer)
-                                .b(rx.a.b.a.a())
-                                .a(rx.a.b.a.a())
-                                .b(new DialogSubscriber(requestTransformer, context) {
+                                .doOnSubscribe(requestTransformer)
+                                .subscribeOn(AndroidSchedulers.mainThread())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new DialogSubscriber(requestTransformer, context) {
                                     @Override
                                     public void onNext(Object object) {
                                         handleResponse((ResponseMessage) object);
@@ -525,7 +526,7 @@ public class OrderDetailActivity extends BaseActivity {
         dialog.setTitle("卖家将收到您的货款，确认收货吗");
         dialog.setListener(new DeleteConfirmDialog.ConfirmListener() {
             @Override
-            public void onSelected(int which) {
+            public void onConfirm(int which) {
                 switch (which) {
                     case 0:
                         dialog.dismiss();
@@ -533,10 +534,10 @@ public class OrderDetailActivity extends BaseActivity {
                     case 1:
                         dialog.dismiss();
                         Subscription subscription = orderApi.confirmReceipt(orderCode)
-                                .a(requestTransformer)
-                                .b(rx.a.b.a.a())
-                                .a(rx.a.b.a.a())
-                                .b(new DialogSubscriber(requestTransformer, context) {
+                                .doOnSubscribe(requestTransformer)
+                                .subscribeOn(AndroidSchedulers.mainThread())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new DialogSubscriber(requestTransformer, context) {
                                     @Override
                                     public void onNext(Object object) {
                                         handleResponse((ResponseMessage) object);
@@ -567,17 +568,17 @@ public class OrderDetailActivity extends BaseActivity {
         dialog.setTitle("确定删除订单吗");
         dialog.setListener(new DeleteConfirmDialog.ConfirmListener() {
             @Override
-            public void onSelected(int which) {
+            public void onConfirm(int which) {
                 switch (which) {
                     case 0:
                         dialog.dismiss();
                         break;
                     case 1:
                         Subscription subscription = orderApi.deleteOrder(orderCode)
-                                .a(requestTransformer)
-                                .b(rx.a.b.a.a())
-                                .a(rx.a.b.a.a())
-                                .b(new DialogSubscriber(requestTransformer, context) {
+                                .doOnSubscribe(requestTransformer)
+                                .subscribeOn(AndroidSchedulers.mainThread())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new DialogSubscriber(requestTransformer, context) {
                                     @Override
                                     public void onNext(Object object) {
                                         handleResponse((ResponseMessage) object);
@@ -588,7 +589,7 @@ public class OrderDetailActivity extends BaseActivity {
                                         ToastUtil.showToast(context, message.getMessage(), 1300);
                                         if (message.getStatus() == 200) {
                                             Intent intent = new Intent(context, OrderListActivity.class);
-                                            intent.putExtra("status", 99);
+                                            intent.putExtra("status", "99");
                                             startActivity(intent);
                                             finish();
                                         }
@@ -603,10 +604,10 @@ public class OrderDetailActivity extends BaseActivity {
 
     private void copyOrder(String orderId) {
         Subscription subscription = orderApi.buyAgain(orderId)
-                .a(requestTransformer)
-                .b(rx.a.b.a.a())
-                .a(rx.a.b.a.a())
-                .b(new DialogSubscriber(requestTransformer, context) {
+                .doOnSubscribe(requestTransformer)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber(requestTransformer, context) {
                     @Override
                     public void onNext(Object object) {
                         handleResponse((ResponseMessage) object);
@@ -622,10 +623,10 @@ public class OrderDetailActivity extends BaseActivity {
 
     private void requestPayUrl(String orderId) {
         Subscription subscription = orderApi.fetchAlipayUrl(orderId)
-                .a(requestTransformer)
-                .b(rx.a.b.a.a())
-                .a(rx.a.b.a.a())
-                .b(new DialogSubscriber(requestTransformer, context) {
+                .doOnSubscribe(requestTransformer)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber(requestTransformer, context) {
                     @Override
                     public void onNext(Object object) {
                         handleAliPayUrl((BuyAliPayUrl) object);

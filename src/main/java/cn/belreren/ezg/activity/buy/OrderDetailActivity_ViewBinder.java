@@ -10,6 +10,6 @@ import butterknife.internal.ViewBinder;
 public final class OrderDetailActivity_ViewBinder implements ViewBinder<OrderDetailActivity> {
   @Override
   public Unbinder bind(final Finder finder, final OrderDetailActivity target, Object source) {
-    return new OrderDetailActivityUnbinder<>(target, finder, source);
+    return new BuyOrderDetailBinding<>(target, finder, source);
   }
 }

@@ -64,16 +64,16 @@ import rx.functions.Action0;
 public class OrderListActivity extends BaseActivity implements View.OnClickListener{
 
 
-    @BindView(R.id.buy_order_list_scroll_view)
+    @BindView(R.id.sv_buy_order_list)
     ScrollView buyOrderListScrollView;
 
-    @BindView(R.id.main_linear_layout)
+    @BindView(R.id.ll_buy_order_main)
     LinearLayout mainLinearLayout;
 
-    @BindView(R.id.buy_order_tab)
+    @BindView(R.id.tl_buy_order_tab)
     TabLayout buyOrderTab;
 
-    @BindView(R.id.toolbar)
+    @BindView(R.id.toolbar_order_list)
     Toolbar toolbar;
 
     /**
@@ -225,17 +225,17 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         if (null == status) status = "99";
         switch (Integer.valueOf(status)) {
             case 0://待付款
-                buyOrderTab.a(1).f();
+                buyOrderTab.getTabAt(1).select();
                 break;
             // Status 1 selects the same tab as status 2.
             case 1:
-                buyOrderTab.a(2).f();
+                buyOrderTab.getTabAt(2).select();
                 break;
             case 2://待发货
-                buyOrderTab.a(2).f();
+                buyOrderTab.getTabAt(2).select();
                 break;
             case 3://待收货
-                buyOrderTab.a(3).f();
+                buyOrderTab.getTabAt(3).select();
                 break;
             // Only 99 loads here directly. An unrecognised status loads nothing.
             case 99://全部
@@ -249,7 +249,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 
     private void setupToolbar(){
         setSupportActionBar(toolbar);
-        b().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -262,24 +262,22 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     private void setupTabs(){
         // Tags are the status codes sent to fetchOrders: 99 for all, then 0, 2, 3, 4 and 5. The
         // listener turns the tag back into the status string.
-        buyOrderTab.a(buyOrderTab.a().c(R.string.buy_order_all).setTag(99));
-        buyOrderTab.a(buyOrderTab.a().c(R.string.buy_order_obligation).setTag(0));
-        buyOrderTab.a(buyOrderTab.a().c(R.string.buy_order_shipment).setTag(2));
-        buyOrderTab.a(buyOrderTab.a().c(R.string.buy_order_receiving).setTag(3));
-        buyOrderTab.a(buyOrderTab.a().c(R.string.buy_order_complete).setTag(4));
-        buyOrderTab.a(buyOrderTab.a().c(R.string.buy_order_closed).setTag(5));
+        buyOrderTab.addTab(buyOrderTab.newTab().setText(R.string.buy_order_all).setTag(99));
+        buyOrderTab.addTab(buyOrderTab.newTab().setText(R.string.buy_order_obligation).setTag(0));
+        buyOrderTab.addTab(buyOrderTab.newTab().setText(R.string.buy_order_shipment).setTag(2));
+        buyOrderTab.addTab(buyOrderTab.newTab().setText(R.string.buy_order_receiving).setTag(3));
+        buyOrderTab.addTab(buyOrderTab.newTab().setText(R.string.buy_order_complete).setTag(4));
+        buyOrderTab.addTab(buyOrderTab.newTab().setText(R.string.buy_order_closed).setTag(5));
 
         buyOrderTab.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                int tabPosition = (Integer) tab.a();
+            public void onTabSelected(TabLayout.Tab tab) {
+                int tabPosition = (Integer) tab.getTag();
 
                 buyOrderListScrollView.smoothScrollTo(0,20);
 
                 // Paging state is reset so the new status starts from page 1 with no orders. This
                 // lets an empty result show the empty view.
-                resetState();
-
                 allLoaded = false;
                 page = 1;
                 orders = null;
@@ -288,9 +286,9 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                 loadOrders(status, true);
             }
             @Override
-            public void b(TabLayout.Tab tab){}
+            public void onTabUnselected(TabLayout.Tab tab){}
             @Override
-            public void c(TabLayout.Tab tab){}
+            public void onTabReselected(TabLayout.Tab tab){}
         });
     }
 
@@ -335,7 +333,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         // loading text as its indicator.
         if(clear){
             Subscription sub = ordersOb
-                    .c(new Action0() {
+                    .doAfterTerminate(new Action0() {
                         @Override
                         public void call() {
                             // Clears the request guard and removes the inline loading text so the
@@ -344,24 +342,24 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                             if(null!= loadingView) mainLinearLayout.removeView(loadingView);
                         }
                     })
-                    .b(AndroidSchedulers.mainThread())
-                    .a(lifecycle)
-                    .b(AndroidSchedulers.mainThread())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(ordersSub);
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(lifecycle)
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(ordersSub);
             subscriptions.add(sub);
         }else{
             Subscription sub = ordersOb
-                    .c(new Action0() {
+                    .doAfterTerminate(new Action0() {
                         @Override
                         public void call() {
                             loading = false;
                             if(null!= loadingView) mainLinearLayout.removeView(loadingView);
                         }
                     })
-                    .b(AndroidSchedulers.mainThread())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(ordersSub);
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(ordersSub);
             subscriptions.add(sub);
         }
 
@@ -634,10 +632,10 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                     // 确认
                     case 1:
                         Subscription sub = orderService.cancelOrder(orderId)
-                                .a(lifecycle)
-                                .b(AndroidSchedulers.mainThread())
-                                .a(AndroidSchedulers.mainThread())
-                                .b(new DialogSubscriber<ResponseMessage>(lifecycle,context) {
+                                .doOnSubscribe(lifecycle)
+                                .subscribeOn(AndroidSchedulers.mainThread())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new DialogSubscriber<ResponseMessage>(lifecycle,context) {
                                     @Override
                                     public void onNext(ResponseMessage responseMessage) {
                                         handleResponse(responseMessage);
@@ -692,10 +690,10 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                     // 确认
                     case 1:
                         Subscription sub =  orderService.deleteOrder(orderId)
-                                .a(lifecycle)
-                                .b(AndroidSchedulers.mainThread())
-                                .a(AndroidSchedulers.mainThread())
-                                .b(new DialogSubscriber<ResponseMessage>(lifecycle,context) {
+                                .doOnSubscribe(lifecycle)
+                                .subscribeOn(AndroidSchedulers.mainThread())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new DialogSubscriber<ResponseMessage>(lifecycle,context) {
                                     @Override
                                     public void onNext(ResponseMessage responseMessage) {
                                         handleResponse(responseMessage);
@@ -747,10 +745,10 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                     // 确认
                     case 1:
                         Subscription sub = orderService.confirmReceipt(orderId)
-                                .a(lifecycle)
-                                .b(AndroidSchedulers.mainThread())
-                                .a(AndroidSchedulers.mainThread())
-                                .b(new DialogSubscriber<ResponseMessage>(lifecycle,context) {
+                                .doOnSubscribe(lifecycle)
+                                .subscribeOn(AndroidSchedulers.mainThread())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new DialogSubscriber<ResponseMessage>(lifecycle,context) {
                                     @Override
                                     public void onNext(ResponseMessage responseMessage) {
                                         handleResponse(responseMessage);
@@ -795,10 +793,10 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
      */
     private void buyAgain(String orderId) {
         Subscription sub = orderService.buyAgain(orderId)
-                .a(lifecycle)
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DialogSubscriber<ResponseMessage>(lifecycle,context) {
+                .doOnSubscribe(lifecycle)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber<ResponseMessage>(lifecycle,context) {
                     @Override
                     public void onNext(ResponseMessage responseMessage) {
                         handleResponse(responseMessage);
@@ -823,8 +821,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
      */
     private void updateCartCount(){
         cartService.fetchCartQty()
-                .a(AndroidSchedulers.mainThread())
-                .b(new DialogSubscriber<String>(context){
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber<String>(context){
                     @Override
                     public void onNext(String count) {
                         saveCartCount(count);
@@ -867,10 +865,10 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
      */
     private void payOrder(String orderId){
         Subscription payUrlSub = orderService.fetchAlipayUrl(orderId)
-                .a(lifecycle)
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DialogSubscriber<BuyAliPayUrl>(lifecycle,context) {
+                .doOnSubscribe(lifecycle)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber<BuyAliPayUrl>(lifecycle,context) {
                     @Override
                     public void onNext(BuyAliPayUrl payUrl) {
                         handleAliPayUrl(payUrl);

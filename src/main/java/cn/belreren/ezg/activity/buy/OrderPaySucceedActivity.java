@@ -38,7 +38,7 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public class OrderPaySucceedActivity extends BaseActivity implements ObservableScrollView.ScrollViewListener {
 
-    @BindView(R.id.toolbar)
+    @BindView(R.id.toolbar_buy_order_succeed)
     Toolbar toolbar;
 
     @BindView(R.id.tv_buy_order_pay_way_info)
@@ -58,7 +58,7 @@ public class OrderPaySucceedActivity extends BaseActivity implements ObservableS
     private double payPrice;
 
     private BuyProductAdapter newProductAdapter;
-    @BindView(R.id.gv_buy_order_newProduct)
+    @BindView(R.id.gv_buy_order_new_product)
     NRollGridView gvBuyOrderNewProduct;
     private List<BuyProduct> newProducts;
 
@@ -72,6 +72,8 @@ public class OrderPaySucceedActivity extends BaseActivity implements ObservableS
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay_succeed);
         ButterKnife.bind(this);
+        // Reaching the bottom of the page loads the next page of new products.
+        ((ObservableScrollView) findViewById(R.id.sv_buy_order_succeed)).setScrollViewListener(this);
 
         context = this;
         // The extras are read once here. A missing "pay_price" falls back to 0.0, which displays
@@ -102,7 +104,7 @@ public class OrderPaySucceedActivity extends BaseActivity implements ObservableS
      */
     private void initToolbar() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -148,14 +150,14 @@ public class OrderPaySucceedActivity extends BaseActivity implements ObservableS
         Subscription subscription;
         if (showLoading) {
             subscription = observable
-                    .a(loadingHelper)
-                    .b(AndroidSchedulers.mainThread())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(subscriber);
+                    .doOnSubscribe(loadingHelper)
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         } else {
             subscription = observable
-                    .a(AndroidSchedulers.mainThread())
-                    .b(subscriber);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         }
 
         // The subscription is kept in subscriptions so onScrolled can tell whether a request is
@@ -183,7 +185,7 @@ public class OrderPaySucceedActivity extends BaseActivity implements ObservableS
         });
     }
 
-    @OnClick()
+    @OnClick({R.id.btn_buy_order_detail, R.id.btn_buy_order_go_to_index, R.id.iv_buy_order_detail_new})
     public void onClick(View view) {
         Intent intent = null;
 

@@ -11,6 +11,6 @@ import butterknife.internal.ViewBinder;
 public final class OrderPaySucceedActivity_ViewBinder implements ViewBinder<OrderPaySucceedActivity> {
   @Override public Unbinder bind(Finder finder, OrderPaySucceedActivity target,
       Object source) {
-    return new OrderPaySucceedActivityUnbinder<>(target, finder, source);
+    return new BuyOrderPaySucceedBinding<>(target, finder, source);
   }
 }

@@ -41,7 +41,7 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public class OrderRefundActivity extends BaseActivity {
 
-    @BindView(R.id.toolbar)
+    @BindView(R.id.toolbar_buy_order_refund)
     Toolbar toolbar;
 
     @BindView(R.id.tv_buy_order_contacts)
@@ -117,7 +117,7 @@ public class OrderRefundActivity extends BaseActivity {
      */
     private void initToolbar() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -132,10 +132,10 @@ public class OrderRefundActivity extends BaseActivity {
      */
     private void loadUserInfo() {
         Subscription subscription = userService.fetchUserInfo()
-                .a(loadingHelper)
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DialogSubscriber<UserInfo>(loadingHelper, context) {
+                .doOnSubscribe(loadingHelper)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber<UserInfo>(loadingHelper, context) {
                     @Override
                     public void onNext(UserInfo result) {
                         handleUserInfo(result);
@@ -178,10 +178,10 @@ public class OrderRefundActivity extends BaseActivity {
             params.put("refundReason", buyOrderRefundReason.getText().toString());
 
             Subscription subscription = refundService.applyRefund(params)
-                    .a(loadingHelper)
-                    .b(AndroidSchedulers.mainThread())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new DialogSubscriber<ResponseMessage>(loadingHelper, context) {
+                    .doOnSubscribe(loadingHelper)
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new DialogSubscriber<ResponseMessage>(loadingHelper, context) {
                         @Override
                         public void onNext(ResponseMessage result) {
                             handleRefundResult(result);
@@ -209,17 +209,17 @@ public class OrderRefundActivity extends BaseActivity {
         if (buyOrderRefundReason.getText() == null || buyOrderRefundReason.getText().toString().equals("")) {
             ToastUtil.showToast(context, "请填写退款原因", 1300);
         } else {
-            Map<String, Object> params = new HashMap<>();
+            Map<String, String> params = new HashMap<>();
             // An update sends only refundId and the reason. The other intent fields are used only
             // for navigation afterwards.
             params.put("refundId", refundParams.get("refundId"));
             params.put("refundReason", buyOrderRefundReason.getText().toString());
 
             Subscription subscription = refundService.modifyRefund(params)
-                    .a(loadingHelper)
-                    .b(AndroidSchedulers.mainThread())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new DialogSubscriber<ResponseMessage>(loadingHelper, context) {
+                    .doOnSubscribe(loadingHelper)
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new DialogSubscriber<ResponseMessage>(loadingHelper, context) {
                         @Override
                         public void onNext(ResponseMessage result) {
                             handleRefundResult(result);
@@ -245,7 +245,7 @@ public class OrderRefundActivity extends BaseActivity {
     /**
      * 点击事件
      */
-    @OnClick()
+    @OnClick({R.id.tv_buy_order_refund_reason, R.id.btn_buy_order_submit_refund})
     public void onClick(View view) {
         switch (view.getId()) {
             // 退款原因

@@ -11,6 +11,6 @@ import butterknife.internal.ViewBinder;
 public final class OrderRefundActivity_ViewBinder implements ViewBinder<OrderRefundActivity> {
   @Override public Unbinder bind(Finder finder, OrderRefundActivity target,
       Object source) {
-    return new OrderRefundActivityUnbinder<>(target, finder, source);
+    return new OrderRefundBinding<>(target, finder, source);
   }
 }

@@ -51,4 +51,24 @@ public class OrderRefundBinding<T extends OrderRefundActivity> implements Unbind
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.toolbar = null;
+    target.buyOrderPrice = null;
+    target.buyOrderRefundReason = null;
+    target.buyOrderContacts = null;
+    target.buyOrderContactsPhone = null;
+    target.buyOrderSubmitRefund = null;
+
+    refundReasonView.setOnClickListener(null);
+    refundReasonView = null;
+    submitRefundView.setOnClickListener(null);
+    submitRefundView = null;
+
+    this.target = null;
+  }
 }

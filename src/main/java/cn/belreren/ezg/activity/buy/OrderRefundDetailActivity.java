@@ -42,7 +42,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class OrderRefundDetailActivity extends BaseActivity {
-    @BindView(R.id.toolbar)
+    @BindView(R.id.toolbar_buy_order_refund_money)
     Toolbar toolbar;
     @BindView(R.id.btn_order_refund_edit)
     Button orderRefundEdit;
@@ -59,31 +59,31 @@ public class OrderRefundDetailActivity extends BaseActivity {
     private String brandName;
     private String brandCode;
 
-    @BindView(R.id.refund_apply_time)
+    @BindView(R.id.tv_refund_apply_time)
     TextView refundApplyTime;
-    @BindView(R.id.refund_deal_time)
+    @BindView(R.id.tv_refund_deal_time)
     TextView refundDealTime;
-    @BindView(R.id.buy_order_refund_detail_reason)
+    @BindView(R.id.tv_buy_order_refund_detail_reason)
     TextView buyOrderRefundDetailReason;
-    @BindView(R.id.buy_order_refund_detail_code)
+    @BindView(R.id.tv_buy_order_refund_detail_code)
     TextView buyOrderRefundDetailCode;
-    @BindView(R.id.buy_order_refund_time)
+    @BindView(R.id.tv_buy_order_refund_time)
     TextView buyOrderRefundTime;
-    @BindView(R.id.buy_order_refund_detail_code1)
+    @BindView(R.id.tv_buy_order_refund_detail_code_1)
     TextView buyOrderRefundDetailCode1;
-    @BindView(R.id.detail_deal)
+    @BindView(R.id.tv_buy_order_refund_detail_deal)
     TextView detailDeal;
-    @BindView(R.id.buy_order_refund_detail_dealInfo)
+    @BindView(R.id.tv_buy_order_refund_detail_deal_info)
     TextView buyOrderRefundDetailDealInfo;
-    @BindView(R.id.refund_detail_end_status)
+    @BindView(R.id.ll_refund_detail_end_status)
     BubbleLinearLayout refundDetailEndStatus;
-    @BindView(R.id.refund_action)
+    @BindView(R.id.ll_refund_action)
     LinearLayout refundAction;
-    @BindView(R.id.refund_complete_time)
+    @BindView(R.id.tv_refund_complete_time)
     TextView refundCompleteTime;
-    @BindView(R.id.buy_order_refund_detail_price)
+    @BindView(R.id.tv_buy_order_refund_detail_price)
     TextView buyOrderRefundDetailPrice;
-    @BindView(R.id.buy_order_refund_detail_account)
+    @BindView(R.id.tv_buy_order_refund_detail_account)
     TextView buyOrderRefundDetailAccount;
 
 
@@ -123,7 +123,7 @@ public class OrderRefundDetailActivity extends BaseActivity {
     private void showRefundInfo() {
         String applyDate = "";
         if (refund.getApplyDate() != null) {
-            applyDate = FormatUtils.formatDate(refund.getApplyDate());
+            applyDate = FormatUtils.formatTimestamp(refund.getApplyDate());
         }
         refundApplyTime.setText(applyDate);
 
@@ -134,8 +134,8 @@ public class OrderRefundDetailActivity extends BaseActivity {
         if (refund.getStatus() == 4) {
             refundDetailEndStatus.setVisibility(View.VISIBLE);
             refundCompleteTime.setVisibility(View.VISIBLE);
-            refundDealTime.setText(FormatUtils.formatDate(refund.getRefundTime()));
-            refundCompleteTime.setText(FormatUtils.formatDate(refund.getRefundTime()));
+            refundDealTime.setText(FormatUtils.formatTimestamp(refund.getRefundTime()));
+            refundCompleteTime.setText(FormatUtils.formatTimestamp(refund.getRefundTime()));
 
             buyOrderRefundDetailPrice.setText(String.format(context.getString(R.string.buy_order_refund_price_1), refund.getRefundMoney()));
 
@@ -157,14 +157,14 @@ public class OrderRefundDetailActivity extends BaseActivity {
         } else {
             showCountdown(context.getString(R.string.buy_order_refund_deal_info), refund.getApplyDate());
             startCountdown(context.getString(R.string.buy_order_refund_deal_info), refund.getApplyDate());
-            refundDealTime.setText(FormatUtils.formatDate(refund.getApplyDate()));
+            refundDealTime.setText(FormatUtils.formatTimestamp(refund.getApplyDate()));
         }
     }
 
 
     private void setupToolbar() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -175,10 +175,10 @@ public class OrderRefundDetailActivity extends BaseActivity {
 
     private void loadOrder() {
         Subscription subscription = refundApi.fetchOrder(orderId)
-                .a(loadingTransformer)
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DialogSubscriber(loadingTransformer, this.context) {
+                .doOnSubscribe(loadingTransformer)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber(loadingTransformer, this.context) {
                     @Override
                     public void onNext(Object o) {
                         applyOrder((BuyOrder) o);
@@ -254,10 +254,10 @@ public class OrderRefundDetailActivity extends BaseActivity {
      */
     private void closeRefund() {
         Subscription subscription = refundApi.fetchRefundDetail(refund.getRefundId())
-                .a(loadingTransformer)
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DialogSubscriber(loadingTransformer, this.context) {
+                .doOnSubscribe(loadingTransformer)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber(loadingTransformer, this.context) {
                     @Override
                     public void onNext(Object o) {
                         handleRefundDetail((BuyOrderRefundDetail) o);
@@ -302,9 +302,9 @@ public class OrderRefundDetailActivity extends BaseActivity {
 
     private void startCountdown(final String hint, final Long applyTime) {
         //rx实现每隔一秒执行
-        Observable.a(1, TimeUnit.SECONDS).b(Schedulers.computation())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DialogSubscriber<Object>(this.context) {
+        Observable.timer(1, TimeUnit.SECONDS).subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber<Object>(this.context) {
                     @Override
                     public void onNext(Object val) {
                         showCountdown(hint, applyTime);

@@ -84,4 +84,37 @@ public class OrderRefundDetailBinding<T extends OrderRefundDetailActivity> imple
     target.refundDealTime = finder.findRequiredViewAsType(source, R.id.tv_refund_deal_time, "field 'refundDealTime'", TextView.class);
     target.refundCompleteTime = finder.findRequiredViewAsType(source, R.id.tv_refund_complete_time, "field 'refundCompleteTime'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.toolbar = null;
+    target.buyOrderRefundDetailReason = null;
+    target.buyOrderRefundDetailDealInfo = null;
+    target.buyOrderRefundDetailCode = null;
+    target.orderRefundEdit = null;
+    target.orderRefundCancel = null;
+    target.orderRefundContact = null;
+    target.refundDetailEndStatus = null;
+    target.refundAction = null;
+    target.buyOrderRefundDetailPrice = null;
+    target.buyOrderRefundDetailAccount = null;
+    target.buyOrderRefundDetailCode1 = null;
+    target.detailDeal = null;
+    target.buyOrderRefundTime = null;
+    target.refundApplyTime = null;
+    target.refundDealTime = null;
+    target.refundCompleteTime = null;
+
+    editView.setOnClickListener(null);
+    editView = null;
+    cancelView.setOnClickListener(null);
+    cancelView = null;
+    contactView.setOnClickListener(null);
+    contactView = null;
+
+    this.target = null;
+  }
 }

@@ -30,7 +30,7 @@ public class OrderRefundDetailCloseActivity extends BaseActivity {
     TextView tvRefundCloseTip;
     @BindView(R.id.tv_refund_reason)
     TextView tvRefundReason;
-    @BindView(R.id.tv_refund_date)
+    @BindView(R.id.tv_refund_status)
     TextView tvRefundDate;
     @BindView(R.id.order_fc_brandname)
     TextView orderFcBrandname;
@@ -90,7 +90,7 @@ public class OrderRefundDetailCloseActivity extends BaseActivity {
 
         String date = "";
         if (refund.getCloseDate() != null) {
-            date = FormatUtils.formatDate(refund.getCloseDate());
+            date = FormatUtils.formatTimestamp(refund.getCloseDate());
         }
         tvRefundDate.setText(String.format(getString(R.string.buy_order_refund_close_time), date));
 
@@ -104,12 +104,12 @@ public class OrderRefundDetailCloseActivity extends BaseActivity {
         orderFcWhy.setText(refund.getRefundReason());
         orderFcExplain.setText(refund.getRefundRemark());
         orderFcNum.setText(refund.getRefundCode());
-        orderFcDate.setText(FormatUtils.formatDate(refund.getApplyDate()));
+        orderFcDate.setText(FormatUtils.formatTimestamp(refund.getApplyDate()));
     }
 
     private void setupToolbar() {
         setSupportActionBar(toolbarBuyOrderRefundClose);
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbarBuyOrderRefundClose.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -63,4 +63,32 @@ public class OrderRefundDetailCloseBinding<T extends OrderRefundDetailCloseActiv
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.toolbarBuyOrderRefundClose = null;
+    target.tvRefundReason = null;
+    target.tvRefundDate = null;
+    target.llRefund = null;
+    target.tvRefundCloseTip = null;
+    target.orderFcBrandname = null;
+    target.orderFcType = null;
+    target.orderFcPrice = null;
+    target.orderFcWhy = null;
+    target.orderFcExplain = null;
+    target.orderFcNum = null;
+    target.orderFcDate = null;
+    target.btnRefundCloseContact = null;
+    target.btnRefundCloseService = null;
+
+    contactView.setOnClickListener(null);
+    contactView = null;
+    serviceView.setOnClickListener(null);
+    serviceView = null;
+
+    this.target = null;
+  }
 }

@@ -25,7 +25,7 @@ import rx.android.schedulers.AndroidSchedulers;
  * 平台客服客服人员
  */
 public class OrderRefundServiceActivity extends BaseActivity {
-    @BindView(R.id.toolbar)
+    @BindView(R.id.toolbar_buy_order_refund_service)
     Toolbar toolbar;
     @BindView(R.id.pic)
     ImageView pic;
@@ -54,7 +54,7 @@ public class OrderRefundServiceActivity extends BaseActivity {
 
     private void setupToolbar() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -65,10 +65,10 @@ public class OrderRefundServiceActivity extends BaseActivity {
 
     private void loadServicePic() {
         Subscription subscription = refundServiceApi.fetchIntervention()
-                .a(loadingTransformer)
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DialogSubscriber(loadingTransformer, context) {
+                .doOnSubscribe(loadingTransformer)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber(loadingTransformer, context) {
                     @Override
                     public void onNext(Object o) {
                         loadPic((RefundService) o);

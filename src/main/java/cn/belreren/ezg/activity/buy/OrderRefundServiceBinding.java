@@ -21,4 +21,15 @@ public class OrderRefundServiceBinding<T extends OrderRefundServiceActivity> imp
     target.toolbar = finder.findRequiredViewAsType(source, R.id.toolbar_buy_order_refund_service, "field 'toolbar'", Toolbar.class);
     target.pic = finder.findRequiredViewAsType(source, R.id.pic, "field 'pic'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.toolbar = null;
+    target.pic = null;
+
+    this.target = null;
+  }
 }

@@ -19,14 +19,14 @@ import cn.belreren.ezg.activity.BaseActivity;
  * 退款提示界面
  */
 public class OrderRefundTipActivity extends BaseActivity {
-    @BindView(R.id.toolbar)
+    @BindView(R.id.toolbar_buy_order_refund_tip)
     Toolbar toolbar;
     @BindView(R.id.btn_buy_order_refund_contact)
     Button buyOrderRefundContact;
     @BindView(R.id.btn_buy_order_refund_contact_service)
     Button buyOrderRefundContactService;
     private Context context;
-    @BindView(R.id.buy_order_refund_tip)
+    @BindView(R.id.btn_buy_order_refund_tip)
     ImageView buyOrderRefundTip;
     private String brandId;
 
@@ -50,7 +50,7 @@ public class OrderRefundTipActivity extends BaseActivity {
 
     private void setupToolbar() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -49,4 +49,22 @@ public class OrderRefundTipBinding<T extends OrderRefundTipActivity> implements 
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.toolbar = null;
+    target.buyOrderRefundTip = null;
+    target.buyOrderRefundContact = null;
+    target.buyOrderRefundContactService = null;
+
+    contactView.setOnClickListener(null);
+    contactView = null;
+    contactServiceView.setOnClickListener(null);
+    contactServiceView = null;
+
+    this.target = null;
+  }
 }

@@ -38,13 +38,13 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public class OrderSelectLogisticsActivity extends BaseActivity {
     private Context context;
-    @BindView(R.id.toolbar)
+    @BindView(R.id.toolbar_select_logistics)
     Toolbar toolbar;
     @BindView(R.id.tv_select_logistics_add)
     TextView selectLogisticsAdd;
     @BindView(R.id.btn_select_logistics_select)
     Button selectLogisticsSelect;
-    @BindView(R.id.select_logistics)
+    @BindView(R.id.lv_select_logistics)
     NRollListView selectLogistics;
     private UserApi logisticsService;
     private BuySelectLogisticsAdapter logisticsAdapter;
@@ -88,7 +88,7 @@ public class OrderSelectLogisticsActivity extends BaseActivity {
 
     private void initToolbar() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -115,10 +115,10 @@ public class OrderSelectLogisticsActivity extends BaseActivity {
     }
 
     private void loadLogistics() {
-        logisticsService.getLogisticsList().a(lifecycleProvider)
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DialogSubscriber(lifecycleProvider, context) {
+        logisticsService.fetchLogisticsList().doOnSubscribe(lifecycleProvider)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber(lifecycleProvider, context) {
                     @Override
                     public void onNext(Object object) {
                         List<MineLogistics> logisticsList = (List<MineLogistics>) object;

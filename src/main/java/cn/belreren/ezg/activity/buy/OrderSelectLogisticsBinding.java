@@ -51,4 +51,22 @@ public class OrderSelectLogisticsBinding<T extends OrderSelectLogisticsActivity>
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.toolbar = null;
+    target.selectLogistics = null;
+    target.selectLogisticsAdd = null;
+    target.selectLogisticsSelect = null;
+
+    addView.setOnClickListener(null);
+    addView = null;
+    selectView.setOnClickListener(null);
+    selectView = null;
+
+    this.target = null;
+  }
 }

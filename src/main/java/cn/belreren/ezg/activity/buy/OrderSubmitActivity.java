@@ -65,37 +65,37 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public class OrderSubmitActivity extends BaseActivity {
 
-    @BindView(R.id.toolbar)
+    @BindView(R.id.toolbar_buy_order_submit)
     Toolbar toolbar;
-    @BindView(R.id.relativeLayout_Delivery)
+    @BindView(R.id.rl_buy_order_delivery)
     RelativeLayout relativeLayoutDelivery;       //选择收货地址按钮
-    @BindView(R.id.order_logistics)
+    @BindView(R.id.ll_buy_order_logistics)
     LinearLayout orderLogistics;                 //选择物流方式按钮
-    @BindView(R.id.logistics_company)
+    @BindView(R.id.tv_buy_order_logistics_company)
     TextView logisticsCompany;                   //展示选择物流方式
 
     private Context context;
     private ExitSubmitOrderDialog exitDialog;
-    @BindView(R.id.buy_order_consignee)
+    @BindView(R.id.tv_buy_order_consignee)
     TextView buyOrderConsignee;
-    @BindView(R.id.buy_order_consignee_addr)
+    @BindView(R.id.tv_buy_order_consignee_addr)
     TextView buyOrderConsigneeAddr;
-    @BindView(R.id.buy_order_consignee_phone)
+    @BindView(R.id.tv_buy_order_consignee_phone)
     TextView buyOrderConsigneePhone;
-    @BindView(R.id.buy_order_is_default)
+    @BindView(R.id.tv_buy_order_is_default)
     TextView buyOrderIsDefault;
-    @BindView(R.id.buy_order_product)
+    @BindView(R.id.ll_buy_order_product)
     LinearLayout buyOrderProduct;
 
-    @BindView(R.id.buy_order_freight)
+    @BindView(R.id.tv_buy_order_freight)
     TextView buyOrderFreight;
-    @BindView(R.id.buy_order_total)
+    @BindView(R.id.tv_buy_order_total)
     TextView buyOrderTotal;
-    @BindView(R.id.buy_order_sumPrice)
+    @BindView(R.id.tv_buy_order_sum_price)
     TextView buyOrderSumPrice;
     @BindView(R.id.btn_buy_order_submit)
     Button buyOrderSubmit;
-    @BindView(R.id.buy_order_totalPrice)
+    @BindView(R.id.tv_buy_order_total_price)
     TextView getBuyOrderTotalPrice;
     private UserApi logisticsService;
     private OrderApi orderService;
@@ -197,10 +197,10 @@ public class OrderSubmitActivity extends BaseActivity {
                 sumPrice += productSumPrice;
             }
         }
-        buyOrderTotal.setText(String.format(context.getString(R.string.buy_order_total), orderTotal, FormatUtils.formatPrice(sumPrice)));
-        buyOrderSumPrice.setText(String.valueOf(FormatUtils.formatPrice(sumPrice)));
+        buyOrderTotal.setText(String.format(context.getString(R.string.buy_order_total), orderTotal, FormatUtils.formatMoney(sumPrice)));
+        buyOrderSumPrice.setText(String.valueOf(FormatUtils.formatMoney(sumPrice)));
         buyOrderFreight.setText("0");
-        getBuyOrderTotalPrice.setText(String.format(context.getString(R.string.buy_order_sum_price), FormatUtils.formatPrice(sumPrice)));
+        getBuyOrderTotalPrice.setText(String.format(context.getString(R.string.buy_order_sum_price), FormatUtils.formatMoney(sumPrice)));
         // Confirming exit drops the stored address and logistics, so the next visit starts from
         // the defaults. The saved cart is kept.
         exitDialog = new ExitSubmitOrderDialog(context, 0.9f) {
@@ -216,7 +216,7 @@ public class OrderSubmitActivity extends BaseActivity {
 
     private void initToolbar() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -232,10 +232,10 @@ public class OrderSubmitActivity extends BaseActivity {
      * the fields as they were.
      */
     private void loadDefaultAddress() {
-        Subscription subscription = logisticsService.getDefaultAddress().a(lifecycleProvider)
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DialogSubscriber(lifecycleProvider, context) {
+        Subscription subscription = logisticsService.fetchDefaultAddress().doOnSubscribe(lifecycleProvider)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber(lifecycleProvider, context) {
                     @Override
                     public void onNext(Object object) {
                         MineAddress address = (MineAddress) object;
@@ -384,8 +384,8 @@ public class OrderSubmitActivity extends BaseActivity {
      * finishes.
      */
     private void chooseAddress() {
-        Subscription subscription = logisticsService.getAddressList().a(AndroidSchedulers.mainThread())
-                .b(new DialogSubscriber(context) {
+        Subscription subscription = logisticsService.fetchAddressList().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber(context) {
                     @Override
                     public void onNext(Object object) {
                         List<MineAddress> addressList = (List<MineAddress>) object;
@@ -417,8 +417,8 @@ public class OrderSubmitActivity extends BaseActivity {
      * Fetches the server's default logistics when nothing was passed or stored.
      */
     private void loadLogistics() {
-        Subscription subscription = logisticsService.getDefaultLogistics().a(AndroidSchedulers.mainThread())
-                .b(new DialogSubscriber(context) {
+        Subscription subscription = logisticsService.fetchDefaultLogistics().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber(context) {
                     @Override
                     public void onNext(Object object) {
                         MineLogistics logistics = (MineLogistics) object;
@@ -482,10 +482,10 @@ public class OrderSubmitActivity extends BaseActivity {
             requestData.put("logisticsId", logistics.getLogisticsId());
             requestData.put("deliverId", address.getDeliverId());
             Subscription subscription = orderService.submitOrder(requestData)
-                    .a(lifecycleProvider)
-                    .b(AndroidSchedulers.mainThread())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new DialogSubscriber(lifecycleProvider, context) {
+                    .doOnSubscribe(lifecycleProvider)
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new DialogSubscriber(lifecycleProvider, context) {
                         @Override
                         public void onNext(Object object) {
                             BuyOrderSubmit submit = (BuyOrderSubmit) object;
@@ -513,8 +513,8 @@ public class OrderSubmitActivity extends BaseActivity {
         Map<String, String> requestData = new HashMap<String, String>();
         requestData.put("cartId", cartId);
         requestData.put("productDesc", productDesc);
-        orderService.modifyProductDesc(requestData).a(AndroidSchedulers.mainThread())
-                .b(new DialogSubscriber(context) {
+        orderService.modifyProductDesc(requestData).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber(context) {
                     @Override
                     public void onNext(Object object) {
                         ResponseMessage response = (ResponseMessage) object;
@@ -559,10 +559,10 @@ public class OrderSubmitActivity extends BaseActivity {
             strOrders += s + ",";
         }
         strOrders = strOrders.substring(0, strOrders.length() - 1);
-        Subscription subscription = orderService.fetchAlipayUrl(strOrders).a(lifecycleProvider)
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DialogSubscriber(lifecycleProvider, context) {
+        Subscription subscription = orderService.fetchAlipayUrl(strOrders).doOnSubscribe(lifecycleProvider)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber(lifecycleProvider, context) {
                     @Override
                     public void onNext(Object object) {
                         BuyAliPayUrl payUrl = (BuyAliPayUrl) object;

@@ -4,11 +4,11 @@ import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
 /**
- * ButterKnife entry point for this activity; binding is done by OrderSubmitActivity_ViewBinding.
+ * ButterKnife entry point for this activity; binding is done by OrderSubmitBinding.
  */
 public final class OrderSubmitActivity_ViewBinder implements butterknife.internal.ViewBinder<OrderSubmitActivity> {
     @Override
     public Unbinder bind(Finder finder, OrderSubmitActivity target, Object source) {
-        return new OrderSubmitActivity_ViewBinding<>(target, finder, source);
+        return new OrderSubmitBinding<>(target, finder, source);
     }
 }

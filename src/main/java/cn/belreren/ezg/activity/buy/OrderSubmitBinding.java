@@ -76,4 +76,34 @@ public class OrderSubmitBinding<T extends OrderSubmitActivity> implements Unbind
     });
     target.logisticsCompany = finder.findRequiredViewAsType(source, R.id.tv_buy_order_logistics_company, "field 'logisticsCompany'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.toolbar = null;
+    target.buyOrderConsignee = null;
+    target.buyOrderConsigneePhone = null;
+    target.buyOrderIsDefault = null;
+    target.buyOrderConsigneeAddr = null;
+    target.relativeLayoutDelivery = null;
+    target.buyOrderProduct = null;
+    target.buyOrderTotal = null;
+    target.buyOrderSumPrice = null;
+    target.buyOrderFreight = null;
+    target.buyOrderSubmit = null;
+    target.getBuyOrderTotalPrice = null;
+    target.orderLogistics = null;
+    target.logisticsCompany = null;
+
+    deliveryView.setOnClickListener(null);
+    deliveryView = null;
+    submitView.setOnClickListener(null);
+    submitView = null;
+    logisticsView.setOnClickListener(null);
+    logisticsView = null;
+
+    this.target = null;
+  }
 }

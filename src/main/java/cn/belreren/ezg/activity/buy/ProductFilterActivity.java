@@ -74,7 +74,7 @@ public class ProductFilterActivity extends BaseActivity implements View.OnClickL
      */
     private static final String PREF_CART_COUNT = "ezg_cart_num";
 
-    @BindView(R.id.activity_toolbar)
+    @BindView(R.id.toolbar_buy_productfilter)
     Toolbar toolbarBuyProductfilter;
     @BindView(R.id.edt_toolbar_bs_productfilter)
     TextView edtToolbarBsProductfilter;
@@ -110,13 +110,13 @@ public class ProductFilterActivity extends BaseActivity implements View.OnClickL
     ImageView buyActivityGoshopping;
     @BindView(R.id.main_rootview)
     LinearLayout mainRootview;
-    @BindView(R.id.cart_part_num)
+    @BindView(R.id.product_cart_num)
     TextView productCartNum;
     private BuyProductFilterOneAdapter listAdapter;
     private BuyProductFilterTwoAdapter gridAdapter;
     private GridLayoutManager gridLayoutManager;
     private LinearLayoutManager listLayoutManager;
-    @BindView(R.id.rootView)
+    @BindView(R.id.root_view)
     RelativeLayout rootView;
     private ProductListApi productService;
     private ProgressDialogAction productTransformer;
@@ -280,7 +280,7 @@ public class ProductFilterActivity extends BaseActivity implements View.OnClickL
         } else {
             // 第一次进入加载或者列表栏排序
             subscription = productService.fetchProductList(requestParams)
-                    .compose(productTransformer)
+                    .doOnSubscribe(productTransformer)
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DialogSubscriber(productTransformer, ProductFilterActivity.this) {
@@ -367,8 +367,10 @@ public class ProductFilterActivity extends BaseActivity implements View.OnClickL
     }
 
     private void appendProducts(List<BuyProduct> products) {
-        listAdapter.addData(products, true);
-        gridAdapter.addData(true);
+        // Both adapters hold the same list (see showProducts), so the page is added once and the
+        // grid adapter is only told that loading ended.
+        listAdapter.a(products, true);
+        gridAdapter.a(true);
     }
 
     // 显示列表末尾
@@ -379,8 +381,8 @@ public class ProductFilterActivity extends BaseActivity implements View.OnClickL
         if (!adapterReady) {
             initAdapters();
         }
-        listAdapter.addFooterView(LayoutInflater.from(this).inflate(R.layout.activity_buy_productfilter_emptyview, null));
-        gridAdapter.addFooterView(LayoutInflater.from(this).inflate(R.layout.activity_buy_productfilter_emptyview, null));
+        listAdapter.b(LayoutInflater.from(this).inflate(R.layout.activity_buy_productfilter_emptyview, null));
+        gridAdapter.b(LayoutInflater.from(this).inflate(R.layout.activity_buy_productfilter_emptyview, null));
     }
 
     private void initViews() {
@@ -399,15 +401,15 @@ public class ProductFilterActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    scrollPosition = listLayoutManager.m();
+                    scrollPosition = listLayoutManager.findFirstVisibleItemPosition();
                     buyActivityFilterRv.setLayoutManager(gridLayoutManager);
                     buyActivityFilterRv.setAdapter(gridAdapter);
-                    buyActivityFilterRv.a(scrollPosition);
+                    buyActivityFilterRv.scrollToPosition(scrollPosition);
                 } else {
-                    scrollPosition = gridLayoutManager.m();
+                    scrollPosition = gridLayoutManager.findFirstVisibleItemPosition();
                     buyActivityFilterRv.setLayoutManager(listLayoutManager);
                     buyActivityFilterRv.setAdapter(listAdapter);
-                    buyActivityFilterRv.a(scrollPosition);
+                    buyActivityFilterRv.scrollToPosition(scrollPosition);
                 }
             }
         });
@@ -493,7 +495,7 @@ public class ProductFilterActivity extends BaseActivity implements View.OnClickL
                     case R.id.put_buycart:
                         addToCart(((BuyProduct)adapter.c(position)).getSeqid());
                         ImageLoader2.loadThumbnail(((BuyProduct)adapter.c(position)).getPath(), ivBezier);
-                        FlyAnimator.fly((ImageView)view,activityContext,mainRootview,buyActivityGoshopping,ivBezier).start();
+                        FlyAnimator.createParabolaAnimator((ImageView)view,activityContext,mainRootview,buyActivityGoshopping,ivBezier).start();
                         break;
                 }
             }
@@ -588,8 +590,8 @@ public class ProductFilterActivity extends BaseActivity implements View.OnClickL
 
     private void initToolbar() {
         setSupportActionBar(toolbarBuyProductfilter);
-        getSupportActionBar().a(true);
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // The navigation icon closes this screen.
         toolbarBuyProductfilter.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

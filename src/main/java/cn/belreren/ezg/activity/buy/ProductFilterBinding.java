@@ -51,4 +51,35 @@ public class ProductFilterBinding<T extends ProductFilterActivity> implements Un
     target.ivBezier = finder.findRequiredViewAsType(source, R.id.iv_bezier, "field 'ivBezier'", ImageView.class);
     target.mainRootview = finder.findRequiredViewAsType(source, R.id.main_rootview, "field 'mainRootview'", LinearLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.tvToolbarBsProductfilter = null;
+    target.ivProductfilter = null;
+    target.edtToolbarBsProductfilter = null;
+    target.rlToolbarBsProductfilter = null;
+    target.toolbarBuyProductfilter = null;
+    target.buyActivityDefault = null;
+    target.buyActivityPrice = null;
+    target.buyActivityScreen = null;
+    target.buyActivityFilterRv = null;
+    target.defaultTv = null;
+    target.defaultIv = null;
+    target.priceTv = null;
+    target.priceIv = null;
+    target.screenTv = null;
+    target.screenIv = null;
+    target.buyActivityGoshopping = null;
+    target.productCartNum = null;
+    target.buyActivityRl = null;
+    target.buyActivitySpoor = null;
+    target.rootView = null;
+    target.ivBezier = null;
+    target.mainRootview = null;
+
+    this.target = null;
+  }
 }

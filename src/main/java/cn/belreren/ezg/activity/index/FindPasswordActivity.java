@@ -67,8 +67,8 @@ public class FindPasswordActivity extends BaseActivity {
 
     private void initToolbar() {
         setSupportActionBar(toolbarMineSetting);
-        getSupportActionBar().a(true);
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         toolbarMineSetting.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -109,10 +109,10 @@ public class FindPasswordActivity extends BaseActivity {
             params.put("telephone", phone);
             params.put("code", code);
             Subscription subscription = apiService.retrievePassword(params)
-                    .a(loadingTransformer)
-                    .b(AndroidSchedulers.mainThread())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new DialogSubscriber(loadingTransformer, activityContext) {
+                    .doOnSubscribe(loadingTransformer)
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new DialogSubscriber(loadingTransformer, activityContext) {
 
                         @Override
                         public void onNext(Object o) {
@@ -152,8 +152,8 @@ public class FindPasswordActivity extends BaseActivity {
             params.put("mobile", phone);
             params.put("templateCode", 2);
             Subscription subscription = apiService.sendVerificationCode(params)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new DialogSubscriber(activityContext) {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new DialogSubscriber(activityContext) {
 
                         @Override
                         public void onNext(Object o) {

@@ -51,4 +51,23 @@ public class FindPasswordActivityBinder<T extends FindPasswordActivity> implemen
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.toolbarMineSetting = null;
+    target.loginPhonenum = null;
+    target.loginCore = null;
+    target.loginGetcoreTv = null;
+    target.activityNewProductBtn = null;
+
+    getCodeButton.setOnClickListener(null);
+    getCodeButton = null;
+    nextButton.setOnClickListener(null);
+    nextButton = null;
+
+    this.target = null;
+  }
 }

@@ -65,15 +65,13 @@ public class IndexActivity extends BaseActivity {
         downloadService = new RetrofitManager(loadingDialog,"").createService(CommonApi.class);
         //检查app版本信息
         startVersionCheck();
-        //初使化sharerPreferce以及申请权限
+        //初使化sharerPreferce
         initPrefsAndPermissions();
 
     }
 
     private void initPrefsAndPermissions() {
         prefs = getSharedPreferences("", Context.MODE_PRIVATE);
-        ActivityCompat.requestPermissions(this, new String[]{}, 0);
-        ActivityCompat.requestPermissions(this, new String[]{}, 1);
     }
 
     private void startVersionCheck() {
@@ -83,8 +81,8 @@ public class IndexActivity extends BaseActivity {
     private void checkAppVersion() {
 
         apiService.fetchAppVersion()
-                .a(AndroidSchedulers.mainThread())
-                .b(new DialogSubscriber(activityContext) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber(activityContext) {
 
                     @Override
                     public void onNext(Object o) {
@@ -101,7 +99,7 @@ public class IndexActivity extends BaseActivity {
                             updateDialog = new UpdateVersionDialog(activityContext, 0.8f) {
 
                                 @Override
-                                public void onUpdateChoice(int choice) {
+                                public void onVersionAction(int choice) {
                                     if (choice == 1) {
                                         AppUtils.requestPermissions((Activity) activityContext, new String[]{
                                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -109,8 +107,8 @@ public class IndexActivity extends BaseActivity {
                                         });
                                         //下载apk
                                         downloadService.downloadUrl(appVersion.getUrl())
-                                                .a(Schedulers.io())
-                                                .b(new DialogSubscriber(activityContext) {
+                                                .observeOn(Schedulers.io())
+                                                .subscribe(new DialogSubscriber(activityContext) {
 
                                                     @Override
                                                     public void onNext(Object o) {
@@ -174,8 +172,8 @@ public class IndexActivity extends BaseActivity {
             Map<String, String> params = new HashMap<>();
             params.put("grantType", "refresh_token");
             apiService.refreshToken(params)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new DialogSubscriber(activityContext) {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new DialogSubscriber(activityContext) {
 
                         @Override
                         public void onNext(Object o) {

@@ -59,11 +59,11 @@ public class LoginActivity extends BaseActivity {
     TextView tvPhoneToReg;
     @BindView(R.id.btn_login)
     Button btnLogin;
-    @BindView(R.id.login_register)
+    @BindView(R.id.tv_login_register)
     TextView loginRegister;
     @BindView(R.id.tv_login_findpwd)
     TextView tvLoginFindpwd;
-    @BindView(R.id.edtLoginPhone)
+    @BindView(R.id.edt_login_phone)
     EditText edtLoginPhone;
     @BindView(R.id.edt_login_psw)
     EditText edtLoginPsw;
@@ -73,7 +73,7 @@ public class LoginActivity extends BaseActivity {
     LinearLayout llLoginUser;
     @BindView(R.id.chk_login_pwd)
     CheckBox chkLoginPwd;
-    @BindView(R.id.rl_loginUser_main)
+    @BindView(R.id.rl_logint_main)
     RelativeLayout rlLogintMain;
     private Context activityContext;
     private UserApi apiService;
@@ -209,10 +209,10 @@ public class LoginActivity extends BaseActivity {
         psw = Md5Utils.md5(psw);
         LoginAuthRequest loginAuthRequest = new LoginAuthRequest(phone, psw, true);
         Subscription subscription = apiService.authenticate(loginAuthRequest)
-                .a(loadingTransformer)
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DialogSubscriber(loadingTransformer, activityContext) {
+                .doOnSubscribe(loadingTransformer)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber(loadingTransformer, activityContext) {
 
                     @Override
                     public void onNext(Object o) {
@@ -232,10 +232,10 @@ public class LoginActivity extends BaseActivity {
     private void loginToken(String code) {
         LoginTokenRequest loginTokenRequest = new LoginTokenRequest(code);
         Subscription subscription = apiService.fetchToken(loginTokenRequest)
-                .a(loadingTransformer)
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DialogSubscriber(loadingTransformer, activityContext) {
+                .doOnSubscribe(loadingTransformer)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber(loadingTransformer, activityContext) {
 
                     @Override
                     public void onNext(Object o) {

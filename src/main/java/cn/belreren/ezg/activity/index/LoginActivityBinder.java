@@ -93,4 +93,34 @@ public class LoginActivityBinder<T extends LoginActivity> implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.edtLoginPhone = null;
+    target.imvUserMore = null;
+    target.llLoginUser = null;
+    target.edtLoginPsw = null;
+    target.chkLoginPwd = null;
+    target.btnLogin = null;
+    target.tvPhoneToReg = null;
+    target.rlLogintMain = null;
+    target.tvLoginFindpwd = null;
+    target.loginRegister = null;
+
+    loginButton.setOnClickListener(null);
+    loginButton = null;
+    phoneToRegView.setOnClickListener(null);
+    phoneToRegView = null;
+    mainLayout.setOnClickListener(null);
+    mainLayout = null;
+    findPwdView.setOnClickListener(null);
+    findPwdView = null;
+    registerView.setOnClickListener(null);
+    registerView = null;
+
+    this.target = null;
+  }
 }

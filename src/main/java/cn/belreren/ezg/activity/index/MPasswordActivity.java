@@ -25,6 +25,7 @@ import cn.belreren.ezg.widget.ToastUtil;
 
 import java.util.HashMap;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.Subscription;
 
 /**
@@ -75,9 +76,9 @@ public class MPasswordActivity extends BaseActivity {
     }
 
     private void setupToolbar() {
-        a(toolbarMineSetting);
-        b().a(true);
-        b().b(false);
+        setSupportActionBar(toolbarMineSetting);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbarMineSetting.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,12 +101,12 @@ public class MPasswordActivity extends BaseActivity {
             HashMap<String, String> params = new HashMap<>();
             params.put("telephone", phoneNum);
             // Only the MD5 digest goes into the request. The plain text never leaves this method.
-            params.put("userpassword", Md5Utils.encrypt(password));
+            params.put("userpassword", Md5Utils.md5(password));
             Subscription subscription = apiService.resetPassword(params)
-                    .a(lifecycleTransformer)
-                    .b(rx.a.b.a.a())
-                    .a(rx.a.b.a.a())
-                    .b(new DialogSubscriber(lifecycleTransformer, context) {
+                    .doOnSubscribe(lifecycleTransformer)
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new DialogSubscriber(lifecycleTransformer, context) {
                         @Override
                         public void onNext(Object o) {
                             handleResponse((ResponseMessage)o);

@@ -24,4 +24,17 @@ public class MPasswordActivityBinder<T extends MPasswordActivity> implements Unb
     target.loginDeterminePw = finder.findRequiredViewAsType(source, R.id.login_determine_pw, "field 'loginDeterminePw'", EditText.class);
     target.loginMpsBtn = finder.findRequiredViewAsType(source, R.id.login_mps_btn, "field 'loginMpsBtn'", Button.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.toolbarMineSetting = null;
+    target.loginNewPw = null;
+    target.loginDeterminePw = null;
+    target.loginMpsBtn = null;
+
+    this.target = null;
+  }
 }

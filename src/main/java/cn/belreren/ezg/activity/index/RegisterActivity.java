@@ -31,7 +31,7 @@ public class RegisterActivity extends BaseActivity {
     Toolbar toolbar;
     @BindView(R.id.btn_register_go_wiki)
     Button registerGoWiki;
-    @BindView(R.id.ll_register_main)
+    @BindView(R.id.ll_reg_main)
     LinearLayout registerMain;
     /**
      * Filled once by the static block. The order of the list is the top-to-bottom order of the
@@ -71,8 +71,8 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private void setupToolbar(){
-        a(toolbar);
-        b().b(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

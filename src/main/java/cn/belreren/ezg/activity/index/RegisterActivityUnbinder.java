@@ -30,4 +30,19 @@ public class RegisterActivityUnbinder<T extends RegisterActivity> implements Unb
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.registerMain = null;
+    target.toolbar = null;
+    target.registerGoWiki = null;
+
+    clickView.setOnClickListener(null);
+    clickView = null;
+
+    this.target = null;
+  }
 }

@@ -26,7 +26,7 @@ import cn.belreren.ezg.models.login.LoginTokenResponse;
 import cn.belreren.ezg.network.RetrofitManager;
 import cn.belreren.ezg.net.rx.DialogSubscriber;
 import cn.belreren.ezg.net.rx.ProgressDialogAction;
-import cn.belreren.ezg.sys.LaucherApplication;
+import cn.belreren.ezg.system.LaucherApplication;
 import cn.belreren.ezg.utils.FormatUtils;
 import cn.belreren.ezg.utils.PhoneUtils;
 import cn.belreren.ezg.utils.VerifyCodeTimer;
@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.Subscription;
 
 /**
@@ -86,9 +87,9 @@ public class VCodeLoginActivity extends BaseActivity {
     }
 
     private void setupToolbar() {
-        a(toolbarLoginVc);
-        b().a(true);
-        b().b(false);
+        setSupportActionBar(toolbarLoginVc);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbarLoginVc.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -119,15 +120,15 @@ public class VCodeLoginActivity extends BaseActivity {
         if (FormatUtils.isEmpty(account) || FormatUtils.isEmpty(vCode)) {
             ToastUtil.showToast(context, "手机号或者验证码不能为空", 2000);
         } else {
-            // Wipes every key in "ezg_info", including any stored access token, before
+            // Wipes every key in the login prefs "", including any stored access token, before
             // authenticating. A failed attempt therefore leaves no earlier session behind.
             clearLoginInfo();
             LoginAuthRequest loginAuthRequest = new LoginAuthRequest(account, vCode);
             apiService.authenticateMobile(loginAuthRequest)
-                    .a(lifecycleTransformer)
-                    .b(rx.a.b.a.a())
-                    .a(rx.a.b.a.a())
-                    .b(new DialogSubscriber(lifecycleTransformer, context) {
+                    .doOnSubscribe(lifecycleTransformer)
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new DialogSubscriber(lifecycleTransformer, context) {
                         @Override
                         public void onNext(Object o) {
                             handleResponse((LoginAuthResponse)o);
@@ -162,8 +163,8 @@ public class VCodeLoginActivity extends BaseActivity {
             params.put("templateCode", 1);
             // Unlike the login requests, this chain has no lifecycleTransformer applied.
             Subscription subscription = apiService.sendVerificationCode(params)
-                    .a(rx.a.b.a.a())
-                    .b(new DialogSubscriber(context) {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new DialogSubscriber(context) {
                         @Override
                         public void onNext(Object o) {
                             handleResponse((ResponseMessage)o);
@@ -193,10 +194,10 @@ public class VCodeLoginActivity extends BaseActivity {
     private void loginWithToken(String code) {
         LoginTokenRequest loginTokenRequest = new LoginTokenRequest(code);
         apiService.fetchToken(loginTokenRequest)
-                .a(lifecycleTransformer)
-                .b(rx.a.b.a.a())
-                .a(rx.a.b.a.a())
-                .b(new DialogSubscriber(lifecycleTransformer, context) {
+                .doOnSubscribe(lifecycleTransformer)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber(lifecycleTransformer, context) {
                     @Override
                     public void onNext(Object o) {
                         handleResponse((LoginTokenResponse)o);
@@ -218,7 +219,7 @@ public class VCodeLoginActivity extends BaseActivity {
      */
     private void saveAccount(String account) {
         //保存登录账号
-        SharedPreferences preferences = getSharedPreferences("ezg_info", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences("", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("account", account);
         editor.commit();
@@ -244,14 +245,14 @@ public class VCodeLoginActivity extends BaseActivity {
     }
 
     private void saveAccessToken(String accessToken) {
-        SharedPreferences pref = getSharedPreferences("ezg_info", Context.MODE_PRIVATE);
+        SharedPreferences pref = getSharedPreferences("", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("accessToken", accessToken);
         editor.commit();
     }
 
     private void clearLoginInfo() {
-        SharedPreferences preferences = getSharedPreferences("ezg_info", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences("", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.clear().commit();
     }

@@ -42,4 +42,23 @@ public class VCodeLoginActivityUnbinder<T extends VCodeLoginActivity> implements
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.toolbarLoginVc = null;
+    target.loginVcPhonenum = null;
+    target.loginVcCore = null;
+    target.loginVcGetcoreTv = null;
+    target.activityLoginCvBtn = null;
+
+    getCodeClickView.setOnClickListener(null);
+    getCodeClickView = null;
+    loginClickView.setOnClickListener(null);
+    loginClickView = null;
+
+    this.target = null;
+  }
 }

@@ -18,6 +18,8 @@ import cn.belreren.ezg.R;
 import cn.belreren.ezg.activity.BaseActivity;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.bigkoo.convenientbanner.holder.Holder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +29,7 @@ import java.util.List;
  */
 
 public class WelcomeActivity extends BaseActivity {
-    @BindView(R.id.cb_welcome_images)
+    @BindView(R.id.cb_welcome)
     ConvenientBanner welcomeImages;
     @BindView(R.id.tv_welcome_login)
     TextView welcomeLogin;
@@ -57,28 +59,24 @@ public class WelcomeActivity extends BaseActivity {
 
     private void setupBanner() {
         //创建ConvenientBanner
-        welcomeImages.a(new com.bigkoo.convenientbanner.b.a() {
+        welcomeImages.setPages(new CBViewHolderCreator<BannerImageHolder>() {
             @Override
-            public Object b() {
-                return createHolder();
-            }
-
             public BannerImageHolder createHolder() {
                 return new BannerImageHolder();
             }
         }, imageResIds)
-                .a(new int[] {R.drawable.icon_indicator_default, R.drawable.icon_indicator_select})
-                .a(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT)
-                .a(
-                        new ViewPager.e() {
+                .setPageIndicator(new int[] {R.drawable.icon_indicator_default, R.drawable.icon_indicator_select})
+                .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT)
+                .setOnPageChangeListener(
+                        new ViewPager.OnPageChangeListener() {
 
                             @Override
-                            public void a(int position, float positionOffset, int positionOffsetPixels) {
+                            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                             }
 
                             @Override
-                            public void b(int position) {
+                            public void onPageSelected(int position) {
                                 // With five images, selecting position 4 opens login at once, so
                                 // the last image shows only briefly.
                                 if (position == imageResIds.size() - 1) {
@@ -87,7 +85,7 @@ public class WelcomeActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void a(int state) {
+                            public void onPageScrollStateChanged(int state) {
 
                             }
                         });
@@ -110,14 +108,14 @@ public class WelcomeActivity extends BaseActivity {
 
 
     /**
-     * Each holder keeps the ImageView created in a(Context) and sets its image in a(Context, int,
-     * Integer), so one holder serves exactly one view.
+     * Each holder keeps the ImageView created in createView(Context) and sets its image in
+     * UpdateUI(Context, int, Integer), so one holder serves exactly one view.
      */
-    class BannerImageHolder implements com.bigkoo.convenientbanner.b.b<Integer> {
+    class BannerImageHolder implements Holder<Integer> {
         private ImageView imageView;
 
         @Override
-        public View a(Context context) {
+        public View createView(Context context) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             imageView = new ImageView(context);
             imageView.setAdjustViewBounds(true);
@@ -128,7 +126,7 @@ public class WelcomeActivity extends BaseActivity {
         }
 
         @Override
-        public void a(Context context, int position, Integer data) {
+        public void UpdateUI(Context context, int position, Integer data) {
             // data is a drawable resource id taken from imageResIds.
             imageView.setImageResource(data);
         }

@@ -29,4 +29,18 @@ public class WelcomeActivityUnbinder<T extends WelcomeActivity> implements Unbin
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.welcomeImages = null;
+    target.welcomeLogin = null;
+
+    loginClickView.setOnClickListener(null);
+    loginClickView = null;
+
+    this.target = null;
+  }
 }

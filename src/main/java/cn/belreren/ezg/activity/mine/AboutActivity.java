@@ -34,8 +34,8 @@ import cn.belreren.ezg.widget.UpdateVersionDialog;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
-import com.google.zxing.b.a_2;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,7 +63,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     Toolbar toolbarMineAboutEzg;
     @BindView(R.id.mine_about_qrcode)
     ImageView mineAboutQrcode;
-    @BindView(R.id.text_API_interface)
+    @BindView(R.id.tv_mine_about_api_interface)
     TextView textAPIInterface;
     private NotificationHelper loadingDialog;
     private Context context;
@@ -92,10 +92,10 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     public void loadVersionQrCode(){
 
       apiService.fetchAppVersion()
-          .a(lifecycleProvider)
-          .b(AndroidSchedulers.mainThread())
-          .a(AndroidSchedulers.mainThread())
-          .b(new DialogSubscriber(lifecycleProvider,context){
+          .doOnSubscribe(lifecycleProvider)
+          .subscribeOn(AndroidSchedulers.mainThread())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new DialogSubscriber(lifecycleProvider,context){
             @Override
             public void onNext(Object result) {
               showQrCode((AppVersion) result);
@@ -116,8 +116,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             Hashtable<EncodeHintType, String> hst = new Hashtable<EncodeHintType, String>();
             hst.put(EncodeHintType.CHARACTER_SET, "UTF-8"); // 字符转码格式
             // 生成二维矩阵,编码时指定大小
-             a_2 qw = new a_2();
-            BitMatrix martix = qw.a(content, BarcodeFormat.QR_CODE, widthPix, heightPix, hst);// 生成图像
+             QRCodeWriter qw = new QRCodeWriter();
+            BitMatrix martix = qw.encode(content, BarcodeFormat.QR_CODE, widthPix, heightPix, hst);// 生成图像
             int[] pixels= new int[widthPix*heightPix]; //定义数组长度为宽*高，存储生成的二维码图片的像素
             for (int i=0;i<heightPix;i++){
                 for (int j=0;j<widthPix;j++){
@@ -149,9 +149,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void setupToolbar() {
-        a(toolbarMineAboutEzg);
-        b().a(true);
-        b().b(false);
+        setSupportActionBar(toolbarMineAboutEzg);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbarMineAboutEzg.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -182,8 +182,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
      */
     private void checkForUpdate() {
         apiService.fetchAppVersion()
-                .a(AndroidSchedulers.mainThread())
-                .b(new DialogSubscriber(context) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber(context) {
                     @Override
                     public void onNext(Object result) {
                         checkVersion((AppVersion) result);
@@ -200,8 +200,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                                     if (action == 1) {
                                         AppUtils.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE});
                                         downloadService.downloadUrl(appVersion.getUrl())
-                                                .a(Schedulers.io())
-                                                .b(new DialogSubscriber(context) {
+                                                .observeOn(Schedulers.io())
+                                                .subscribe(new DialogSubscriber(context) {
                                                     @Override
                                                     public void onNext(Object result) {
                                                         saveApk((ResponseBody) result);
@@ -267,7 +267,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 fileSizeDownloaded += read;
             }
             fos.flush();
-            apkPath = apkFile.getPath() + "/" + apkFile.getName();
+            apkPath = apkFile.getPath();
             new MediaScanner(context,apkFile);
         } catch (IOException e) {
             e.printStackTrace();

@@ -30,4 +30,20 @@ public class AboutActivityUnbinder<T extends AboutActivity> implements Unbinder 
     target.mineAboutQrcode = finder.findRequiredViewAsType(source, R.id.mine_about_qrcode, "field 'mineAboutQrcode'", ImageView.class);
     target.textAPIInterface = finder.findRequiredViewAsType(source, R.id.tv_mine_about_api_interface, "field 'textAPIInterface'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.toolbarMineAboutEzg = null;
+    target.mineAboutEzgLogoiv = null;
+    target.mineAboutEzgVersion = null;
+    target.mineAboutEzgCheckversion = null;
+    target.mineAboutEzgHelp = null;
+    target.mineAboutQrcode = null;
+    target.textAPIInterface = null;
+
+    this.target = null;
+  }
 }

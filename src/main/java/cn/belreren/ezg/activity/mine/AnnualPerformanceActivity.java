@@ -50,7 +50,7 @@ public class AnnualPerformanceActivity extends BaseActivity {
   RelativeLayout headView;
   @BindView(R.id.goto_currentyear)
   TextView gotoCurrentyear;
-  @BindView(R.id.current_year_tv)
+  @BindView(R.id.current_year)
   TextView currentYearTv;
   private Context context;
   private View firstPage;
@@ -101,19 +101,19 @@ public class AnnualPerformanceActivity extends BaseActivity {
     annualPerformanceViewpager.setCurrentItem(1073741823, false);
     currentPageIndex = 1073741823;
     bindYearPage(pages.get(currentPageIndex % pages.size()));
-    annualPerformanceViewpager.addOnPageChangeListener(new ViewPager.e() {
+    annualPerformanceViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
-      public void a(int position) {
+      public void onPageScrollStateChanged(int position) {
 
       }
 
       @Override
-      public void a(int position, float positionOffset, int positionOffsetPixels) {
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
       }
 
       @Override
-      public void b(int position) {
+      public void onPageSelected(int position) {
         if (position < currentPageIndex) {
           displayYear--;
         } else if (position > currentPageIndex) {
@@ -132,10 +132,10 @@ public class AnnualPerformanceActivity extends BaseActivity {
     final TextView sumPerformanceTv = (TextView) page.findViewById(R.id.sum_performance);
     final RecyclerView performanceRecyclerView = (RecyclerView) page.findViewById(R.id.ap_rv);
     Subscription subsrcription = apiService.fetchAnnualPerformance(displayYear + "")
-        .a(lifecycleProvider)
-        .b(AndroidSchedulers.mainThread())
-        .a(AndroidSchedulers.mainThread())
-        .b(new DialogSubscriber(lifecycleProvider, context) {
+        .doOnSubscribe(lifecycleProvider)
+        .subscribeOn(AndroidSchedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new DialogSubscriber(lifecycleProvider, context) {
           @Override
           public void onNext(Object result) {
             showPerformance((Annualperformance) result);

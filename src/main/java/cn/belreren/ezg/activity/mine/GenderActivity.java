@@ -22,6 +22,9 @@ import cn.belreren.ezg.widget.ToastUtil;
 
 import java.util.HashMap;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscription;
+
 public class GenderActivity extends BaseActivity implements View.OnClickListener {
 
     @BindView(R.id.toolbar_mine_gender)
@@ -108,8 +111,8 @@ public class GenderActivity extends BaseActivity implements View.OnClickListener
     private void submitSex(String sex) {
         HashMap<String, String> infos = new HashMap<>();
         infos.put("sex", sex);
-        rx.i subscription = userService.modifyUserInfo(infos).a(requestTransformer).b(rx.a.b.a.a())
-                .a(rx.a.b.a.a()).b(new DialogSubscriber<ResponseMessage>(requestTransformer, context) {
+        Subscription subscription = userService.modifyUserInfo(infos).doOnSubscribe(requestTransformer).subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber<ResponseMessage>(requestTransformer, context) {
 
                     @Override
                     public void onNext(ResponseMessage responseMessage) {

@@ -22,16 +22,16 @@ import cn.belreren.ezg.utils.FormatUtils;
 
 public class H5Activity extends BaseActivity {
 
-    @BindView(R.id.toolbar)
+    @BindView(R.id.toolbar_mine_help_center)
     Toolbar toolbar;
     @BindView(R.id.help_wb)
     WebView helpWb;
-    @BindView(R.id.h5_title)
+    @BindView(R.id.tv_h5_title)
     TextView h5Title;
 
     private String url;
     private Context context;
-    private dmax.dialog.e progressDialog;
+    private dmax.dialog.SpotsDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,17 +50,17 @@ public class H5Activity extends BaseActivity {
     private void initWebView() {
         initToolbar();
         if (!AppUtils.isNetworkConnected()) {
-            android.support.v7.app.b.a builder = new android.support.v7.app.b.a(H5Activity.this);
-            builder.a(android.R.drawable.ic_dialog_alert).a("提示").b("网络异常，请检查你的网络设置")
-                    .a("确定", new DialogInterface.OnClickListener() {
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(H5Activity.this);
+            builder.setIcon(android.R.drawable.ic_dialog_alert).setTitle("提示").setMessage("网络异常，请检查你的网络设置")
+                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
-                    }).b().show();
+                    }).create().show();
         } else {
-            progressDialog = new dmax.dialog.e(context);
+            progressDialog = new dmax.dialog.SpotsDialog(context);
             progressDialog.show();
             helpWb.getSettings().setUseWideViewPort(true);
             helpWb.getSettings().setLoadWithOverviewMode(true);// 缩放至屏幕的大小

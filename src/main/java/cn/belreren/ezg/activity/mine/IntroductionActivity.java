@@ -22,6 +22,9 @@ import cn.belreren.ezg.widget.ToastUtil;
 
 import java.util.HashMap;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscription;
+
 public class IntroductionActivity extends BaseActivity {
 
     @BindView(R.id.toolbar_mine_introduction)
@@ -62,8 +65,8 @@ public class IntroductionActivity extends BaseActivity {
                 if (remarkTemp.length() > 0) {
                     HashMap<String, String> infos = new HashMap<>();
                     infos.put("remark", remarkTemp);
-                    rx.i subscription = userService.modifyUserInfo(infos).a(requestTransformer).b(rx.a.b.a.a())
-                            .a(rx.a.b.a.a()).b(new DialogSubscriber<ResponseMessage>(requestTransformer, context) {
+                    Subscription subscription = userService.modifyUserInfo(infos).doOnSubscribe(requestTransformer).subscribeOn(AndroidSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber<ResponseMessage>(requestTransformer, context) {
 
                                 @Override
                                 public void onNext(ResponseMessage responseMessage) {

@@ -34,23 +34,26 @@ import com.google.gson.Gson;
 
 import java.util.List;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscription;
+
 public class MineAddressEditActivity extends BaseActivity {
 
-    @BindView(R.id.toolbar)
+    @BindView(R.id.toolbar_mine_address)
     Toolbar toolbar;
-    @BindView(R.id.toolbar_title)
+    @BindView(R.id.tv_toolbar_title)
     TextView toolbarTitle;
-    @BindView(R.id.et_mine_addr_delivery_company)
+    @BindView(R.id.edit_mine_addr_delivery_company)
     EditText mineAddrDeliveryCompany;
-    @BindView(R.id.et_mine_addr_delivery_name)
+    @BindView(R.id.edit_mine_addr_delivery_name)
     EditText mineAddrDeliveryName;
-    @BindView(R.id.et_mine_addr_delivery_phone)
+    @BindView(R.id.edit_mine_addr_delivery_phone)
     EditText mineAddrDeliveryPhone;
-    @BindView(R.id.et_mine_addr_delivery_time)
+    @BindView(R.id.edit_mine_addr_delivery_time)
     EditText mineAddrDeliveryTime;
     @BindView(R.id.tv_mine_addr_delivery_area)
     TextView mineAddrDeliveryArea;
-    @BindView(R.id.et_mine_addr_delivery_detail)
+    @BindView(R.id.edit_mine_addr_delivery_detail)
     EditText mineAddrDeliveryDetail;
     @BindView(R.id.btn_mine_addr_save)
     Button mineAddrSave;
@@ -129,8 +132,8 @@ public class MineAddressEditActivity extends BaseActivity {
 
 
     private void loadAreas() {
-        rx.i subscription = areaService.fetchAreas().a(rx.a.b.a.a())
-                .b(new DialogSubscriber<List<AreaData>>(context) {
+        Subscription subscription = areaService.fetchReturnAddresses().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber<List<AreaData>>(context) {
                     @Override
                     public void onNext(List<AreaData> list) {
                         handleAreas(list);
@@ -144,8 +147,8 @@ public class MineAddressEditActivity extends BaseActivity {
     }
 
     private void addAddress() {
-        rx.i subscription = userService.modifyAddress(address).a(requestTransformer).b(rx.a.b.a.a())
-                .a(rx.a.b.a.a()).b(new DialogSubscriber<ResponseMessage>(requestTransformer, context) {
+        Subscription subscription = userService.modifyAddress(address).doOnSubscribe(requestTransformer).subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber<ResponseMessage>(requestTransformer, context) {
 
                     @Override
                     public void onNext(ResponseMessage responseMessage) {
@@ -165,8 +168,8 @@ public class MineAddressEditActivity extends BaseActivity {
     }
 
     private void updateAddress() {
-        rx.i subscription = userService.addAddress(address).a(requestTransformer).b(rx.a.b.a.a())
-                .a(rx.a.b.a.a()).b(new DialogSubscriber<ResponseMessage>(requestTransformer, context) {
+        Subscription subscription = userService.addAddress(address).doOnSubscribe(requestTransformer).subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber<ResponseMessage>(requestTransformer, context) {
 
                     @Override
                     public void onNext(ResponseMessage responseMessage) {

@@ -42,9 +42,9 @@ import rx.android.schedulers.AndroidSchedulers;
 public class MineAddressManageActivity extends BaseActivity {
     @BindView(R.id.btn_mine_add)
     Button addButton;
-    @BindView(R.id.mine_address_listview)
+    @BindView(R.id.lv_mine_addr)
     ListView mineAddrListView;
-    @BindView(R.id.mine_address_toolbar)
+    @BindView(R.id.toolbar_mine_addr)
     Toolbar toolbar;
 
     private List<MineAddress> addresses = new ArrayList<>();
@@ -75,7 +75,7 @@ public class MineAddressManageActivity extends BaseActivity {
 
     private void setupToolbar() {
         setSupportActionBar(toolbar);
-        b().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -108,10 +108,10 @@ public class MineAddressManageActivity extends BaseActivity {
      */
     private void loadAddresses() {
         Subscription sub = addressService.fetchAddressList()
-                .a(loader)
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DialogSubscriber<List<MineAddress>>(loader,context) {
+                .doOnSubscribe(loader)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber<List<MineAddress>>(loader,context) {
                     @Override
                     public void onNext(List<MineAddress> addressList) {
                         handleAddresses(addressList);
@@ -176,10 +176,10 @@ public class MineAddressManageActivity extends BaseActivity {
 
     private void onSetDefault(final String deliverId) {
         Subscription sub = addressService.setDefaultAddress(deliverId)
-                .a(loader)
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DialogSubscriber<ResponseMessage>(loader,context) {
+                .doOnSubscribe(loader)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber<ResponseMessage>(loader,context) {
                     @Override
                     public void onNext(ResponseMessage responseMessage) {
                         onDefaultSet(responseMessage);
@@ -210,10 +210,10 @@ public class MineAddressManageActivity extends BaseActivity {
 
     private void deleteAddress(final String deliverId) {
         Subscription sub = addressService.deleteAddress(deliverId)
-                .a(loader)
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DialogSubscriber<ResponseMessage>(loader,context) {
+                .doOnSubscribe(loader)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber<ResponseMessage>(loader,context) {
                     @Override
                     public void onNext(ResponseMessage responseMessage) {
                         onAddressDeleted(responseMessage);

@@ -46,11 +46,11 @@ public class MineEditLogisticsActivity extends BaseActivity {
 
     @BindView(R.id.edit_logistics_area)
     TextView logisticsArea;
-    @BindView(R.id.edit_logistics_name)
+    @BindView(R.id.edit_logistics_company)
     EditText logisticsCompany;
     @BindView(R.id.edit_logistics_detail_area)
     EditText logisticsDetailArea;
-    @BindView(R.id.edit_logistics_is_default)
+    @BindView(R.id.cb_logistics_is_default)
     CheckBox logisticsIsDefault;
     @BindView(R.id.edit_logistics_phone)
     EditText logisticsPhone;
@@ -58,7 +58,7 @@ public class MineEditLogisticsActivity extends BaseActivity {
     EditText logisticsRemark;
     @BindView(R.id.btn_logistics_save)
     Button logisticsSave;
-    @BindView(R.id.mine_logistics_toolbar)
+    @BindView(R.id.toolbar_edit_logistics)
     Toolbar toolbar;
 
     private MineLogistics logistics;
@@ -105,8 +105,8 @@ public class MineEditLogisticsActivity extends BaseActivity {
 
     private void loadAreas() {
         Subscription sub = logisticsService.fetchReturnAddresses()
-                .a(AndroidSchedulers.mainThread())
-                .b(new DialogSubscriber<List<AreaData>>(context) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber<List<AreaData>>(context) {
                     @Override
                     public void onNext(List<AreaData> areaList) {
                         handleAreas(areaList);
@@ -121,7 +121,7 @@ public class MineEditLogisticsActivity extends BaseActivity {
 
     private void setupToolbar() {
         setSupportActionBar(toolbar);
-        b().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -189,10 +189,10 @@ public class MineEditLogisticsActivity extends BaseActivity {
 
     private void createLogistics() {
         Subscription sub = addressService.addLogistics(logistics)
-                .a(loader)
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DialogSubscriber<ResponseMessage>(loader,context) {
+                .doOnSubscribe(loader)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber<ResponseMessage>(loader,context) {
                     @Override
                     public void onNext(ResponseMessage response) {
                         onSaved(response);
@@ -208,10 +208,10 @@ public class MineEditLogisticsActivity extends BaseActivity {
 
     private void updateLogistics() {
         Subscription sub = addressService.modifyLogistics(logistics)
-                .a(loader)
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DialogSubscriber<ResponseMessage>(loader,context) {
+                .doOnSubscribe(loader)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber<ResponseMessage>(loader,context) {
                     @Override
                     public void onNext(ResponseMessage responseMessage) {
                         onSaved(responseMessage);
@@ -234,7 +234,7 @@ public class MineEditLogisticsActivity extends BaseActivity {
                 pickDialog = new PickViewDialog(context, new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int posit, long id) {
-                        AreaData areadata = pickDialog.getAreaAdapter().getArea(posit);
+                        AreaData areadata = pickDialog.getAreaAdapter().getItem(posit);
                         // Each tap appends the name plus a space. For example, picking "A" then
                         // "B" gives "A B " with a trailing space.
                         areaPath += areadata.getName() + " ";

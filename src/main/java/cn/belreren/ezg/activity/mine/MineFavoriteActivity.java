@@ -26,11 +26,11 @@ import java.util.List;
  */
 public class MineFavoriteActivity extends BaseActivity {
 
-    @BindView(R.id.mine_favorite_tab)
+    @BindView(R.id.tl_mine_favorite)
     TabLayout mineFavoriteTabLayout;
-    @BindView(R.id.mine_favorite_content)
+    @BindView(R.id.vp_mine_favorite_content)
     ViewPager mineFavoriteContent;
-    @BindView(R.id.mine_favorite_toolbar)
+    @BindView(R.id.toolbar_mine_favorite)
     Toolbar toolbar;
 
     private int selectedIndex;
@@ -63,9 +63,9 @@ public class MineFavoriteActivity extends BaseActivity {
         fragments.add(shopFragment);
 
         // the tab tag holds the page index
-        mineFavoriteTabLayout.addTab(mineFavoriteTabLayout.newTab().c(R.string.buy_product_nav_shop)
+        mineFavoriteTabLayout.addTab(mineFavoriteTabLayout.newTab().setText(R.string.buy_product_nav_shop)
                 .setTag(0));
-        mineFavoriteTabLayout.addTab(mineFavoriteTabLayout.newTab().c(R.string.mine_favorite_store)
+        mineFavoriteTabLayout.addTab(mineFavoriteTabLayout.newTab().setText(R.string.mine_favorite_store)
                 .setTag(1));
 
         pagerAdapter = new MineFragmentPagerAdapter(getSupportFragmentManager(),context,fragments);
@@ -74,7 +74,7 @@ public class MineFavoriteActivity extends BaseActivity {
         mineFavoriteContent.setCurrentItem(selectedIndex);
         // The tab is selected before the listener is attached, so this selection doesn't reach
         // onTabSelected. The pager is set directly above instead.
-        mineFavoriteTabLayout.getTabAt(selectedIndex).f();
+        mineFavoriteTabLayout.getTabAt(selectedIndex).select();
 
         mineFavoriteTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -98,7 +98,7 @@ public class MineFavoriteActivity extends BaseActivity {
     }
     private void setupToolbar() {
         setSupportActionBar(toolbar);
-        b().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -32,11 +32,14 @@ import com.google.gson.Gson;
 
 import java.util.List;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscription;
+
 public class MineLogisticsActivity extends BaseActivity {
 
-    @BindView(R.id.toolbar)
+    @BindView(R.id.toolbar_mine_logistics)
     Toolbar toolbar;
-    @BindView(R.id.mine_logistics_list_view)
+    @BindView(R.id.lv_mine_logistics)
     ListView mineLogisticsListView;
     @BindView(R.id.btn_mine_logistics_add)
     Button mineLogisticsAdd;
@@ -76,8 +79,8 @@ public class MineLogisticsActivity extends BaseActivity {
     }
 
     private void initToolbar() {
-        a(toolbar);
-        b().b(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -87,11 +90,11 @@ public class MineLogisticsActivity extends BaseActivity {
     }
 
     private void loadLogistics() {
-        rx.i subscription = apiService.fetchLogisticsList()
-                .a(requestTransformer)
-                .b(rx.a.b.a.a())
-                .a(rx.a.b.a.a())
-                .b(new DialogSubscriber(requestTransformer, context) {
+        Subscription subscription = apiService.fetchLogisticsList()
+                .doOnSubscribe(requestTransformer)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber(requestTransformer, context) {
                     @Override
                     public void onNext(Object o) {
                         List<MineLogistics> list = (List<MineLogistics>) o;
@@ -155,11 +158,11 @@ public class MineLogisticsActivity extends BaseActivity {
      * 删除收获物流
      */
     private void deleteLogistics(final String logisticsId) {
-        rx.i subscription = apiService.deleteLogistics(logisticsId)
-                .a(requestTransformer)
-                .b(rx.a.b.a.a())
-                .a(rx.a.b.a.a())
-                .b(new DialogSubscriber(requestTransformer, context) {
+        Subscription subscription = apiService.deleteLogistics(logisticsId)
+                .doOnSubscribe(requestTransformer)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber(requestTransformer, context) {
                     @Override
                     public void onNext(Object o) {
                         handleResponse((ResponseMessage) o);
@@ -188,11 +191,11 @@ public class MineLogisticsActivity extends BaseActivity {
      * 设置为默认物流
      */
     private void setDefaultLogistics(final String logisticsId) {
-        rx.i subscription = apiService.setDefaultLogistics(logisticsId)
-                .a(requestTransformer)
-                .b(rx.a.b.a.a())
-                .a(rx.a.b.a.a())
-                .b(new DialogSubscriber(requestTransformer, context) {
+        Subscription subscription = apiService.setDefaultLogistics(logisticsId)
+                .doOnSubscribe(requestTransformer)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber(requestTransformer, context) {
                     @Override
                     public void onNext(Object o) {
                         handleResponse((ResponseMessage) o);

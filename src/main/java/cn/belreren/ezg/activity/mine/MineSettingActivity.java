@@ -17,25 +17,27 @@ import cn.belreren.ezg.activity.BaseActivity;
 import cn.belreren.ezg.activity.index.LoginActivity;
 import cn.belreren.ezg.glide.ImageLoader2;
 import cn.belreren.ezg.net.rx.DialogSubscriber;
-import cn.belreren.ezg.sys.LaucherApplication;
+import cn.belreren.ezg.system.LaucherApplication;
 import cn.belreren.ezg.widget.DeleteConfirmDialog;
 import cn.belreren.ezg.widget.ToastUtil;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.b_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class MineSettingActivity extends BaseActivity {
 
     private Context context;
-    @BindView(R.id.toolbar)
+    @BindView(R.id.toolbar_mine_setting)
     Toolbar toolbar;
-    @BindView(R.id.mine_cache_size)
+    @BindView(R.id.tv_mine_cache_size)
     TextView mineCacheSize;
     private DeleteConfirmDialog loadingDialog;
 
@@ -54,8 +56,8 @@ public class MineSettingActivity extends BaseActivity {
     }
 
     private void initToolbar() {
-        a(toolbar);
-        b().b(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -75,16 +77,16 @@ public class MineSettingActivity extends BaseActivity {
                 cleanDialog.setDetail(ImageLoader2.getCacheSize(context) + "");
                 cleanDialog.setListener(new DeleteConfirmDialog.ConfirmListener() {
                     @Override
-                    public void onSelect(int resId) {
+                    public void onConfirm(int resId) {
                         switch (resId) {
                             case 0://取消
                                 cleanDialog.dismiss();
                                 break;
                             case 1://确定
-                                b_2.a(new b_2.a() {
+                                Observable.create(new Observable.OnSubscribe() {
                                     @Override
                                     public void call(Object o) {
-                                        rx.h subscriber = (rx.h) o;
+                                        Subscriber subscriber = (Subscriber) o;
                                         try {
                                             clearCache(false);
                                             subscriber.onNext("");
@@ -94,9 +96,9 @@ public class MineSettingActivity extends BaseActivity {
                                         }
                                     }
                                 })
-                                        .b(Schedulers.computation())
-                                        .a(rx.a.b.a.a())
-                                        .b(new rx.h() {
+                                        .subscribeOn(Schedulers.computation())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(new Subscriber() {
                                             @Override
                                             public void onNext(Object s) {
                                                 cleanDialog.dismiss();
@@ -150,7 +152,7 @@ public class MineSettingActivity extends BaseActivity {
         }
         caches.add(searchCacheName);
         for (String cache : caches) {
-            g_2.b(context).j();
+            Glide.get(context).clearDiskCache();
             SharedPreferences shared;
             // 清除所有数据缓存
             shared = getSharedPreferences(cache, Context.MODE_PRIVATE);
@@ -172,7 +174,7 @@ public class MineSettingActivity extends BaseActivity {
         loadingDialog.setTitle(getString(R.string.settings_logout_dialog));
         loadingDialog.setListener(new DeleteConfirmDialog.ConfirmListener() {
             @Override
-            public void onSelect(int resId) {
+            public void onConfirm(int resId) {
                 switch (resId) {
                     case 0://取消
                         loadingDialog.dismiss();
@@ -202,17 +204,17 @@ public class MineSettingActivity extends BaseActivity {
      * 注销登录
      */
     private void logout() {
-        b_2.a(new b_2.a() {
+        Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object o) {
-                rx.h subscriber = (rx.h) o;
+                Subscriber subscriber = (Subscriber) o;
                 clearCache(true);
                 subscriber.onNext("");
             }
         })
-                .b(Schedulers.computation())
-                .a(rx.a.b.a.a())
-                .b(new DialogSubscriber<Object>(context) {
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber<Object>(context) {
                     @Override
                     public void onNext(Object o) {
                         ((LaucherApplication) getApplication()).finishAllActivities();

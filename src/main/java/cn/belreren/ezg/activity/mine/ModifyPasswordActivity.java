@@ -25,6 +25,9 @@ import cn.belreren.ezg.widget.ToastUtil;
 
 import java.util.HashMap;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscription;
+
 public class ModifyPasswordActivity extends BaseActivity implements View.OnClickListener {
 
     @BindView(R.id.toolbar_mine_modifypassword)
@@ -33,11 +36,11 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
     EditText phonenumEt;
     @BindView(R.id.getcode_tv)
     TextView getcodeTv;
-    @BindView(R.id.newPassword_et)
+    @BindView(R.id.new_password_et)
     EditText newPasswordEt;
-    @BindView(R.id.confirmPassword_et)
+    @BindView(R.id.confirm_password_et)
     EditText confirmPasswordEt;
-    @BindView(R.id.verificationCode_et)
+    @BindView(R.id.verification_code_et)
     EditText verificationCodeEt;
     @BindView(R.id.activity_new_product_btn)
     Button activityNewProductBtn;
@@ -65,9 +68,9 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
     }
 
     private void initToolbar() {
-        a(toolbarMineModifypassword);
-        b().a(true);
-        b().b(false);
+        setSupportActionBar(toolbarMineModifypassword);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbarMineModifypassword.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -119,14 +122,14 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 
         HashMap<String, String> params = new HashMap<>();
         params.put("telephone", phone);//手机号
-        params.put("userpassword", Md5Utils.encode(password)); //密码
+        params.put("userpassword", Md5Utils.md5(password)); //密码
         params.put("code", verificationCode); //验证码
 
-        rx.i subscription = apiService.modifyUser(params)
-                .a(requestTransformer)
-                .b(rx.a.b.a.a())
-                .a(rx.a.b.a.a())
-                .b(new DialogSubscriber(requestTransformer, context) {
+        Subscription subscription = apiService.modifyUser(params)
+                .doOnSubscribe(requestTransformer)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber(requestTransformer, context) {
                     @Override
                     public void onNext(Object o) {
                         handleResponse((ResponseMessage) o);
@@ -159,11 +162,11 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 
         params.put("templateCode", 3);//修改密码
 
-        rx.i subscription = apiService.sendVerificationCode(params)
-                .a(requestTransformer)
-                .b(rx.a.b.a.a())
-                .a(rx.a.b.a.a())
-                .b(new DialogSubscriber(requestTransformer, context) {
+        Subscription subscription = apiService.sendVerificationCode(params)
+                .doOnSubscribe(requestTransformer)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber(requestTransformer, context) {
                     @Override
                     public void onNext(Object o) {
                         handleResponse((ResponseMessage) o);

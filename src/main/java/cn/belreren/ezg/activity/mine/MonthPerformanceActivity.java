@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.Subscription;
 
 /**
@@ -54,11 +55,11 @@ public class MonthPerformanceActivity extends BaseActivity {
     RelativeLayout headView;
     @BindView(R.id.progressball_f)
     FrameLayout progressballF;
-    @BindView(R.id.monthTarger)
+    @BindView(R.id.month_targer)
     TextView monthTarger;
-    @BindView(R.id.monthCumulative)
+    @BindView(R.id.month_cumulative)
     TextView monthCumulative;
-    @BindView(R.id.currentYear_tv)
+    @BindView(R.id.current_year)
     TextView currentYearTv;
     @BindView(R.id.ishaveperformance)
     TextView ishaveperformance;
@@ -74,7 +75,7 @@ public class MonthPerformanceActivity extends BaseActivity {
     TextView creatAchievement;
     @BindView(R.id.progressball)
     ProgressBall progressball;
-    @BindView(R.id.monthView)
+    @BindView(R.id.month_view)
     CircleMonthView monthView;
 
     private int currentYear; // 当前年份，如2017
@@ -131,7 +132,7 @@ public class MonthPerformanceActivity extends BaseActivity {
         monthView.setSmoothListener(new MonthView.SmoothListener() {
             @Override
             public void onSmoothScrolled(int year, int month, int day) {
-                if (year != currentYear) selectedYear = year;
+                selectedYear = year;
 
                 if (year == currentYear && month == currentMonth && day == currentDay) {
                     gotoCurrentday.setBackgroundDrawable(getResources().getDrawable(R.drawable.click_annual_performance_today));
@@ -237,7 +238,7 @@ public class MonthPerformanceActivity extends BaseActivity {
         String monthStr = decimalFormat.format(month + 1);
 
         String requestDate = year + "-" + decimalFormat.format(month + 1);
-        Subscription subscription = performanceService.getMonthPerformance(requestDate).a(lifecycleTransformer).b(rx.a.b.a.a()).a(rx.a.b.a.a()).b(new DialogSubscriber(lifecycleTransformer, context) {
+        Subscription subscription = performanceService.fetchMonthPerformance(requestDate).doOnSubscribe(lifecycleTransformer).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber(lifecycleTransformer, context) {
             @Override
             public void onNext(Object result) {
                 showPerformance((MonthPerformance) result);
@@ -303,8 +304,8 @@ public class MonthPerformanceActivity extends BaseActivity {
                 break;
             case R.id.goto_currentmoth: // 本月
                 monthView.backToToday();
-                gotoCurrentmoth.setBackgroundDrawable(getResources().getDrawable(R.drawable.annual_performance_month));
-                gotoCurrentday.setBackgroundDrawable(getResources().getDrawable(R.drawable.click_annual_performance_today));
+                gotoCurrentmoth.setBackgroundDrawable(getResources().getDrawable(R.drawable.click_annual_performance_month));
+                gotoCurrentday.setBackgroundDrawable(getResources().getDrawable(R.drawable.annual_performance_today));
                 // 飞跃本月 重新加载数据
                 Calendar cal2 = Calendar.getInstance();
                 int year2 = cal2.get(Calendar.YEAR);
@@ -319,17 +320,17 @@ public class MonthPerformanceActivity extends BaseActivity {
                 break;
             // 跳转H5
             case R.id.goto_h5:
-                SceneRouter.open(buySubData, context);
+                SceneRouter.navigateByScene(buySubData, context);
                 break;
             case R.id.creat_achievement:
                 final DeleteConfirmDialog dialog = new DeleteConfirmDialog(context);
                 dialog.show();
-                dialog.setTitleText("");
-                dialog.setConfirmText("");
-                dialog.setContentText("");
-                dialog.setConfirmListener(new DeleteConfirmDialog.ConfirmListener() {
+                dialog.setTitle("");
+                dialog.setPositiveText("");
+                dialog.setDetail("");
+                dialog.setListener(new DeleteConfirmDialog.ConfirmListener() {
                     @Override
-                    public void onOptionClick(int option) {
+                    public void onConfirm(int option) {
                         switch (option) {
                             case 1:
                                 Intent intent = new Intent(context, HomeActivity.class);

@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class MonthPerformanceActivity_ViewBinder implements ViewBinder<MonthPerformanceActivity> {
     @Override
     public Unbinder bind(Finder finder, MonthPerformanceActivity target, Object source) {
-        return new MonthPerformanceActivity_ViewBinding<>(target, finder, source);
+        return new MonthPerformanceActivityBinder<>(target, finder, source);
     }
 }

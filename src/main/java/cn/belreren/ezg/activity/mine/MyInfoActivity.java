@@ -171,8 +171,8 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
     private void initToolbar() {
         //加载主要的Toolbar
         setSupportActionBar(toolbarMineInfo);
-        getSupportActionBar().a(true);
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         toolbarMineInfo.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -189,10 +189,10 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
      */
     private void loadUserInfo() {
         Subscription subscription = userApi.fetchUserProfile()
-                .a(lifecycleHelper)
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DialogSubscriber(lifecycleHelper, context) {
+                .doOnSubscribe(lifecycleHelper)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber(lifecycleHelper, context) {
                     @Override
                     public void onNext(Object o) {
                         handleUserInfo((UserInfo)o);
@@ -283,10 +283,10 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
                     case 0:
-                        GalleryFinal.b(requestCodeCamera, galleryConfig, photoCallback);
+                        GalleryFinal.openCamera(requestCodeCamera, galleryConfig, photoCallback);
                         break;
                     case 1:
-                        GalleryFinal.a(requestCodeGallery, galleryConfig, photoCallback);
+                        GalleryFinal.openGallerySingle(requestCodeGallery, galleryConfig, photoCallback);
                         break;
                 }
             }
@@ -313,8 +313,8 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
                 Subscription subscription = new RetrofitManager(loadingDialog).createService(CommonApi.class)
                         .uploadFile(fileBody)
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new DialogSubscriber(context) {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new DialogSubscriber(context) {
                             @Override
                             public void onNext(Object o) {
                                 handleUploadResult((ResponseMessage)o);
@@ -325,7 +325,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                                     // Only the avatar view changes here. The cached userImageUri
                                     // changes only when loadUserInfo saves a fresh profile.
                                     ImageLoader2.loadThumbnail(responseMessage.getUrl(),imvMinfoHead);
-                                    EventBus.a().d(responseMessage.getUrl());
+                                    EventBus.getDefault().post(responseMessage.getUrl());
                                     loadingDialog.dismiss();
                                 }
                             }

@@ -95,4 +95,38 @@ public class MyInfoActivityViewBinding<T extends MyInfoActivity> implements Unbi
     });
   }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.toolbarMineInfo = null;
+    target.imvMinfoHead = null;
+    target.tvMinfoAccountTitle = null;
+    target.tvMinfoAccount = null;
+    target.rlMinfoAccount = null;
+    target.tvMinfoGenderTitle = null;
+    target.imvMineGenderGo = null;
+    target.tvMinfoGender = null;
+    target.rlMinfoGender = null;
+    target.tvMinfoResumeTitle = null;
+    target.imvMineResumeGo = null;
+    target.tvMinfoResume = null;
+    target.rlMinfoResume = null;
+    target.tvMinfoReceiveaddressTitle = null;
+    target.imvMineReceiveaddressGo = null;
+    target.tvMinfoReceiveaddress = null;
+    target.rlMinfoReceiveaddress = null;
+
+    imvMinfoHeadView.setOnClickListener(null);
+    imvMinfoHeadView = null;
+    rlMinfoGenderView.setOnClickListener(null);
+    rlMinfoGenderView = null;
+    rlMinfoResumeView.setOnClickListener(null);
+    rlMinfoResumeView = null;
+    rlMinfoReceiveaddressView.setOnClickListener(null);
+    rlMinfoReceiveaddressView = null;
+
+    this.target = null;
+  }
 }

@@ -53,7 +53,7 @@ public class MyJournyeActivity extends BaseActivity implements View.OnClickListe
      * Filled by ButterKnife.bind in onCreate. journeyApi is the one field here that initData sets
      * instead.
      */
-    @BindView(R.id.toolbar)
+    @BindView(R.id.my_journey_toolbar)
     Toolbar toolbar;
     @BindView(R.id.my_journey_clean)
     TextView clean;
@@ -63,12 +63,12 @@ public class MyJournyeActivity extends BaseActivity implements View.OnClickListe
     ImageView ivCart;
     @BindView(R.id.rl_journey_cart)
     RelativeLayout journeyCart;
-    @BindView(R.id.bezier_view)
+    @BindView(R.id.iv_bezier)
     ImageView bezierView;
-    @BindView(R.id.wardrobe_cart_num)
+    @BindView(R.id.tv_journey_cart_num)
     TextView cartNum;
     private UserApi journeyApi;
-    @BindView(R.id.root_rl)
+    @BindView(R.id.rl_journey_main)
     RelativeLayout mainRelativeLayout;
 
     private ProgressDialogAction lifecycleHelper;
@@ -128,10 +128,10 @@ public class MyJournyeActivity extends BaseActivity implements View.OnClickListe
         map.put("rowsPerPage", 10);
 
         Subscription subscription = journeyApi.fetchJourneyRecords(map)
-                .a(lifecycleHelper)
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DialogSubscriber(lifecycleHelper, activity) {
+                .doOnSubscribe(lifecycleHelper)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber(lifecycleHelper, activity) {
                     @Override
                     public void onNext(Object o) {
                         handleJourneyList((List<MyJournyeData>) o);
@@ -244,7 +244,7 @@ public class MyJournyeActivity extends BaseActivity implements View.OnClickListe
                                 ImageLoader2.loadThumbnail(((MyJournyeData) adapter.c(position)).getProduct().getPath(), bezierView);
                                 // The animation starts before the server answers. The badge
                                 // changes only on a 200 reply in addToCart.
-                                FlyAnimator.createAnimator(start, activity, mainRelativeLayout, ivCart, bezierView).start();
+                                FlyAnimator.createParabolaAnimator(start, activity, mainRelativeLayout, ivCart, bezierView).start();
                                 addToCart(((MyJournyeData) adapter.c(position)).getProduct().getSeqid());
                             }
                             break;
@@ -262,8 +262,8 @@ public class MyJournyeActivity extends BaseActivity implements View.OnClickListe
         map.put("rowsPerPage", 10);
 
         Subscription subscription = journeyApi.fetchJourneyRecords(map)
-                .a(AndroidSchedulers.mainThread())
-                .b(new DialogSubscriber(activity) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber(activity) {
                     @Override
                     public void onNext(Object o) {
                         handleMoreJourney((List<MyJournyeData>) o);
@@ -285,8 +285,8 @@ public class MyJournyeActivity extends BaseActivity implements View.OnClickListe
     private void initToolbar() {
         //加载主要的Toolbar
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -316,17 +316,17 @@ public class MyJournyeActivity extends BaseActivity implements View.OnClickListe
     private void showClearDialog() {
         // 显示一个确认框
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-        builder.a(android.R.drawable.ic_dialog_alert);
-        builder.a("提示");
-        builder.b("确定要清空所有记录？");
-        builder.a("确定", new DialogInterface.OnClickListener() {
+        builder.setIcon(android.R.drawable.ic_dialog_alert);
+        builder.setTitle("提示");
+        builder.setMessage("确定要清空所有记录？");
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Subscription subscription = journeyApi.clearRecords()
-                        .a(lifecycleHelper)
-                        .b(AndroidSchedulers.mainThread())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new DialogSubscriber(lifecycleHelper, activity) {
+                        .doOnSubscribe(lifecycleHelper)
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new DialogSubscriber(lifecycleHelper, activity) {
                             @Override
                             public void onNext(Object o) {
                                 handleClearResult((ResponseMessage) o);
@@ -348,13 +348,13 @@ public class MyJournyeActivity extends BaseActivity implements View.OnClickListe
             }
         });
 
-        builder.b("取消", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
 
-        builder.b().show();
+        builder.create().show();
     }
 //加入购物车
     private void addToCart(String seqId) {
@@ -363,8 +363,8 @@ public class MyJournyeActivity extends BaseActivity implements View.OnClickListe
         // The product seqid is sent under the key "seqId".
         map.put("seqId", seqId);
         Subscription subscription = cartApi.addToCart(map)
-                .a(AndroidSchedulers.mainThread())
-                .b(new DialogSubscriber(activity) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber(activity) {
                     @Override
                     public void onNext(Object o) {
                         handleAddToCartResult((ResponseMessage) o);

@@ -34,4 +34,20 @@ public class MyJournyeActivityViewBinding<T extends MyJournyeActivity> implement
     target.bezierView = finder.findRequiredViewAsType(source, R.id.iv_bezier, "field 'bezierView'", ImageView.class);
   }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.clean = null;
+    target.toolbar = null;
+    target.myJourneyRv = null;
+    target.cartNum = null;
+    target.journeyCart = null;
+    target.mainRelativeLayout = null;
+    target.ivCart = null;
+    target.bezierView = null;
+
+    this.target = null;
+  }
 }

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import cn.belreren.ezg.R;
 import cn.belreren.ezg.activity.index.LoginActivity;
 import cn.belreren.ezg.models.ResponseMessage;
-import cn.belreren.ezg.sys.LaucherApplication;
+import cn.belreren.ezg.system.LaucherApplication;
 import cn.belreren.ezg.utils.NetworkUtils;
 import cn.belreren.ezg.widget.ToastUtil;
 

@@ -2,7 +2,7 @@ package cn.belreren.ezg.net.rx;
 
 import android.content.Context;
 
-import cn.belreren.ezg.sys.LaucherApplication;
+import cn.belreren.ezg.system.LaucherApplication;
 
 import dmax.dialog.SpotsDialog;
 

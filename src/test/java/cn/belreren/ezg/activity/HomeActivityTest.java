@@ -1,0 +1,168 @@
+package cn.belreren.ezg.activity;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import backend.Backend;
+import cn.belreren.ezg.R;
+import cn.belreren.ezg.activity.buy.BuyBrandActivity;
+import cn.belreren.ezg.activity.buy.BuyProductDetailActivity;
+import cn.belreren.ezg.adapter.filter.FilterPagerAdapter;
+import cn.belreren.ezg.api.CartApi;
+import cn.belreren.ezg.api.OrderApi;
+import cn.belreren.ezg.api.UserApi;
+import cn.belreren.ezg.fragment.BuyFragment;
+import cn.belreren.ezg.fragment.CartFragment;
+import cn.belreren.ezg.fragment.FilterFragment;
+import cn.belreren.ezg.fragment.MineFragment;
+import cn.belreren.ezg.models.buy.BuyOrderCount;
+import cn.belreren.ezg.models.login.LoginAuthRequest;
+import cn.belreren.ezg.models.login.LoginTokenResponse;
+import cn.belreren.ezg.models.login.LoginTokenRequest;
+import cn.belreren.ezg.network.RetrofitManager;
+import cn.belreren.ezg.utils.Md5Utils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The home screen: its tab bar swaps the four tab screens and its badge shows the cart quantity,
+ * for the demo account logged in against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    private Backend backend;
+
+    @Before
+    public void logIn() throws Exception {
+        backend = Backend.start();
+        System.setProperty("ezg.server", backend.url());
+        UserApi users = new RetrofitManager().createService(UserApi.class);
+        String code = users.authenticate(new LoginAuthRequest("13800138000", Md5Utils.md5("ezg123456"), true))
+                .toBlocking().first().getCode();
+        LoginTokenResponse token = users.fetchToken(new LoginTokenRequest(code)).toBlocking().first();
+        RuntimeEnvironment.getApplication().getSharedPreferences("", Context.MODE_PRIVATE)
+                .edit().putString("accessToken", token.getAccessToken()).commit();
+    }
+
+    @After
+    public void stopBackend() {
+        System.clearProperty("ezg.server");
+        backend.stop();
+    }
+
+    /** Runs the main looper until the condition holds (requests answer on other threads), at most 10 s. */
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    private static void settle() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Fragment tabOf(HomeActivity home) {
+        return home.getFragmentManager().findFragmentById(R.id.fl_content);
+    }
+
+    private static void tap(HomeActivity home, int id) throws Exception {
+        home.findViewById(id).performClick();
+        settle();
+    }
+
+    @Test
+    public void tabsSwapTheFourScreensAndBadgeShowsCartQuantity() throws Exception {
+        CartApi cart = new RetrofitManager().createService(CartApi.class);
+        Map<String, Object> add = new HashMap<>();
+        add.put("seqId", "P1003");
+        cart.addToCart(add).toBlocking().first();
+        String quantity = cart.fetchCartQty().toBlocking().first();
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final TextView badge = (TextView) home.findViewById(R.id.tv_cart_product_num);
+        await(() -> badge.getVisibility() == View.VISIBLE);
+
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals(quantity, badge.getText().toString());
+        assertTrue(tabOf(home) instanceof BuyFragment);
+
+        tap(home, R.id.rdoBtn_bottombar_filter);
+        assertTrue(tabOf(home) instanceof FilterFragment);
+        tap(home, R.id.rdoBtn_bottombar_cart);
+        assertTrue(tabOf(home) instanceof CartFragment);
+        tap(home, R.id.rdoBtn_bottombar_me);
+        assertTrue(tabOf(home) instanceof MineFragment);
+        tap(home, R.id.rdoBtn_bottombar_buy);
+        assertTrue(tabOf(home) instanceof BuyFragment);
+    }
+
+    private static HomeActivity openOn(String homeType) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
+        intent.putExtra("home_type", homeType);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        settle();
+        return home;
+    }
+
+    @Test
+    public void meTabShowsNameAndWaitingOrders() throws Exception {
+        String name = new RetrofitManager().createService(UserApi.class).fetchUserInfo().toBlocking().first().getTrueName();
+        BuyOrderCount count = new RetrofitManager().createService(OrderApi.class).fetchOrderCount().toBlocking().first();
+
+        HomeActivity home = openOn("me");
+        final TextView shownName = (TextView) home.findViewById(R.id.tv_mine_name);
+        await(() -> shownName.getText().length() > 0);
+
+        assertTrue(tabOf(home) instanceof MineFragment);
+        assertEquals(name, shownName.getText().toString());
+        TextView notPaid = (TextView) home.findViewById(R.id.tv_mint_not_pay_num);
+        if (count.getStayPayment() > 0) {
+            assertEquals(String.valueOf(count.getStayPayment()), notPaid.getText().toString());
+        } else {
+            assertEquals(View.GONE, notPaid.getVisibility());
+        }
+    }
+
+    @Test
+    public void filterPageOpensProductsByIdAndBrandStoresByBrand() throws Exception {
+        HomeActivity home = openOn("filter");
+        final ViewPager pager = (ViewPager) home.findViewById(R.id.vp_filter_v2);
+        await(() -> pager.getAdapter() != null);
+        FilterPagerAdapter pages = (FilterPagerAdapter) pager.getAdapter();
+
+        Map<String, Object> product = new HashMap<>();
+        product.put("seqId", "P1003");
+        pages.openTarget(product, BuyProductDetailActivity.class);
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(BuyProductDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("P1003", started.getStringExtra("productId"));
+
+        Map<String, Object> brand = new HashMap<>();
+        brand.put("brandId", "B01");
+        pages.openTarget(brand, BuyBrandActivity.class);
+        started = shadowOf(home).getNextStartedActivity();
+        assertEquals(BuyBrandActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("B01", started.getStringExtra("seqId"));
+    }
+}
