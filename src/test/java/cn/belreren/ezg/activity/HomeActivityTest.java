@@ -1,15 +1,13 @@
 package cn.belreren.ezg.activity;
 
 import android.app.Fragment;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import backend.Backend;
 import cn.belreren.ezg.R;
+import cn.belreren.ezg.ShopScreenBase;
 import cn.belreren.ezg.activity.buy.BuyBrandActivity;
 import cn.belreren.ezg.activity.buy.BuyProductDetailActivity;
 import cn.belreren.ezg.adapter.filter.FilterPagerAdapter;
@@ -21,23 +19,13 @@ import cn.belreren.ezg.fragment.CartFragment;
 import cn.belreren.ezg.fragment.FilterFragment;
 import cn.belreren.ezg.fragment.MineFragment;
 import cn.belreren.ezg.models.buy.BuyOrderCount;
-import cn.belreren.ezg.models.login.LoginAuthRequest;
-import cn.belreren.ezg.models.login.LoginTokenResponse;
-import cn.belreren.ezg.models.login.LoginTokenRequest;
-import cn.belreren.ezg.network.RetrofitManager;
-import cn.belreren.ezg.utils.Md5Utils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,53 +35,20 @@ import static org.robolectric.Shadows.shadowOf;
  * The home screen: its tab bar swaps the four tab screens and its badge shows the cart quantity,
  * for the demo account logged in against the backend stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
-public class HomeActivityTest {
-
-    private Backend backend;
-
-    @Before
-    public void logIn() throws Exception {
-        backend = Backend.start();
-        System.setProperty("ezg.server", backend.url());
-        UserApi users = new RetrofitManager().createService(UserApi.class);
-        String code = users.authenticate(new LoginAuthRequest("13800138000", Md5Utils.md5("ezg123456"), true))
-                .toBlocking().first().getCode();
-        LoginTokenResponse token = users.fetchToken(new LoginTokenRequest(code)).toBlocking().first();
-        RuntimeEnvironment.getApplication().getSharedPreferences("", Context.MODE_PRIVATE)
-                .edit().putString("accessToken", token.getAccessToken()).commit();
-    }
-
-    @After
-    public void stopBackend() {
-        System.clearProperty("ezg.server");
-        backend.stop();
-    }
-
-    /** Runs the main looper until the condition holds (requests answer on other threads), at most 10 s. */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
-
-    private static void settle() throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+public class HomeActivityTest extends ShopScreenBase {
 
     private static Fragment tabOf(HomeActivity home) {
         return home.getFragmentManager().findFragmentById(R.id.fl_content);
     }
 
-    private static void tap(HomeActivity home, int id) throws Exception {
+    private static void tap(HomeActivity home, int id) {
         home.findViewById(id).performClick();
         settle();
     }
 
     @Test
     public void tabsSwapTheFourScreensAndBadgeShowsCartQuantity() throws Exception {
-        CartApi cart = new RetrofitManager().createService(CartApi.class);
+        CartApi cart = service(CartApi.class);
         Map<String, Object> add = new HashMap<>();
         add.put("seqId", "P1003");
         cart.addToCart(add).toBlocking().first();
@@ -127,8 +82,8 @@ public class HomeActivityTest {
 
     @Test
     public void meTabShowsNameAndWaitingOrders() throws Exception {
-        String name = new RetrofitManager().createService(UserApi.class).fetchUserInfo().toBlocking().first().getTrueName();
-        BuyOrderCount count = new RetrofitManager().createService(OrderApi.class).fetchOrderCount().toBlocking().first();
+        String name = service(UserApi.class).fetchUserInfo().toBlocking().first().getTrueName();
+        BuyOrderCount count = service(OrderApi.class).fetchOrderCount().toBlocking().first();
 
         HomeActivity home = openOn("me");
         final TextView shownName = (TextView) home.findViewById(R.id.tv_mine_name);
