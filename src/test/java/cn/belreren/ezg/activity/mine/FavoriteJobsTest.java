@@ -1,0 +1,154 @@
+package cn.belreren.ezg.activity.mine;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.belreren.ezg.R;
+import cn.belreren.ezg.ShopScreenBase;
+import cn.belreren.ezg.api.BrandApi;
+import cn.belreren.ezg.api.CartApi;
+import cn.belreren.ezg.api.ProductApi;
+import cn.belreren.ezg.api.UserApi;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Favourite products and shops (remove through the row menu, add to cart) and the browsing history. */
+public class FavoriteJobsTest extends ShopScreenBase {
+
+    private static ListView openFavorites(int tab, int listId, final int rows) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MineFavoriteActivity.class);
+        intent.putExtra("selectStatus", tab);
+        Activity screen = Robolectric.buildActivity(MineFavoriteActivity.class, intent).setup().get();
+        final ListView list = (ListView) screen.findViewById(listId);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
+        return list;
+    }
+
+    /** Taps the row's swipe-menu button (on the right of the row) and confirms in the dialog. */
+    private static void removeThroughMenu(ListView list, int position) {
+        ViewGroup row = (ViewGroup) list.getAdapter().getView(position, null, list);
+        row.getChildAt(row.getChildCount() - 1).performClick();
+        settle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_delectdialog_positive).performClick();
+    }
+
+    private static int favoriteProducts() {
+        return service(ProductApi.class).fetchFavoriteProductList(10, 1).toBlocking().first().size();
+    }
+
+    @Test
+    public void favoriteProductIsRemovedThroughTheRowMenu() throws Exception {
+        service(ProductApi.class).fetchFavoriteProduct("P1001").toBlocking().first();
+        service(ProductApi.class).fetchFavoriteProduct("P1003").toBlocking().first();
+        final ListView list = openFavorites(0, R.id.lv_mine_favorite_product, 2);
+
+        removeThroughMenu(list, 0);
+        await(() -> favoriteProducts() == 1 && list.getAdapter().getCount() == 1);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(1, favoriteProducts());
+    }
+
+    @Test
+    public void favoriteProductGoesIntoTheCart() throws Exception {
+        service(ProductApi.class).fetchFavoriteProduct("P1001").toBlocking().first();
+        final CartApi cart = service(CartApi.class);
+        final String before = cart.fetchCartQty().toBlocking().first();
+        ListView list = openFavorites(0, R.id.lv_mine_favorite_product, 1);
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.iv_mine_favorite_add_cart).performClick();
+        await(() -> !before.equals(cart.fetchCartQty().toBlocking().first()));
+        settle();
+
+        assertTrue(Integer.parseInt(cart.fetchCartQty().toBlocking().first()) > Integer.parseInt(before));
+        TextView badge = (TextView) list.getRootView().findViewById(R.id.product_cart_num);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("1", badge.getText().toString());
+    }
+
+    @Test
+    public void followedShopIsRemovedThroughTheRowMenu() throws Exception {
+        service(BrandApi.class).fetchFavoriteShop("B01").toBlocking().first();
+        final ListView list = openFavorites(1, R.id.rlv_mine_favorite_shop, 1);
+        assertEquals("明光照明", ((TextView) list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.tv_mine_favorite_shop_name)).getText().toString());
+
+        removeThroughMenu(list, 0);
+        final View noData = list.getRootView().findViewById(R.id.ll_mine_favorite_no_data);
+        await(() -> noData.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, noData.getVisibility());
+        assertEquals(0, service(ProductApi.class).fetchFavoriteShopList(10, 1).toBlocking().first().size());
+    }
+
+    private static int records() {
+        HashMap<String, Integer> page = new HashMap<>();
+        page.put("pageNumber", 1);
+        page.put("rowsPerPage", 20);
+        return service(UserApi.class).fetchJourneyRecords(page).toBlocking().first().size();
+    }
+
+    /** Views the product pages, which the backend records as the browsing history. */
+    private static MyJournyeActivity openHistory(String... seqIds) throws Exception {
+        for (String seqId : seqIds) {
+            service(ProductApi.class).fetchProduct(seqId).toBlocking().first();
+        }
+        MyJournyeActivity screen = Robolectric.buildActivity(MyJournyeActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) screen.findViewById(R.id.my_journey_rv);
+        await(() -> list.getAdapter() != null);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return screen;
+    }
+
+    private static final String[] TEN = {"P1001", "P1002", "P1003", "P1004", "P2001", "P2002", "P2003",
+            "P3001", "P3002", "P3003"};
+
+    @Test
+    public void historyItemGoesIntoTheCart() throws Exception {
+        final CartApi cart = service(CartApi.class);
+        final String before = cart.fetchCartQty().toBlocking().first();
+        MyJournyeActivity screen = openHistory(TEN);
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.my_journey_rv);
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.put_buycart).performClick();
+        await(() -> !before.equals(cart.fetchCartQty().toBlocking().first()));
+        settle();
+
+        assertTrue(Integer.parseInt(cart.fetchCartQty().toBlocking().first()) > Integer.parseInt(before));
+        TextView badge = (TextView) screen.findViewById(R.id.tv_journey_cart_num);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("1", badge.getText().toString());
+    }
+
+    @Test
+    public void clearingTheHistoryAsksThenEmptiesIt() throws Exception {
+        final MyJournyeActivity screen = openHistory("P1001", "P2001");
+        assertEquals(2, records());
+        screen.findViewById(R.id.my_journey_clean).performClick();
+        settle();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("确定要清空所有记录？", ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(screen::isFinishing);
+
+        assertTrue(screen.isFinishing());
+        assertEquals(0, records());
+    }
+}

@@ -1,0 +1,134 @@
+package cn.belreren.ezg.activity.mine;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.belreren.ezg.R;
+import cn.belreren.ezg.ShopScreenBase;
+import cn.belreren.ezg.api.UserApi;
+import cn.belreren.ezg.models.user.MineLogistics;
+import cn.belreren.ezg.widget.PickViewDialog;
+
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The logistics companies: list, set default, delete, and the add / edit form. */
+public class LogisticsJobsTest extends ShopScreenBase {
+
+    private static List<MineLogistics> companies() {
+        return service(UserApi.class).fetchLogisticsList().toBlocking().first();
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static void addSecond() {
+        MineLogistics l = new MineLogistics();
+        l.setLogisticsName("顺达物流");
+        l.setLogisticsPhone("020-66660000");
+        service(UserApi.class).addLogistics(l).toBlocking().first();
+    }
+
+    private static ListView openList(final int rows) throws Exception {
+        MineLogisticsActivity screen = Robolectric.buildActivity(MineLogisticsActivity.class).setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.lv_mine_logistics);
+        // the footer tip counts as a row
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows + 1);
+        return list;
+    }
+
+    @Test
+    public void listShowsTheSavedCompany() throws Exception {
+        ListView list = openList(1);
+        String namePhone = ((TextView) row(list, 0).findViewById(R.id.tv_mine_logistics_name_phone)).getText().toString();
+        assertTrue(namePhone, namePhone.contains("安达物流"));
+    }
+
+    @Test
+    public void setDefaultMovesTheDefaultFlag() throws Exception {
+        addSecond();
+        final String id = companies().get(1).getLogisticsId();
+        final ListView list = openList(2);
+        row(list, 1).findViewById(R.id.tv_mine_logistics_set_default).performClick();
+        await(() -> ((MineLogistics) list.getAdapter().getItem(1)).getIsDefault() == 1);
+
+        assertEquals(0, (int) ((MineLogistics) list.getAdapter().getItem(0)).getIsDefault());
+        assertEquals(id, service(UserApi.class).fetchDefaultLogistics().toBlocking().first().getLogisticsId());
+    }
+
+    @Test
+    public void deleteAsksThenRemovesTheCompany() throws Exception {
+        addSecond();
+        final ListView list = openList(2);
+        row(list, 1).findViewById(R.id.tv_mine_logistics_del).performClick();
+        settle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_buy_order_exit_sure).performClick();
+        await(() -> list.getAdapter().getCount() == 2);
+
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(1, companies().size());
+        assertEquals("安达物流", companies().get(0).getLogisticsName());
+    }
+
+    @Test
+    public void newCompanyWithPickedAreaIsSaved() throws Exception {
+        final MineEditLogisticsActivity form = Robolectric.buildActivity(MineEditLogisticsActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.edit_logistics_company)).setText("顺达物流");
+        ((EditText) form.findViewById(R.id.edit_logistics_phone)).setText("020-66660000");
+        await(() -> {
+            form.findViewById(R.id.edit_logistics_area).performClick();
+            return ShadowDialog.getLatestDialog() instanceof PickViewDialog && ShadowDialog.getLatestDialog().isShowing();
+        });
+        settle(); // lets ButterKnife take clicks again after the last tap on the area field
+        PickViewDialog picker = (PickViewDialog) ShadowDialog.getLatestDialog();
+        for (int level = 0; level < 5 && picker.isShowing(); level++) {
+            ListView areas = (ListView) picker.findViewById(R.id.lv_area);
+            areas.performItemClick(row(areas, 0), 0, 0);
+        }
+        String area = ((TextView) form.findViewById(R.id.edit_logistics_area)).getText().toString();
+        form.findViewById(R.id.btn_logistics_save).performClick();
+        await(form::isFinishing);
+
+        assertEquals(2, companies().size());
+        assertEquals("顺达物流", companies().get(1).getLogisticsName());
+        assertTrue(area, area.startsWith("广东省 "));
+        assertEquals(area, companies().get(1).getLogisticsPCAS());
+    }
+
+    @Test
+    public void editChangesTheCompanyAndEmptyNameIsRefused() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MineEditLogisticsActivity.class);
+        intent.putExtra("mineLogistics", new Gson().toJson(companies().get(0)));
+        final MineEditLogisticsActivity form = Robolectric.buildActivity(MineEditLogisticsActivity.class, intent).setup().get();
+        EditText company = (EditText) form.findViewById(R.id.edit_logistics_company);
+        assertEquals("安达物流", company.getText().toString());
+
+        company.setText("");
+        form.findViewById(R.id.btn_logistics_save).performClick();
+        settle();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.mine_logistics_null_company),
+                ShadowToast.getTextOfLatestToast());
+
+        company.setText("安达快运");
+        form.findViewById(R.id.btn_logistics_save).performClick();
+        await(form::isFinishing);
+        assertEquals(1, companies().size());
+        assertEquals("安达快运", companies().get(0).getLogisticsName());
+    }
+}
