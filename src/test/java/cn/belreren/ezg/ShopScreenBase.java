@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Looper;
 
 import backend.Backend;
+import butterknife.internal.DebouncingOnClickListener;
+import com.bumptech.glide.Glide;
 import cn.belreren.ezg.api.UserApi;
 import cn.belreren.ezg.models.login.LoginAuthRequest;
 import cn.belreren.ezg.models.login.LoginTokenRequest;
@@ -17,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +36,15 @@ public abstract class ShopScreenBase {
 
     @Before
     public void logIn() throws Exception {
+        // ButterKnife drops clicks until a task it posted to the main looper runs; a test can end
+        // before that, and the flag is static: let this test's clicks through.
+        Field clicksEnabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicksEnabled.setAccessible(true);
+        clicksEnabled.setBoolean(null, true);
+        // Glide is a static singleton too, built on an earlier test's application and files
+        Method glideTearDown = Glide.class.getDeclaredMethod("tearDown");
+        glideTearDown.setAccessible(true);
+        glideTearDown.invoke(null);
         backend = Backend.start();
         System.setProperty("ezg.server", backend.url());
         UserApi users = service(UserApi.class);

@@ -1,0 +1,235 @@
+package cn.belreren.ezg.activity.buy;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import cn.belreren.ezg.R;
+import cn.belreren.ezg.ShopScreenBase;
+import cn.belreren.ezg.api.CartApi;
+import cn.belreren.ezg.api.OrderApi;
+import cn.belreren.ezg.api.UserApi;
+import cn.belreren.ezg.models.buy.BuyCart;
+import cn.belreren.ezg.models.buy.BuyCartProduct;
+import cn.belreren.ezg.models.buy.BuyOrder;
+
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static cn.belreren.ezg.activity.buy.CartJobsTest.all;
+import static cn.belreren.ezg.activity.buy.CartJobsTest.backendLines;
+import static cn.belreren.ezg.activity.buy.CartJobsTest.fillCart;
+import static cn.belreren.ezg.activity.buy.CartJobsTest.root;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Checkout, the order list and the order detail as the demo account, against the backend stand-in.
+ * The served Alipay SDK opens connections to Alipay's own hosts when no Alipay app is installed, so
+ * it never runs here: checkout is followed up to the order the backend creates.
+ */
+public class OrderJobsTest extends ShopScreenBase {
+
+
+    private static List<BuyOrder> orders(String status) {
+        return service(OrderApi.class).fetchOrders(status, 1, 50).toBlocking().first();
+    }
+
+    private static BuyOrder order(String status) {
+        return orders(status).get(0);
+    }
+
+    /** The selected cart lines as the cart screen hands them to checkout. */
+    private static String cartJson() {
+        return new Gson().toJson(service(CartApi.class).fetchCartInfo().toBlocking().first());
+    }
+
+    private static void confirmDialog() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_delectdialog_positive).performClick();
+    }
+
+    @Test
+    public void submitShowsDefaultsPlacesOrderAndEmptiesThoseCartLines() throws Exception {
+        fillCart("P1003", "2");
+        String checkout = cartJson();
+        fillCart("P2003", "1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderSubmitActivity.class);
+        intent.putExtra("cartProducts", checkout);
+        ActivityController<OrderSubmitActivity> screen = Robolectric.buildActivity(OrderSubmitActivity.class, intent).setup();
+        OrderSubmitActivity submit = screen.get();
+        final TextView consignee = (TextView) submit.findViewById(R.id.tv_buy_order_consignee);
+        final TextView logistics = (TextView) submit.findViewById(R.id.tv_buy_order_logistics_company);
+        await(() -> consignee.getText().length() > 0 && logistics.getText().length() > 0);
+        assertEquals(service(UserApi.class).fetchDefaultAddress().toBlocking().first().getDeliverName(),
+                consignee.getText().toString());
+        assertEquals(service(UserApi.class).fetchDefaultLogistics().toBlocking().first().getLogisticsName(),
+                logistics.getText().toString());
+
+        submit.findViewById(R.id.btn_buy_order_submit).performClick();
+        // One main-thread task at a time until the order exists, then pause: pausing drops the
+        // screen's requests, so the Alipay step (it needs two more main-thread turns) never runs.
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 200 && orders("0").isEmpty(); i++) {
+            if (!main.isIdle()) {
+                main.runOneTask();
+            }
+            Thread.sleep(50);
+        }
+        screen.pause();
+        // Lets ButterKnife's click debouncing (static) switch back on; the requests are dropped.
+        // Task by task: the progress dialog's spinner stays up and animates endlessly.
+        for (int i = 0; i < 20 && !main.isIdle(); i++) {
+            main.runOneTask();
+        }
+        assertEquals(1, orders("0").size());
+        assertEquals(0, order("0").getIsCheckState());
+        assertEquals("P1003", order("0").getEzgOrderdetailsArr().get(0).getProductID());
+        List<BuyCartProduct> left = backendLines();
+        assertEquals(1, left.size());
+        assertEquals("P2003", left.get(0).getProductID());
+    }
+
+    @Test
+    public void logisticsPickerReturnsTheChosenCompanyToCheckout() throws Exception {
+        fillCart("P1003", "1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderSubmitActivity.class);
+        intent.putExtra("cartProducts", cartJson());
+        final OrderSubmitActivity submit = Robolectric.buildActivity(OrderSubmitActivity.class, intent).setup().get();
+        final TextView company = (TextView) submit.findViewById(R.id.tv_buy_order_logistics_company);
+        await(() -> company.getText().length() > 0);
+
+        submit.findViewById(R.id.ll_buy_order_logistics).performClick();
+        settle();
+        Intent pick = shadowOf(submit).getNextStartedActivity();
+        assertEquals(OrderSelectLogisticsActivity.class.getName(), pick.getComponent().getClassName());
+        assertTrue(submit.isFinishing());
+
+        final OrderSelectLogisticsActivity picker =
+                Robolectric.buildActivity(OrderSelectLogisticsActivity.class, pick).setup().get();
+        final android.widget.ListView rows = (android.widget.ListView) picker.findViewById(R.id.lv_select_logistics);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        shadowOf(rows).performItemClick(0);
+        Intent back = shadowOf(picker).getNextStartedActivity();
+        assertEquals(OrderSubmitActivity.class.getName(), back.getComponent().getClassName());
+
+        OrderSubmitActivity again = Robolectric.buildActivity(OrderSubmitActivity.class, back).setup().get();
+        assertEquals(company.getText().toString(),
+                ((TextView) again.findViewById(R.id.tv_buy_order_logistics_company)).getText().toString());
+    }
+
+    private static OrderListActivity openList(String status) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class);
+        intent.putExtra("status", status);
+        final OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, intent).setup().get();
+        await(() -> !all(root(list), R.id.tv_buy_order_status).isEmpty());
+        return list;
+    }
+
+    @Test
+    public void cancellingAnUnpaidOrderClosesIt() throws Exception {
+        fillCart("P1003", "1");
+        Map<String, Object> body = new HashMap<>();
+        List<String> cartIds = new ArrayList<>();
+        for (BuyCartProduct line : backendLines()) {
+            cartIds.add(line.getCartId());
+        }
+        body.put("cartIds", cartIds);
+        body.put("orderDescs", new HashMap<String, String>());
+        body.put("deliverId", service(UserApi.class).fetchDefaultAddress().toBlocking().first().getDeliverId());
+        body.put("logisticsId", service(UserApi.class).fetchDefaultLogistics().toBlocking().first().getLogisticsId());
+        String orderId = service(OrderApi.class).submitOrder(body).toBlocking().first().getOrderIds().get(0);
+
+        OrderListActivity list = openList("0");
+        Button cancel = (Button) all(root(list), R.id.btn_buy_order_action_2).get(0);
+        assertEquals("取消订单", cancel.getText().toString());
+        cancel.performClick();
+        confirmDialog();
+        await(() -> orders("0").isEmpty());
+        assertTrue(orders("0").isEmpty());
+        assertEquals(5, service(OrderApi.class).fetchOrder(orderId).toBlocking().first().getIsCheckState());
+    }
+
+    @Test
+    public void tabsListOrdersOfTheirStatusAndReceiptCompletesAShippedOne() throws Exception {
+        final OrderListActivity list = openList("3");
+        TabLayout tabs = (TabLayout) list.findViewById(R.id.tl_buy_order_tab);
+        assertEquals(3, tabs.getSelectedTabPosition());
+        assertEquals(orders("3").size(), all(root(list), R.id.tv_buy_order_status).size());
+        String code = order("3").getOrderCode();
+
+        Button receipt = (Button) all(root(list), R.id.btn_buy_order_action_3).get(0);
+        assertEquals("确认收货", receipt.getText().toString());
+        receipt.performClick();
+        confirmDialog();
+        await(() -> orders("3").isEmpty());
+        assertEquals(4, service(OrderApi.class).fetchOrder(code).toBlocking().first().getIsCheckState());
+
+        tabs.getTabAt(4).select();
+        await(() -> all(root(list), R.id.tv_buy_order_status).size() == orders("4").size());
+        assertEquals(orders("4").size(), all(root(list), R.id.tv_buy_order_status).size());
+    }
+
+    @Test
+    public void buyAgainPutsACompletedOrdersProductsInTheCart() throws Exception {
+        final OrderListActivity list = openList("99");
+        ((TabLayout) list.findViewById(R.id.tl_buy_order_tab)).getTabAt(4).select();
+        await(() -> all(root(list), R.id.tv_buy_order_status).size() == orders("4").size());
+        Button again = (Button) all(root(list), R.id.btn_buy_order_action_3).get(0);
+        assertEquals("再次购买", again.getText().toString());
+        again.performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(list.getString(R.string.tip_add_cart_succeed_copy), ShadowToast.getTextOfLatestToast());
+        assertTrue(!backendLines().isEmpty());
+    }
+
+    @Test
+    public void detailShowsAShippedOrderAndConfirmsReceipt() throws Exception {
+        BuyOrder shipped = order("3");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class);
+        intent.putExtra("orderId", shipped.getOrderId());
+        final OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        final TextView name = (TextView) detail.findViewById(R.id.tv_delivery_name);
+        await(() -> name.getText().length() > 0);
+        assertEquals(shipped.getDeliverName(), name.getText().toString());
+        assertEquals(detail.getString(R.string.buy_order_tip_shipment),
+                ((TextView) detail.findViewById(R.id.tv_buy_order_pay_status)).getText().toString());
+        assertEquals(String.format(detail.getString(R.string.buy_order_code), shipped.getOrderId()),
+                ((TextView) detail.findViewById(R.id.tv_buy_order_code)).getText().toString());
+
+        detail.findViewById(R.id.btn_buy_order_pay).performClick();
+        confirmDialog();
+        await(() -> orders("3").isEmpty());
+        assertEquals(4, service(OrderApi.class).fetchOrder(shipped.getOrderId()).toBlocking().first().getIsCheckState());
+    }
+
+    @Test
+    public void paySucceededScreenLeadsToOrdersAwaitingShipment() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderPaySucceedActivity.class);
+        intent.putExtra("orderId", order("2").getOrderId());
+        intent.putExtra("pay_way", "在线支付");
+        intent.putExtra("pay_price", 25.0);
+        OrderPaySucceedActivity done = Robolectric.buildActivity(OrderPaySucceedActivity.class, intent).setup().get();
+        assertEquals("在线支付", ((TextView) done.findViewById(R.id.tv_buy_order_pay_way_info)).getText().toString());
+        done.findViewById(R.id.btn_buy_order_detail).performClick();
+        settle();
+        Intent started = shadowOf(done).getNextStartedActivity();
+        assertEquals(OrderListActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("2", started.getStringExtra("status"));
+    }
+}
