@@ -1,22 +1,17 @@
 package cn.belreren.ezg.activity;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import backend.Backend;
+import cn.belreren.ezg.BackendTestBase;
 import cn.belreren.ezg.R;
 import cn.belreren.ezg.activity.index.IndexActivity;
 import cn.belreren.ezg.activity.index.LoginActivity;
 import cn.belreren.ezg.activity.index.WelcomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -26,36 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start path from the launcher activity against the backend stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartPathTest {
-
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start();
-        System.setProperty("ezg.server", backend.url());
-    }
-
-    @After
-    public void stopBackend() {
-        System.clearProperty("ezg.server");
-        backend.stop();
-    }
-
-    /** Runs the main looper until the app starts an activity (requests answer on other threads). */
-    private static Intent nextStarted() throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent intent = shadowOf(app).getNextStartedActivity();
-            if (intent != null) {
-                return intent;
-            }
-            Thread.sleep(50);
-        }
-        return null;
-    }
+public class StartPathTest extends BackendTestBase {
 
     @Test
     public void firstStartChecksVersionThenWelcomeLinksToLogin() throws Exception {

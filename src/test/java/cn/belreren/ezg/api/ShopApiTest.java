@@ -2,7 +2,7 @@ package cn.belreren.ezg.api;
 
 import android.content.Context;
 
-import backend.Backend;
+import cn.belreren.ezg.BackendTestBase;
 import cn.belreren.ezg.models.ResponseMessage;
 import cn.belreren.ezg.models.buy.BuyCart;
 import cn.belreren.ezg.models.buy.BuyCartProduct;
@@ -19,11 +19,7 @@ import cn.belreren.ezg.utils.Md5Utils;
 
 import com.google.gson.Gson;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -45,25 +41,10 @@ import static org.junit.Assert.fail;
  * The app's api interfaces, RetrofitManager and interceptors as the app joins them, against the
  * backend stand-in (-Dezg.server); the token travels the way LoginActivity stores it.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ShopApiTest {
+public class ShopApiTest extends BackendTestBase {
 
     private static final String PHONE = "13800138000";
     private static final String PASSWORD = "ezg123456";
-
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start();
-        System.setProperty("ezg.server", backend.url());
-    }
-
-    @After
-    public void stopBackend() {
-        System.clearProperty("ezg.server");
-        backend.stop();
-    }
 
     private static <T> T call(Observable<T> request) {
         return request.toBlocking().first();

@@ -1,21 +1,15 @@
 package cn.belreren.ezg.activity.index;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
-import backend.Backend;
+import cn.belreren.ezg.BackendTestBase;
 import cn.belreren.ezg.R;
 import cn.belreren.ezg.activity.HomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -27,36 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Logging in with phone and password against the backend stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start();
-        System.setProperty("ezg.server", backend.url());
-    }
-
-    @After
-    public void stopBackend() {
-        System.clearProperty("ezg.server");
-        backend.stop();
-    }
-
-    /** Runs the main looper until the app starts an activity (requests answer on other threads). */
-    private static Intent nextStarted() throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent intent = shadowOf(app).getNextStartedActivity();
-            if (intent != null) {
-                return intent;
-            }
-            Thread.sleep(50);
-        }
-        return null;
-    }
+public class LoginActivityTest extends BackendTestBase {
 
     private static LoginActivity typeAndLogin(String phone, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
