@@ -1,5 +1,6 @@
 package cn.belreren.ezg.activity.mine;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -33,8 +34,24 @@ public class AddressJobsTest extends ShopScreenBase {
         return service(UserApi.class).fetchAddressList().toBlocking().first();
     }
 
-    private static View row(ListView list, int position) {
+    static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Taps the area field and the first area of each level of the picker; returns the text the field shows. */
+    static String pickFirstArea(Activity form, int areaField) throws Exception {
+        // the areas arrive from the backend; until then a tap on the area field shows nothing
+        await(() -> {
+            form.findViewById(areaField).performClick();
+            return ShadowDialog.getLatestDialog() instanceof PickViewDialog && ShadowDialog.getLatestDialog().isShowing();
+        });
+        settle(); // lets ButterKnife take clicks again after the last tap on the area field
+        PickViewDialog picker = (PickViewDialog) ShadowDialog.getLatestDialog();
+        for (int level = 0; level < 5 && picker.isShowing(); level++) {
+            ListView areas = (ListView) picker.findViewById(R.id.lv_area);
+            areas.performItemClick(row(areas, 0), 0, 0);
+        }
+        return ((TextView) form.findViewById(areaField)).getText().toString();
     }
 
     private static ListView openList() throws Exception {
@@ -107,18 +124,7 @@ public class AddressJobsTest extends ShopScreenBase {
         type(form, R.id.edit_mine_addr_delivery_phone, "13700000000");
         type(form, R.id.edit_mine_addr_delivery_detail, "中山路8号");
 
-        // the areas arrive from the backend; until then a tap on the area field shows nothing
-        await(() -> {
-            form.findViewById(R.id.tv_mine_addr_delivery_area).performClick();
-            return ShadowDialog.getLatestDialog() instanceof PickViewDialog && ShadowDialog.getLatestDialog().isShowing();
-        });
-        settle(); // lets ButterKnife take clicks again after the last tap on the area field
-        PickViewDialog picker = (PickViewDialog) ShadowDialog.getLatestDialog();
-        for (int level = 0; level < 5 && picker.isShowing(); level++) {
-            ListView areas = (ListView) picker.findViewById(R.id.lv_area);
-            areas.performItemClick(row(areas, 0), 0, 0);
-        }
-        final String area = ((TextView) form.findViewById(R.id.tv_mine_addr_delivery_area)).getText().toString();
+        final String area = pickFirstArea(form, R.id.tv_mine_addr_delivery_area);
         assertTrue(area, area.startsWith("广东省 "));
 
         form.findViewById(R.id.btn_mine_addr_save).performClick();

@@ -2,7 +2,6 @@ package cn.belreren.ezg.activity.mine;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,7 +10,6 @@ import cn.belreren.ezg.R;
 import cn.belreren.ezg.ShopScreenBase;
 import cn.belreren.ezg.api.UserApi;
 import cn.belreren.ezg.models.user.MineLogistics;
-import cn.belreren.ezg.widget.PickViewDialog;
 
 import com.google.gson.Gson;
 
@@ -33,10 +31,6 @@ public class LogisticsJobsTest extends ShopScreenBase {
         return service(UserApi.class).fetchLogisticsList().toBlocking().first();
     }
 
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
     private static void addSecond() {
         MineLogistics l = new MineLogistics();
         l.setLogisticsName("顺达物流");
@@ -55,7 +49,7 @@ public class LogisticsJobsTest extends ShopScreenBase {
     @Test
     public void listShowsTheSavedCompany() throws Exception {
         ListView list = openList(1);
-        String namePhone = ((TextView) row(list, 0).findViewById(R.id.tv_mine_logistics_name_phone)).getText().toString();
+        String namePhone = ((TextView) AddressJobsTest.row(list, 0).findViewById(R.id.tv_mine_logistics_name_phone)).getText().toString();
         assertTrue(namePhone, namePhone.contains("安达物流"));
     }
 
@@ -64,7 +58,7 @@ public class LogisticsJobsTest extends ShopScreenBase {
         addSecond();
         final String id = companies().get(1).getLogisticsId();
         final ListView list = openList(2);
-        row(list, 1).findViewById(R.id.tv_mine_logistics_set_default).performClick();
+        AddressJobsTest.row(list, 1).findViewById(R.id.tv_mine_logistics_set_default).performClick();
         await(() -> ((MineLogistics) list.getAdapter().getItem(1)).getIsDefault() == 1);
 
         assertEquals(0, (int) ((MineLogistics) list.getAdapter().getItem(0)).getIsDefault());
@@ -75,7 +69,7 @@ public class LogisticsJobsTest extends ShopScreenBase {
     public void deleteAsksThenRemovesTheCompany() throws Exception {
         addSecond();
         final ListView list = openList(2);
-        row(list, 1).findViewById(R.id.tv_mine_logistics_del).performClick();
+        AddressJobsTest.row(list, 1).findViewById(R.id.tv_mine_logistics_del).performClick();
         settle();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.btn_buy_order_exit_sure).performClick();
@@ -91,17 +85,7 @@ public class LogisticsJobsTest extends ShopScreenBase {
         final MineEditLogisticsActivity form = Robolectric.buildActivity(MineEditLogisticsActivity.class).setup().get();
         ((EditText) form.findViewById(R.id.edit_logistics_company)).setText("顺达物流");
         ((EditText) form.findViewById(R.id.edit_logistics_phone)).setText("020-66660000");
-        await(() -> {
-            form.findViewById(R.id.edit_logistics_area).performClick();
-            return ShadowDialog.getLatestDialog() instanceof PickViewDialog && ShadowDialog.getLatestDialog().isShowing();
-        });
-        settle(); // lets ButterKnife take clicks again after the last tap on the area field
-        PickViewDialog picker = (PickViewDialog) ShadowDialog.getLatestDialog();
-        for (int level = 0; level < 5 && picker.isShowing(); level++) {
-            ListView areas = (ListView) picker.findViewById(R.id.lv_area);
-            areas.performItemClick(row(areas, 0), 0, 0);
-        }
-        String area = ((TextView) form.findViewById(R.id.edit_logistics_area)).getText().toString();
+        String area = AddressJobsTest.pickFirstArea(form, R.id.edit_logistics_area);
         form.findViewById(R.id.btn_logistics_save).performClick();
         await(form::isFinishing);
 
