@@ -1,10 +1,10 @@
 package cn.belreren.ezg.activity.buy;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import cn.belreren.ezg.R;
@@ -16,13 +16,12 @@ import cn.belreren.ezg.models.buy.BuyCart;
 import cn.belreren.ezg.models.buy.BuyCartProduct;
 import cn.belreren.ezg.models.buy.BuyOrder;
 
+import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,8 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Checkout, the order list and the order detail as the demo account, against the backend stand-in.
- * The served Alipay SDK opens connections to Alipay's own hosts when no Alipay app is installed, so
- * it never runs here: checkout is followed up to the order the backend creates.
+ * Payment goes through the Alipay stand-in, which answers unpaid unless a test sets it to paid.
  */
 public class OrderJobsTest extends ShopScreenBase {
 
@@ -71,8 +69,7 @@ public class OrderJobsTest extends ShopScreenBase {
         fillCart("P2003", "1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderSubmitActivity.class);
         intent.putExtra("cartProducts", checkout);
-        ActivityController<OrderSubmitActivity> screen = Robolectric.buildActivity(OrderSubmitActivity.class, intent).setup();
-        OrderSubmitActivity submit = screen.get();
+        OrderSubmitActivity submit = Robolectric.buildActivity(OrderSubmitActivity.class, intent).setup().get();
         final TextView consignee = (TextView) submit.findViewById(R.id.tv_buy_order_consignee);
         final TextView logistics = (TextView) submit.findViewById(R.id.tv_buy_order_logistics_company);
         await(() -> consignee.getText().length() > 0 && logistics.getText().length() > 0);
@@ -82,21 +79,14 @@ public class OrderJobsTest extends ShopScreenBase {
                 logistics.getText().toString());
 
         submit.findViewById(R.id.btn_buy_order_submit).performClick();
-        // One main-thread task at a time until the order exists, then pause: pausing drops the
-        // screen's requests, so the Alipay step (it needs two more main-thread turns) never runs.
-        ShadowLooper main = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && orders("0").isEmpty(); i++) {
-            if (!main.isIdle()) {
-                main.runOneTask();
-            }
-            Thread.sleep(50);
-        }
-        screen.pause();
-        // Lets ButterKnife's click debouncing (static) switch back on; the requests are dropped.
-        // Task by task: the progress dialog's spinner stays up and animates endlessly.
-        for (int i = 0; i < 20 && !main.isIdle(); i++) {
-            main.runOneTask();
-        }
+        // The Alipay stand-in answers unpaid: the screen toasts and opens the unpaid orders.
+        Intent next = nextStarted();
+        assertEquals(OrderListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("0", next.getStringExtra("status"));
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        final OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, next).setup().get();
+        await(() -> !all(root(list), R.id.btn_buy_order_action_3).isEmpty());
+        assertEquals("付款", ((Button) all(root(list), R.id.btn_buy_order_action_3).get(0)).getText().toString());
         assertEquals(1, orders("0").size());
         assertEquals(0, order("0").getIsCheckState());
         assertEquals("P1003", order("0").getEzgOrderdetailsArr().get(0).getProductID());
@@ -219,13 +209,30 @@ public class OrderJobsTest extends ShopScreenBase {
     }
 
     @Test
-    public void paySucceededScreenLeadsToOrdersAwaitingShipment() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderPaySucceedActivity.class);
-        intent.putExtra("orderId", order("2").getOrderId());
-        intent.putExtra("pay_way", "在线支付");
-        intent.putExtra("pay_price", 25.0);
-        OrderPaySucceedActivity done = Robolectric.buildActivity(OrderPaySucceedActivity.class, intent).setup().get();
+    public void paidCheckoutShowsThePaySucceededScreenWithRecommendations() throws Exception {
+        fillCart("P1003", "2");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderSubmitActivity.class);
+        intent.putExtra("cartProducts", cartJson());
+        OrderSubmitActivity submit = Robolectric.buildActivity(OrderSubmitActivity.class, intent).setup().get();
+        final TextView logistics = (TextView) submit.findViewById(R.id.tv_buy_order_logistics_company);
+        await(() -> logistics.getText().length() > 0);
+        PayTask.setAnswerPaid(true);
+        Intent next;
+        try {
+            submit.findViewById(R.id.btn_buy_order_submit).performClick();
+            next = nextStarted();
+        } finally {
+            PayTask.setAnswerPaid(false);
+        }
+        assertEquals(OrderPaySucceedActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(order("0").getOrderId(), next.getStringExtra("orderId"));
+
+        final OrderPaySucceedActivity done = Robolectric.buildActivity(OrderPaySucceedActivity.class, next).setup().get();
         assertEquals("在线支付", ((TextView) done.findViewById(R.id.tv_buy_order_pay_way_info)).getText().toString());
+        final GridView recommended = (GridView) done.findViewById(R.id.gv_buy_order_new_product);
+        await(() -> recommended.getAdapter() != null);
+        assertTrue(recommended.getAdapter().getCount() > 0);
         done.findViewById(R.id.btn_buy_order_detail).performClick();
         settle();
         Intent started = shadowOf(done).getNextStartedActivity();
