@@ -1,6 +1,7 @@
-// Stand-in for com.yydcdut.sdlv.SlideAndDragListView: a ListView whose rows show the buttons of
-// the menu set on it beside the row's own view and report button clicks, row clicks and scrolling.
-// (No sliding animation or drag-to-reorder: the buttons are always shown.)
+// Stand-in for com.yydcdut.sdlv.SlideAndDragListView: a ListView whose rows keep the list's full
+// width with the buttons of the menu set on it beyond the row's edges; a horizontal drag slides a
+// row to show them, and sliding back, a touch on another row or a button click hides them again.
+// Reports button clicks, row clicks and scrolling. (No drag-to-reorder.)
 package com.yydcdut.sdlv;
 
 import android.content.Context;
@@ -8,12 +9,13 @@ import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +23,13 @@ import android.widget.TextView;
 public class SlideAndDragListView extends ListView {
     private c menu;
     private OnMenuItemClickListener menuItemClickListener;
+    /** The row being dragged, the row whose buttons show, and where the drag started. */
+    private Row touched;
+    private Row opened;
+    private float downX;
+    private float downY;
+    private int downScroll;
+    private boolean sliding;
 
     public SlideAndDragListView(Context context) {
         super(context);
@@ -63,6 +72,55 @@ public class SlideAndDragListView extends ListView {
                 listener.onScroll(view, first, visible, total);
             }
         });
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = ev.getX();
+                downY = ev.getY();
+                View child = getChildAt(pointToPosition((int) downX, (int) downY) - getFirstVisiblePosition());
+                touched = child instanceof Row ? (Row) child : null;
+                if (opened != null && opened != touched) {
+                    opened.scrollTo(0, 0);
+                    opened = null;
+                }
+                downScroll = touched == null ? 0 : touched.getScrollX();
+                sliding = false;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+                float dx = ev.getX() - downX;
+                if (!sliding && Math.abs(ev.getY() - downY) > slop) {
+                    touched = null;
+                } else if (!sliding && touched != null && Math.abs(dx) > slop) {
+                    // the drag is the row's now: the touch ends for the list and the row's views
+                    sliding = true;
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.dispatchTouchEvent(cancel);
+                    cancel.recycle();
+                }
+                if (sliding) {
+                    touched.slide(downScroll - (int) dx);
+                    return true;
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (sliding) {
+                    // past half of the buttons it opens fully, else it slides back
+                    int x = touched.getScrollX() * 2;
+                    touched.slide(x > touched.right ? touched.right : x < -touched.left ? -touched.left : 0);
+                    opened = touched.getScrollX() != 0 ? touched : null;
+                    sliding = false;
+                    return true;
+                }
+                break;
+        }
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override
@@ -116,40 +174,36 @@ public class SlideAndDragListView extends ListView {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            LinearLayout row = convertView instanceof LinearLayout && convertView.getTag(R_TAG) != null
-                    ? (LinearLayout) convertView : null;
-            View old = row == null ? null : (View) row.getTag(R_TAG);
-            View content = inner.getView(position, old, parent);
+            Row row = convertView instanceof Row ? (Row) convertView : null;
+            View content = inner.getView(position, row == null ? null : row.getChildAt(0), parent);
             if (row == null) {
-                row = new LinearLayout(parent.getContext());
-                row.setOrientation(LinearLayout.HORIZONTAL);
+                row = new Row(parent.getContext());
             }
             row.removeAllViews();
+            row.scrollTo(0, 0);
             if (content.getParent() instanceof ViewGroup) {
                 ((ViewGroup) content.getParent()).removeView(content);
             }
-            row.setTag(R_TAG, content);
-            ViewGroup.LayoutParams lp = content.getLayoutParams();
-            int height = lp == null ? ViewGroup.LayoutParams.WRAP_CONTENT : lp.height;
+            row.addView(content);
+            row.left = 0;
+            row.right = 0;
             if (menu != null) {
                 for (int i = 0; i < menu.items.size(); i++) {
+                    row.addView(button(row, position, i));
                     if (menu.items.get(i).direction == d.DIRECTION_LEFT) {
-                        row.addView(button(row, position, i));
+                        row.left += menu.items.get(i).width;
+                    } else {
+                        row.right += menu.items.get(i).width;
                     }
                 }
             }
-            row.addView(content, new LinearLayout.LayoutParams(0, height, 1f));
-            if (menu != null) {
-                for (int i = 0; i < menu.items.size(); i++) {
-                    if (menu.items.get(i).direction != d.DIRECTION_LEFT) {
-                        row.addView(button(row, position, i));
-                    }
-                }
+            if (row == opened) {
+                opened = null;
             }
             return row;
         }
 
-        private View button(final View row, final int position, final int index) {
+        private View button(final Row row, final int position, final int index) {
             final d item = menu.items.get(index);
             TextView button = new TextView(row.getContext());
             button.setText(item.text);
@@ -160,11 +214,13 @@ public class SlideAndDragListView extends ListView {
                 button.setBackground(item.background.getConstantState() != null
                         ? item.background.getConstantState().newDrawable() : item.background);
             }
-            button.setLayoutParams(new LinearLayout.LayoutParams(item.width,
-                    ViewGroup.LayoutParams.MATCH_PARENT));
             button.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    row.scrollTo(0, 0);
+                    if (row == opened) {
+                        opened = null;
+                    }
                     if (menuItemClickListener != null) {
                         menuItemClickListener.onMenuItemClick(row, position, index, item.direction);
                     }
@@ -174,9 +230,57 @@ public class SlideAndDragListView extends ListView {
         }
     }
 
-    private static final int R_TAG = 0x7e0a0001;
+    /**
+     * A row: the caller's view (child 0) at the row's full width, then the menu buttons, laid out
+     * beyond its right edge (or its left edge for DIRECTION_LEFT); scrolling the row shows them.
+     */
+    private class Row extends ViewGroup {
+        /** Widths of the buttons on each side. */
+        int left;
+        int right;
 
-    /** Clicks on a menu button; the return value tells what the row should do after it. */
+        Row(Context context) {
+            super(context);
+        }
+
+        void slide(int x) {
+            scrollTo(Math.max(-left, Math.min(right, x)), 0);
+        }
+
+        @Override
+        protected void onMeasure(int widthSpec, int heightSpec) {
+            View content = getChildAt(0);
+            LayoutParams lp = content.getLayoutParams();
+            content.measure(widthSpec, getChildMeasureSpec(heightSpec, 0,
+                    lp == null ? LayoutParams.WRAP_CONTENT : lp.height));
+            int height = content.getMeasuredHeight();
+            for (int i = 1; i < getChildCount(); i++) {
+                getChildAt(i).measure(MeasureSpec.makeMeasureSpec(menu.items.get(i - 1).width, MeasureSpec.EXACTLY),
+                        MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+            }
+            setMeasuredDimension(resolveSize(content.getMeasuredWidth(), widthSpec), height);
+        }
+
+        @Override
+        protected void onLayout(boolean changed, int l, int t, int r, int b) {
+            int width = r - l;
+            getChildAt(0).layout(0, 0, width, b - t);
+            int leftX = 0;
+            int rightX = width;
+            for (int i = 1; i < getChildCount(); i++) {
+                View button = getChildAt(i);
+                if (menu.items.get(i - 1).direction == d.DIRECTION_LEFT) {
+                    leftX -= button.getMeasuredWidth();
+                    button.layout(leftX, 0, leftX + button.getMeasuredWidth(), b - t);
+                } else {
+                    button.layout(rightX, 0, rightX + button.getMeasuredWidth(), b - t);
+                    rightX += button.getMeasuredWidth();
+                }
+            }
+        }
+    }
+
+    /** Clicks on a menu button; the return value tells what the row should do after it (here it always slides back). */
     public interface OnMenuItemClickListener {
         int onMenuItemClick(View v, int itemPosition, int buttonPosition, int direction);
     }

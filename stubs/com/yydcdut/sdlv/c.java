@@ -1,5 +1,5 @@
 // Stand-in for SlideAndDragListView's Menu (com.yydcdut.sdlv, named com.yydcdut.sdlv.c by the
-// callers): the buttons every row of the list shows, in the order they are added.
+// callers): the buttons a row of the list shows when slid, in the order they are added.
 package com.yydcdut.sdlv;
 
 import java.util.ArrayList;

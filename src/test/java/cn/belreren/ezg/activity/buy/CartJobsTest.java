@@ -109,6 +109,19 @@ public class CartJobsTest extends ShopScreenBase {
     }
 
     @Test
+    public void brandWithTwoLinesShowsBothReadable() throws Exception {
+        fillCart("P1001", "1", "P1003", "2");
+        BuyCartActivity cart = openCart(2);
+
+        List<View> names = all(root(cart), R.id.tv_buy_cart_product_brand);
+        assertEquals(2, names.size());
+        for (View name : names) {
+            assertTrue(name.getWidth() > 0);
+            assertTrue(((TextView) name).getText().toString().startsWith("明光照明"));
+        }
+    }
+
+    @Test
     public void minusBelowOneIsRefusedWithoutRequest() throws Exception {
         fillCart("P1003", "1");
         BuyCartActivity cart = openCart(1);

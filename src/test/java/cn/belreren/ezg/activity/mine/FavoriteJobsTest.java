@@ -6,8 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,10 +40,16 @@ public class FavoriteJobsTest extends ShopScreenBase {
         return list;
     }
 
-    /** Taps the row's swipe-menu button (on the right of the row) and confirms in the dialog. */
+    /** Slides the row left, taps the menu button that shows at its right end and confirms in the dialog. */
     private static void removeThroughMenu(ListView list, int position) {
-        ViewGroup row = (ViewGroup) list.getAdapter().getView(position, null, list);
-        row.getChildAt(row.getChildCount() - 1).performClick();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        int x = row.getWidth() - 5;
+        int y = row.getTop() + row.getHeight() / 2;
+        int[][] touches = {{MotionEvent.ACTION_DOWN, x}, {MotionEvent.ACTION_MOVE, x - 100},
+                {MotionEvent.ACTION_UP, x - 100}, {MotionEvent.ACTION_DOWN, x}, {MotionEvent.ACTION_UP, x}};
+        for (int[] touch : touches) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, touch[0], touch[1], y, 0));
+        }
         settle();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.tv_delectdialog_positive).performClick();
