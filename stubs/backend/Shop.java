@@ -279,7 +279,7 @@ class Shop {
     }
 
     synchronized byte[] upload(String name) {
-        return uploads.get(name);
+        return uploads.get(name.contains("@") ? name.substring(0, name.indexOf('@')) : name);
     }
 
     // ---------------------------------------------------------------- sign-in

@@ -1,9 +1,12 @@
 package cn.belreren.ezg.activity.mine;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,6 +18,7 @@ import cn.belreren.ezg.activity.index.SmsInbox;
 import cn.belreren.ezg.api.UserApi;
 import cn.belreren.ezg.models.login.LoginAuthRequest;
 import cn.belreren.ezg.utils.Md5Utils;
+import cn.finalteam.galleryfinal.PhotoPickActivity;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -27,7 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,6 +80,25 @@ public class ProfileJobsTest extends ShopScreenBase {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1", service(UserApi.class).fetchUserInfo().toBlocking().first().getSex());
         assertEquals("女", gender(openMyInfo()));
+    }
+
+    @Test
+    public void chosenAvatarIsUploadedAndShown() throws Exception {
+        MyInfoActivity info = openMyInfo();
+        File picked = new File(app().getCacheDir(), "picked.jpg");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", picked);
+
+        info.findViewById(R.id.imv_minfo_head).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getListView().performItemClick(null, 1, 1);
+        Activity pick = Robolectric.buildActivity(PhotoPickActivity.class, nextStarted()).setup().get();
+        shadowOf(pick).receiveResult(shadowOf(pick).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picked)));
+        // the downloaded picture, not a resource (placeholder or load-failure image)
+        final ImageView head = (ImageView) info.findViewById(R.id.imv_minfo_head);
+        await(() -> head.getDrawable() != null && shadowOf(head.getDrawable()).getCreatedFromResId() == -1);
+
+        assertEquals(-1, shadowOf(head.getDrawable()).getCreatedFromResId());
     }
 
     @Test
