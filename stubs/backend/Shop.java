@@ -1137,12 +1137,17 @@ class Shop {
                 "brandTelForSales", "brandFaxForSales", "brandQQForSales", "brandUrl", "pinYin"}) {
             o.add(key, b.has(key) ? b.get(key) : JsonNull.INSTANCE);
         }
-        int count = select(Collections.singletonMap("brand", str(b, "seqId"))).size();
+        int followers = 0;
+        for (Account a : accounts.values()) {
+            if (favoriteIdOf(a.favoriteShops, "brandCode", str(b, "seqId")) != null) {
+                followers++;
+            }
+        }
         o.addProperty("logoPath", pic(str(b, "logo")));
         o.addProperty("status", 1);
         o.addProperty("merId", str(b, "seqId"));
         o.addProperty("favoriteId", favoriteIdOf(accounts.get(me).favoriteShops, "brandCode", str(b, "seqId")));
-        o.addProperty("count", count);
+        o.addProperty("count", followers);
         return o;
     }
 

@@ -180,16 +180,21 @@ public class BrowseJobsTest extends ShopScreenBase {
             assertEquals("B02", product.getBrandCode());
         }
 
+        // 收藏人数: the accounts that follow the brand
         ImageView star = (ImageView) shop.findViewById(R.id.imv_bband_favorite);
+        TextView followers = (TextView) shop.findViewById(R.id.tv_bband_favorite_count);
         assertEquals(R.drawable.icon_brand_favorite_start_normal, shadowOf(star.getDrawable()).getCreatedFromResId());
+        assertEquals("0", followers.getText().toString());
         shop.findViewById(R.id.ll_bband_favorite).performClick();
         await(() -> shadowOf(star.getDrawable()).getCreatedFromResId() == R.drawable.icon_brand_favorite_start_select);
         assertEquals(R.drawable.icon_brand_favorite_start_select, shadowOf(star.getDrawable()).getCreatedFromResId());
         assertNotNull(brands.fetchCustomerBrand("B02").toBlocking().first().getFavoriteId());
+        assertEquals("1", followers.getText().toString());
 
         shop.findViewById(R.id.ll_bband_favorite).performClick();
         await(() -> shadowOf(star.getDrawable()).getCreatedFromResId() == R.drawable.icon_brand_favorite_start_normal);
         assertNull(brands.fetchCustomerBrand("B02").toBlocking().first().getFavoriteId());
+        assertEquals("0", followers.getText().toString());
     }
 
     @Test
