@@ -138,6 +138,17 @@ public class RefundJobsTest extends ShopScreenBase {
     }
 
     @Test
+    public void contactServiceOpensThePlatformServiceScreen() throws Exception {
+        OrderRefundDetailActivity detail = openDetail(applied());
+        TextView contact = (TextView) detail.findViewById(R.id.btn_order_refund_contact);
+        assertEquals("联系客服", contact.getText().toString());
+        contact.performClick();
+        settle();
+        assertEquals(OrderRefundServiceActivity.class.getName(),
+                shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void shippedOrderOffersAfterSalesTipLeadingToSellerAndPlatform() throws Exception {
         BuyOrder shipped = order("3");
         Intent open = intent(OrderDetailActivity.class);
