@@ -255,6 +255,7 @@ public class MineFragment extends BaseFragment {
                 break;
             }
             case R.id.mine_info_rl:
+            case R.id.tv_mine_user_info:
                 intent = new Intent(context, MyInfoActivity.class);
                 break;
             case R.id.rl_mine_order:

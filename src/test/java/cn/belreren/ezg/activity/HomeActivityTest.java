@@ -10,6 +10,7 @@ import cn.belreren.ezg.R;
 import cn.belreren.ezg.ShopScreenBase;
 import cn.belreren.ezg.activity.buy.BuyBrandActivity;
 import cn.belreren.ezg.activity.buy.BuyProductDetailActivity;
+import cn.belreren.ezg.activity.mine.MyInfoActivity;
 import cn.belreren.ezg.adapter.filter.FilterPagerAdapter;
 import cn.belreren.ezg.api.CartApi;
 import cn.belreren.ezg.api.OrderApi;
@@ -97,6 +98,15 @@ public class HomeActivityTest extends ShopScreenBase {
         } else {
             assertEquals(View.GONE, notPaid.getVisibility());
         }
+    }
+
+    @Test
+    public void profileLabelOnTheMeTabOpensMyInfo() throws Exception {
+        HomeActivity home = openOn("me");
+        home.findViewById(R.id.tv_mine_user_info).performClick();
+
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(MyInfoActivity.class.getName(), started == null ? null : started.getComponent().getClassName());
     }
 
     @Test

@@ -122,7 +122,7 @@ public class MonthPerformanceActivity extends BaseActivity {
     private void initCalendar() {
         Calendar cal = Calendar.getInstance();
 
-        currentYear = getIntent().getIntExtra("year", cal.get(Calendar.YEAR));
+        currentYear = cal.get(Calendar.YEAR);
         currentMonth = cal.get(Calendar.MONTH);
         currentDay = cal.get(Calendar.DAY_OF_MONTH);
 
@@ -226,7 +226,7 @@ public class MonthPerformanceActivity extends BaseActivity {
         // 加载月数据
         monthView.selectDate(selectedYear, selectedMonth, currentDay);
 
-        loadPerformance(currentYear, selectedMonth);
+        loadPerformance(selectedYear, selectedMonth);
 
         if (getIntent().getIntExtra("mode", -1) == -1) {
             gotoCurrentday.setBackgroundDrawable(getResources().getDrawable(R.drawable.click_annual_performance_today));
@@ -299,6 +299,7 @@ public class MonthPerformanceActivity extends BaseActivity {
                 // 飞跃今天 重新加载数据
                 Calendar cal = Calendar.getInstance();
                 int year = cal.get(Calendar.YEAR);
+                selectedYear = year;
                 int month = cal.get(Calendar.MONTH);
                 loadPerformance(year, month);
                 break;
@@ -309,6 +310,7 @@ public class MonthPerformanceActivity extends BaseActivity {
                 // 飞跃本月 重新加载数据
                 Calendar cal2 = Calendar.getInstance();
                 int year2 = cal2.get(Calendar.YEAR);
+                selectedYear = year2;
                 int month2 = cal2.get(Calendar.MONTH);
                 loadPerformance(year2, month2);
                 break;

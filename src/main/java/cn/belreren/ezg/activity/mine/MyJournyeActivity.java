@@ -140,19 +140,17 @@ public class MyJournyeActivity extends BaseActivity implements View.OnClickListe
                     public void handleJourneyList(List<MyJournyeData> journyeData) {
                         // Nine or more rows count as a full page and turn on load-more. Fewer,
                         // including null or empty, ends paging. For example, 10 rows go to
-                        // setupJourneyList, while 8 rows set pageNumber to -1 and use a plain
-                        // adapter with the empty view.
+                        // setupJourneyList, while 8 rows go there too with pageNumber set to -1,
+                        // then get the empty view.
                         if (journyeData != null && !journyeData.isEmpty() && journyeData.size() >= 9) {
                             journeyList = journyeData;
                             setupJourneyList();
                         } else {
                             //当没有更多数据，设置pageNumber为-1
                             pageNumber = -1;
-                            journeyAdapter = new MyJourneyAdapter(journyeData);
+                            journeyList = journyeData;
+                            setupJourneyList();
                             journeyAdapter.b(LayoutInflater.from(activity).inflate(R.layout.activity_buy_productfilter_emptyview, null));
-                            layoutManager = new LinearLayoutManager(activity);
-                            myJourneyRv.setLayoutManager(layoutManager);
-                            myJourneyRv.setAdapter(journeyAdapter);
                         }
                     }
                 });

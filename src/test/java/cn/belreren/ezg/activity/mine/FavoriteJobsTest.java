@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import cn.belreren.ezg.R;
 import cn.belreren.ezg.ShopScreenBase;
+import cn.belreren.ezg.activity.buy.BuyProductDetailActivity;
 import cn.belreren.ezg.api.BrandApi;
 import cn.belreren.ezg.api.CartApi;
 import cn.belreren.ezg.api.ProductApi;
@@ -27,6 +28,7 @@ import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Favourite products and shops (remove through the row menu, add to cart) and the browsing history. */
 public class FavoriteJobsTest extends ShopScreenBase {
@@ -135,6 +137,22 @@ public class FavoriteJobsTest extends ShopScreenBase {
         TextView badge = (TextView) screen.findViewById(R.id.tv_journey_cart_num);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("1", badge.getText().toString());
+    }
+
+    @Test
+    public void shortHistoryRowOpensTheProductAndItsIconFillsTheCart() throws Exception {
+        final CartApi cart = service(CartApi.class);
+        final String before = cart.fetchCartQty().toBlocking().first();
+        MyJournyeActivity screen = openHistory("P1001");
+        View row = ((RecyclerView) screen.findViewById(R.id.my_journey_rv)).findViewHolderForAdapterPosition(0).itemView;
+
+        row.performClick();
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BuyProductDetailActivity.class.getName(), detail == null ? null : detail.getComponent().getClassName());
+        assertEquals("P1001", detail.getStringExtra("productId"));
+        row.findViewById(R.id.put_buycart).performClick();
+        await(() -> !before.equals(cart.fetchCartQty().toBlocking().first()));
+        assertTrue(Integer.parseInt(cart.fetchCartQty().toBlocking().first()) > Integer.parseInt(before));
     }
 
     @Test

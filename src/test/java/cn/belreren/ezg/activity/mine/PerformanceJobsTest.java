@@ -2,7 +2,10 @@ package cn.belreren.ezg.activity.mine;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -77,15 +80,61 @@ public class PerformanceJobsTest extends ShopScreenBase {
     }
 
     private static RecyclerView shownGrid(AnnualPerformanceActivity year) {
+        return shownGrid(year, null);
+    }
+
+    private static RecyclerView shownGrid(AnnualPerformanceActivity year, RecyclerView earlier) {
         android.support.v4.view.ViewPager pager =
                 (android.support.v4.view.ViewPager) year.findViewById(R.id.annual_performance_viewpager);
         for (int i = 0; i < pager.getChildCount(); i++) {
             RecyclerView grid = (RecyclerView) pager.getChildAt(i).findViewById(R.id.ap_rv);
-            if (grid.getAdapter() != null) {
+            if (grid.getAdapter() != null && grid != earlier) {
                 return grid;
             }
         }
         return null;
+    }
+
+    private static void touch(View view, float fromX, float toX, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, toX, y, 0));
+    }
+
+    @Test
+    public void nextYearsMonthReadsDaysAsToComeAndThisMonthLeadsBackToThisYear() throws Exception {
+        int thisYear = Calendar.getInstance().get(Calendar.YEAR);
+        final AnnualPerformanceActivity year = Robolectric.buildActivity(AnnualPerformanceActivity.class).setup().get();
+        final RecyclerView[] grid = new RecyclerView[2];
+        await(() -> (grid[0] = shownGrid(year)) != null);
+        ViewPager pager = (ViewPager) year.findViewById(R.id.annual_performance_viewpager);
+        touch(pager, pager.getWidth() * 0.9f, pager.getWidth() * 0.1f, pager.getHeight() / 2f);
+        await(() -> (grid[1] = shownGrid(year, grid[0])) != null);
+        grid[1].measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        grid[1].layout(0, 0, 480, 4000);
+        grid[1].findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        final MonthPerformanceActivity january = Robolectric.buildActivity(MonthPerformanceActivity.class,
+                next(year, MonthPerformanceActivity.class)).setup().get();
+        final String title = RuntimeEnvironment.getApplication().getString(R.string.cuurenym,
+                String.valueOf(thisYear + 1), "1");
+        await(() -> title.equals(text(january, R.id.current_year)));
+        assertEquals(title, text(january, R.id.current_year));
+        Calendar first = Calendar.getInstance();
+        first.clear();
+        first.set(thisYear + 1, Calendar.JANUARY, 1);
+        View days = january.findViewById(R.id.month_view);
+        float x = (first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + 0.5f) * days.getWidth() / 7;
+        touch(days, x, x, days.getHeight() / 12f);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.future_performance, 1, 1),
+                text(january, R.id.ishaveperformance));
+
+        january.findViewById(R.id.goto_currentmoth).performClick();
+        settle();
+        january.findViewById(R.id.goto_currentyear).performClick();
+        assertEquals(thisYear, next(january, AnnualPerformanceActivity.class).getIntExtra("year", 0));
     }
 
     @Test
