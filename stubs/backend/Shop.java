@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
@@ -916,9 +917,14 @@ class Shop {
             styles.add(subData("ProductList", pic("style-" + s + ".png"), "style", s));
         }
         o.add("hotStyles", styles);
+        // one tile per brand with new products, its newest one's picture, opening the brand's new products
         JsonArray arrivals = new JsonArray();
-        for (JsonObject p : page(newest(all), 1, 6)) {
-            arrivals.add(subData("ProductDetail", pic(str(p, "seqid") + ".png"), "seqId", str(p, "seqid")));
+        long since = System.currentTimeMillis() - seed.get("newProductDays").getAsLong() * DAY;
+        Set<String> arrived = new LinkedHashSet<>();
+        for (JsonObject p : newest(all)) {
+            if (p.get("addDate").getAsLong() >= since && arrived.add(str(p, "brandCode"))) {
+                arrivals.add(subData("BrandStore", pic(str(p, "seqid") + ".png"), "brandId", str(p, "brandCode")));
+            }
         }
         o.add("newArrivals", arrivals);
         o.add("newArrivalBanner", subData("ProductNew", pic("new-arrivals.png")));
@@ -941,28 +947,30 @@ class Shop {
         dict.add("types", dictOf("type"));
         dict.add("spaces", dictOf("space"));
         dict.add("styles", dictOf("style"));
-        JsonArray hot = new JsonArray();
-        for (JsonObject p : page(bestSelling(all), 1, 3)) {
-            JsonObject t = new JsonObject();
-            t.addProperty("seqId", str(p, "seqid"));
-            t.addProperty("name", str(p, "productName"));
-            t.addProperty("extend1", pic(str(p, "seqid") + ".png"));
-            t.add("params", subData("ProductDetail", null, "seqId", str(p, "seqid")).get("params"));
-            t.addProperty("filterType", "ProductDetail");
-            hot.add(t);
+        // the best-selling types
+        Map<String, Integer> sold = new HashMap<>();
+        for (JsonObject p : all) {
+            sold.merge(str(p, "type"), sales(p), Integer::sum);
         }
-        dict.add("hot", hot);
+        List<String> hot = new ArrayList<>(sold.keySet());
+        Collections.sort(hot, (a, b) -> sold.get(b) - sold.get(a));
+        dict.add("hot", dictOf("hot", "type", page(hot, 1, 3)));
         o.add("classifies", dict);
         return o;
     }
 
     private JsonArray dictOf(String key) {
+        return dictOf(key, key, distinct(key));
+    }
+
+    /** Entries of the dictionary dictid named by the values, each filtering by key. */
+    private JsonArray dictOf(String dictid, String key, Iterable<String> values) {
         JsonArray a = new JsonArray();
         int sort = 0;
-        for (String v : distinct(key)) {
+        for (String v : values) {
             JsonObject t = new JsonObject();
-            t.addProperty("seqId", key + "-" + (++sort));
-            t.addProperty("dictid", key);
+            t.addProperty("seqId", dictid + "-" + (++sort));
+            t.addProperty("dictid", dictid);
             t.addProperty("name", v);
             t.addProperty("sort", sort);
             t.addProperty("extend1", pic(key + "-" + v + ".png"));
@@ -997,32 +1005,70 @@ class Shop {
         return productArray(page(list, pageNumber, rows), me);
     }
 
-    /** The filter tree: brand, type, space and style nodes (their params filter), and the rankings. */
+    /**
+     * The filter tree: brand, type, space and style nodes, and the rankings; each holds rows (brands by
+     * initial, the seeded groups of values on sale) and each row its leaves (their params filter).
+     */
     synchronized JsonArray classifyTree() {
         JsonArray tree = new JsonArray();
         JsonObject names = seed.getAsJsonObject("classifyNames");
-        JsonArray brandNodes = new JsonArray();
+        Map<String, JsonArray> initials = new TreeMap<>();
         for (JsonObject b : brands.values()) {
-            brandNodes.add(node(str(b, "brandName"), "brand", pic(str(b, "logo")), "brand", str(b, "seqId")));
-        }
-        tree.add(parent(str(names, "brand"), "brand", brandNodes));
-        for (String key : new String[]{"type", "space", "style"}) {
-            JsonArray sub = new JsonArray();
-            for (String v : distinct(key)) {
-                sub.add(node(v, key, pic(key + "-" + v + ".png"), key, v));
+            String initial = str(b, "pinYin").substring(0, 1).toUpperCase(Locale.ROOT);
+            if (!initials.containsKey(initial)) {
+                initials.put(initial, new JsonArray());
             }
-            tree.add(parent(str(names, key), key, sub));
+            initials.get(initial).add(node(str(b, "brandName"), "brand", pic(str(b, "logo")), "brand", str(b, "seqId")));
         }
-        JsonArray ranks = new JsonArray();
-        for (String v : distinct("type")) {
-            JsonObject n = node(v, "recommend", pic("rank-" + v + ".png"));
-            JsonObject rank = new JsonObject();
-            rank.addProperty("id", v);
-            n.add("rankParams", rank);
-            ranks.add(n);
+        JsonArray brandRows = new JsonArray();
+        for (Map.Entry<String, JsonArray> e : initials.entrySet()) {
+            brandRows.add(row(e.getKey(), "brand", e.getValue()));
         }
-        tree.add(parent(str(names, "recommend"), "recommend", ranks));
+        tree.add(parent(str(names, "brand"), "brand", brandRows));
+        for (String key : new String[]{"type", "space", "style"}) {
+            tree.add(parent(str(names, key), key, rows(key, key)));
+        }
+        tree.add(parent(str(names, "recommend"), "recommend", rows("type", "recommend")));
         return tree;
+    }
+
+    /**
+     * The seeded groups of a key's values as rows, each with its values on sale. As rankings, a row
+     * carries rankParams (the screen shows its ranking label) and each leaf the rankParams of its list.
+     */
+    private JsonArray rows(String key, String type) {
+        boolean ranks = type.equals("recommend");
+        Set<String> onSale = distinct(key);
+        JsonArray rows = new JsonArray();
+        for (Map.Entry<String, JsonElement> g : seed.getAsJsonObject("classifyGroups").getAsJsonObject(key).entrySet()) {
+            JsonArray leaves = new JsonArray();
+            for (JsonElement e : g.getValue().getAsJsonArray()) {
+                String v = e.getAsString();
+                if (onSale.contains(v)) {
+                    JsonObject n = node(v, type, pic((ranks ? "rank-" : key + "-") + v + ".png"), key, v);
+                    if (ranks) {
+                        JsonObject rank = new JsonObject();
+                        rank.addProperty("id", v);
+                        n.add("rankParams", rank);
+                    }
+                    leaves.add(n);
+                }
+            }
+            if (leaves.size() > 0) {
+                JsonObject r = row(g.getKey(), type, leaves);
+                if (ranks) {
+                    r.add("rankParams", new JsonObject());
+                }
+                rows.add(r);
+            }
+        }
+        return rows;
+    }
+
+    private JsonObject row(String name, String type, JsonArray leaves) {
+        JsonObject n = node(name, type, null);
+        n.add("subset", leaves);
+        return n;
     }
 
     private JsonObject node(String name, String type, String picUri, String... params) {

@@ -279,6 +279,8 @@ public class ProductFilterActivity extends BaseActivity implements View.OnClickL
                     });
         } else {
             // 第一次进入加载或者列表栏排序
+            page = 1;
+            requestParams.put("begin", "1");
             subscription = productService.fetchProductList(requestParams)
                     .doOnSubscribe(productTransformer)
                     .subscribeOn(AndroidSchedulers.mainThread())

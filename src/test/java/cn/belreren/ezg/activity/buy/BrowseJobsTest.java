@@ -3,9 +3,11 @@ package cn.belreren.ezg.activity.buy;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -18,34 +20,41 @@ import cn.belreren.ezg.ShopScreenBase;
 import cn.belreren.ezg.activity.HomeActivity;
 import cn.belreren.ezg.api.BrandApi;
 import cn.belreren.ezg.api.CartApi;
-import cn.belreren.ezg.api.ClassifyApi;
 import cn.belreren.ezg.api.ProductApi;
 import cn.belreren.ezg.fragment.BuyFragment;
 import cn.belreren.ezg.models.buy.BuyProduct;
+import cn.belreren.ezg.models.buy.BuyType;
 import cn.belreren.ezg.models.buy.NewProduct;
 import cn.belreren.ezg.models.filter.ClassifyNode;
 
+import backend.Backend;
+
 import com.a.a.a.a.a_2;
-import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Browsing as the demo account: the home tab, the product list with its price sort, search with its
- * history, a brand shop, all brands, new products and the ranking.
+ * Browsing as the demo account: the home tab, the filter tab with its combination panel, the product
+ * list with its price sort, search with its history, a brand shop, all brands with their filter, new
+ * products and the ranking.
  */
 public class BrowseJobsTest extends ShopScreenBase {
 
@@ -66,6 +75,49 @@ public class BrowseJobsTest extends ShopScreenBase {
     @SuppressWarnings("unchecked")
     private static <T> List<T> rows(RecyclerView list) {
         return ((a_2<T>) list.getAdapter()).b();
+    }
+
+    /** Home on the filter tab, its category page built. */
+    private static HomeActivity filterTab() throws Exception {
+        Intent intent = intent(HomeActivity.class);
+        intent.putExtra("home_type", "filter");
+        HomeActivity home = open(HomeActivity.class, intent);
+        await(() -> ((ViewGroup) home.findViewById(R.id.ll_bf_detail)).getChildCount() > 0);
+        return home;
+    }
+
+    /** The rows a filter panel shows. */
+    private static ListView rowsIn(Activity screen, int panel) {
+        return (ListView) ((ViewGroup) screen.findViewById(panel)).getChildAt(0);
+    }
+
+    /** Taps the list row of the node called name. */
+    private static void tapNode(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object node = list.getAdapter().getItem(i);
+            if (node instanceof ClassifyNode && name.equals(((ClassifyNode) node).getName())) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                settle();
+                return;
+            }
+        }
+        fail("no row " + name);
+    }
+
+    /** Taps the cell called leaf in the rows of a filter panel. */
+    private static void pick(ListView rows, String leaf) {
+        for (int i = rows.getHeaderViewsCount(); i < rows.getAdapter().getCount(); i++) {
+            List<ClassifyNode> cells = ((ClassifyNode) rows.getAdapter().getItem(i)).getSubset();
+            for (int j = 0; cells != null && j < cells.size(); j++) {
+                if (leaf.equals(cells.get(j).getName())) {
+                    GridView grid = (GridView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.gv_type_detail);
+                    grid.performItemClick(null, j, j);
+                    settle();
+                    return;
+                }
+            }
+        }
+        fail("no cell " + leaf);
     }
 
     @Test
@@ -89,6 +141,69 @@ public class BrowseJobsTest extends ShopScreenBase {
         started = nextStarted(home);
         assertEquals(ProductFilterActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("现代", ((HashMap<?, ?>) started.getSerializableExtra("parms")).get("style"));
+    }
+
+    @Test
+    public void newArrivalTileOpensItsBrandsNewProducts() throws Exception {
+        HomeActivity home = open(HomeActivity.class, intent(HomeActivity.class));
+        GridView tiles = (GridView) home.findViewById(R.id.gv_buy_fragment_new_product);
+        await(() -> tiles.getAdapter() != null && tiles.getAdapter().getCount() > 0);
+
+        // the newest product on sale is P3002 of brand B03
+        tiles.getAdapter().getView(0, null, tiles).performClick();
+        Intent started = nextStarted(home);
+        assertEquals(BuyBrandActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("B03", started.getStringExtra("seqId"));
+        assertEquals(1, started.getIntExtra("state", -1));
+    }
+
+    @Test
+    public void hotHeaderCellListsItsCategorysProducts() throws Exception {
+        HomeActivity home = open(HomeActivity.class, intent(HomeActivity.class));
+        GridView cells = (GridView) home.findViewById(R.id.gv_header_type);
+        await(() -> cells.getAdapter() != null && cells.getAdapter().getCount() > 0);
+        String name = ((BuyType) cells.getAdapter().getItem(0)).getName();
+
+        cells.getAdapter().getView(0, null, cells).performClick();
+        ProductFilterActivity page = open(ProductFilterActivity.class, nextStarted(home));
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.buy_activity_filter_rv);
+        await(() -> !rows(list).isEmpty());
+        assertFalse(rows(list).isEmpty());
+        for (Object product : rows(list)) {
+            assertTrue(((BuyProduct) product).getProductName().contains(name));
+        }
+    }
+
+    @Test
+    public void filterTabCellListsItsProducts() throws Exception {
+        HomeActivity home = filterTab();
+        pick(rowsIn(home, R.id.ll_bf_detail), "北辰光电");
+        ProductFilterActivity page = open(ProductFilterActivity.class, nextStarted(home));
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.buy_activity_filter_rv);
+        await(() -> !rows(list).isEmpty());
+        assertFalse(rows(list).isEmpty());
+        for (Object product : rows(list)) {
+            assertEquals("B03", ((BuyProduct) product).getBrandCode());
+        }
+    }
+
+    @Test
+    public void combinationPicksNarrowTheLiveCount() throws Exception {
+        HomeActivity home = filterTab();
+        home.findViewById(R.id.tv_classify_combination_filter).performClick();
+        settle();
+        ListView types = (ListView) home.findViewById(R.id.lv_filter_combination_type);
+        TextView count = (TextView) types.getAdapter().getView(types.getAdapter().getCount() - 1, null, types)
+                .findViewById(R.id.bfg_tv_count);
+
+        tapNode(types, "品类");
+        pick(rowsIn(home, R.id.ll_bfg_select_detail), "吊灯");
+        await(() -> count.getText().toString().equals("4"));
+        assertEquals("4", count.getText().toString());
+        tapNode(types, "空间");
+        pick(rowsIn(home, R.id.ll_bfg_select_detail), "客厅");
+        await(() -> count.getText().toString().equals("2"));
+        assertEquals("2", count.getText().toString());
     }
 
     @Test
@@ -132,6 +247,39 @@ public class BrowseJobsTest extends ShopScreenBase {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.put_buycart).performClick();
         await(() -> Integer.parseInt(cart.fetchCartQty().toBlocking().first()) > before);
         assertEquals(before + 1, Integer.parseInt(cart.fetchCartQty().toBlocking().first()));
+    }
+
+    @Test
+    public void sortAfterLoadMoreStartsAgainFromTheFirstPage() throws Exception {
+        addCopiesOfAProduct(50);
+        Intent intent = intent(ProductFilterActivity.class);
+        intent.putExtra("parms", new HashMap<String, Object>());
+        ProductFilterActivity page = open(ProductFilterActivity.class, intent);
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.buy_activity_filter_rv);
+        await(() -> rows(list).size() == 50);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        await(() -> rows(list).size() > 50);
+
+        page.findViewById(R.id.buy_activity_price).performClick();
+        await(() -> rows(list).size() == 50 && isSorted(rows(list), 1));
+        assertEquals(50, rows(list).size());
+        assertTrue(isSorted(rows(list), 1));
+    }
+
+    /** More products on sale than one page of the list holds: copies of P1001 in the stand-in's catalogue. */
+    @SuppressWarnings("unchecked")
+    private void addCopiesOfAProduct(int count) throws Exception {
+        Field shopField = Backend.class.getDeclaredField("shop");
+        shopField.setAccessible(true);
+        Object shop = shopField.get(backend);
+        Field productsField = shop.getClass().getDeclaredField("products");
+        productsField.setAccessible(true);
+        Map<String, JsonObject> products = (Map<String, JsonObject>) productsField.get(shop);
+        for (int i = 0; i < count; i++) {
+            JsonObject copy = new JsonParser().parse(products.get("P1001").toString()).getAsJsonObject();
+            copy.addProperty("seqid", "X" + i);
+            products.put("X" + i, copy);
+        }
     }
 
     private static double price(BuyProduct product) {
@@ -193,11 +341,17 @@ public class BrowseJobsTest extends ShopScreenBase {
     }
 
     @Test
-    public void allBrandsListsTheBrands() throws Exception {
+    public void allBrandsListsTheBrandsAndItsFilterNarrowsThem() throws Exception {
         AllBrandActivity page = open(AllBrandActivity.class, intent(AllBrandActivity.class));
         RecyclerView list = (RecyclerView) page.findViewById(R.id.buy_ab_rv);
         await(() -> list.getAdapter() != null && !rows(list).isEmpty());
         assertEquals(3, rows(list).size());
+
+        // 台灯 on sale: brands B01 and B02
+        page.findViewById(R.id.allbrand_screen).performClick();
+        pick((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.allbrand_screen_lv), "台灯");
+        await(() -> rows(list).size() == 2);
+        assertEquals(2, rows(list).size());
     }
 
     @Test
@@ -232,27 +386,33 @@ public class BrowseJobsTest extends ShopScreenBase {
     }
 
     @Test
-    public void rankingListsTheFirstCategorysProducts() throws Exception {
-        ClassifyNode ranks = null;
-        for (ClassifyNode node : service(ClassifyApi.class).fetchClassifyTree().toBlocking().first()) {
-            if ("recommend".equals(node.getType())) {
-                ranks = node;
-            }
-        }
-        Intent intent = intent(BuyHotProductRankActivity.class);
-        intent.putExtra("subset", new Gson().toJson(ranks.getSubset()));
-        HashMap<String, Object> query = new HashMap<>();
-        query.put("typeId", ranks.getSubset().get(0).getRankParams().get("id"));
-        List<BuyProduct> expected = service(ProductApi.class).fetchRankedProducts(query).toBlocking().first();
-        BuyHotProductRankActivity page = open(BuyHotProductRankActivity.class, intent);
+    public void rankingLabelOpensTheRankingOfItsRowsCategories() throws Exception {
+        HomeActivity home = filterTab();
+        tapNode((ListView) home.findViewById(R.id.lv_filter_type), "排行榜");
+        ListView rows = rowsIn(home, R.id.ll_bf_detail);
+        TextView label = (TextView) rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).findViewById(R.id.tv_ranking);
+        assertEquals(View.VISIBLE, label.getVisibility());
+        assertTrue(label.getText().length() > 0);
+        label.performClick();
+        BuyHotProductRankActivity page = open(BuyHotProductRankActivity.class, nextStarted(home));
+        TabLayout tabs = (TabLayout) page.findViewById(R.id.tl_buy_hot_product_type);
         ViewGroup main = (ViewGroup) page.findViewById(R.id.ll_hot_product_main);
-        await(() -> main.getChildCount() > 0 && main.getChildAt(0) instanceof ListView);
 
-        ListView list = (ListView) main.getChildAt(0);
-        assertFalse(expected.isEmpty());
-        assertEquals(expected.size(), list.getAdapter().getCount());
-        for (int i = 0; i < expected.size(); i++) {
-            assertEquals(expected.get(i).getSeqid(), ((BuyProduct) list.getAdapter().getItem(i)).getSeqid());
+        for (int tab = 0; tab < 2; tab++) {
+            HashMap<String, Object> query = new HashMap<>();
+            query.put("typeId", tabs.getTabAt(tab).getText().toString());
+            List<BuyProduct> expected = service(ProductApi.class).fetchRankedProducts(query).toBlocking().first();
+            tabs.getTabAt(tab).select();
+            await(() -> main.getChildAt(0) instanceof ListView
+                    && ((BuyProduct) ((ListView) main.getChildAt(0)).getAdapter().getItem(0)).getSeqid().equals(expected.get(0).getSeqid()));
+            ListView list = (ListView) main.getChildAt(0);
+            assertTrue(expected.size() > 1);
+            assertEquals(expected.size(), list.getAdapter().getCount());
+            for (int i = 0; i < expected.size(); i++) {
+                BuyProduct shown = (BuyProduct) list.getAdapter().getItem(i);
+                assertEquals(expected.get(i).getSeqid(), shown.getSeqid());
+                assertTrue(i == 0 || shown.getTemperature() <= ((BuyProduct) list.getAdapter().getItem(i - 1)).getTemperature());
+            }
         }
     }
 }
