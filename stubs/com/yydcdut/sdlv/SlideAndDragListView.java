@@ -179,8 +179,10 @@ public class SlideAndDragListView extends ListView {
             if (row == null) {
                 row = new Row(parent.getContext());
             }
+            // a row that shows its buttons stays open when it is bound again to the same item
+            boolean keepOpen = row == opened && row.position == position;
+            row.position = position;
             row.removeAllViews();
-            row.scrollTo(0, 0);
             if (content.getParent() instanceof ViewGroup) {
                 ((ViewGroup) content.getParent()).removeView(content);
             }
@@ -197,8 +199,11 @@ public class SlideAndDragListView extends ListView {
                     }
                 }
             }
-            if (row == opened) {
-                opened = null;
+            if (!keepOpen) {
+                row.scrollTo(0, 0);
+                if (row == opened) {
+                    opened = null;
+                }
             }
             return row;
         }
@@ -235,9 +240,10 @@ public class SlideAndDragListView extends ListView {
      * beyond its right edge (or its left edge for DIRECTION_LEFT); scrolling the row shows them.
      */
     private class Row extends ViewGroup {
-        /** Widths of the buttons on each side. */
+        /** Widths of the buttons on each side, and the item the row shows. */
         int left;
         int right;
+        int position;
 
         Row(Context context) {
             super(context);

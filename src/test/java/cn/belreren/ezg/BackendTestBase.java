@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import rx.schedulers.Schedulers;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
@@ -42,6 +44,9 @@ public abstract class BackendTestBase {
         Method glideTearDown = Glide.class.getDeclaredMethod("tearDown");
         glideTearDown.setAccessible(true);
         glideTearDown.invoke(null);
+        // and so are RxJava's thread pools: a worker still waiting on an earlier test's main looper
+        // would hold a computation thread for good
+        Schedulers.reset();
         backend = Backend.start();
         System.setProperty("ezg.server", backend.url());
     }
