@@ -1,5 +1,5 @@
 // Stand-in for com.yydcdut.sdlv.SlideAndDragListView: a ListView whose rows keep the list's full
-// width with the buttons of the menu set on it beyond the row's edges; a horizontal drag slides a
+// width with the buttons of the menu set on it beyond the row's right edge; a drag to the left slides a
 // row to show them, and sliding back, a touch on another row or a button click hides them again.
 // Reports button clicks, row clicks and scrolling. (No drag-to-reorder.)
 package com.yydcdut.sdlv;
@@ -37,10 +37,6 @@ public class SlideAndDragListView extends ListView {
 
     public SlideAndDragListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SlideAndDragListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setMenu(c menu) {
@@ -112,8 +108,7 @@ public class SlideAndDragListView extends ListView {
             case MotionEvent.ACTION_CANCEL:
                 if (sliding) {
                     // past half of the buttons it opens fully, else it slides back
-                    int x = touched.getScrollX() * 2;
-                    touched.slide(x > touched.right ? touched.right : x < -touched.left ? -touched.left : 0);
+                    touched.slide(touched.getScrollX() * 2 > touched.right ? touched.right : 0);
                     opened = touched.getScrollX() != 0 ? touched : null;
                     sliding = false;
                     return true;
@@ -187,16 +182,11 @@ public class SlideAndDragListView extends ListView {
                 ((ViewGroup) content.getParent()).removeView(content);
             }
             row.addView(content);
-            row.left = 0;
             row.right = 0;
             if (menu != null) {
                 for (int i = 0; i < menu.items.size(); i++) {
                     row.addView(button(row, position, i));
-                    if (menu.items.get(i).direction == d.DIRECTION_LEFT) {
-                        row.left += menu.items.get(i).width;
-                    } else {
-                        row.right += menu.items.get(i).width;
-                    }
+                    row.right += menu.items.get(i).width;
                 }
             }
             if (!keepOpen) {
@@ -237,11 +227,10 @@ public class SlideAndDragListView extends ListView {
 
     /**
      * A row: the caller's view (child 0) at the row's full width, then the menu buttons, laid out
-     * beyond its right edge (or its left edge for DIRECTION_LEFT); scrolling the row shows them.
+     * beyond its right edge; scrolling the row shows them.
      */
     private class Row extends ViewGroup {
-        /** Widths of the buttons on each side, and the item the row shows. */
-        int left;
+        /** Width of the buttons, and the item the row shows. */
         int right;
         int position;
 
@@ -250,7 +239,7 @@ public class SlideAndDragListView extends ListView {
         }
 
         void slide(int x) {
-            scrollTo(Math.max(-left, Math.min(right, x)), 0);
+            scrollTo(Math.max(0, Math.min(right, x)), 0);
         }
 
         @Override
@@ -271,17 +260,11 @@ public class SlideAndDragListView extends ListView {
         protected void onLayout(boolean changed, int l, int t, int r, int b) {
             int width = r - l;
             getChildAt(0).layout(0, 0, width, b - t);
-            int leftX = 0;
             int rightX = width;
             for (int i = 1; i < getChildCount(); i++) {
                 View button = getChildAt(i);
-                if (menu.items.get(i - 1).direction == d.DIRECTION_LEFT) {
-                    leftX -= button.getMeasuredWidth();
-                    button.layout(leftX, 0, leftX + button.getMeasuredWidth(), b - t);
-                } else {
-                    button.layout(rightX, 0, rightX + button.getMeasuredWidth(), b - t);
-                    rightX += button.getMeasuredWidth();
-                }
+                button.layout(rightX, 0, rightX + button.getMeasuredWidth(), b - t);
+                rightX += button.getMeasuredWidth();
             }
         }
     }

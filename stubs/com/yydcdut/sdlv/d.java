@@ -5,8 +5,7 @@ package com.yydcdut.sdlv;
 import android.graphics.drawable.Drawable;
 
 public class d {
-    /** Side of the row the button sits on. */
-    public static final int DIRECTION_LEFT = 1;
+    /** Side of the row the button sits on, as the click listener is told. */
     public static final int DIRECTION_RIGHT = -1;
 
     int width;
@@ -42,7 +41,7 @@ public class d {
             return this;
         }
 
-        /** Side of the row: DIRECTION_LEFT or DIRECTION_RIGHT. */
+        /** Side of the row, passed on to the click listener. */
         public a d(int direction) {
             item.direction = direction;
             return this;

@@ -59,13 +59,13 @@ public abstract class a_2<T> extends RecyclerView.Adapter<com.a.a.a.a.b> {
     }
 
     /** Appends a loaded page; isNextLoad tells whether another page may follow. */
-    public void a(List<T> more, boolean isNextLoad) {
+    public void addData(List<T> more, boolean isNextLoad) {
         data.addAll(more);
-        a(isNextLoad);
+        addData(isNextLoad);
     }
 
     /** Ends the running load; with false no further page is requested. */
-    public void a(boolean isNextLoad) {
+    public void addData(boolean isNextLoad) {
         nextLoadEnable = isNextLoad;
         loadingMore = false;
         notifyDataSetChanged();
@@ -82,7 +82,7 @@ public abstract class a_2<T> extends RecyclerView.Adapter<com.a.a.a.a.b> {
         notifyDataSetChanged();
     }
 
-    public void b(View footer) {
+    public void addFooterView(View footer) {
         footers.add(footer);
         notifyDataSetChanged();
     }

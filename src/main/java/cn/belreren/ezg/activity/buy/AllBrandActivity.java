@@ -154,11 +154,11 @@ public class AllBrandActivity extends BaseActivity {
             // adapter.
             if (hotAllBrand.getData() == null || hotAllBrand.getData().isEmpty()) {
                 page = -1;
-                adapter.a(false);
+                adapter.addData(false);
                 View emptyView = LayoutInflater.from(context).inflate(R.layout.activity_buy_productfilter_emptyview, null);
-                adapter.b(emptyView);
+                adapter.addFooterView(emptyView);
             }else {
-                adapter.a(hotAllBrand.getData(), true);
+                adapter.addData(hotAllBrand.getData(), true);
                 adapter.a(hotAllBrand.getData().size(),true);
             }
         }else {
@@ -215,7 +215,7 @@ public class AllBrandActivity extends BaseActivity {
             TextView textView = (TextView) emptyView.findViewById(R.id.tv_order_no_tip1);
             String tip = "暂无相关产品";
             textView.setText(tip);
-            adapter.b(emptyView);
+            adapter.addFooterView(emptyView);
         }
         bannerView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -318,7 +318,7 @@ public class BuyBrandActivity extends BaseActivity implements View.OnClickListen
                                         if (result == null || result.isEmpty() || result.size() < 9) {
                                             //显示空图片
                                             View emptyView = LayoutInflater.from(context).inflate(R.layout.activity_buy_productfilter_emptyview, null);
-                                            productAdapter.b(emptyView);
+                                            productAdapter.addFooterView(emptyView);
                                         }
                                     } else {
                                         filteredProducts = brandProduct.getProductArr();
@@ -329,7 +329,7 @@ public class BuyBrandActivity extends BaseActivity implements View.OnClickListen
                                         if (result == null || result.isEmpty() || result.size() < 9) {
                                             //显示空图片
                                             View emptyView = LayoutInflater.from(context).inflate(R.layout.activity_buy_productfilter_emptyview, null);
-                                            filterAdapter.b(emptyView);
+                                            filterAdapter.addFooterView(emptyView);
                                         }
                                     }
                                     bindBrand(brandProduct);
@@ -453,14 +453,14 @@ public class BuyBrandActivity extends BaseActivity implements View.OnClickListen
         if (flag != null) {
             // Paging for this tab has already ended, so no request is sent.
             if (filterPage == -1) {
-                filterAdapter.a(false);
+                filterAdapter.addData(false);
                 return;
             }
             queryParams.put("flag", flag);
             queryParams.put("pageNumber", ""+filterPage);
         }else {
             if (productPage == -1) {
-                productAdapter.a(false);
+                productAdapter.addData(false);
                 return;
             }
             queryParams.put("pageNumber", ""+productPage);
@@ -482,21 +482,21 @@ public class BuyBrandActivity extends BaseActivity implements View.OnClickListen
                             // products and filteredProducts hold only the latest page, not the
                             // whole list.
                             products = result;
-                            productAdapter.a(products, true);
+                            productAdapter.addData(products, true);
                         }else {
                             // An empty page ends paging for this tab and adds the empty view.
                             productPage = -1;
                             View emptyView = LayoutInflater.from(context).inflate(R.layout.activity_buy_productfilter_emptyview, null);
-                            productAdapter.b(emptyView);
+                            productAdapter.addFooterView(emptyView);
                         }
                     }else {
                         if (result != null && !result.isEmpty()) {
                             filteredProducts = brandProduct.getProductArr();
-                            filterAdapter.a(filteredProducts, true);
+                            filterAdapter.addData(filteredProducts, true);
                         }else {
                             filterPage = -1;
                             View emptyView = LayoutInflater.from(context).inflate(R.layout.activity_buy_productfilter_emptyview, null);
-                            filterAdapter.b(emptyView);
+                            filterAdapter.addFooterView(emptyView);
                         }
                     }
                 }

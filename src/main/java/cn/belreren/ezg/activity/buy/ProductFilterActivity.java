@@ -369,10 +369,8 @@ public class ProductFilterActivity extends BaseActivity implements View.OnClickL
     }
 
     private void appendProducts(List<BuyProduct> products) {
-        // Both adapters hold the same list (see showProducts), so the page is added once and the
-        // grid adapter is only told that loading ended.
-        listAdapter.a(products, true);
-        gridAdapter.a(true);
+        listAdapter.addData(products, true);
+        gridAdapter.addData(true);
     }
 
     // 显示列表末尾
@@ -383,8 +381,8 @@ public class ProductFilterActivity extends BaseActivity implements View.OnClickL
         if (!adapterReady) {
             initAdapters();
         }
-        listAdapter.b(LayoutInflater.from(this).inflate(R.layout.activity_buy_productfilter_emptyview, null));
-        gridAdapter.b(LayoutInflater.from(this).inflate(R.layout.activity_buy_productfilter_emptyview, null));
+        listAdapter.addFooterView(LayoutInflater.from(this).inflate(R.layout.activity_buy_productfilter_emptyview, null));
+        gridAdapter.addFooterView(LayoutInflater.from(this).inflate(R.layout.activity_buy_productfilter_emptyview, null));
     }
 
     private void initViews() {

@@ -150,7 +150,7 @@ public class MyJournyeActivity extends BaseActivity implements View.OnClickListe
                             pageNumber = -1;
                             journeyList = journyeData;
                             setupJourneyList();
-                            journeyAdapter.b(LayoutInflater.from(activity).inflate(R.layout.activity_buy_productfilter_emptyview, null));
+                            journeyAdapter.addFooterView(LayoutInflater.from(activity).inflate(R.layout.activity_buy_productfilter_emptyview, null));
                         }
                     }
                 });
@@ -270,10 +270,10 @@ public class MyJournyeActivity extends BaseActivity implements View.OnClickListe
                     public void handleMoreJourney(List<MyJournyeData> journeyData) {
                         if (journeyData == null || journeyData.isEmpty()) {
                             pageNumber = -1;
-                            journeyAdapter.a(false);
-                            journeyAdapter.b(LayoutInflater.from(activity).inflate(R.layout.activity_buy_productfilter_emptyview, null));
+                            journeyAdapter.addData(false);
+                            journeyAdapter.addFooterView(LayoutInflater.from(activity).inflate(R.layout.activity_buy_productfilter_emptyview, null));
                         } else
-                            journeyAdapter.a(journeyData, true);
+                            journeyAdapter.addData(journeyData, true);
                     }
 
                 });
