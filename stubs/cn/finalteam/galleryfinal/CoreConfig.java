@@ -6,11 +6,6 @@ import android.content.Context;
 public class CoreConfig {
 
     private Context context;
-    private ImageLoader imageLoader;
-    private ThemeConfig themeConfig;
-    private FunctionConfig functionConfig;
-    private boolean debug;
-    private boolean noAnimation;
 
     Context getContext() {
         return context;
@@ -21,22 +16,17 @@ public class CoreConfig {
 
         public Builder(Context context, ImageLoader imageLoader, ThemeConfig themeConfig) {
             config.context = context.getApplicationContext();
-            config.imageLoader = imageLoader;
-            config.themeConfig = themeConfig;
         }
 
         public Builder setDebug(boolean debug) {
-            config.debug = debug;
             return this;
         }
 
         public Builder setFunctionConfig(FunctionConfig functionConfig) {
-            config.functionConfig = functionConfig;
             return this;
         }
 
         public Builder setNoAnimcation(boolean noAnimation) {
-            config.noAnimation = noAnimation;
             return this;
         }
 

@@ -3,13 +3,10 @@ package cn.finalteam.galleryfinal;
 
 public class ThemeConfig {
 
-    private int titleBarBgColor;
-
     public static class Builder {
         private final ThemeConfig theme = new ThemeConfig();
 
         public Builder setTitleBarBgColor(int color) {
-            theme.titleBarBgColor = color;
             return this;
         }
 

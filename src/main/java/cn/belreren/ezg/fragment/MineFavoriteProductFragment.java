@@ -51,7 +51,6 @@ import com.yydcdut.sdlv.SlideAndDragListView;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 

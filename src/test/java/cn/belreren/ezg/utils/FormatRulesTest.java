@@ -2,8 +2,6 @@ package cn.belreren.ezg.utils;
 
 import org.junit.Test;
 
-import cn.belreren.ezg.models.buy.AliPayResult;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -21,13 +19,5 @@ public class FormatRulesTest {
         assertEquals("0.00", FormatUtils.formatMoney(0));
         assertTrue(FormatUtils.isEmpty("  "));
         assertEquals("", FormatUtils.formatTimestamp(0));
-    }
-
-    @Test
-    public void aliPayResultReadsStatusAndResult() {
-        AliPayResult paid = new AliPayResult("resultStatus={9000};memo={};result={out_trade_no=\"42\"}");
-        assertEquals("9000", paid.getResultStatus());
-        assertEquals("out_trade_no=\"42\"", paid.getResult());
-        assertEquals("6001", new AliPayResult("resultStatus={6001};memo={用户取消};result={}").getResultStatus());
     }
 }

@@ -41,7 +41,6 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
 import rx.android.schedulers.AndroidSchedulers;
 
 public class BuyHotProductRankActivity extends BaseActivity {

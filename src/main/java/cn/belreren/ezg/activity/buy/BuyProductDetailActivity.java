@@ -315,8 +315,8 @@ public class BuyProductDetailActivity extends BaseActivity {
      */
     private void bindSpecs() {
         buyProductLightCount.setText(String.format(context.getString(R.string.buy_product_light_count), product.getIlluminantNum()));
-        buyProductHeight.setText(String.format(context.getString(R.string.buy_product_width), product.getSpecWidth()));
-        buyProductWidth.setText(String.format(context.getString(R.string.buy_product_height), product.getSpecHeight()));
+        buyProductHeight.setText(String.format(context.getString(R.string.buy_product_width), product.getSpecHeight()));
+        buyProductWidth.setText(String.format(context.getString(R.string.buy_product_height), product.getSpecWidth()));
         buyProductLength.setText(String.format(context.getString(R.string.buy_product_length), product.getSpecLength()));
         buyProductSpace.setText(String.format(context.getString(R.string.buy_product_space), product.getApplicableRegion()));
         buyProductStyle.setText(String.format(context.getString(R.string.buy_product_style), product.getStyle()));

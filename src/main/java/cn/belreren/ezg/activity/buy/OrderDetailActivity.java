@@ -589,7 +589,7 @@ public class OrderDetailActivity extends BaseActivity {
                                         ToastUtil.showToast(context, message.getMessage(), 1300);
                                         if (message.getStatus() == 200) {
                                             Intent intent = new Intent(context, OrderListActivity.class);
-                                            intent.putExtra("status", "99");
+                                            intent.putExtra("status", 99);
                                             startActivity(intent);
                                             finish();
                                         }

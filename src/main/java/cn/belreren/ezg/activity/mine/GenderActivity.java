@@ -21,7 +21,6 @@ import cn.belreren.ezg.net.rx.ProgressDialogAction;
 import cn.belreren.ezg.widget.ToastUtil;
 
 import java.util.HashMap;
-
 import rx.android.schedulers.AndroidSchedulers;
 import rx.Subscription;
 

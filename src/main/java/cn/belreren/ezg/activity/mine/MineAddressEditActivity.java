@@ -33,7 +33,6 @@ import cn.belreren.ezg.widget.ToastUtil;
 import com.google.gson.Gson;
 
 import java.util.List;
-
 import rx.android.schedulers.AndroidSchedulers;
 import rx.Subscription;
 

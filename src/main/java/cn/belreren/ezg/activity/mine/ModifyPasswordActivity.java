@@ -24,7 +24,6 @@ import cn.belreren.ezg.utils.VerifyCodeTimer;
 import cn.belreren.ezg.widget.ToastUtil;
 
 import java.util.HashMap;
-
 import rx.android.schedulers.AndroidSchedulers;
 import rx.Subscription;
 

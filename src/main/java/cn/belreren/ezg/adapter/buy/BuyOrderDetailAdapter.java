@@ -92,8 +92,8 @@ public class BuyOrderDetailAdapter extends BaseAdapter {
         holder.buyProductName.setText(productName);
 
         String productFrontSize = products.get(position).getProductDetail().getSpecWidth() == null ? "" : products.get(position).getProductDetail().getSpecWidth();
-        String productTopSize = products.get(position).getProductDetail().getSpecHeight() == null ? "" : products.get(position).getProductDetail().getSpecHeight();
-        String productSideSize = products.get(position).getProductDetail().getSpecLength() == null ? "" : products.get(position).getProductDetail().getSpecLength();
+        String productTopSize = products.get(position).getProductDetail().getSpecWidth() == null ? "" : products.get(position).getProductDetail().getSpecHeight();
+        String productSideSize = products.get(position).getProductDetail().getSpecWidth() == null ? "" : products.get(position).getProductDetail().getSpecLength();
         String productParams = String.format(context.getString(R.string.buy_order_product_params),
                 productFrontSize, productTopSize, productSideSize);
         holder.buyProductParams.setText(productParams);

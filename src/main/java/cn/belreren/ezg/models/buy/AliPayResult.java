@@ -10,7 +10,6 @@ public class AliPayResult {
 
     private String resultStatus;
     private String result;
-    private String memo;
 
     public AliPayResult(String rawResult) {
         if (TextUtils.isEmpty(rawResult)) {
@@ -21,8 +20,6 @@ public class AliPayResult {
                 resultStatus = valueOf(part, "resultStatus");
             } else if (part.startsWith("result")) {
                 result = valueOf(part, "result");
-            } else if (part.startsWith("memo")) {
-                memo = valueOf(part, "memo");
             }
         }
     }
@@ -45,12 +42,8 @@ public class AliPayResult {
         return result;
     }
 
-    public String getMemo() {
-        return memo;
-    }
-
     @Override
     public String toString() {
-        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
+        return "resultStatus={" + resultStatus + "};result={" + result + "}";
     }
 }
