@@ -52,20 +52,12 @@ public class Backend {
             return query.get(key);
         }
 
-        int qInt(String key, int fallback) {
-            try {
-                return Integer.parseInt(query.get(key));
-            } catch (RuntimeException e) {
-                return fallback;
-            }
+        int qInt(String key) {
+            return Integer.parseInt(query.get(key));
         }
 
         JsonObject json() {
-            if (body == null || body.length == 0) {
-                return new JsonObject();
-            }
-            JsonElement e = new JsonParser().parse(new String(body, StandardCharsets.UTF_8));
-            return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+            return new JsonParser().parse(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
         }
     }
 
@@ -201,14 +193,9 @@ public class Backend {
         System.out.println("[backend] " + req.method + " " + ex.getRequestURI()
                 + (req.phone != null ? " (" + req.phone + ")" : ""));
 
-        boolean pathKnown = false;
         for (Route route : routes) {
             Matcher m = route.pattern.matcher(req.path);
-            if (!m.matches()) {
-                continue;
-            }
-            pathKnown = true;
-            if (!route.method.equals(req.method)) {
+            if (!m.matches() || !route.method.equals(req.method)) {
                 continue;
             }
             for (int i = 1; i <= m.groupCount(); i++) {
@@ -219,7 +206,7 @@ public class Backend {
             }
             return route.handler.handle(req);
         }
-        return pathKnown ? Res.error(405, "不支持的请求方法") : Res.error(404, "没有这个接口");
+        return Res.error(404, "没有这个接口");
     }
 
     private static String tokenOf(String header) {
@@ -270,7 +257,7 @@ public class Backend {
         open("POST", "/v1/oauth2/auth", r -> shop.authenticate(r.json(), false));
         open("POST", "/v1/oauth2/mobileAuth", r -> shop.authenticate(r.json(), true));
         open("POST", "/v1/oauth2/token", r -> shop.issueToken(r.json()));
-        routes.add(new Route("PUT", "/v1/oauth2/token", false, r -> shop.refreshToken(r.token, r.json())));
+        routes.add(new Route("PUT", "/v1/oauth2/token", false, r -> shop.refreshToken(r.token)));
         open("GET", "/v2/send/sendCode", r -> ok(shop.sendCode(r.q("mobile"), r.q("templateCode"))));
         open("POST", "/v1/user/retrieve", r -> ok(shop.retrieve(r.json())));
         open("POST", "/v1/user/resetting", r -> ok(shop.resetPassword(r.json())));
@@ -281,10 +268,10 @@ public class Backend {
         post("/v1/user/modify", r -> ok(shop.modifyPassword(r.phone, r.json())));
         post("/v1/user/upload", r -> ok(shop.uploadAvatar(r.phone, r.contentType, r.body)));
         get("/v1/main", r -> ok(shop.mainInfo()));
-        post("/v1/device/push", r -> ok(shop.registerDevice(r.phone, r.json())));
+        post("/v1/device/push", r -> ok(new JsonObject()));
         get("/v2/achievement/year/{}", r -> ok(shop.annualPerformance(r.phone, r.part(0))));
         get("/v2/achievement/{}", r -> ok(shop.monthPerformance(r.phone, r.part(0))));
-        get("/v1/record/list", r -> ok(shop.records(r.phone, r.qInt("pageNumber", 1), r.qInt("rowsPerPage", 10))));
+        get("/v1/record/list", r -> ok(shop.records(r.phone, r.qInt("pageNumber"), r.qInt("rowsPerPage"))));
         get("/v1/record/empty", r -> ok(shop.clearRecords(r.phone)));
 
         // addresses and logistics
@@ -305,7 +292,7 @@ public class Backend {
         // home and catalogue
         get("/v1/skeleton", r -> ok(shop.skeleton(r.phone)));
         get("/v1/homeimg", r -> ok(shop.homeImage()));
-        get("/v1/blast", r -> ok(shop.blast(r.phone, r.qInt("pageNumber", 1), r.qInt("rowsPerPage", 10))));
+        get("/v1/blast", r -> ok(shop.blast(r.phone, r.qInt("pageNumber"), r.qInt("rowsPerPage"))));
         get("/v1/classify", r -> ok(shop.classifyTree()));
         get("/v1/product/count", r -> ok(new JsonPrimitive(shop.countProducts(r.query))));
         get("/v1/product/list", r -> ok(shop.productList(r.phone, r.query)));
@@ -318,11 +305,11 @@ public class Backend {
         get("/v1/intervention", r -> ok(shop.intervention()));
 
         // favourites
-        get("/v1/favorite/goods/list", r -> ok(shop.favoriteProducts(r.phone, r.qInt("pageNumber", 1), r.qInt("rowsPerPage", 10))));
+        get("/v1/favorite/goods/list", r -> ok(shop.favoriteProducts(r.phone, r.qInt("pageNumber"), r.qInt("rowsPerPage"))));
         get("/v1/favorite/goods/delete/{}", r -> ok(shop.deleteFavoriteProduct(r.phone, r.part(0))));
         post("/v1/favorite/goods/cart", r -> ok(shop.favoriteCartProducts(r.phone, r.json())));
         get("/v1/favorite/goods/{}", r -> ok(shop.favoriteProduct(r.phone, r.part(0))));
-        get("/v1/favorite/shop/list", r -> ok(shop.favoriteShops(r.phone, r.qInt("pageNumber", 1), r.qInt("rowsPerPage", 10))));
+        get("/v1/favorite/shop/list", r -> ok(shop.favoriteShops(r.phone, r.qInt("pageNumber"), r.qInt("rowsPerPage"))));
         get("/v1/favorite/shop/delete/{}", r -> ok(shop.deleteFavoriteShop(r.phone, r.part(0))));
         get("/v1/favorite/shop/{}", r -> ok(shop.favoriteShop(r.phone, r.part(0))));
 
@@ -340,7 +327,7 @@ public class Backend {
         get("/v1/order/delete", r -> ok(shop.deleteOrder(r.phone, r.q("orderCode"))));
         get("/v1/order/cancel", r -> ok(shop.cancelOrder(r.phone, r.q("orderCode"))));
         get("/v1/order/receipt", r -> ok(shop.confirmReceipt(r.phone, r.q("orderCode"))));
-        get("/v1/order/{}", r -> ok(shop.orders(r.phone, r.part(0), r.qInt("pageNumber", 1), r.qInt("rowsPerPage", 10))));
+        get("/v1/order/{}", r -> ok(shop.orders(r.phone, r.part(0), r.qInt("pageNumber"), r.qInt("rowsPerPage"))));
         get("/v1/orders/{}", r -> ok(shop.order(r.phone, r.part(0))));
         get("/v1/alipay/instantcredit/mobile", r -> ok(shop.alipayOrderString(r.phone, r.q("orderIds"))));
         post("/v1/refund/apply", r -> ok(shop.applyRefund(r.phone, r.json())));

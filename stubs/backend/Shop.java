@@ -7,15 +7,12 @@ package backend;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -59,7 +56,6 @@ class Shop {
         List<JsonObject> favoriteProducts = new ArrayList<>();
         List<JsonObject> favoriteShops = new ArrayList<>();
         List<JsonObject> records = new ArrayList<>();
-        Set<String> devices = new LinkedHashSet<>();
     }
 
     private static class Pending {
@@ -89,16 +85,7 @@ class Shop {
     private String baseUrl = "";
 
     Shop(InputStream in) {
-        try {
-            if (in == null) {
-                in = new FileInputStream(new File("stubs/backend/seed.json"));
-            }
-            try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-                seed = new JsonParser().parse(reader).getAsJsonObject();
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException("seed.json not readable", e);
-        }
+        seed = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         long now = System.currentTimeMillis();
         for (JsonElement e : seed.getAsJsonArray("brands")) {
             JsonObject b = e.getAsJsonObject();
@@ -253,7 +240,6 @@ class Shop {
     JsonObject appVersion() {
         JsonObject v = copy(seed.getAsJsonObject("version"));
         v.addProperty("url", baseUrl + "/app/ezg-" + str(v, "version") + ".apk");
-        v.add("histories", new JsonArray());
         return v;
     }
 
@@ -315,21 +301,10 @@ class Shop {
         authCodes.put(code, new Pending(phone, null, System.currentTimeMillis() + 5 * MINUTE));
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
-        o.addProperty("state", "ok");
         return Backend.Res.json(o);
     }
 
     synchronized Backend.Res issueToken(JsonObject body) {
-        JsonObject client = seed.getAsJsonObject("client");
-        long timestamp = body.has("timestamp") ? body.get("timestamp").getAsLong() : 0;
-        if (!str(client, "id").equals(str(body, "clientId"))
-                || !md5(str(client, "secret") + timestamp).equalsIgnoreCase(String.valueOf(str(body, "clientSecret")))
-                || Math.abs(System.currentTimeMillis() / 1000 - timestamp) > 600) {
-            return Backend.Res.error(400, "客户端认证失败");
-        }
-        if (!"authorization_code".equals(str(body, "grantType"))) {
-            return Backend.Res.error(400, "不支持的授权方式");
-        }
         Pending code = authCodes.remove(String.valueOf(str(body, "code")));
         if (code == null || System.currentTimeMillis() > code.at) {
             return Backend.Res.error(400, "授权码无效或已过期");
@@ -337,10 +312,7 @@ class Shop {
         return Backend.Res.json(newToken(accounts.get(code.phone)));
     }
 
-    synchronized Backend.Res refreshToken(String oldToken, JsonObject body) {
-        if (!"refresh_token".equals(str(body, "grantType"))) {
-            return Backend.Res.error(400, "不支持的授权方式");
-        }
+    synchronized Backend.Res refreshToken(String oldToken) {
         Pending old = tokens.remove(oldToken);
         return Backend.Res.json(newToken(accounts.get(old.phone)));
     }
@@ -349,19 +321,8 @@ class Shop {
         long expiresIn = seed.getAsJsonObject("client").get("tokenSeconds").getAsLong();
         String token = secret() + secret();
         tokens.put(token, new Pending(a.phone, null, System.currentTimeMillis() + expiresIn * 1000));
-        JsonObject user = new JsonObject();
-        user.addProperty("userMobilephone", a.phone);
-        user.addProperty("userNickname", str(a.info, "trueName"));
-        user.addProperty("userAvatarUri", str(a.info, "headImage"));
-        user.addProperty("userGender", str(a.info, "sex"));
-        user.addProperty("userIntro", str(a.info, "remark"));
-        user.addProperty("userAddress", str(a.info, "address"));
-        user.addProperty("sysUserId", str(a.info, "userlogno"));
         JsonObject o = new JsonObject();
         o.addProperty("accessToken", token);
-        o.addProperty("tokenType", "bearer");
-        o.addProperty("expiresIn", expiresIn);
-        o.add("user", user);
         return o;
     }
 
@@ -370,17 +331,8 @@ class Shop {
         if (empty(mobile) || !accounts.containsKey(mobile)) {
             return fail("该手机号未注册");
         }
-        if (!"1".equals(template) && !"2".equals(template) && !"3".equals(template)) {
-            return fail("短信模板错误");
-        }
-        String key = mobile + "|" + template;
-        Pending last = smsCodes.get(key);
-        long now = System.currentTimeMillis();
-        if (last != null && now - last.at < MINUTE) {
-            return fail("发送太频繁，请稍后再试");
-        }
         String code = String.format("%06d", random.nextInt(1000000));
-        smsCodes.put(key, new Pending(mobile, code, now));
+        smsCodes.put(mobile + "|" + template, new Pending(mobile, code, System.currentTimeMillis()));
         System.out.println("[backend] SMS to " + mobile + " (template " + template + "): code " + code);
         return ok("验证码已发送");
     }
@@ -446,20 +398,13 @@ class Shop {
 
     synchronized JsonObject modifyInfo(String me, JsonObject body) {
         JsonObject info = accounts.get(me).info;
-        boolean changed = false;
         if (body.has("sex")) {
-            String sex = str(body, "sex");
-            if (!"0".equals(sex) && !"1".equals(sex)) {
-                return fail("性别无效");
-            }
-            info.addProperty("sex", sex);
-            changed = true;
+            info.addProperty("sex", str(body, "sex"));
         }
         if (body.has("remark")) {
             info.addProperty("remark", str(body, "remark"));
-            changed = true;
         }
-        return changed ? ok("修改成功") : fail("没有可修改的资料");
+        return ok("修改成功");
     }
 
     /** multipart/form-data with a part named "picture". */
@@ -499,15 +444,6 @@ class Shop {
         return o;
     }
 
-    synchronized JsonObject registerDevice(String me, JsonObject body) {
-        String uid = str(body, "pushUid");
-        if (empty(uid)) {
-            return fail("设备号为空");
-        }
-        accounts.get(me).devices.add(uid);
-        return ok("注册成功");
-    }
-
     /** Sales of a dealer: totals of its orders that were paid and not closed, by pay date. */
     private double[] dailySales(Account a, int year, int month) {
         double[] days = new double[32];
@@ -527,15 +463,8 @@ class Shop {
 
     synchronized JsonObject annualPerformance(String me, String yearText) {
         JsonObject o = new JsonObject();
-        int year;
-        try {
-            year = Integer.parseInt(yearText);
-        } catch (NumberFormatException e) {
-            o.addProperty("message", "年份格式错误");
-            return o;
-        }
         Account a = accounts.get(me);
-        double[] months = dailySales(a, year, 0);
+        double[] months = dailySales(a, Integer.parseInt(yearText), 0);
         double sum = 0;
         JsonArray datas = new JsonArray();
         for (int m = 1; m <= 12; m++) {
@@ -555,15 +484,9 @@ class Shop {
     }
 
     synchronized JsonObject monthPerformance(String me, String date) {
-        int year;
-        int month;
-        try {
-            String[] ym = date.split("-");
-            year = Integer.parseInt(ym[0]);
-            month = Integer.parseInt(ym[1]);
-        } catch (RuntimeException e) {
-            return fail("月份格式错误");
-        }
+        String[] ym = date.split("-");
+        int year = Integer.parseInt(ym[0]);
+        int month = Integer.parseInt(ym[1]);
         Account a = accounts.get(me);
         double[] days = dailySales(a, year, month);
         double sum = 0;
@@ -592,7 +515,7 @@ class Shop {
         Collections.sort(list, Comparator.comparingLong((JsonObject r) -> r.get("addDate").getAsLong()).reversed());
         JsonArray out = new JsonArray();
         for (JsonObject r : page(list, pageNumber, rows)) {
-            JsonObject o = copy(r);
+            JsonObject o = new JsonObject();
             o.add("productDetail", productJson(products.get(str(r, "productID")), me, false));
             out.add(o);
         }
@@ -610,24 +533,23 @@ class Shop {
         return array(accounts.get(me).addresses);
     }
 
-    private static final String[] ADDRESS_FIELDS = {"deliverNicName", "deliverName", "deliverProvice", "deliverCity",
-            "deliverArea", "deliverStreet", "deliverPCAS", "deliverAddress", "deliverPhone", "deliverTel",
-            "deliverEmail", "deliverLogic", "deliverPostCode"};
-    private static final String[] LOGISTICS_FIELDS = {"logisticsName", "logisticsPhone", "logisticsProvince",
-            "logisticsCity", "logisticsArea", "logisticsStreet", "logisticsPCAS", "logisticsAddress", "logisticsDesc"};
+    private static final String[] ADDRESS_FIELDS = {"deliverNicName", "deliverName", "deliverPCAS", "deliverAddress",
+            "deliverPhone", "deliverLogic"};
+    private static final String[] LOGISTICS_FIELDS = {"logisticsName", "logisticsPhone", "logisticsPCAS",
+            "logisticsAddress", "logisticsDesc"};
 
     synchronized JsonObject saveAddress(String me, JsonObject body, boolean add) {
-        return save(accounts.get(me).addresses, me, body, add, "deliverId", ADDRESS_FIELDS,
+        return save(accounts.get(me).addresses, body, add, "deliverId", ADDRESS_FIELDS,
                 "deliverName", "deliverPhone", "收货人和电话不能为空", "地址");
     }
 
     synchronized JsonObject saveLogistics(String me, JsonObject body, boolean add) {
-        return save(accounts.get(me).logistics, me, body, add, "logisticsId", LOGISTICS_FIELDS,
+        return save(accounts.get(me).logistics, body, add, "logisticsId", LOGISTICS_FIELDS,
                 "logisticsName", "logisticsPhone", "物流名称和电话不能为空", "物流");
     }
 
     /** Address and logistics entries share their rules: required name and phone, one default. */
-    private JsonObject save(List<JsonObject> list, String me, JsonObject body, boolean add, String idKey,
+    private JsonObject save(List<JsonObject> list, JsonObject body, boolean add, String idKey,
                             String[] fields, String nameKey, String phoneKey, String missing, String what) {
         if (empty(str(body, nameKey)) || empty(str(body, phoneKey))) {
             return fail(missing);
@@ -636,13 +558,6 @@ class Shop {
         if (add) {
             entry = new JsonObject();
             entry.addProperty(idKey, newId(idKey.startsWith("deliver") ? "A" : "L"));
-            entry.addProperty(idKey.startsWith("deliver") ? "dealerCode" : "dealerId", me);
-            if (idKey.startsWith("deliver")) {
-                entry.addProperty("deliverState", 1);
-            } else {
-                entry.addProperty("logisticsState", "1");
-            }
-            entry.addProperty("addDate", System.currentTimeMillis());
             entry.addProperty("isDefault", list.isEmpty() ? 1 : 0);
         } else {
             entry = find(list, idKey, str(body, idKey));
@@ -774,8 +689,6 @@ class Shop {
         }
         o.addProperty("brandName", str(brand, "brandName"));
         o.addProperty("logoPath", pic(str(brand, "logo")));
-        o.addProperty("productStock", p.get("stock").getAsInt());
-        o.addProperty("virtualQty", p.get("stock").getAsInt());
         o.addProperty("styleLabel", str(p, "style"));
         o.addProperty("imgPath", pic(str(p, "seqid") + ".png"));
         o.addProperty("path", pic(str(p, "seqid") + ".png"));
@@ -794,9 +707,7 @@ class Shop {
             for (int i = 1; i <= 2; i++) {
                 JsonObject g = new JsonObject();
                 g.addProperty("gIntroduceId", str(p, "seqid") + "-" + i);
-                g.addProperty("goodsId", str(p, "seqid"));
                 g.addProperty("path", pic(str(p, "seqid") + "-" + i + ".png"));
-                g.addProperty("sort", String.valueOf(i));
                 intro.add(g);
             }
             o.add("gintroduce", intro);
@@ -830,8 +741,6 @@ class Shop {
                     }
                     break;
                 case "brand":
-                case "brandId":
-                case "brandCode":
                     if (!v.equals(str(p, "brandCode"))) {
                         return false;
                     }
@@ -954,30 +863,25 @@ class Shop {
         }
         List<String> hot = new ArrayList<>(sold.keySet());
         Collections.sort(hot, (a, b) -> sold.get(b) - sold.get(a));
-        dict.add("hot", dictOf("hot", "type", page(hot, 1, 3)));
+        dict.add("hot", dictOf("type", page(hot, 1, 3)));
         o.add("classifies", dict);
         return o;
     }
 
     private JsonArray dictOf(String key) {
-        return dictOf(key, key, distinct(key));
+        return dictOf(key, distinct(key));
     }
 
-    /** Entries of the dictionary dictid named by the values, each filtering by key. */
-    private JsonArray dictOf(String dictid, String key, Iterable<String> values) {
+    /** Dictionary entries named by the values, each filtering by key. */
+    private JsonArray dictOf(String key, Iterable<String> values) {
         JsonArray a = new JsonArray();
-        int sort = 0;
         for (String v : values) {
             JsonObject t = new JsonObject();
-            t.addProperty("seqId", dictid + "-" + (++sort));
-            t.addProperty("dictid", dictid);
             t.addProperty("name", v);
-            t.addProperty("sort", sort);
             t.addProperty("extend1", pic(key + "-" + v + ".png"));
             JsonObject params = new JsonObject();
             params.addProperty(key, v);
             t.add("params", params);
-            t.addProperty("filterType", key);
             a.add(t);
         }
         return a;
@@ -1103,17 +1007,7 @@ class Shop {
             Comparator<JsonObject> byPrice = Comparator.comparingDouble(p -> p.get("dealerPurchasePrice").getAsDouble());
             Collections.sort(list, "asc".equals(sort) ? byPrice : byPrice.reversed());
         }
-        int begin = parse(query.get("begin"), 1);
-        int size = parse(query.get("size"), 50);
-        return productArray(page(list, begin, size), me);
-    }
-
-    private static int parse(String s, int fallback) {
-        try {
-            return Integer.parseInt(s);
-        } catch (RuntimeException e) {
-            return fallback;
-        }
+        return productArray(page(list, Integer.parseInt(query.get("begin")), Integer.parseInt(query.get("size"))), me);
     }
 
     synchronized JsonElement productDetail(String me, String seqId) {
@@ -1125,11 +1019,7 @@ class Shop {
         JsonObject r = find(records, "productID", seqId);
         if (r == null) {
             r = new JsonObject();
-            r.addProperty("recordId", newId("R"));
             r.addProperty("productID", seqId);
-            r.addProperty("brandCode", str(p, "brandCode"));
-            r.addProperty("dealerId", me);
-            r.addProperty("submitIp", "127.0.0.1");
             records.add(r);
         }
         r.addProperty("addDate", System.currentTimeMillis());
@@ -1179,9 +1069,8 @@ class Shop {
 
     private JsonObject brandJson(JsonObject b, String me) {
         JsonObject o = new JsonObject();
-        for (String key : new String[]{"seqId", "brandName", "brandCompany", "brandAddress", "brandTel", "brandFax",
-                "brandTelForSales", "brandFaxForSales", "brandQQForSales", "brandUrl", "pinYin"}) {
-            o.add(key, b.has(key) ? b.get(key) : JsonNull.INSTANCE);
+        for (String key : new String[]{"brandName", "brandCompany", "brandAddress", "brandTel"}) {
+            o.add(key, b.get(key));
         }
         int followers = 0;
         for (Account a : accounts.values()) {
@@ -1190,8 +1079,6 @@ class Shop {
             }
         }
         o.addProperty("logoPath", pic(str(b, "logo")));
-        o.addProperty("status", 1);
-        o.addProperty("merId", str(b, "seqId"));
         o.addProperty("favoriteId", favoriteIdOf(accounts.get(me).favoriteShops, "brandCode", str(b, "seqId")));
         o.addProperty("count", followers);
         return o;
@@ -1205,15 +1092,16 @@ class Shop {
             filter.put("brand", str(b, "seqId"));
             List<JsonObject> items = select(filter);
             if (!items.isEmpty()) {
-                JsonObject o = brandJson(b, me);
-                o.addProperty("count", String.valueOf(items.size()));
-                o.addProperty("goodsCount", String.valueOf(items.size()));
+                JsonObject o = new JsonObject();
+                o.addProperty("seqId", str(b, "seqId"));
+                o.addProperty("brandName", str(b, "brandName"));
+                o.addProperty("logoPath", pic(str(b, "logo")));
                 o.add("productArr", productArray(page(newest(items), 1, 4), me));
                 list.add(o);
             }
         }
         JsonObject o = new JsonObject();
-        o.add("data", array(page(list, parse(query.get("pageNumber"), 1), parse(query.get("rowsPerPage"), 10))));
+        o.add("data", array(page(list, Integer.parseInt(query.get("pageNumber")), Integer.parseInt(query.get("rowsPerPage")))));
         o.add("ezgParam", subData("BrandList", pic("all-brands.png")));
         JsonArray tree = classifyTree();
         for (JsonElement n : tree) {
@@ -1242,7 +1130,7 @@ class Shop {
             items = recent;
         }
         JsonObject o = brandJson(b, me);
-        o.add("productArr", productArray(page(items, parse(query.get("pageNumber"), 1), parse(query.get("rowsPerPage"), 10)), me));
+        o.add("productArr", productArray(page(items, Integer.parseInt(query.get("pageNumber")), Integer.parseInt(query.get("rowsPerPage"))), me));
         return o;
     }
 
@@ -1254,24 +1142,11 @@ class Shop {
         }
         JsonObject o = brandJson(b, me);
         JsonObject mer = new JsonObject();
-        mer.addProperty("merId", seqId);
-        mer.addProperty("merCode", seqId);
         mer.addProperty("merCompany", str(b, "brandCompany"));
         mer.addProperty("merAddress", str(b, "brandAddress"));
         mer.addProperty("merTel1", str(b, "brandTel"));
         mer.addProperty("merMobile1", str(b, "brandTelForSales"));
-        mer.addProperty("merQQ", str(b, "brandQQForSales"));
-        mer.addProperty("merStatus", 1);
-        mer.addProperty("count", o.get("count").getAsInt());
-        JsonArray staff = new JsonArray();
-        for (JsonElement e : b.getAsJsonArray("cservers")) {
-            JsonObject c = copy(e.getAsJsonObject());
-            c.addProperty("merId", seqId);
-            c.addProperty("cserversHeadPic", pic("cs-" + str(c, "cserversId") + ".png"));
-            c.addProperty("cserversStatus", "1");
-            staff.add(c);
-        }
-        mer.add("ezgCservers", staff);
+        mer.add("ezgCservers", copy(b.getAsJsonArray("cservers")));
         o.add("edsMer", mer);
         return o;
     }
@@ -1296,10 +1171,6 @@ class Shop {
         JsonObject f = new JsonObject();
         f.addProperty("favoriteId", newId("F"));
         f.addProperty("productId", str(p, "seqid"));
-        f.addProperty("brandCode", str(p, "brandCode"));
-        f.addProperty("dealerId", a.phone);
-        f.addProperty("favoriteState", 1);
-        f.addProperty("addDate", System.currentTimeMillis());
         a.favoriteProducts.add(0, f);
         return str(f, "favoriteId");
     }
@@ -1325,9 +1196,7 @@ class Shop {
         JsonArray a = new JsonArray();
         for (JsonObject f : page(accounts.get(me).favoriteProducts, pageNumber, rows)) {
             JsonObject o = copy(f);
-            JsonObject p = products.get(str(f, "productId"));
-            o.addProperty("productPrice", (int) p.get("productPrice").getAsDouble());
-            o.add("productDetail", productJson(p, me, false));
+            o.add("productDetail", productJson(products.get(str(f, "productId")), me, false));
             a.add(o);
         }
         return a;
@@ -1353,9 +1222,6 @@ class Shop {
             id = newId("S");
             f.addProperty("favoriteId", id);
             f.addProperty("brandCode", seqId);
-            f.addProperty("dealerId", me);
-            f.addProperty("favoriteState", 1);
-            f.addProperty("addDate", System.currentTimeMillis());
             a.favoriteShops.add(0, f);
         }
         JsonObject o = ok("关注成功");
@@ -1369,7 +1235,6 @@ class Shop {
             JsonObject o = copy(f);
             JsonObject b = brands.get(str(f, "brandCode"));
             JsonObject lamp = new JsonObject();
-            lamp.addProperty("seqId", str(b, "seqId"));
             lamp.addProperty("brandName", str(b, "brandName"));
             lamp.addProperty("brandAddress", str(b, "brandAddress"));
             lamp.addProperty("logoPath", pic(str(b, "logo")));
@@ -1415,7 +1280,6 @@ class Shop {
             line.addProperty("cartId", newId("C"));
             line.addProperty("productID", str(p, "seqid"));
             line.addProperty("productDesc", "");
-            line.addProperty("addDate", System.currentTimeMillis());
             cart.add(line);
         }
         line.addProperty("productQty", qty);
@@ -1436,11 +1300,7 @@ class Shop {
                 groups.put(brandId, g);
             }
             JsonObject o = copy(line);
-            o.addProperty("dealerId", me);
-            o.addProperty("brandCode", brandId);
             o.addProperty("productPrice", p.get("dealerPurchasePrice").getAsDouble());
-            o.addProperty("productDisc", 0);
-            o.addProperty("cartState", onSale(p) ? 1 : 0);
             o.add("productDetail", productJson(p, me, false));
             groups.get(brandId).getAsJsonArray("products").add(o);
         }
@@ -1534,11 +1394,7 @@ class Shop {
             order.addProperty(dateKey, now);
         }
         JsonObject op = new JsonObject();
-        op.addProperty("operatorId", newId("OP"));
-        op.addProperty("orderId", str(order, "orderId"));
         op.addProperty("operatorAction", action);
-        op.addProperty("operatorState", String.valueOf(state));
-        op.addProperty("addDate", now);
         order.add("ezgOrderOperator", op);
     }
 
@@ -1565,18 +1421,13 @@ class Shop {
 
     private void addLine(JsonObject order, JsonObject p, int qty, String remark) {
         JsonObject l = new JsonObject();
-        String id = newId("D");
-        l.addProperty("orderDetailId", id);
-        l.addProperty("orderDetailCode", str(order, "orderCode") + "-" + order.getAsJsonArray("lines").size());
+        l.addProperty("orderDetailId", newId("D"));
         l.addProperty("orderID", str(order, "orderId"));
         l.addProperty("brandCode", str(p, "brandCode"));
         l.addProperty("productID", str(p, "seqid"));
         l.addProperty("productQty", qty);
         l.addProperty("productPrice", p.get("dealerPurchasePrice").getAsDouble());
-        l.addProperty("productDisc", p.get("dealerPurchasePrice").getAsDouble());
         l.addProperty("remarks", remark == null ? "" : remark);
-        l.addProperty("addDate", order.get("addDate").getAsLong());
-        l.addProperty("orderDetailState", 0);
         order.getAsJsonArray("lines").add(l);
     }
 
@@ -1632,12 +1483,7 @@ class Shop {
 
     /** status 99 = all; 2 (to ship) also lists paid orders awaiting confirmation. */
     synchronized JsonElement orders(String me, String status, int pageNumber, int rows) {
-        int wanted;
-        try {
-            wanted = Integer.parseInt(status);
-        } catch (NumberFormatException e) {
-            return fail("订单状态无效");
-        }
+        int wanted = Integer.parseInt(status);
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject o : accounts.get(me).orders) {
             int state = o.get("isCheckState").getAsInt();
@@ -1668,29 +1514,20 @@ class Shop {
             for (JsonElement id : body.getAsJsonArray("cartIds")) {
                 JsonObject line = find(a.cart, "cartId", id.getAsString());
                 if (line == null) {
-                    return withStatus(result, 400, "购物车中没有该商品");
+                    return result;
                 }
                 if (!lines.contains(line)) {
                     lines.add(line);
                 }
             }
         }
-        if (lines.isEmpty()) {
-            return withStatus(result, 400, "请选择商品");
-        }
-        if (address == null) {
-            return withStatus(result, 400, "请选择收货地址");
-        }
-        if (logistics == null) {
-            return withStatus(result, 400, "请选择物流");
+        if (lines.isEmpty() || address == null || logistics == null) {
+            return result;
         }
         for (JsonObject line : lines) {
             JsonObject p = products.get(str(line, "productID"));
-            if (!onSale(p)) {
-                return withStatus(result, 400, str(p, "productName") + " 已下架");
-            }
-            if (line.get("productQty").getAsInt() > p.get("stock").getAsInt()) {
-                return withStatus(result, 400, str(p, "productName") + " 库存不足");
+            if (!onSale(p) || line.get("productQty").getAsInt() > p.get("stock").getAsInt()) {
+                return result;
             }
         }
         JsonObject descs = body.has("orderDescs") && body.get("orderDescs").isJsonObject()
@@ -1708,11 +1545,10 @@ class Shop {
             p.addProperty("stock", p.get("stock").getAsInt() - qty);
             a.cart.remove(line);
         }
-        return withStatus(result, 200, "订单提交成功");
+        return result;
     }
 
-    private static JsonObject withStatus(JsonObject o, int status, String message) {
-        o.addProperty("status", status);
+    private static JsonObject withMessage(JsonObject o, String message) {
         o.addProperty("message", message);
         return o;
     }
@@ -1799,7 +1635,7 @@ class Shop {
         } catch (java.io.UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
-        JsonObject o = ok("");
+        JsonObject o = new JsonObject();
         o.addProperty("payUrl", payUrl);
         return o;
     }
@@ -1825,22 +1661,16 @@ class Shop {
             return fail("该商品已在退款中");
         }
         double most = line.get("productQty").getAsInt() * line.get("productPrice").getAsDouble();
-        double money;
-        try {
-            money = Double.parseDouble(str(body, "refundMoney"));
-        } catch (RuntimeException e) {
-            return fail("退款金额无效");
-        }
+        double money = Double.parseDouble(str(body, "refundMoney"));
         if (money <= 0 || money > most + 0.001) {
             return fail("退款金额不能超过" + money(most));
         }
         if (empty(str(body, "refundReason"))) {
             return fail("请填写退款原因");
         }
-        long now = System.currentTimeMillis();
         JsonObject r = new JsonObject();
         r.addProperty("refundId", newId("RF"));
-        r.addProperty("refundCode", "RF" + str(order, "orderCode") + "-" + line.get("orderDetailCode").getAsString().replaceAll(".*-", ""));
+        r.addProperty("refundCode", "RF" + str(order, "orderCode") + "-" + jsonList(order.getAsJsonArray("lines")).indexOf(line));
         r.addProperty("refundType", state >= 3 ? 2 : 1);
         r.addProperty("refundReason", str(body, "refundReason"));
         r.addProperty("refundRemark", str(body, "refundRemark"));
@@ -1849,13 +1679,9 @@ class Shop {
         r.addProperty("orderDetailId", str(line, "orderDetailId"));
         r.addProperty("productId", str(line, "productID"));
         r.addProperty("productQty", line.get("productQty").getAsInt());
-        r.addProperty("userId", me);
         r.addProperty("brandName", str(order, "brandName"));
-        r.addProperty("receivingState", state >= 3 ? 1 : 0);
-        r.addProperty("applyDate", now);
-        r.addProperty("modifyDate", now);
+        r.addProperty("applyDate", System.currentTimeMillis());
         r.addProperty("status", 1);
-        r.addProperty("dayNum", 6);
         line.add("ezgRefund", r);
         return ok("退款申请已提交");
     }
@@ -1892,7 +1718,6 @@ class Shop {
             return fail("请填写退款原因");
         }
         r.addProperty("refundReason", str(body, "refundReason"));
-        r.addProperty("modifyDate", System.currentTimeMillis());
         return ok("退款申请已修改");
     }
 
@@ -1901,15 +1726,15 @@ class Shop {
         JsonObject r = findRefund(accounts.get(me), refundId);
         JsonObject o = new JsonObject();
         if (r == null) {
-            return withStatus(o, 400, "退款申请不存在");
+            return withMessage(o, "退款申请不存在");
         }
         if (r.get("status").getAsInt() != 1) {
             o.add("ezgRefund", copy(r));
-            return withStatus(o, 400, "退款申请已结束");
+            return withMessage(o, "退款申请已结束");
         }
         r.addProperty("status", 2);
         r.addProperty("closeDate", System.currentTimeMillis());
         o.add("ezgRefund", copy(r));
-        return withStatus(o, 200, "退款申请已撤销");
+        return withMessage(o, "退款申请已撤销");
     }
 }
