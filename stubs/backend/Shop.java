@@ -1203,12 +1203,17 @@ class Shop {
     }
 
     synchronized JsonObject deleteFavoriteProduct(String me, String favoriteId) {
-        JsonObject f = find(accounts.get(me).favoriteProducts, "favoriteId", favoriteId);
+        return removeFavorite(accounts.get(me).favoriteProducts, favoriteId, "收藏不存在", "已取消收藏");
+    }
+
+    /** Product and shop favourites are removed alike, by their favoriteId. */
+    private JsonObject removeFavorite(List<JsonObject> list, String favoriteId, String missing, String done) {
+        JsonObject f = find(list, "favoriteId", favoriteId);
         if (f == null) {
-            return fail("收藏不存在");
+            return fail(missing);
         }
-        accounts.get(me).favoriteProducts.remove(f);
-        return ok("已取消收藏");
+        list.remove(f);
+        return ok(done);
     }
 
     synchronized JsonObject favoriteShop(String me, String seqId) {
@@ -1246,12 +1251,7 @@ class Shop {
     }
 
     synchronized JsonObject deleteFavoriteShop(String me, String favoriteId) {
-        JsonObject f = find(accounts.get(me).favoriteShops, "favoriteId", favoriteId);
-        if (f == null) {
-            return fail("关注不存在");
-        }
-        accounts.get(me).favoriteShops.remove(f);
-        return ok("已取消关注");
+        return removeFavorite(accounts.get(me).favoriteShops, favoriteId, "关注不存在", "已取消关注");
     }
 
     // ---------------------------------------------------------------- cart

@@ -58,6 +58,16 @@ public class OrderJobsTest extends ShopScreenBase {
         return new Gson().toJson(service(CartApi.class).fetchCartInfo().toBlocking().first());
     }
 
+    /** Checkout of the given cart lines, once its default logistics company shows. */
+    private static OrderSubmitActivity openCheckout(String cartProducts) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderSubmitActivity.class);
+        intent.putExtra("cartProducts", cartProducts);
+        OrderSubmitActivity submit = Robolectric.buildActivity(OrderSubmitActivity.class, intent).setup().get();
+        final TextView logistics = (TextView) submit.findViewById(R.id.tv_buy_order_logistics_company);
+        await(() -> logistics.getText().length() > 0);
+        return submit;
+    }
+
     private static void confirmDialog() {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_delectdialog_positive).performClick();
     }
@@ -67,12 +77,10 @@ public class OrderJobsTest extends ShopScreenBase {
         fillCart("P1003", "2");
         String checkout = cartJson();
         fillCart("P2003", "1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderSubmitActivity.class);
-        intent.putExtra("cartProducts", checkout);
-        OrderSubmitActivity submit = Robolectric.buildActivity(OrderSubmitActivity.class, intent).setup().get();
+        OrderSubmitActivity submit = openCheckout(checkout);
         final TextView consignee = (TextView) submit.findViewById(R.id.tv_buy_order_consignee);
-        final TextView logistics = (TextView) submit.findViewById(R.id.tv_buy_order_logistics_company);
-        await(() -> consignee.getText().length() > 0 && logistics.getText().length() > 0);
+        TextView logistics = (TextView) submit.findViewById(R.id.tv_buy_order_logistics_company);
+        await(() -> consignee.getText().length() > 0);
         assertEquals(service(UserApi.class).fetchDefaultAddress().toBlocking().first().getDeliverName(),
                 consignee.getText().toString());
         assertEquals(service(UserApi.class).fetchDefaultLogistics().toBlocking().first().getLogisticsName(),
@@ -98,11 +106,8 @@ public class OrderJobsTest extends ShopScreenBase {
     @Test
     public void logisticsPickerReturnsTheChosenCompanyToCheckout() throws Exception {
         fillCart("P1003", "1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderSubmitActivity.class);
-        intent.putExtra("cartProducts", cartJson());
-        final OrderSubmitActivity submit = Robolectric.buildActivity(OrderSubmitActivity.class, intent).setup().get();
-        final TextView company = (TextView) submit.findViewById(R.id.tv_buy_order_logistics_company);
-        await(() -> company.getText().length() > 0);
+        OrderSubmitActivity submit = openCheckout(cartJson());
+        TextView company = (TextView) submit.findViewById(R.id.tv_buy_order_logistics_company);
 
         submit.findViewById(R.id.ll_buy_order_logistics).performClick();
         settle();
@@ -211,11 +216,7 @@ public class OrderJobsTest extends ShopScreenBase {
     @Test
     public void paidCheckoutShowsThePaySucceededScreenWithRecommendations() throws Exception {
         fillCart("P1003", "2");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderSubmitActivity.class);
-        intent.putExtra("cartProducts", cartJson());
-        OrderSubmitActivity submit = Robolectric.buildActivity(OrderSubmitActivity.class, intent).setup().get();
-        final TextView logistics = (TextView) submit.findViewById(R.id.tv_buy_order_logistics_company);
-        await(() -> logistics.getText().length() > 0);
+        OrderSubmitActivity submit = openCheckout(cartJson());
         PayTask.setAnswerPaid(true);
         Intent next;
         try {
