@@ -722,7 +722,7 @@ class Shop {
         return o;
     }
 
-    /** The filters the app sends: search input, brand, type, space, style, label, rank typeId. */
+    /** The filters the app sends: search input, brand (its id or name), type, space, style, label, rank typeId. */
     private boolean matches(JsonObject p, Map<String, String> query) {
         if (!onSale(p)) {
             return false;
@@ -741,7 +741,7 @@ class Shop {
                     }
                     break;
                 case "brand":
-                    if (!v.equals(str(p, "brandCode"))) {
+                    if (!v.equals(str(p, "brandCode")) && !v.equals(str(brandOf(p), "brandName"))) {
                         return false;
                     }
                     break;
@@ -922,7 +922,7 @@ class Shop {
             if (!initials.containsKey(initial)) {
                 initials.put(initial, new JsonArray());
             }
-            initials.get(initial).add(node(str(b, "brandName"), "brand", pic(str(b, "logo")), "brand", str(b, "seqId")));
+            initials.get(initial).add(node(str(b, "brandName"), "brand", pic(str(b, "logo")), "brand", str(b, "brandName")));
         }
         JsonArray brandRows = new JsonArray();
         for (Map.Entry<String, JsonArray> e : initials.entrySet()) {

@@ -55,6 +55,7 @@ public class FilterFragment extends Fragment {
     private List<View> pageViews;
     private FilterPagerAdapter pagerAdapter;
     private List<ClassifyNode> classifyNodes;
+    private String classifyJson;
     private ClassifyApi apiService;
     private ProgressDialogAction dataLoader;
     private List<Subscription> subscriptions;
@@ -128,11 +129,13 @@ public class FilterFragment extends Fragment {
                 if (result != null) {
                     // Only rebuild the pager when the classify tree has changed
                     Gson gson = new Gson();
-                    // Comparing the JSON compares content rather than identity, so a new but equal
+                    // Comparing with the JSON of the last answer compares content rather than
+                    // identity, and not the user's picks kept in classifyNodes, so a new but equal
                     // list keeps the existing adapter and the user's place in it.
                     String json = gson.toJson(result);
-                    String jsonOld = gson.toJson(classifyNodes);
+                    String jsonOld = classifyJson;
                     if (classifyNodes == null || !json.equals(jsonOld)) {
+                        classifyJson = json;
                         classifyNodes = result;
                         setupViewPager();
                     }

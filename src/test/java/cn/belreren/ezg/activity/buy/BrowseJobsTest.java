@@ -1,6 +1,7 @@
 package cn.belreren.ezg.activity.buy;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -36,12 +37,15 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import rx.Subscription;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,12 +82,12 @@ public class BrowseJobsTest extends ShopScreenBase {
     }
 
     /** Home on the filter tab, its category page built. */
-    private static HomeActivity filterTab() throws Exception {
+    private static ActivityController<HomeActivity> filterTab() throws Exception {
         Intent intent = intent(HomeActivity.class);
         intent.putExtra("home_type", "filter");
-        HomeActivity home = open(HomeActivity.class, intent);
-        await(() -> ((ViewGroup) home.findViewById(R.id.ll_bf_detail)).getChildCount() > 0);
-        return home;
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        await(() -> ((ViewGroup) screen.get().findViewById(R.id.ll_bf_detail)).getChildCount() > 0);
+        return screen;
     }
 
     /** The rows a filter panel shows. */
@@ -176,7 +180,7 @@ public class BrowseJobsTest extends ShopScreenBase {
 
     @Test
     public void filterTabCellListsItsProducts() throws Exception {
-        HomeActivity home = filterTab();
+        HomeActivity home = filterTab().get();
         pick(rowsIn(home, R.id.ll_bf_detail), "北辰光电");
         ProductFilterActivity page = open(ProductFilterActivity.class, nextStarted(home));
         RecyclerView list = (RecyclerView) page.findViewById(R.id.buy_activity_filter_rv);
@@ -188,22 +192,53 @@ public class BrowseJobsTest extends ShopScreenBase {
     }
 
     @Test
-    public void combinationPicksNarrowTheLiveCount() throws Exception {
-        HomeActivity home = filterTab();
+    public void combinationPicksNarrowTheLiveCountAndStayAfterAQuery() throws Exception {
+        ActivityController<HomeActivity> screen = filterTab();
+        HomeActivity home = screen.get();
         home.findViewById(R.id.tv_classify_combination_filter).performClick();
         settle();
         ListView types = (ListView) home.findViewById(R.id.lv_filter_combination_type);
-        TextView count = (TextView) types.getAdapter().getView(types.getAdapter().getCount() - 1, null, types)
-                .findViewById(R.id.bfg_tv_count);
+        View footer = types.getAdapter().getView(types.getAdapter().getCount() - 1, null, types);
+        TextView count = (TextView) footer.findViewById(R.id.bfg_tv_count);
 
-        tapNode(types, "品类");
-        pick(rowsIn(home, R.id.ll_bfg_select_detail), "吊灯");
+        tapNode(types, "品牌");
+        pick(rowsIn(home, R.id.ll_bfg_select_detail), "明光照明");
         await(() -> count.getText().toString().equals("4"));
         assertEquals("4", count.getText().toString());
-        tapNode(types, "空间");
-        pick(rowsIn(home, R.id.ll_bfg_select_detail), "客厅");
+        assertEquals("明光照明", pickShown(types, "品牌"));
+        tapNode(types, "品类");
+        pick(rowsIn(home, R.id.ll_bfg_select_detail), "吊灯");
         await(() -> count.getText().toString().equals("2"));
         assertEquals("2", count.getText().toString());
+
+        footer.findViewById(R.id.btn_bfg_select).performClick();
+        Intent query = nextStarted(home);
+        assertEquals(ProductFilterActivity.class.getName(), query.getComponent().getClassName());
+        assertEquals("明光照明", ((HashMap<?, ?>) query.getSerializableExtra("parms")).get("brand"));
+        // back from the list: the tab reloads the tree, which is unchanged
+        Fragment filter = home.getFragmentManager().findFragmentById(R.id.fl_content);
+        Field requests = filter.getClass().getDeclaredField("subscriptions");
+        requests.setAccessible(true);
+        int sent = ((List<?>) requests.get(filter)).size();
+        screen.pause().stop().restart().resume();
+        await(() -> {
+            List<?> all = (List<?>) requests.get(filter);
+            return all.size() > sent && ((Subscription) all.get(all.size() - 1)).isUnsubscribed();
+        });
+        settle();
+        assertEquals(1, types.getFooterViewsCount());
+        assertEquals("明光照明", pickShown(types, "品牌"));
+    }
+
+    /** What the combination row of the node called name shows as picked. */
+    private static String pickShown(ListView types, String name) {
+        for (int i = 0; i < types.getAdapter().getCount() - types.getFooterViewsCount(); i++) {
+            if (name.equals(((ClassifyNode) types.getAdapter().getItem(i)).getName())) {
+                View row = types.getAdapter().getView(i, null, types);
+                return ((TextView) row.findViewById(R.id.tv_combination_select)).getText().toString();
+            }
+        }
+        throw new AssertionError("no row " + name);
     }
 
     @Test
@@ -392,7 +427,7 @@ public class BrowseJobsTest extends ShopScreenBase {
 
     @Test
     public void rankingLabelOpensTheRankingOfItsRowsCategories() throws Exception {
-        HomeActivity home = filterTab();
+        HomeActivity home = filterTab().get();
         tapNode((ListView) home.findViewById(R.id.lv_filter_type), "排行榜");
         ListView rows = rowsIn(home, R.id.ll_bf_detail);
         TextView label = (TextView) rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).findViewById(R.id.tv_ranking);
