@@ -92,9 +92,10 @@ public class CartJobsTest extends ShopScreenBase {
         BuyCartActivity cart = openCart(1);
 
         all(root(cart), R.id.tv_buy_cart_add_one_by_one).get(0).performClick();
-        await(() -> backendLines().get(0).getProductQty() == 3);
+        final EditText count = (EditText) all(root(cart), R.id.edit_buy_cart_edit).get(0);
+        await(() -> "3".equals(count.getText().toString()) && backendLines().get(0).getProductQty() == 3);
         assertEquals(3, backendLines().get(0).getProductQty());
-        assertEquals("3", ((EditText) all(root(cart), R.id.edit_buy_cart_edit).get(0)).getText().toString());
+        assertEquals("3", count.getText().toString());
 
         TextView remark = (TextView) all(root(cart), R.id.tv_buy_cart_product_remark).get(0);
         remark.performClick();

@@ -1,6 +1,7 @@
 package cn.belreren.ezg.activity.buy;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -58,12 +59,14 @@ public class ProductDetailJobsTest extends ShopScreenBase {
         CartApi cart = service(CartApi.class);
         final int before = Integer.parseInt(cart.fetchCartQty().toBlocking().first());
         BuyProductDetailActivity page = open("P3002");
+        final TextView badge = (TextView) page.findViewById(R.id.product_cart_num);
 
         page.findViewById(R.id.btn_add_to_cart).performClick();
-        await(() -> Integer.parseInt(cart.fetchCartQty().toBlocking().first()) > before);
+        // the backend counts the line before its answer reaches the screen: wait for the badge too
+        await(() -> "1".equals(badge.getText().toString())
+                && Integer.parseInt(cart.fetchCartQty().toBlocking().first()) > before);
 
         assertEquals(before + 1, Integer.parseInt(cart.fetchCartQty().toBlocking().first()));
-        TextView badge = (TextView) page.findViewById(R.id.product_cart_num);
         assertEquals("1", badge.getText().toString());
     }
 
@@ -74,10 +77,12 @@ public class ProductDetailJobsTest extends ShopScreenBase {
         BuyProductDetailActivity page = open("P3002");
         TextView favourite = (TextView) page.findViewById(R.id.tv_buy_product__favorite);
 
+        final Drawable unmarked = favourite.getCompoundDrawables()[1];
         favourite.performClick();
-        await(() -> products.fetchProduct("P3002").toBlocking().first().getFavoriteId() != null);
+        // the second tap removes only once the screen holds the first answer's favoriteId
+        await(() -> favourite.getCompoundDrawables()[1] != unmarked
+                && products.fetchProduct("P3002").toBlocking().first().getFavoriteId() != null);
         assertNotNull(products.fetchProduct("P3002").toBlocking().first().getFavoriteId());
-        settle();
 
         favourite.performClick();
         await(() -> products.fetchProduct("P3002").toBlocking().first().getFavoriteId() == null);

@@ -79,13 +79,13 @@ public class FavoriteJobsTest extends ShopScreenBase {
         final CartApi cart = service(CartApi.class);
         final String before = cart.fetchCartQty().toBlocking().first();
         ListView list = openFavorites(0, R.id.lv_mine_favorite_product, 1);
+        final TextView badge = (TextView) list.getRootView().findViewById(R.id.product_cart_num);
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.iv_mine_favorite_add_cart).performClick();
-        await(() -> !before.equals(cart.fetchCartQty().toBlocking().first()));
-        settle();
+        // the backend counts the line before its answer reaches the screen: wait for the badge too
+        await(() -> badge.getVisibility() == View.VISIBLE && !before.equals(cart.fetchCartQty().toBlocking().first()));
 
         assertTrue(Integer.parseInt(cart.fetchCartQty().toBlocking().first()) > Integer.parseInt(before));
-        TextView badge = (TextView) list.getRootView().findViewById(R.id.product_cart_num);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("1", badge.getText().toString());
     }
@@ -134,13 +134,12 @@ public class FavoriteJobsTest extends ShopScreenBase {
         final String before = cart.fetchCartQty().toBlocking().first();
         MyJournyeActivity screen = openHistory(TEN);
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.my_journey_rv);
+        final TextView badge = (TextView) screen.findViewById(R.id.tv_journey_cart_num);
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.put_buycart).performClick();
-        await(() -> !before.equals(cart.fetchCartQty().toBlocking().first()));
-        settle();
+        await(() -> badge.getVisibility() == View.VISIBLE && !before.equals(cart.fetchCartQty().toBlocking().first()));
 
         assertTrue(Integer.parseInt(cart.fetchCartQty().toBlocking().first()) > Integer.parseInt(before));
-        TextView badge = (TextView) screen.findViewById(R.id.tv_journey_cart_num);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("1", badge.getText().toString());
     }
