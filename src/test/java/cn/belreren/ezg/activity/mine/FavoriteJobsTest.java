@@ -73,21 +73,27 @@ public class FavoriteJobsTest extends ShopScreenBase {
         assertEquals(1, favoriteProducts());
     }
 
-    @Test
-    public void favoriteProductGoesIntoTheCart() throws Exception {
-        service(ProductApi.class).fetchFavoriteProduct("P1001").toBlocking().first();
+    /** Taps a row's cart icon: the backend's cart grows and the screen's badge shows 1. */
+    private static void tapAddsToTheCart(View icon, final TextView badge) throws Exception {
         final CartApi cart = service(CartApi.class);
         final String before = cart.fetchCartQty().toBlocking().first();
-        ListView list = openFavorites(0, R.id.lv_mine_favorite_product, 1);
-        final TextView badge = (TextView) list.getRootView().findViewById(R.id.product_cart_num);
 
-        list.getAdapter().getView(0, null, list).findViewById(R.id.iv_mine_favorite_add_cart).performClick();
+        icon.performClick();
         // the backend counts the line before its answer reaches the screen: wait for the badge too
         await(() -> badge.getVisibility() == View.VISIBLE && !before.equals(cart.fetchCartQty().toBlocking().first()));
 
         assertTrue(Integer.parseInt(cart.fetchCartQty().toBlocking().first()) > Integer.parseInt(before));
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("1", badge.getText().toString());
+    }
+
+    @Test
+    public void favoriteProductGoesIntoTheCart() throws Exception {
+        service(ProductApi.class).fetchFavoriteProduct("P1001").toBlocking().first();
+        ListView list = openFavorites(0, R.id.lv_mine_favorite_product, 1);
+
+        tapAddsToTheCart(list.getAdapter().getView(0, null, list).findViewById(R.id.iv_mine_favorite_add_cart),
+                (TextView) list.getRootView().findViewById(R.id.product_cart_num));
     }
 
     @Test
@@ -130,18 +136,11 @@ public class FavoriteJobsTest extends ShopScreenBase {
 
     @Test
     public void historyItemGoesIntoTheCart() throws Exception {
-        final CartApi cart = service(CartApi.class);
-        final String before = cart.fetchCartQty().toBlocking().first();
         MyJournyeActivity screen = openHistory(TEN);
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.my_journey_rv);
-        final TextView badge = (TextView) screen.findViewById(R.id.tv_journey_cart_num);
 
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.put_buycart).performClick();
-        await(() -> badge.getVisibility() == View.VISIBLE && !before.equals(cart.fetchCartQty().toBlocking().first()));
-
-        assertTrue(Integer.parseInt(cart.fetchCartQty().toBlocking().first()) > Integer.parseInt(before));
-        assertEquals(View.VISIBLE, badge.getVisibility());
-        assertEquals("1", badge.getText().toString());
+        tapAddsToTheCart(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.put_buycart),
+                (TextView) screen.findViewById(R.id.tv_journey_cart_num));
     }
 
     @Test
