@@ -56,6 +56,8 @@ public abstract class BuyCartBuilder {
         // The container is cleared first so rebuild can be called again after the cart changes
         // without duplicating rows.
         container.removeAllViews();
+        // The map too, or entries of brands that are gone stay for updateSelection to read.
+        adapters.clear();
         for (int i = 0; i < brands.size(); i++) {
         	//分隔条
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dp2px(context, 10f));
@@ -180,6 +182,9 @@ public abstract class BuyCartBuilder {
                     // selected only decides, through the tag, whether the resulting change is
                     // forwarded.
                     selectAllBrand.setChecked(brands.get(brandIndex).isSelect());
+                    // A box that already matched fired no change, and a false tag left here would
+                    // swallow the user's next tap.
+                    selectAllBrand.setTag(true);
                     adapter.notifyDataSetChanged();
                 }
             }

@@ -84,6 +84,8 @@ public abstract class BuyCartProductsAdapter extends BaseAdapter{
         layoutParams.height=imageSizer.getImageSize();
         layoutParams.width=imageSizer.getImageSize();
         viewHolder.productStatus.setLayoutParams(layoutParams);
+        // The listener of the row's earlier product goes first, or this state would reach it.
+        viewHolder.checkBox.setOnCheckedChangeListener(null);
         viewHolder.checkBox.setChecked(products.get(position).isSelect());
 
         ImageLoader2.loadThumbnail(products.get(position).getProductDetail().getPath(),viewHolder.productImage);

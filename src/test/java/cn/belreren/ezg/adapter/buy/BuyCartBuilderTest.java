@@ -66,7 +66,7 @@ public class BuyCartBuilderTest {
             public void onFavorite(int b, int p) { events.add("favorite " + b + "/" + p); }
             public void onCountChanged(int b, int p, EditText e) { }
             public void onCountFocusChanged(int b, int p, EditText e, boolean inc) { }
-            public void onProductChecked(int b, int p, boolean c, BuyCartProductsAdapter a) { }
+            public void onProductChecked(int b, int p, boolean c, BuyCartProductsAdapter a) { events.add("product " + b + "/" + p + " " + c); }
             public void onBrandChecked(int b, boolean c, BuyCartProductsAdapter a) { events.add("brand " + b + " " + c); }
             public void onProductParamClicked(String action, TextView tv, int p) { }
             public void onDelete(int b, int p) { events.add("delete " + b + "/" + p); }
@@ -94,6 +94,35 @@ public class BuyCartBuilderTest {
         buttons.getChildAt(buttons.getChildCount() - 2).performClick();   // 删除
         buttons.getChildAt(buttons.getChildCount() - 1).performClick();   // 收藏
         assertEquals(Arrays.asList("brand 1 true", "brand 1 true", "delete 1/1", "favorite 1/1"), events);
+    }
+
+    @Test
+    public void brandTapAfterAnUnchangedRefreshAndRebuildAfterALostBrandStillWork() {
+        List<BuyCart> brands = new ArrayList<>(Arrays.asList(brand("A", product("a1", 10.0, 1)),
+                brand("B", product("b1", 5.0, 1))));
+        BuyCartBuilder builder = builder(brands);
+        // A's box already shows A unselected: the refresh changes nothing, the user's tap still counts
+        builder.updateSelection(false, null);
+        ((CheckBox) container.getChildAt(0).findViewById(R.id.chk_select_all_brand)).performClick();
+        assertEquals(Arrays.asList("brand 0 true"), events);
+
+        brands.remove(1);
+        builder.rebuild();
+        builder.updateSelection(true, null);
+        assertEquals(3, container.getChildCount());
+    }
+
+    @Test
+    public void recycledProductRowReportsOnlyTheUsersTapsOnItsNewProduct() {
+        BuyCartProduct selected = product("a1", 10.0, 1);
+        selected.setSelect(true);
+        builder(Arrays.asList(brand("A", selected, product("a2", 5.0, 1))));
+        ListView list = (ListView) container.getChildAt(1);
+        View row = list.getAdapter().getView(0, null, list);
+        // the row scrolls off and comes back showing a2
+        row = list.getAdapter().getView(1, row, list);
+        ((CheckBox) row.findViewById(R.id.checkbox_product)).performClick();
+        assertEquals(Arrays.asList("product 0/1 true"), events);
     }
 
     @Test
