@@ -45,7 +45,8 @@ public class HomePageFirstPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         // Inflated with no parent, so the root's XML layout params are not applied.
         View view = LayoutInflater.from(context).inflate(R.layout.item_home_page_first, null);
-        // Every created page is appended here; destroyItem removes the page object it is given.
+        // Every created page is appended here; destroyItem removes the page it is given from the
+        // container and from here.
         views.add(view);
         container.addView(view, 0);
         ImageView imageView = (ImageView) view.findViewById(R.id.iv_home_dialog_first_page);
@@ -56,5 +57,6 @@ public class HomePageFirstPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+        views.remove(object);
     }
 }

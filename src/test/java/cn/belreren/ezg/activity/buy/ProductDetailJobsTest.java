@@ -9,6 +9,7 @@ import android.widget.TextView;
 import cn.belreren.ezg.R;
 import cn.belreren.ezg.ShopScreenBase;
 import cn.belreren.ezg.adapter.buy.BrandServiceAdapter;
+import cn.belreren.ezg.adapter.buy.HomePageFirstPagerAdapter;
 import cn.belreren.ezg.api.CartApi;
 import cn.belreren.ezg.api.ProductApi;
 import cn.belreren.ezg.models.buy.BuyProduct;
@@ -16,6 +17,9 @@ import cn.belreren.ezg.models.buy.BuyProduct;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -99,6 +103,21 @@ public class ProductDetailJobsTest extends ShopScreenBase {
 
         BuyProductParamsActivity params = Robolectric.buildActivity(BuyProductParamsActivity.class, started).setup().get();
         assertEquals(2, ((ViewPager) params.findViewById(R.id.vp_product_params)).getCurrentItem());
+    }
+
+    @Test
+    public void parameterPagesTurnedBackAndForthKeepOnlyTheLivePages() throws Exception {
+        BuyProductParamsActivity params = Robolectric.buildActivity(BuyProductParamsActivity.class).setup().get();
+        ViewPager pager = (ViewPager) params.findViewById(R.id.vp_product_params);
+        for (int i = 0; i < 3; i++) {
+            pager.setCurrentItem(2);
+            settle();
+            pager.setCurrentItem(0);
+            settle();
+        }
+        Field pages = HomePageFirstPagerAdapter.class.getDeclaredField("views");
+        pages.setAccessible(true);
+        assertEquals(pager.getChildCount(), ((List<?>) pages.get(pager.getAdapter())).size());
     }
 
     @Test
