@@ -85,6 +85,8 @@ public abstract class FilterDetailAdapter extends BaseAdapter {
                     onSubsetSelected(classifyNodes.get(position).getSubset());
                 }
             });
+        } else {
+            holder.rankView.setVisibility(View.GONE);
         }
         // Each bind of a row with children builds a new FilterSubAdapter over that node's subset.
         if (classifyNodes.get(position).getSubset() != null && classifyNodes.get(position).getSubset().size() > 0) {
@@ -98,6 +100,9 @@ public abstract class FilterDetailAdapter extends BaseAdapter {
                     onParamsSelected(classifyNodes.get(position).getSubset().get(i).getParams());
                 }
             });
+        } else {
+            // a recycled row drops the cells of the node it showed before
+            holder.gridView.setAdapter(null);
         }
         return view;
     }

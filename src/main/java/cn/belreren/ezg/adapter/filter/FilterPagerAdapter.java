@@ -44,6 +44,7 @@ public abstract class FilterPagerAdapter extends PagerAdapter implements View.On
     private List<ClassifyNode> filteredNodes;
     private Map<String, Object> selectedConditions;
     private int selectedIndex;
+    private int combinationIndex;
     private ListView firstLetterList;
     private ListView secondLetterList;
     private LinearLayout detailLayout;
@@ -108,6 +109,7 @@ public abstract class FilterPagerAdapter extends PagerAdapter implements View.On
                     // rebuild below is skipped.
                     adapter.clearBackgrounds();
                     view.setBackgroundColor(Color.parseColor("#EEEEEE"));
+                    adapter.setSelectedIndex(position);
                     if (selectedIndex == position) {
                         return;
                     }
@@ -125,7 +127,7 @@ public abstract class FilterPagerAdapter extends PagerAdapter implements View.On
                     });
                     ImageLoader2.loadImage(allNodes.get(position).getBannerUri(), bannerView);
                     // The list must be rebuilt before the letter index is made, because letter
-                    // taps scroll whatever filterListView holds at that moment.
+                    // taps scroll the list filterListView holds when the index is made.
                     setupFilterList(allNodes.get(position).getSubset(), headerView, detailLayout, true, allNodes.get(position).getType());
 
                     if (allNodes.get(position).getType().equals("brand")) {
@@ -176,8 +178,9 @@ public abstract class FilterPagerAdapter extends PagerAdapter implements View.On
                         filterCombinationList.getChildAt(i).setBackgroundColor(Color.WHITE);
                     }
                     arg1.setBackgroundColor(Color.parseColor("#EEEEEE"));
-                    // On this page position indexes filteredNodes, not allNodes.
-                    selectedIndex = position;
+                    // On this page position indexes filteredNodes, not allNodes, so it is kept apart
+                    // from page 0's selectedIndex.
+                    combinationIndex = position;
                     View headerView = LayoutInflater.from(context).inflate(R.layout.item_filter_header, null);
                     ImageView bannerView = (ImageView) headerView.findViewById(R.id.iv_new);
                     bannerView.setOnClickListener(new android.view.View.OnClickListener() {
@@ -347,6 +350,8 @@ public abstract class FilterPagerAdapter extends PagerAdapter implements View.On
 
     private View createLetterIndex(final List<ClassifyNode> subset, boolean isPrimary) {
         ListView letterListView = isPrimary ? firstLetterList : secondLetterList;
+        // The detail list of this page, built just before; filterListView moves on with the other page.
+        final ListView detailList = filterListView;
         List<HashMap<String, String>> data = new ArrayList<HashMap<String, String>>();
         // One row for each entry in FormatUtils.ALPHABET, in that order.
         for (String letter : FormatUtils.ALPHABET) {
@@ -368,11 +373,11 @@ public abstract class FilterPagerAdapter extends PagerAdapter implements View.On
                 for (int i = 0; i < subset.size(); i++) {
                     // Only an exact, case-sensitive name match counts, and the first match wins.
                     if (subset.get(i).getName().equals(text)) {
-                        indexOfFirst = i;
+                        indexOfFirst = i + detailList.getHeaderViewsCount();
                         break;
                     }
                 }
-                filterListView.setSelection(indexOfFirst);
+                detailList.setSelection(indexOfFirst);
             }
         });
         return letterListView;

@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * List of top-level categories, with the row at selectedIndex highlighted when it is first
- * inflated.
+ * List of top-level categories, with the row at selectedIndex highlighted each time it is
+ * bound.
  */
 public class FilterTypeAdapter extends BaseAdapter {
 
@@ -53,21 +53,30 @@ public class FilterTypeAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_filter_parent_type, parent, false);
-            // The highlight is applied only when a row is inflated, so a recycled view keeps
-            // whatever background it already has.
-            if (selectedIndex == position) {
-                convertView.setBackgroundColor(Color.parseColor("#EEEEEE"));
-            }
             holder.nameText = (TextView) convertView.findViewById(R.id.tv_type);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
+        }
+        // The highlight is set on every bind, so a recycled view drops the background of the row
+        // it showed before.
+        if (selectedIndex == position) {
+            convertView.setBackgroundColor(Color.parseColor("#EEEEEE"));
+        } else {
+            convertView.setBackgroundColor(Color.WHITE);
         }
         holder.nameText.setText(nodes.get(position).getName());
         // Every view returned here is recorded so clearBackgrounds can reach it. A recycled view
         // is appended again each time it is returned.
         views.add(convertView);
         return convertView;
+    }
+
+    /**
+     * The row the user tapped, highlighted when it is bound again.
+     */
+    public void setSelectedIndex(int selectedIndex) {
+        this.selectedIndex = selectedIndex;
     }
 
     /**

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -13,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +30,7 @@ import cn.belreren.ezg.models.buy.BuyProduct;
 import cn.belreren.ezg.models.buy.BuyType;
 import cn.belreren.ezg.models.buy.NewProduct;
 import cn.belreren.ezg.models.filter.ClassifyNode;
+import cn.belreren.ezg.utils.FormatUtils;
 
 import backend.Backend;
 
@@ -41,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -228,6 +233,78 @@ public class BrowseJobsTest extends ShopScreenBase {
         settle();
         assertEquals(1, types.getFooterViewsCount());
         assertEquals("明光照明", pickShown(types, "品牌"));
+    }
+
+    @Test
+    public void pageZeroCategoryTapAfterACombinationPickShowsItsRows() throws Exception {
+        HomeActivity home = filterTab().get();
+        home.findViewById(R.id.tv_classify_combination_filter).performClick();
+        settle();
+        tapNode((ListView) home.findViewById(R.id.lv_filter_combination_type), "品类");
+        home.findViewById(R.id.tv_classify_classify_filter).performClick();
+        settle();
+        ListView types = (ListView) home.findViewById(R.id.lv_filter_type);
+        ClassifyNode type = (ClassifyNode) types.getAdapter().getItem(1);
+        assertEquals("品类", type.getName());
+        tapNode(types, "品类");
+        ListView rows = rowsIn(home, R.id.ll_bf_detail);
+        assertEquals(type.getSubset().get(0), rows.getAdapter().getItem(rows.getHeaderViewsCount()));
+    }
+
+    @Test
+    public void categoryRowsReusedWhileScrollingKeepTheHighlightOnTheTappedOne() throws Exception {
+        HomeActivity home = filterTab().get();
+        ListView types = (ListView) home.findViewById(R.id.lv_filter_type);
+        assertEquals("品类", ((ClassifyNode) types.getAdapter().getItem(1)).getName());
+        tapNode(types, "品类");
+        View tapped = types.getAdapter().getView(1, types.getAdapter().getView(2, null, types), types);
+        View first = types.getAdapter().getView(0, types.getAdapter().getView(1, null, types), types);
+        assertEquals(0xFFEEEEEE, ((ColorDrawable) tapped.getBackground()).getColor());
+        assertEquals(Color.WHITE, ((ColorDrawable) first.getBackground()).getColor());
+    }
+
+    @Test
+    public void letterTapOnPageZeroScrollsPageZerosBrandRowsToTheLetter() throws Exception {
+        HomeActivity home = filterTab().get();
+        ListView types = (ListView) home.findViewById(R.id.lv_filter_type);
+        tapNode(types, "品类");
+        tapNode(types, "品牌");
+        ListView brands = rowsIn(home, R.id.ll_bf_detail);
+        home.findViewById(R.id.tv_classify_combination_filter).performClick();
+        settle();
+        tapNode((ListView) home.findViewById(R.id.lv_filter_combination_type), "品牌");
+        ListView combined = rowsIn(home, R.id.ll_bfg_select_detail);
+        home.findViewById(R.id.tv_classify_classify_filter).performClick();
+        settle();
+
+        int combinedSelection = combined.getSelectedItemPosition();
+        ListView letters = (ListView) ((View) types.getParent()).findViewById(R.id.lv_letter);
+        int m = FormatUtils.ALPHABET.indexOf("M");
+        letters.performItemClick(letters.getAdapter().getView(m, null, letters), m, m);
+        settle();
+        // the rows B, H, M under the banner
+        assertEquals("M", ((ClassifyNode) brands.getItemAtPosition(3)).getName());
+        assertEquals(3, brands.getSelectedItemPosition());
+        assertEquals(combinedSelection, combined.getSelectedItemPosition());
+    }
+
+    @Test
+    public void detailRowReusedForARowWithoutRankingOrLeavesDropsTheLabelAndTheOldCells() throws Exception {
+        HomeActivity home = filterTab().get();
+        ListView types = (ListView) home.findViewById(R.id.lv_filter_type);
+        tapNode(types, "排行榜");
+        ListView ranked = rowsIn(home, R.id.ll_bf_detail);
+        View row = ranked.getAdapter().getView(ranked.getHeaderViewsCount(), null, ranked);
+        tapNode(types, "品类");
+        ListView rows = rowsIn(home, R.id.ll_bf_detail);
+        int first = rows.getHeaderViewsCount();
+        row = rows.getAdapter().getView(first, row, rows);
+        assertEquals(View.GONE, row.findViewById(R.id.tv_ranking).getVisibility());
+        // a row the server sends without leaves
+        ((ClassifyNode) rows.getAdapter().getItem(first)).setSubset(new ArrayList<ClassifyNode>());
+        row = rows.getAdapter().getView(first, row, rows);
+        ListAdapter cells = ((GridView) row.findViewById(R.id.gv_type_detail)).getAdapter();
+        assertTrue(cells == null || cells.isEmpty());
     }
 
     /** What the combination row of the node called name shows as picked. */
