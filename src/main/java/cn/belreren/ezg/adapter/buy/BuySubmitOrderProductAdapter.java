@@ -99,6 +99,7 @@ public abstract class BuySubmitOrderProductAdapter extends BaseAdapter {
         if (category1 != null && category1.equals("物料")) {
             holder.buyOrderProductParams.setVisibility(View.GONE);
         } else {
+            holder.buyOrderProductParams.setVisibility(View.VISIBLE);
             // Dimensions go into the format unchanged, so String.format prints a null one as
             // "null".
             String productParams = String.format(context.getString(R.string.buy_order_product_params),

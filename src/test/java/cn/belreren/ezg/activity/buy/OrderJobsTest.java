@@ -5,6 +5,7 @@ import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.belreren.ezg.R;
@@ -101,6 +102,28 @@ public class OrderJobsTest extends ShopScreenBase {
         List<BuyCartProduct> left = backendLines();
         assertEquals(1, left.size());
         assertEquals("P2003", left.get(0).getProductID());
+    }
+
+    @Test
+    public void checkoutRowOfAMaterialReusedForALampShowsTheLampsSpecs() throws Exception {
+        fillCart("P3003", "1", "P3001", "1");
+        OrderSubmitActivity submit = openCheckout(cartJson());
+        View row = null;
+        for (View specs : all(root(submit), R.id.tv_buy_order_product_params)) {
+            if (specs.getVisibility() == View.GONE) {
+                row = specs;
+            }
+        }
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row.getParent();
+        int lamp = list.getHeaderViewsCount();
+        if ("P3003".equals(((BuyCartProduct) list.getItemAtPosition(lamp)).getProductID())) {
+            lamp++;
+        }
+        row = list.getAdapter().getView(lamp, row, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_buy_order_product_params).getVisibility());
     }
 
     @Test
