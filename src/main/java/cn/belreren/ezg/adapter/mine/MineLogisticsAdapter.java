@@ -3,6 +3,7 @@ package cn.belreren.ezg.adapter.mine;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,6 +77,7 @@ public abstract class MineLogisticsAdapter extends BaseAdapter {
         } else {
             holder.mineLogisticsSetDefault.setText(R.string.mine_addr_set_default);
             holder.mineLogisticsSetDefault.setBackgroundColor(Color.parseColor("#CCCCCC"));
+            holder.mineLogisticsSetDefault.setTextColor(ContextCompat.getColor(context, R.color.widget_text_main));
         }
 
         // Listeners read the list when clicked, so a recycled row acts on the entry at its current

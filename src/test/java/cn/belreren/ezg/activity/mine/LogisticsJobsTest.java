@@ -2,6 +2,7 @@ package cn.belreren.ezg.activity.mine;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -63,6 +64,17 @@ public class LogisticsJobsTest extends ShopScreenBase {
 
         assertEquals(0, (int) ((MineLogistics) list.getAdapter().getItem(0)).getIsDefault());
         assertEquals(id, service(UserApi.class).fetchDefaultLogistics().toBlocking().first().getLogisticsId());
+    }
+
+    @Test
+    public void rowOfTheDefaultReusedForAnotherCompanyShowsItsSetDefaultLabelInTheListsColour() throws Exception {
+        addSecond();
+        ListView list = openList(2);
+        int def = ((MineLogistics) list.getAdapter().getItem(0)).getIsDefault() == 1 ? 0 : 1;
+        View row = list.getAdapter().getView(1 - def, AddressJobsTest.row(list, def), list);
+        TextView label = (TextView) row.findViewById(R.id.tv_mine_logistics_set_default);
+        TextView fresh = (TextView) AddressJobsTest.row(list, 1 - def).findViewById(R.id.tv_mine_logistics_set_default);
+        assertEquals(fresh.getCurrentTextColor(), label.getCurrentTextColor());
     }
 
     @Test
