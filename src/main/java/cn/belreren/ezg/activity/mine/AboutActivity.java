@@ -4,9 +4,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
@@ -72,6 +74,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     private CommonApi downloadService;
     private ProgressDialogAction lifecycleProvider;
     private String apkPath;
+    private boolean permissionAnswered;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -197,8 +200,12 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                                 @Override
                                 public void onVersionAction(int action) {
                                     // 1: the user agreed to download the new version
-                                    if (action == 1) {
+                                    // without storage permission it is asked for first, and the download
+                                    // waits for the answer (onRequestPermissionsResult comes back here)
+                                    if (action == 1 && !permissionAnswered && ContextCompat.checkSelfPermission(context,
+                                            Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                         AppUtils.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE});
+                                    } else if (action == 1) {
                                         downloadService.downloadUrl(appVersion.getUrl())
                                                 .observeOn(Schedulers.io())
                                                 .subscribe(new DialogSubscriber(context) {
@@ -232,6 +239,17 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                     }
 
                 });
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // the storage permission was answered: the accepted update downloads now
+        if (updateDialog != null) {
+            permissionAnswered = true;
+            updateDialog.onVersionAction(1);
+            permissionAnswered = false;
+        }
     }
 
     /**

@@ -137,10 +137,10 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                     public void handleResponse(ResponseMessage message) {
                         if (message != null && message.getStatus() == 200) {
                             ToastUtil.showToast(context, "", 2000);
+                            finish();
                         } else {
                             ToastUtil.showToast(context, "", 2000);
                         }
-                        finish();
                     }
                 });
         subscriptions.add(subscription);

@@ -221,8 +221,11 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             ImageLoader2.loadThumbnail(headImage, imvMinfoHead);
         }
         tvMinfoAccount.setText(logNo);
-        // userGender must hold a decimal integer string. 0 shows 男 and any other number shows 女.
-        if (Integer.parseInt(gender) == 0) {
+        // userGender holds a decimal integer string: 0 shows 男 and any other number shows 女. With
+        // none (no profile cached, or the server sent no sex) the gender stays blank.
+        if (FormatUtils.isEmpty(gender)) {
+            tvMinfoGender.setText(null);
+        } else if (Integer.parseInt(gender) == 0) {
             tvMinfoGender.setText("男");
         }else {
             tvMinfoGender.setText("女");

@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import cn.belreren.ezg.activity.index.SmsInbox;
 import cn.belreren.ezg.api.UserApi;
 import cn.belreren.ezg.models.login.LoginAuthRequest;
 import cn.belreren.ezg.utils.Md5Utils;
+import cn.belreren.ezg.widget.UpdateVersionDialog;
 import cn.finalteam.galleryfinal.PhotoPickActivity;
 
 import com.google.zxing.BinaryBitmap;
@@ -29,6 +32,8 @@ import com.google.zxing.qrcode.QRCodeReader;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,6 +87,20 @@ public class ProfileJobsTest extends ShopScreenBase {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1", service(UserApi.class).fetchUserInfo().toBlocking().first().getSex());
         assertEquals("女", gender(openMyInfo()));
+    }
+
+    @Test
+    public void profileWithoutSexLeavesTheGenderBlank() throws Exception {
+        ActivityController<MyInfoActivity> controller = Robolectric.buildActivity(MyInfoActivity.class).setup();
+        final MyInfoActivity info = controller.get();
+        await(() -> "男".equals(gender(info)));
+        // the account's sex is emptied; coming back to the screen loads the profile again
+        service(UserApi.class).modifyUserInfo(Collections.singletonMap("sex", "")).toBlocking().first();
+        controller.pause().stop().restart().start().resume();
+        await(() -> gender(info).isEmpty());
+
+        assertEquals("", gender(info));
+        assertEquals("demo", ((TextView) info.findViewById(R.id.tv_minfo_account)).getText().toString());
     }
 
     @Test
@@ -155,6 +174,20 @@ public class ProfileJobsTest extends ShopScreenBase {
     }
 
     @Test
+    public void refusedPasswordChangeKeepsTheForm() throws Exception {
+        ModifyPasswordActivity screen = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.phonenum_et)).setText("13800138000");
+        ((EditText) screen.findViewById(R.id.new_password_et)).setText("changed42");
+        ((EditText) screen.findViewById(R.id.confirm_password_et)).setText("changed42");
+        ((EditText) screen.findViewById(R.id.verification_code_et)).setText("000000");
+        screen.findViewById(R.id.activity_new_product_btn).performClick();
+        await(() -> ShadowToast.shownToastCount() > 0);
+
+        assertFalse(screen.isFinishing());
+        assertEquals("changed42", ((EditText) screen.findViewById(R.id.new_password_et)).getText().toString());
+    }
+
+    @Test
     public void logoutDropsTheTokenAndOpensLogin() throws Exception {
         MineSettingActivity settings = Robolectric.buildActivity(MineSettingActivity.class).setup().get();
         settings.findViewById(R.id.btn_mine_setting_exit).performClick();
@@ -202,5 +235,30 @@ public class ProfileJobsTest extends ShopScreenBase {
         about.findViewById(R.id.mine_about_ezg_checkversion).performClick();
         await(() -> "当前为最新版本".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("当前为最新版本", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void acceptedUpdateDownloadsOnceTheStoragePermissionIsAnswered() throws Exception {
+        // the installed build is older than the one the server offers
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionCode = 0;
+        final File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "ezg.apk");
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.findViewById(R.id.mine_about_ezg_checkversion).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof UpdateVersionDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_version_sure).performClick();
+
+        ShadowActivity.PermissionsRequest asked = shadowOf(about).getLastRequestedPermission();
+        assertNotNull(asked);
+        for (int i = 0; i < 40 && !apk.exists(); i++) {
+            settle();
+            Thread.sleep(50);
+        }
+        assertFalse("downloaded before the permission was answered", apk.exists());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        about.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        await(apk::exists);
+        assertTrue(apk.exists());
     }
 }
