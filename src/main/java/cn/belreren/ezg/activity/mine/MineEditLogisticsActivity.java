@@ -151,6 +151,7 @@ public class MineEditLogisticsActivity extends BaseActivity {
         logisticsDetailArea.setText(logistics.getLogisticsAddress());
         logisticsPhone.setText(logistics.getLogisticsPhone());
         logisticsRemark.setText(logistics.getLogisticsDesc());
+        logisticsIsDefault.setChecked(logistics.getIsDefault() == 1);
     }
 
     private boolean collectForm() {
@@ -198,9 +199,14 @@ public class MineEditLogisticsActivity extends BaseActivity {
                         onSaved(response);
                     }
 
-                    // The form closes on any response delivered to onNext.
+                    // The form closes once the server accepts the entry; a refusal shows its message
+                    // and keeps the input.
                     public void onSaved(ResponseMessage response) {
-                        finish();
+                        if (response.getStatus() == 200) {
+                            finish();
+                        } else {
+                            ToastUtil.showToast(context, response.getMessage(), 1300);
+                        }
                     }
                 });
         subscriptions.add(sub);
@@ -218,7 +224,11 @@ public class MineEditLogisticsActivity extends BaseActivity {
                     }
 
                     public void onSaved(ResponseMessage responseMessage) {
-                        finish();
+                        if (responseMessage.getStatus() == 200) {
+                            finish();
+                        } else {
+                            ToastUtil.showToast(context, responseMessage.getMessage(), 1300);
+                        }
                     }
                 });
         subscriptions.add(sub);

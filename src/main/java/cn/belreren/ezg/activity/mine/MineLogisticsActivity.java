@@ -50,6 +50,8 @@ public class MineLogisticsActivity extends BaseActivity {
     private ProgressDialogAction requestTransformer;
     private ExitSubmitOrderDialog exitDialog;
     private String activityName = null;
+    // the add screen opens by itself only once: backing out of it must not reopen it on resume
+    private boolean addOpened = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,7 +102,8 @@ public class MineLogisticsActivity extends BaseActivity {
                         if (list != null) {
                             if (list.size() == 0) {//没有地址,跳转到新增页面
                                 mineLogisticsListView.removeFooterView(footerTip);
-                                if (activityName != null) {
+                                if (activityName != null && !addOpened) {
+                                    addOpened = true;
                                     Intent addLogisticsIntent = new Intent(context, MineEditLogisticsActivity.class);
                                     addLogisticsIntent.putExtra("activityName", activityName);
                                     startActivity(addLogisticsIntent);
@@ -140,7 +143,8 @@ public class MineLogisticsActivity extends BaseActivity {
         mineLogisticsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (activityName != null) {
+                // the footer tip sits past the last company
+                if (activityName != null && position < logisticsList.size()) {
                     Intent intent = new Intent(context, OrderSubmitActivity.class);
                     Gson gson = new Gson();
                     String jsonObj = gson.toJson(logisticsList.get(position));

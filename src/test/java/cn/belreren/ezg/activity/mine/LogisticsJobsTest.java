@@ -2,12 +2,14 @@ package cn.belreren.ezg.activity.mine;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.belreren.ezg.R;
 import cn.belreren.ezg.ShopScreenBase;
+import cn.belreren.ezg.activity.buy.OrderSubmitActivity;
 import cn.belreren.ezg.api.UserApi;
 import cn.belreren.ezg.models.user.MineLogistics;
 
@@ -16,13 +18,17 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The logistics companies: list, set default, delete, and the add / edit form. */
 public class LogisticsJobsTest extends ShopScreenBase {
@@ -44,6 +50,39 @@ public class LogisticsJobsTest extends ShopScreenBase {
         // the footer tip counts as a row
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows + 1);
         return list;
+    }
+
+    /** The list as the order's logistics picker opens it. */
+    private static ActivityController<MineLogisticsActivity> openForOrder() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MineLogisticsActivity.class);
+        intent.putExtra("activityName", "OrderSelectLogisticsActivity");
+        return Robolectric.buildActivity(MineLogisticsActivity.class, intent).setup();
+    }
+
+    @Test
+    public void forAnOrderARowIsPickedAndTheFooterTipIsNot() throws Exception {
+        MineLogisticsActivity screen = openForOrder().get();
+        final ListView list = (ListView) screen.findViewById(R.id.lv_mine_logistics);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+
+        list.performItemClick(AddressJobsTest.row(list, 1), 1, 0);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        list.performItemClick(AddressJobsTest.row(list, 0), 0, 0);
+        Intent order = shadowOf(screen).getNextStartedActivity();
+        assertEquals(OrderSubmitActivity.class.getName(), order.getComponent().getClassName());
+        assertTrue(order.getStringExtra("logistics").contains("安达物流"));
+    }
+
+    @Test
+    public void forAnOrderWithNoCompanyTheFormOpensOnce() throws Exception {
+        service(UserApi.class).deleteLogistics(companies().get(0).getLogisticsId()).toBlocking().first();
+        ActivityController<MineLogisticsActivity> controller = openForOrder();
+        Intent form = nextStarted();
+        assertEquals(MineEditLogisticsActivity.class.getName(), form.getComponent().getClassName());
+
+        // back from the form without saving: the list shows again
+        controller.pause().stop().restart().start().resume();
+        assertNull(nextStarted());
     }
 
     @Test
@@ -102,6 +141,7 @@ public class LogisticsJobsTest extends ShopScreenBase {
         final MineEditLogisticsActivity form = Robolectric.buildActivity(MineEditLogisticsActivity.class, intent).setup().get();
         EditText company = (EditText) form.findViewById(R.id.edit_logistics_company);
         assertEquals("安达物流", company.getText().toString());
+        assertTrue(((CheckBox) form.findViewById(R.id.cb_logistics_is_default)).isChecked());
 
         company.setText("");
         form.findViewById(R.id.btn_logistics_save).performClick();
@@ -114,5 +154,17 @@ public class LogisticsJobsTest extends ShopScreenBase {
         await(form::isFinishing);
         assertEquals(1, companies().size());
         assertEquals("安达快运", companies().get(0).getLogisticsName());
+    }
+
+    @Test
+    public void refusedNewCompanyKeepsTheForm() throws Exception {
+        final MineEditLogisticsActivity form = Robolectric.buildActivity(MineEditLogisticsActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.edit_logistics_company)).setText("顺达物流");
+        form.findViewById(R.id.btn_logistics_save).performClick();
+        await(() -> "物流名称和电话不能为空".equals(ShadowToast.getTextOfLatestToast()) || form.isFinishing());
+
+        assertEquals("物流名称和电话不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+        assertEquals(1, companies().size());
     }
 }
