@@ -186,13 +186,15 @@ public class MineAddressManageActivity extends BaseActivity {
                     }
 
                     public void onDefaultSet(ResponseMessage responseMessage) {
-                        // Flags are updated locally instead of reloading. Exactly the address with
-                        // the matching id gets 1 and all others get 0.
-                        for (MineAddress address : addresses) {
-                            if (address.getDeliverId().equals(deliverId)) {
-                                address.setIsDefault(1);
-                            } else {
-                                address.setIsDefault(0);
+                        // Once the server accepts, flags are updated locally instead of reloading.
+                        // Exactly the address with the matching id gets 1 and all others get 0.
+                        if (responseMessage.getStatus() == 200) {
+                            for (MineAddress address : addresses) {
+                                if (address.getDeliverId().equals(deliverId)) {
+                                    address.setIsDefault(1);
+                                } else {
+                                    address.setIsDefault(0);
+                                }
                             }
                         }
                         addressAdapter.notifyDataSetChanged();
@@ -227,11 +229,12 @@ public class MineAddressManageActivity extends BaseActivity {
                         }else {
                             ToastUtil.showToast(context,responseMessage.getMessage(), 1300);
                         }
-                        // Only the first entry with the id is removed. Breaking right after the
-                        // removal stops the for-each iterator from advancing over the changed
-                        // list, which would throw ConcurrentModificationException.
+                        // Only a deletion the server accepted removes the entry, and only the first
+                        // entry with the id. Breaking right after the removal stops the for-each
+                        // iterator from advancing over the changed list, which would throw
+                        // ConcurrentModificationException.
                         for (MineAddress address : addresses) {
-                            if (address.getDeliverId().equals(deliverId)) {
+                            if (responseMessage.getStatus() == 200 && address.getDeliverId().equals(deliverId)) {
                                 addresses.remove(address);
                                 break;
                             }

@@ -94,6 +94,21 @@ public class AddressJobsTest extends ShopScreenBase {
     }
 
     @Test
+    public void refusedSetDefaultKeepsTheFlags() throws Exception {
+        final String id = second().getDeliverId();
+        final ListView list = openList();
+        // the address is deleted elsewhere: the server refuses to make it the default
+        service(UserApi.class).deleteAddress(id).toBlocking().first();
+        row(list, 1).findViewById(R.id.tv_mine_addr_set_default).performClick();
+        settle();
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        await(() -> !loading.isShowing());
+
+        assertEquals(1, (int) ((MineAddress) list.getAdapter().getItem(0)).getIsDefault());
+        assertEquals(0, (int) ((MineAddress) list.getAdapter().getItem(1)).getIsDefault());
+    }
+
+    @Test
     public void deleteAsksThenRemovesTheAddress() throws Exception {
         second();
         final ListView list = openList();
