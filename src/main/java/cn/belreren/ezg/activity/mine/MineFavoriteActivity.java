@@ -71,6 +71,8 @@ public class MineFavoriteActivity extends BaseActivity {
         pagerAdapter = new MineFragmentPagerAdapter(getSupportFragmentManager(),context,fragments);
 
         mineFavoriteContent.setAdapter(pagerAdapter);
+        // a swipe between the pages selects the page's tab
+        mineFavoriteContent.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mineFavoriteTabLayout));
         mineFavoriteContent.setCurrentItem(selectedIndex);
         // The tab is selected before the listener is attached, so this selection doesn't reach
         // onTabSelected. The pager is set directly above instead.

@@ -229,10 +229,10 @@ public class MyJournyeActivity extends BaseActivity implements View.OnClickListe
                             // The order matters. A listed product with stock at or below 0 gets
                             // the no-stock toast, and any status other than 1 gets the off-line
                             // toast. Only listed, in-stock products reach the cart request.
-                            if (product.getEzgStatus().intValue() == 1 && product.getStock() <= 0) {
+                            if (product.getEzgStatus() != null && product.getEzgStatus().intValue() == 1 && product.getStock() <= 0) {
                                 // 库存为0
                                 ToastUtil.showToast(activity, getString(R.string.product_no_stock), 2000);
-                            } else if ( product.getEzgStatus().intValue() != 1){
+                            } else if (product.getEzgStatus() == null || product.getEzgStatus().intValue() != 1){
                                 // 商品下架/无货
                                 ToastUtil.showToast(activity, getString(R.string.product_off_line), 2000);
                             } else {

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -18,11 +20,15 @@ import cn.belreren.ezg.api.BrandApi;
 import cn.belreren.ezg.api.CartApi;
 import cn.belreren.ezg.api.ProductApi;
 import cn.belreren.ezg.api.UserApi;
+import cn.belreren.ezg.models.user.MyJournyeData;
+
+import com.a.a.a.a.a_2;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
@@ -110,6 +116,17 @@ public class FavoriteJobsTest extends ShopScreenBase {
         assertEquals(0, service(ProductApi.class).fetchFavoriteShopList(10, 1).toBlocking().first().size());
     }
 
+    @Test
+    public void swipingToTheShopsSelectsTheirTab() throws Exception {
+        Activity screen = Robolectric.buildActivity(MineFavoriteActivity.class).setup().get();
+        final ViewPager pager = (ViewPager) screen.findViewById(R.id.vp_mine_favorite_content);
+        PerformanceJobsTest.touch(pager, pager.getWidth() * 0.9f, pager.getWidth() * 0.1f, pager.getHeight() / 2f);
+        await(() -> pager.getCurrentItem() == 1);
+
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(1, ((TabLayout) screen.findViewById(R.id.tl_mine_favorite)).getSelectedTabPosition());
+    }
+
     private static int records() {
         HashMap<String, Integer> page = new HashMap<>();
         page.put("pageNumber", 1);
@@ -157,6 +174,21 @@ public class FavoriteJobsTest extends ShopScreenBase {
         row.findViewById(R.id.put_buycart).performClick();
         await(() -> !before.equals(cart.fetchCartQty().toBlocking().first()));
         assertTrue(Integer.parseInt(cart.fetchCartQty().toBlocking().first()) > Integer.parseInt(before));
+    }
+
+    @Test
+    public void historyProductWithoutStatusIsNotPutIntoTheCart() throws Exception {
+        final String before = service(CartApi.class).fetchCartQty().toBlocking().first();
+        MyJournyeActivity screen = openHistory("P1001");
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.my_journey_rv);
+        // a record whose product came without a status
+        ((MyJournyeData) ((a_2) list.getAdapter()).c(0)).getProduct().setEzgStatus(null);
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.put_buycart).performClick();
+        settle();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.product_off_line),
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(before, service(CartApi.class).fetchCartQty().toBlocking().first());
     }
 
     @Test

@@ -95,7 +95,7 @@ public class PerformanceJobsTest extends ShopScreenBase {
         return null;
     }
 
-    private static void touch(View view, float fromX, float toX, float y) {
+    static void touch(View view, float fromX, float toX, float y) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y, 0));
