@@ -1,7 +1,10 @@
 package cn.belreren.ezg.activity;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Environment;
 
 import backend.Backend;
 import cn.belreren.ezg.BackendTestBase;
@@ -9,13 +12,21 @@ import cn.belreren.ezg.R;
 import cn.belreren.ezg.activity.index.IndexActivity;
 import cn.belreren.ezg.activity.index.LoginActivity;
 import cn.belreren.ezg.activity.index.WelcomeActivity;
+import cn.belreren.ezg.widget.UpdateVersionDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -52,5 +63,46 @@ public class StartPathTest extends BackendTestBase {
         Intent next = nextStarted();
         assertNotNull(next);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Starts with an installed build older than the stand-in's version file and accepts the update. */
+    private static IndexActivity acceptUpdate() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        await(() -> ShadowDialog.getLatestDialog() instanceof UpdateVersionDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_version_sure).performClick();
+        Thread.sleep(500); // time for a download, had one started
+        settle();
+        return index;
+    }
+
+    @Test
+    public void acceptedUpdateDownloadsOnlyOnceStorageIsGranted() throws Exception {
+        IndexActivity index = acceptUpdate();
+        // storage is asked for; nothing is downloaded and the start waits for the answer
+        ShadowActivity.PermissionsRequest asked = shadowOf(index).getLastRequestedPermission();
+        File download = new File(Environment.getExternalStorageDirectory(), "EZGDownload");
+        assertFalse(download.exists());
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(index).getNextStartedActivity().getAction());
+        assertNull(shadowOf(index).getNextStartedActivity());
+
+        shadowOf(index.getApplication()).grantPermissions(asked.requestedPermissions);
+        index.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        await(download::exists);
+        assertTrue(download.exists());
+        assertEquals(WelcomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void refusedStorageSkipsTheUpdateAndGoesOn() throws Exception {
+        IndexActivity index = acceptUpdate();
+        ShadowActivity.PermissionsRequest asked = shadowOf(index).getLastRequestedPermission();
+        index.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+
+        assertEquals(WelcomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "EZGDownload").exists());
     }
 }

@@ -105,6 +105,10 @@ public class IndexActivity extends BaseActivity {
                                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                                 Manifest.permission.READ_EXTERNAL_STORAGE
                                         });
+                                        //尚无存储权限时等申请结果(onRequestPermissionsResult)再下载
+                                        if (ActivityCompat.checkSelfPermission(activityContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                                            return;
+                                        }
                                         //下载apk
                                         downloadService.downloadUrl(appVersion.getUrl())
                                                 .observeOn(Schedulers.io())
@@ -155,6 +159,15 @@ public class IndexActivity extends BaseActivity {
                     }
                 });
 
+    }
+
+    //存储权限申请结果: 已授权则下载升级, 否则不升级继续启动
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (updateDialog != null && updateDialog.isShowing()) {
+            updateDialog.onVersionAction(ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED ? 1 : 0);
+        }
     }
 
     //根据首次启动信息，跳转到首页或者欢迎页
