@@ -1,5 +1,6 @@
 package cn.belreren.ezg.activity;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -104,5 +106,21 @@ public class StartPathTest extends BackendTestBase {
 
         assertEquals(WelcomeActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "EZGDownload").exists());
+    }
+
+    @Test
+    public void failedDownloadIsToldWithoutCrashing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
+        Robolectric.buildActivity(IndexActivity.class).setup();
+        await(() -> ShadowDialog.getLatestDialog() instanceof UpdateVersionDialog);
+        // the download host stops answering (a fresh stand-in is left for the teardown)
+        backend.stop();
+        backend = Backend.start();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_version_sure).performClick();
+
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertNotNull(ShadowToast.getTextOfLatestToast());
     }
 }

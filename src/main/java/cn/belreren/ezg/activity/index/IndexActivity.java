@@ -128,6 +128,21 @@ public class IndexActivity extends BaseActivity {
 
                                                     }
 
+                                                    //下载在io线程出错, 提示须回到主线程(否则Toast抛异常使应用崩溃)
+                                                    @Override
+                                                    public void onError(final Throwable e) {
+                                                        runOnUiThread(new Runnable() {
+                                                            @Override
+                                                            public void run() {
+                                                                showError(e);
+                                                            }
+                                                        });
+                                                    }
+
+                                                    private void showError(Throwable e) {
+                                                        super.onError(e);
+                                                    }
+
                                                     @Override
                                                     public void onCompleted() {
                                                         super.onCompleted();
