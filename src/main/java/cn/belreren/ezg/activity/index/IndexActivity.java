@@ -105,6 +105,10 @@ public class IndexActivity extends BaseActivity {
                                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                                 Manifest.permission.READ_EXTERNAL_STORAGE
                                         });
+                                        //尚无存储权限时等申请结果(onRequestPermissionsResult)再下载
+                                        if (ActivityCompat.checkSelfPermission(activityContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                                            return;
+                                        }
                                         //下载apk
                                         downloadService.downloadUrl(appVersion.getUrl())
                                                 .observeOn(Schedulers.io())
@@ -122,6 +126,21 @@ public class IndexActivity extends BaseActivity {
                                                         }
                                                         loadingDialog.cancel();
 
+                                                    }
+
+                                                    //下载在io线程出错, 提示须回到主线程(否则Toast抛异常使应用崩溃)
+                                                    @Override
+                                                    public void onError(final Throwable e) {
+                                                        runOnUiThread(new Runnable() {
+                                                            @Override
+                                                            public void run() {
+                                                                showError(e);
+                                                            }
+                                                        });
+                                                    }
+
+                                                    private void showError(Throwable e) {
+                                                        super.onError(e);
                                                     }
 
                                                     @Override
@@ -155,6 +174,15 @@ public class IndexActivity extends BaseActivity {
                     }
                 });
 
+    }
+
+    //存储权限申请结果: 已授权则下载升级, 否则不升级继续启动
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (updateDialog != null && updateDialog.isShowing()) {
+            updateDialog.onVersionAction(ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED ? 1 : 0);
+        }
     }
 
     //根据首次启动信息，跳转到首页或者欢迎页
