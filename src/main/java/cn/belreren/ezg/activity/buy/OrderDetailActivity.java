@@ -613,9 +613,13 @@ public class OrderDetailActivity extends BaseActivity {
                         handleResponse((ResponseMessage) object);
                     }
 
-                    // Shows the fixed copy-to-cart text whatever the reply's status or message.
+                    // Shows the fixed copy-to-cart text on status 200, otherwise the reply's message.
                     public void handleResponse(ResponseMessage message) {
-                        ToastUtil.showToast(context, R.string.tip_add_cart_succeed_copy, 1300);
+                        if (message.getStatus() == 200) {
+                            ToastUtil.showToast(context, R.string.tip_add_cart_succeed_copy, 1300);
+                        } else {
+                            ToastUtil.showToast(context, message.getMessage(), 1300);
+                        }
                     }
                 });
         subscriptions2.add(subscription);

@@ -104,7 +104,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     private boolean loading = false;
     /**
      * Set once the server returns an empty page. No more pages are requested until a tab change
-     * clears it.
+     * or a reload from page 1 clears it.
      */
     private boolean allLoaded = false;
 
@@ -117,7 +117,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Blocks all action-button clicks while a payment is running. It is cleared when the result
-     * message arrives or when a confirm dialog is dismissed.
+     * message arrives, when the pay-link request fails or when a confirm dialog is dismissed.
      */
     private boolean payInProgress = false;
 
@@ -141,6 +141,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                     // new state shows.
                     if (TextUtils.equals(resultStatus, "9000")) {
                         page = 1;
+                        allLoaded = false;
                         loadOrders(status, true);
                         ToastUtil.showToast(context, "支付成功", 1300);
                     } else {
@@ -306,6 +307,13 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onNext(List<BuyOrder> fetchedOrders) {
                 handleOrders(fetchedOrders);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                // A failed next page is asked for again by the next scroll.
+                if (page > 1) page--;
+                super.onError(e);
             }
 
             public void handleOrders(List<BuyOrder> fetchedOrders){
@@ -647,6 +655,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                                         if (obj.getStatus() == 200) {
                                             removeOrder(orderId);
                                             page = 1;
+                                            allLoaded = false;
                                             // Reloads page 1, so the response replaces the list
                                             // even though clear is false.
                                             loadOrders(status, false);
@@ -705,6 +714,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                                         if (obj.getStatus() == 200) {
                                             removeOrder(orderId);
                                             page = 1;
+                                            allLoaded = false;
                                             loadOrders(status, true);
                                         }
                                     }
@@ -760,6 +770,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                                         if (obj.getStatus() == 200) {
                                             removeOrder(orderId);
                                             page = 1;
+                                            allLoaded = false;
                                             loadOrders(status, false);
                                         }
 
@@ -788,8 +799,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 
 
     /**
-     * Copies the order into the cart. Success is shown whatever the response says, followed by a
-     * refresh of the stored cart count.
+     * Copies the order into the cart. On status 200 success is shown, followed by a refresh of the
+     * stored cart count; otherwise the server's message is shown.
      */
     private void buyAgain(String orderId) {
         Subscription sub = orderService.buyAgain(orderId)
@@ -803,8 +814,12 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                     }
 
                     public void handleResponse(ResponseMessage obj){
-                        ToastUtil.showToast(context, R.string.tip_add_cart_succeed_copy, 1300);
-                        updateCartCount();
+                        if (obj.getStatus() == 200) {
+                            ToastUtil.showToast(context, R.string.tip_add_cart_succeed_copy, 1300);
+                            updateCartCount();
+                        } else {
+                            ToastUtil.showToast(context, obj.getMessage(), 1300);
+                        }
                     }
 
                 });
@@ -875,6 +890,13 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                     }
                     public void handleAliPayUrl(BuyAliPayUrl payUrl){
                         startAlipay(payUrl.getPayUrl());
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // No payment starts, so the action buttons open again.
+                        payInProgress = false;
+                        super.onError(e);
                     }
                 });
         subscriptions.add(payUrlSub);

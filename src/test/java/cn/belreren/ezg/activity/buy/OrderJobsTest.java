@@ -1,10 +1,13 @@
 package cn.belreren.ezg.activity.buy;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import cn.belreren.ezg.R;
@@ -15,7 +18,9 @@ import cn.belreren.ezg.api.UserApi;
 import cn.belreren.ezg.models.buy.BuyCart;
 import cn.belreren.ezg.models.buy.BuyCartProduct;
 import cn.belreren.ezg.models.buy.BuyOrder;
+import cn.belreren.ezg.widget.NRollListView;
 
+import backend.Backend;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
 
@@ -24,7 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -136,9 +143,8 @@ public class OrderJobsTest extends ShopScreenBase {
         return list;
     }
 
-    @Test
-    public void cancellingAnUnpaidOrderClosesIt() throws Exception {
-        fillCart("P1003", "1");
+    /** Orders the cart's lines over the api, as checkout does; the id of the (first) order placed. */
+    private static String placeOrder() {
         Map<String, Object> body = new HashMap<>();
         List<String> cartIds = new ArrayList<>();
         for (BuyCartProduct line : backendLines()) {
@@ -148,7 +154,57 @@ public class OrderJobsTest extends ShopScreenBase {
         body.put("orderDescs", new HashMap<String, String>());
         body.put("deliverId", service(UserApi.class).fetchDefaultAddress().toBlocking().first().getDeliverId());
         body.put("logisticsId", service(UserApi.class).fetchDefaultLogistics().toBlocking().first().getLogisticsId());
-        String orderId = service(OrderApi.class).submitOrder(body).toBlocking().first().getOrderIds().get(0);
+        return service(OrderApi.class).submitOrder(body).toBlocking().first().getOrderIds().get(0);
+    }
+
+    /** Stops the backend stand-in: requests fail as with no network. */
+    private int goOffline() {
+        int port = Integer.parseInt(backend.url().substring(backend.url().lastIndexOf(':') + 1));
+        backend.stop();
+        return port;
+    }
+
+    /** The same backend, with its state, listens again on its port. */
+    private void goOnline(int port) throws Exception {
+        Method listen = Backend.class.getDeclaredMethod("listen", int.class);
+        listen.setAccessible(true);
+        listen.invoke(backend, port);
+    }
+
+    /** Scrolls the screen's scroll view to its bottom, where the next page is asked for. */
+    private static void scrollToBottom(Activity screen, int scrollId) {
+        ScrollView scroll = (ScrollView) screen.findViewById(scrollId);
+        settle();
+        // lay out the pages added since the last frame
+        View decor = root(screen);
+        decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+        decor.layout(decor.getLeft(), decor.getTop(), decor.getRight(), decor.getBottom());
+        scroll.scrollTo(0, scroll.getChildAt(0).getBottom() - scroll.getHeight());
+        // the frame drawn after a scroll tells the scroll listeners; no frame is drawn here
+        ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
+        settle();
+    }
+
+    /** Orders in the list: one list view each. */
+    private static int shown(OrderListActivity list) {
+        ViewGroup main = (ViewGroup) list.findViewById(R.id.ll_buy_order_main);
+        int orders = 0;
+        for (int i = 0; i < main.getChildCount(); i++) {
+            orders += main.getChildAt(i) instanceof NRollListView ? 1 : 0;
+        }
+        return orders;
+    }
+
+    /** No page request is running: the list holds no loading line. */
+    private static boolean idle(OrderListActivity list) {
+        return ((ViewGroup) list.findViewById(R.id.ll_buy_order_main)).getChildCount() == shown(list);
+    }
+
+    @Test
+    public void cancellingAnUnpaidOrderClosesIt() throws Exception {
+        fillCart("P1003", "1");
+        String orderId = placeOrder();
 
         OrderListActivity list = openList("0");
         Button cancel = (Button) all(root(list), R.id.btn_buy_order_action_2).get(0);
@@ -239,5 +295,72 @@ public class OrderJobsTest extends ShopScreenBase {
         Intent started = shadowOf(done).getNextStartedActivity();
         assertEquals(OrderListActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("2", started.getStringExtra("status"));
+    }
+
+    @Test
+    public void listPagesOnAfterAFailedPageAndAfterAReloadFromTheEnd() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            fillCart("P1003", "1");
+            placeOrder();
+        }
+        final OrderListActivity list = openList("0");
+        assertEquals(10, shown(list));
+        int port = goOffline();
+        scrollToBottom(list, R.id.sv_buy_order_list);
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        goOnline(port);
+        // the failed page 2 is asked for again
+        scrollToBottom(list, R.id.sv_buy_order_list);
+        await(() -> shown(list) == 12);
+        assertEquals(12, shown(list));
+        scrollToBottom(list, R.id.sv_buy_order_list);
+        await(() -> idle(list));
+
+        // at the end of the list, cancelling reloads page 1; the rest can be scrolled in again
+        ((Button) all(root(list), R.id.btn_buy_order_action_2).get(0)).performClick();
+        confirmDialog();
+        await(() -> orders("0").size() == 11 && shown(list) == 10);
+        scrollToBottom(list, R.id.sv_buy_order_list);
+        await(() -> shown(list) == 11);
+        assertEquals(11, shown(list));
+    }
+
+    @Test
+    public void payWorksAgainAfterThePayLinkRequestFailed() throws Exception {
+        fillCart("P1003", "1");
+        placeOrder();
+        OrderListActivity list = openList("0");
+        Button pay = (Button) all(root(list), R.id.btn_buy_order_action_3).get(0);
+        int port = goOffline();
+        pay.performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        goOnline(port);
+        pay.performClick();
+        await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void buyAgainOfProductsOutOfStockSaysSoInListAndDetail() throws Exception {
+        // the first completed order holds P3001, whose whole stock (500) goes into another order
+        fillCart("P3001", "500");
+        placeOrder();
+        final OrderListActivity list = openList("99");
+        ((TabLayout) list.findViewById(R.id.tl_buy_order_tab)).getTabAt(4).select();
+        await(() -> all(root(list), R.id.tv_buy_order_status).size() == orders("4").size());
+        all(root(list), R.id.btn_buy_order_action_3).get(0).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("商品已下架或库存不足", ShadowToast.getTextOfLatestToast());
+        assertTrue(backendLines().isEmpty());
+
+        ShadowToast.reset();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class);
+        intent.putExtra("orderId", order("4").getOrderId());
+        final OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        final TextView name = (TextView) detail.findViewById(R.id.tv_delivery_name);
+        await(() -> name.getText().length() > 0);
+        detail.findViewById(R.id.btn_buy_order_pay).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("商品已下架或库存不足", ShadowToast.getTextOfLatestToast());
     }
 }
