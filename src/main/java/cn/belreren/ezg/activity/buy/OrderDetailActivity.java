@@ -57,6 +57,7 @@ public class OrderDetailActivity extends BaseActivity {
     private BuyOrderDetailAdapter adapter;
     private boolean orderClosed = false;
     private List<Subscription> subscriptions2 = new ArrayList<Subscription>();
+    private Subscription countdown;
 
     @BindView(R.id.toolbar_buy_order_detail)
     Toolbar toolbar;
@@ -142,6 +143,13 @@ public class OrderDetailActivity extends BaseActivity {
         loadOrder();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The countdown chain would hold this screen and keep touching its views.
+        if (countdown != null) countdown.unsubscribe();
+        super.onDestroy();
+    }
+
     private void initViews() {
         initToolbar();
     }
@@ -207,7 +215,9 @@ public class OrderDetailActivity extends BaseActivity {
         buyOrderPayInfo.setText(info);
 
         // Both action buttons start hidden so that only the current state's case can make them
-        // visible again, even on a reload after a state change.
+        // visible again, even on a reload after a state change. The countdown of an earlier load
+        // stops; the current state's case starts its own.
+        if (countdown != null) countdown.unsubscribe();
         buyOrderPay.setVisibility(View.GONE);
         buyOrderCancel.setVisibility(View.GONE);
         // State 0 awaits payment, 3 awaits receipt, and 4 and 5 are finished. In 4 and 5 the pay
@@ -403,14 +413,14 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     /**
-     * Redraws once per tick until orderClosed is set. Each tick that still runs arms the next one
-     * before unsubscribing itself.
+     * Redraws once per tick until orderClosed is set, the next load shows the order or the screen
+     * is destroyed. Each tick that still runs arms the next one before unsubscribing itself.
      */
     private void scheduleCountdown(String text, Long from, int type) {
         // Finished orders never start a chain.
         if (orderClosed) return;
 
-        Observable.timer(1, TimeUnit.SECONDS)
+        countdown = Observable.timer(1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DialogSubscriber<Object>(context) {

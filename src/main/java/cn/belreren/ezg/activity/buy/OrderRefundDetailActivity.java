@@ -58,6 +58,7 @@ public class OrderRefundDetailActivity extends BaseActivity {
     private String productId;
     private String brandName;
     private String brandCode;
+    private Subscription countdown;
 
     @BindView(R.id.tv_refund_apply_time)
     TextView refundApplyTime;
@@ -116,11 +117,20 @@ public class OrderRefundDetailActivity extends BaseActivity {
         loadOrder();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The countdown chain would hold this screen and keep touching its views.
+        if (countdown != null) countdown.unsubscribe();
+        super.onDestroy();
+    }
+
     private void initViews() {
         setupToolbar();
     }
 
     private void showRefundInfo() {
+        // Each load starts its own countdown; the one of an earlier load stops.
+        if (countdown != null) countdown.unsubscribe();
         String applyDate = "";
         if (refund.getApplyDate() != null) {
             applyDate = FormatUtils.formatTimestamp(refund.getApplyDate());
@@ -154,7 +164,7 @@ public class OrderRefundDetailActivity extends BaseActivity {
             refundAction.setVisibility(View.GONE);
             detailDeal.setText(R.string.buy_order_refund_detail_status_sure);
             buyOrderRefundDetailDealInfo.setText(String.format(context.getString(R.string.buy_order_refund_deal_info_sure), refund.getRefundMoney()));
-        } else {
+        } else if (refund.getApplyDate() != null) {
             showCountdown(context.getString(R.string.buy_order_refund_deal_info), refund.getApplyDate());
             startCountdown(context.getString(R.string.buy_order_refund_deal_info), refund.getApplyDate());
             refundDealTime.setText(FormatUtils.formatTimestamp(refund.getApplyDate()));
@@ -302,7 +312,7 @@ public class OrderRefundDetailActivity extends BaseActivity {
 
     private void startCountdown(final String hint, final Long applyTime) {
         //rx实现每隔一秒执行
-        Observable.timer(1, TimeUnit.SECONDS).subscribeOn(Schedulers.computation())
+        countdown = Observable.timer(1, TimeUnit.SECONDS).subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DialogSubscriber<Object>(this.context) {
                     @Override

@@ -3,6 +3,8 @@ package cn.belreren.ezg.activity.buy;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -27,6 +29,7 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -184,6 +187,33 @@ public class OrderJobsTest extends ShopScreenBase {
         // the frame drawn after a scroll tells the scroll listeners; no frame is drawn here
         ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
         settle();
+    }
+
+    /** Counts the changes of a view's text from now on. */
+    static int[] changes(TextView text) {
+        final int[] changes = {0};
+        text.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                changes[0]++;
+            }
+        });
+        return changes;
+    }
+
+    /** Runs the main looper for the given time. */
+    static void run(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            settle();
+        }
     }
 
     /** Orders in the list: one list view each. */
@@ -362,5 +392,26 @@ public class OrderJobsTest extends ShopScreenBase {
         detail.findViewById(R.id.btn_buy_order_pay).performClick();
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("商品已下架或库存不足", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void detailCountdownTicksOnceASecondAfterResumesAndStopsWithTheScreen() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class);
+        intent.putExtra("orderId", order("3").getOrderId());
+        ActivityController<OrderDetailActivity> screen = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup();
+        final TextView countdown = (TextView) screen.get().findViewById(R.id.tv_buy_order_close_time);
+        await(() -> countdown.getText().length() > 0);
+        for (int i = 0; i < 3; i++) {
+            screen.pause().resume();
+        }
+        run(1500);
+        int[] ticks = changes(countdown);
+        run(3000);
+        assertTrue("ticks in 3 s: " + ticks[0], ticks[0] <= 4);
+
+        screen.pause().stop().destroy();
+        ticks[0] = 0;
+        run(2000);
+        assertEquals(0, ticks[0]);
     }
 }

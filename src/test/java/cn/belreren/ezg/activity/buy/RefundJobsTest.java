@@ -14,6 +14,7 @@ import cn.belreren.ezg.models.buy.BuyOrderRefund;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -21,8 +22,11 @@ import java.util.Map;
 
 import static cn.belreren.ezg.activity.buy.CartJobsTest.all;
 import static cn.belreren.ezg.activity.buy.CartJobsTest.root;
+import static cn.belreren.ezg.activity.buy.OrderJobsTest.changes;
+import static cn.belreren.ezg.activity.buy.OrderJobsTest.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -62,14 +66,18 @@ public class RefundJobsTest extends ShopScreenBase {
         return line(paid.getOrderId());
     }
 
-    private static OrderRefundDetailActivity openDetail(BuyOrderProduct product) throws Exception {
+    private static ActivityController<OrderRefundDetailActivity> detailScreen(BuyOrderProduct product) throws Exception {
         Intent open = intent(OrderRefundDetailActivity.class);
         open.putExtra("orderId", product.getOrderID());
         open.putExtra("productId", product.getProductID());
-        final OrderRefundDetailActivity detail = Robolectric.buildActivity(OrderRefundDetailActivity.class, open).setup().get();
-        final TextView code = (TextView) detail.findViewById(R.id.tv_buy_order_refund_detail_code);
+        ActivityController<OrderRefundDetailActivity> screen = Robolectric.buildActivity(OrderRefundDetailActivity.class, open).setup();
+        final TextView code = (TextView) screen.get().findViewById(R.id.tv_buy_order_refund_detail_code);
         await(() -> code.getText().length() > 0);
-        return detail;
+        return screen;
+    }
+
+    private static OrderRefundDetailActivity openDetail(BuyOrderProduct product) throws Exception {
+        return detailScreen(product).get();
     }
 
     @Test
@@ -169,5 +177,24 @@ public class RefundJobsTest extends ShopScreenBase {
         settle();
         assertEquals(OrderRefundServiceActivity.class.getName(),
                 shadowOf(tips).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pendingRefundCountdownTicksOnceASecondAfterResumesAndStopsWithTheScreen() throws Exception {
+        ActivityController<OrderRefundDetailActivity> screen = detailScreen(applied());
+        TextView countdown = (TextView) screen.get().findViewById(R.id.tv_buy_order_refund_detail_deal_info);
+        for (int i = 0; i < 3; i++) {
+            screen.pause().resume();
+            run(500);
+        }
+        run(1500);
+        int[] ticks = changes(countdown);
+        run(3000);
+        assertTrue("ticks in 3 s: " + ticks[0], ticks[0] <= 4);
+
+        screen.pause().stop().destroy();
+        ticks[0] = 0;
+        run(2000);
+        assertEquals(0, ticks[0]);
     }
 }
