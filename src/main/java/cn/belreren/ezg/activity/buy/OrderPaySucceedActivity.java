@@ -118,11 +118,18 @@ public class OrderPaySucceedActivity extends BaseActivity implements ObservableS
      * Only the first page passes showLoading as true. Pages loaded from scrolling use the shorter
      * chain without the loading dialog.
      */
-    private void loadNewProducts(boolean showLoading) {
+    private void loadNewProducts(final boolean showLoading) {
         DialogSubscriber subscriber = new DialogSubscriber<List<BuyProduct>>(loadingHelper, context) {
             @Override
             public void onNext(List<BuyProduct> result) {
                 handleProducts(result);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                // A failed next page is asked for again by the next scroll.
+                if (!showLoading) pageIndex -= 1;
+                super.onError(e);
             }
 
             public void handleProducts(List<BuyProduct> products) {
@@ -228,8 +235,8 @@ public class OrderPaySucceedActivity extends BaseActivity implements ObservableS
         }
 
         // The next page loads only at the exact bottom with nothing in flight, or when no request
-        // was ever made. pageIndex advances before the request, so an empty or failed page still
-        // leaves it advanced.
+        // was ever made. pageIndex advances before the request, so an empty page still leaves it
+        // advanced; a failed one steps it back.
         if ((diff == 0 && isUnsubscrited) || subscriptions.size() == 0) {
             pageIndex += 1;
 

@@ -320,6 +320,10 @@ public class OrderJobsTest extends ShopScreenBase {
         final GridView recommended = (GridView) done.findViewById(R.id.gv_buy_order_new_product);
         await(() -> recommended.getAdapter() != null);
         assertTrue(recommended.getAdapter().getCount() > 0);
+        // the bottom of the page asks for the next page of recommendations; there is none
+        scrollToBottom(done, R.id.sv_buy_order_succeed);
+        await(() -> "已无更多数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已无更多数据", ShadowToast.getTextOfLatestToast());
         done.findViewById(R.id.btn_buy_order_detail).performClick();
         settle();
         Intent started = shadowOf(done).getNextStartedActivity();
