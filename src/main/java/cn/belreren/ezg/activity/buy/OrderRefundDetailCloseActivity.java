@@ -104,7 +104,9 @@ public class OrderRefundDetailCloseActivity extends BaseActivity {
         orderFcWhy.setText(refund.getRefundReason());
         orderFcExplain.setText(refund.getRefundRemark());
         orderFcNum.setText(refund.getRefundCode());
-        orderFcDate.setText(FormatUtils.formatTimestamp(refund.getApplyDate()));
+        if (refund.getApplyDate() != null) {
+            orderFcDate.setText(FormatUtils.formatTimestamp(refund.getApplyDate()));
+        }
     }
 
     private void setupToolbar() {
