@@ -288,9 +288,10 @@ public class OrderSubmitActivity extends BaseActivity {
                 };
                 remarkDialog.show();
                 String productDesc = remarkView.getText().toString();
-                if (!productDesc.equals(context.getString(R.string.buy_order_remark)) && !productDesc.equals(context.getString(R.string.buy_order_brand_remark))) {
+                if (!productDesc.equals(context.getString(R.string.buy_order_remark)) || !productDesc.equals(context.getString(R.string.buy_order_brand_remark))) {
                     remarkDialog.setRemarkText(productDesc);
                 }
+                remarkDialog.setRemarkText(remarkView.getText().toString());
                 // Clearing these flags lets the dialog's text field take focus and raise the soft
                 // keyboard.
                 remarkDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
