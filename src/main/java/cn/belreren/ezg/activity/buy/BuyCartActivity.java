@@ -129,8 +129,9 @@ public class BuyCartActivity extends BaseActivity{
 
     private void setupViews() {
         initToolbar();
-        // A fresh tip view is inflated on each resume, so the later removeView calls only detach
-        // this current instance.
+        // A fresh tip view is inflated on each resume. The one an earlier empty load attached is
+        // detached first, as the later removeView calls reach only the new one.
+        mainLayout.removeView(noOrderView);
         noOrderView = (LinearLayout) LinearLayout.inflate(context, R.layout.layout_no_order_tips,null);
         TextView text = (TextView) noOrderView.findViewById(R.id.tv_order_no_tip1);
         text.setText(getString(R.string.buy_cart_no_product_tip));
@@ -272,8 +273,13 @@ public class BuyCartActivity extends BaseActivity{
                 // later loops over it do not fail.
                 if (buyCarts != null && buyCarts.size() > 0) {
                     carts = buyCarts;
-                    // Detaches the tip if an earlier empty load had shown it.
+                    // Detaches the tip if an earlier empty load had shown it, and puts back the
+                    // list and the edit label that showEmptyCart took away.
                     mainLayout.removeView(noOrderView);
+                    if (cartScrollView.getParent() == null) {
+                        mainLayout.addView(cartScrollView);
+                    }
+                    editTextView.setVisibility(View.VISIBLE);
                     initAdapter();
 
                 } else {

@@ -21,6 +21,7 @@ import com.google.gson.reflect.TypeToken;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -190,5 +191,22 @@ public class CartJobsTest extends ShopScreenBase {
             lines += brand.getProducts().size();
         }
         assertEquals(2, lines);
+    }
+
+    @Test
+    public void cartShownEmptyShowsItsLinesAgainAfterResume() throws Exception {
+        ActivityController<BuyCartActivity> screen = Robolectric.buildActivity(BuyCartActivity.class).setup();
+        BuyCartActivity cart = screen.get();
+        await(() -> all(root(cart), R.id.tv_order_no_tip1).size() == 1);
+
+        fillCart("P1003", "2");
+        screen.pause().stop().restart().start().resume();
+        await(() -> all(root(cart), R.id.tv_buy_cart_add_one_by_one).size() == 1);
+        assertEquals(1, all(root(cart), R.id.tv_buy_cart_add_one_by_one).size());
+        assertTrue(all(root(cart), R.id.tv_order_no_tip1).isEmpty());
+        View edit = cart.findViewById(R.id.tv_buy_cart_edit);
+        assertEquals(View.VISIBLE, edit.getVisibility());
+        edit.performClick();
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.ll_buy_cart_action).getVisibility());
     }
 }
