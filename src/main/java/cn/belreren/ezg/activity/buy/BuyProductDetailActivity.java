@@ -584,10 +584,10 @@ public class BuyProductDetailActivity extends BaseActivity {
 
                     public void onAddCartResult(ResponseMessage res) {
 
-                         ToastUtil.showToast(context, R.string.tip_add_cart_succeed_copy,1300);
                         // Only status 200 bumps the locally stored count, for example "3" becomes
                         // "4". Integer.valueOf throws if the stored value is not numeric.
                         if (res.getStatus() == 200) {
+                            ToastUtil.showToast(context, R.string.tip_add_cart_succeed_copy,1300);
                             // The preference file "ezg_cart_num" and key "cartCount" must match
                             // saveCartCount and refreshCartNum.
                             SharedPreferences preferences = getSharedPreferences("ezg_cart_num", MODE_PRIVATE);
@@ -595,6 +595,8 @@ public class BuyProductDetailActivity extends BaseActivity {
                             cartNum = Integer.valueOf(cartNum) + 1 + "";
                             saveCartCount(cartNum);
                             refreshCartNum();
+                        } else {
+                            ToastUtil.showToast(context, res.getMessage(), 1300);
                         }
                     }
                 } );

@@ -16,6 +16,7 @@ import cn.belreren.ezg.models.buy.BuyProduct;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -68,6 +69,18 @@ public class ProductDetailJobsTest extends ShopScreenBase {
 
         assertEquals(before + 1, Integer.parseInt(cart.fetchCartQty().toBlocking().first()));
         assertEquals("1", badge.getText().toString());
+    }
+
+    @Test
+    public void addToCartBeyondTheStockShowsTheRefusal() throws Exception {
+        int stock = service(ProductApi.class).fetchProduct("P3002").toBlocking().first().getStock();
+        CartJobsTest.fillCart("P3002", String.valueOf(stock));
+        BuyProductDetailActivity page = open("P3002");
+
+        page.findViewById(R.id.btn_add_to_cart).performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(stock, CartJobsTest.backendLines().get(0).getProductQty());
     }
 
     @Test
