@@ -34,7 +34,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -209,14 +209,14 @@ public class BuySearchActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Changes the passed list in place. Afterwards its order follows HashSet iteration, not
-     * recency. A null or empty list is returned unchanged.
+     * Changes the passed list in place. Each term keeps its first, most recent place. A null or
+     * empty list is returned unchanged.
      */
     private List<String> removeDuplicates(List<String> lws) {
         if (lws == null || lws.size() <= 0) {
             return lws;
         }
-        Set<String> set = new HashSet<>();
+        Set<String> set = new LinkedHashSet<>();
         for (String s : lws) {
             set.add(s);
         }

@@ -2,6 +2,7 @@ package cn.belreren.ezg.activity.buy;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -345,6 +346,23 @@ public class BrowseJobsTest extends ShopScreenBase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals(0, history.getAdapter().getCount() - history.getFooterViewsCount());
+    }
+
+    @Test
+    public void aNewSearchKeepsTheFourMostRecentTermsBehindIt() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("ezg_search_history", Context.MODE_PRIVATE).edit()
+                .putString("buy", "[\"吊灯\",\"台灯\",\"吸顶灯\",\"筒灯\",\"射灯\"]").commit();
+        BuySearchActivity search = open(BuySearchActivity.class, intent(BuySearchActivity.class));
+        ((EditText) search.findViewById(R.id.edt_toolbar_bs_search)).setText("落地灯");
+        search.findViewById(R.id.tv_toolbar_bs_search).performClick();
+
+        ListView history = (ListView) open(BuySearchActivity.class, intent(BuySearchActivity.class))
+                .findViewById(R.id.lv_buy_search_history);
+        String[] expected = {"落地灯", "吊灯", "台灯", "吸顶灯", "筒灯"};
+        assertEquals(expected.length, history.getAdapter().getCount() - history.getFooterViewsCount());
+        for (int i = 0; i < expected.length; i++) {
+            assertEquals(expected[i], history.getAdapter().getItem(i));
+        }
     }
 
     @Test
