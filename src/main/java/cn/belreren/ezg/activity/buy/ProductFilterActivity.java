@@ -199,6 +199,11 @@ public class ProductFilterActivity extends BaseActivity implements View.OnClickL
     private void loadProducts(final int type) {
         // Each sort order caches its own first page. Returning to an order that is already loaded
         // shows the cache without a request. An empty cache counts as not loaded.
+        if (type != SORT_TYPE_LOAD_MORE) {
+            // A first load or a sort, cached or fetched, pages on from its first page.
+            page = 1;
+            requestParams.put("begin", "1");
+        }
         switch (type) {
             case SORT_TYPE_LOAD_MORE:
                 if (page != -1) {
@@ -210,26 +215,28 @@ public class ProductFilterActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case SORT_TYPE_DEFAULT:
+                // The default order sends no pricesort, also after a price order put one.
+                requestParams.remove("pricesort");
                 if (defaultProducts != null && !defaultProducts.isEmpty()) {
                     showProducts(defaultProducts);
                     return;
                 }
                 break;
             case SORT_TYPE_PRICE_ASC:
+                // pricesort stays in requestParams, so later load-more pages are requested with
+                // the same price order.
+                requestParams.put("pricesort", "asc");
                 if (priceAscProducts != null && !priceAscProducts.isEmpty()) {
                     showProducts(priceAscProducts);
                     return;
                 }
-                // pricesort stays in requestParams, so later load-more pages are requested with
-                // the same price order.
-                requestParams.put("pricesort", "asc");
                 break;
             case SORT_TYPE_PRICE_DESC:
+                requestParams.put("pricesort", "desc");
                 if (priceDescProducts != null && !priceDescProducts.isEmpty()) {
                     showProducts(priceDescProducts);
                     return;
                 }
-                requestParams.put("pricesort", "desc");
                 break;
         }
 
@@ -279,8 +286,6 @@ public class ProductFilterActivity extends BaseActivity implements View.OnClickL
                     });
         } else {
             // 第一次进入加载或者列表栏排序
-            page = 1;
-            requestParams.put("begin", "1");
             subscription = productService.fetchProductList(requestParams)
                     .doOnSubscribe(productTransformer)
                     .subscribeOn(AndroidSchedulers.mainThread())
@@ -363,9 +368,11 @@ public class ProductFilterActivity extends BaseActivity implements View.OnClickL
 
     // 更新列表
     private void showProducts(List<BuyProduct> products) {
-        // Both adapters get the same list so the list/grid toggle shows identical content.
-        listAdapter.setData(products);
-        gridAdapter.setData(products);
+        // Both adapters get the same list so the list/grid toggle shows identical content. It is a
+        // copy, so pages appended later stay out of the cached first page.
+        List<BuyProduct> shown = new ArrayList<>(products);
+        listAdapter.setData(shown);
+        gridAdapter.setData(shown);
     }
 
     private void appendProducts(List<BuyProduct> products) {

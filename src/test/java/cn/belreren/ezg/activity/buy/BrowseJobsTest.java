@@ -23,6 +23,7 @@ import cn.belreren.ezg.activity.HomeActivity;
 import cn.belreren.ezg.api.BrandApi;
 import cn.belreren.ezg.api.CartApi;
 import cn.belreren.ezg.api.ProductApi;
+import cn.belreren.ezg.api.ProductListApi;
 import cn.belreren.ezg.fragment.BuyFragment;
 import cn.belreren.ezg.models.buy.BuyProduct;
 import cn.belreren.ezg.models.buy.BuyType;
@@ -42,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -300,6 +302,53 @@ public class BrowseJobsTest extends ShopScreenBase {
         await(() -> rows(list).size() == 50 && isSorted(rows(list), 1));
         assertEquals(50, rows(list).size());
         assertTrue(isSorted(rows(list), 1));
+    }
+
+    @Test
+    public void eachSortOrderPagesOnInItsOwnOrderFromItsFirstPage() throws Exception {
+        addCopiesOfAProduct(50);
+        HashMap<String, Object> all = new HashMap<>();
+        all.put("begin", "1");
+        all.put("size", "100");
+        List<String> byDefault = ids(service(ProductListApi.class).fetchProductList(all).toBlocking().first());
+        Intent intent = intent(ProductFilterActivity.class);
+        intent.putExtra("parms", new HashMap<String, Object>());
+        intent.putExtra("filterType", 2);
+        ProductFilterActivity page = open(ProductFilterActivity.class, intent);
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.buy_activity_filter_rv);
+        await(() -> rows(list).size() == 50 && isSorted(rows(list), 1));
+
+        // the default order, fetched after a price order, then its next page
+        page.findViewById(R.id.buy_activity_default).performClick();
+        await(() -> rows(list).size() == 50 && !isSorted(rows(list), 1));
+        assertEquals(byDefault.subList(0, 50), ids(rows(list)));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        await(() -> rows(list).size() > 50);
+        // back to the cached price order, and back to the cached default: each pages on from its first page
+        list.scrollToPosition(0);
+        settle();
+        page.findViewById(R.id.buy_activity_price).performClick();
+        await(() -> rows(list).size() == 50 && isSorted(rows(list), 1));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        await(() -> rows(list).size() > 50);
+        assertEquals(byDefault.size(), rows(list).size());
+        assertTrue(isSorted(rows(list), 1));
+        list.scrollToPosition(0);
+        settle();
+        page.findViewById(R.id.buy_activity_default).performClick();
+        await(() -> rows(list).size() == 50);
+        assertEquals(byDefault.subList(0, 50), ids(rows(list)));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        await(() -> rows(list).size() > 50);
+        assertEquals(byDefault, ids(rows(list)));
+    }
+
+    private static List<String> ids(List<BuyProduct> products) {
+        List<String> ids = new ArrayList<>();
+        for (BuyProduct product : products) {
+            ids.add(product.getSeqid());
+        }
+        return ids;
     }
 
     /** More products on sale than one page of the list holds: copies of P1001 in the stand-in's catalogue. */
