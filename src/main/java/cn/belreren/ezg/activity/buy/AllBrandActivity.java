@@ -105,8 +105,9 @@ public class AllBrandActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // This runs on every resume, so returning to the screen fetches again and bindBrandList
-        // rebuilds the adapter.
+        // This runs on every resume, so returning to the screen fetches again from the first page
+        // and bindBrandList rebuilds the adapter.
+        page = 1;
         loadBrands(false);
     }
 
@@ -175,7 +176,7 @@ public class AllBrandActivity extends BaseActivity {
         buyAbRv.setAdapter(adapter);
         layoutManager = new LinearLayoutManager(context);
         buyAbRv.setLayoutManager(layoutManager);
-        adapter.a(hotAllBrand.getData().size(), true);
+        adapter.a(hotAllBrand.getData() == null ? 0 : hotAllBrand.getData().size(), true);
         adapter.a(new a_2.e() {
             @Override
             public void a() {

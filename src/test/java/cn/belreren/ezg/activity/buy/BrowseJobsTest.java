@@ -27,6 +27,7 @@ import cn.belreren.ezg.api.ProductListApi;
 import cn.belreren.ezg.fragment.BuyFragment;
 import cn.belreren.ezg.models.buy.BuyProduct;
 import cn.belreren.ezg.models.buy.BuyType;
+import cn.belreren.ezg.models.buy.HotAllBrand;
 import cn.belreren.ezg.models.buy.NewProduct;
 import cn.belreren.ezg.models.filter.ClassifyNode;
 
@@ -352,19 +353,24 @@ public class BrowseJobsTest extends ShopScreenBase {
     }
 
     /** More products on sale than one page of the list holds: copies of P1001 in the stand-in's catalogue. */
-    @SuppressWarnings("unchecked")
     private void addCopiesOfAProduct(int count) throws Exception {
-        Field shopField = Backend.class.getDeclaredField("shop");
-        shopField.setAccessible(true);
-        Object shop = shopField.get(backend);
-        Field productsField = shop.getClass().getDeclaredField("products");
-        productsField.setAccessible(true);
-        Map<String, JsonObject> products = (Map<String, JsonObject>) productsField.get(shop);
+        Map<String, JsonObject> products = shopMap("products");
         for (int i = 0; i < count; i++) {
             JsonObject copy = new JsonParser().parse(products.get("P1001").toString()).getAsJsonObject();
             copy.addProperty("seqid", "X" + i);
             products.put("X" + i, copy);
         }
+    }
+
+    /** A catalogue map (products, brands) of the stand-in's shop. */
+    @SuppressWarnings("unchecked")
+    private Map<String, JsonObject> shopMap(String name) throws Exception {
+        Field shopField = Backend.class.getDeclaredField("shop");
+        shopField.setAccessible(true);
+        Object shop = shopField.get(backend);
+        Field mapField = shop.getClass().getDeclaredField(name);
+        mapField.setAccessible(true);
+        return (Map<String, JsonObject>) mapField.get(shop);
     }
 
     private static double price(BuyProduct product) {
@@ -459,6 +465,36 @@ public class BrowseJobsTest extends ShopScreenBase {
         pick((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.allbrand_screen_lv), "台灯");
         await(() -> rows(list).size() == 2);
         assertEquals(2, rows(list).size());
+    }
+
+    @Test
+    public void allBrandsBackOnTheScreenStartAgainFromTheFirstPage() throws Exception {
+        // 23 brands with products on sale: pages of 10, 10 and 3
+        Map<String, JsonObject> brands = shopMap("brands");
+        Map<String, JsonObject> products = shopMap("products");
+        for (int i = 0; i < 20; i++) {
+            JsonObject brand = new JsonParser().parse(brands.get("B01").toString()).getAsJsonObject();
+            brand.addProperty("seqId", "BX" + i);
+            brands.put("BX" + i, brand);
+            JsonObject product = new JsonParser().parse(products.get("P1001").toString()).getAsJsonObject();
+            product.addProperty("seqid", "Y" + i);
+            product.addProperty("brandCode", "BX" + i);
+            products.put("Y" + i, product);
+        }
+        ActivityController<AllBrandActivity> screen = Robolectric.buildActivity(AllBrandActivity.class, intent(AllBrandActivity.class)).setup();
+        RecyclerView list = (RecyclerView) screen.get().findViewById(R.id.buy_ab_rv);
+        await(() -> list.getAdapter() != null && rows(list).size() == 10);
+        List<HotAllBrand.DataBean> firstPage = rows(list);
+        String first = firstPage.get(0).getSeqId();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        await(() -> rows(list).size() > 10);
+
+        Object before = list.getAdapter();
+        screen.pause().stop().restart().start().resume();
+        await(() -> list.getAdapter() != before);
+        List<HotAllBrand.DataBean> again = rows(list);
+        assertEquals(10, again.size());
+        assertEquals(first, again.get(0).getSeqId());
     }
 
     @Test
