@@ -53,6 +53,8 @@ public class ProductDetailJobsTest extends ShopScreenBase {
         assertTrue(text(page, R.id.tv_buy_product_params).startsWith(product.getBrandName()));
         assertTrue(text(page, R.id.tv_buy_product_stock).contains(String.valueOf(product.getStock())));
         assertTrue(text(page, R.id.buy_product_style).contains(product.getStyle()));
+        assertEquals("高：" + product.getSpecHeight(), text(page, R.id.buy_product_height));
+        assertEquals("宽：" + product.getSpecWidth(), text(page, R.id.buy_product_width));
     }
 
     @Test
