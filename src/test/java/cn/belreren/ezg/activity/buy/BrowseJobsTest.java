@@ -298,6 +298,9 @@ public class BrowseJobsTest extends ShopScreenBase {
         await(() -> rows(list).size() == 50);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         await(() -> rows(list).size() > 50);
+        // back at the top: at the bottom the new order's second page follows its first at once
+        list.scrollToPosition(0);
+        settle();
 
         page.findViewById(R.id.buy_activity_price).performClick();
         await(() -> rows(list).size() == 50 && isSorted(rows(list), 1));
