@@ -2,6 +2,7 @@ package cn.belreren.ezg.activity.buy;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -25,9 +26,11 @@ import cn.belreren.ezg.activity.HomeActivity;
 import cn.belreren.ezg.api.BrandApi;
 import cn.belreren.ezg.api.CartApi;
 import cn.belreren.ezg.api.ProductApi;
+import cn.belreren.ezg.api.ProductListApi;
 import cn.belreren.ezg.fragment.BuyFragment;
 import cn.belreren.ezg.models.buy.BuyProduct;
 import cn.belreren.ezg.models.buy.BuyType;
+import cn.belreren.ezg.models.buy.HotAllBrand;
 import cn.belreren.ezg.models.buy.NewProduct;
 import cn.belreren.ezg.models.filter.ClassifyNode;
 import cn.belreren.ezg.utils.FormatUtils;
@@ -371,6 +374,9 @@ public class BrowseJobsTest extends ShopScreenBase {
         await(() -> rows(list).size() == 50);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         await(() -> rows(list).size() > 50);
+        // back at the top: at the bottom the new order's second page follows its first at once
+        list.scrollToPosition(0);
+        settle();
 
         page.findViewById(R.id.buy_activity_price).performClick();
         await(() -> rows(list).size() == 50 && isSorted(rows(list), 1));
@@ -378,20 +384,72 @@ public class BrowseJobsTest extends ShopScreenBase {
         assertTrue(isSorted(rows(list), 1));
     }
 
+    @Test
+    public void eachSortOrderPagesOnInItsOwnOrderFromItsFirstPage() throws Exception {
+        addCopiesOfAProduct(50);
+        HashMap<String, Object> all = new HashMap<>();
+        all.put("begin", "1");
+        all.put("size", "100");
+        List<String> byDefault = ids(service(ProductListApi.class).fetchProductList(all).toBlocking().first());
+        Intent intent = intent(ProductFilterActivity.class);
+        intent.putExtra("parms", new HashMap<String, Object>());
+        intent.putExtra("filterType", 2);
+        ProductFilterActivity page = open(ProductFilterActivity.class, intent);
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.buy_activity_filter_rv);
+        await(() -> rows(list).size() == 50 && isSorted(rows(list), 1));
+
+        // the default order, fetched after a price order, then its next page
+        page.findViewById(R.id.buy_activity_default).performClick();
+        await(() -> rows(list).size() == 50 && !isSorted(rows(list), 1));
+        assertEquals(byDefault.subList(0, 50), ids(rows(list)));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        await(() -> rows(list).size() > 50);
+        // back to the cached price order, and back to the cached default: each pages on from its first page
+        list.scrollToPosition(0);
+        settle();
+        page.findViewById(R.id.buy_activity_price).performClick();
+        await(() -> rows(list).size() == 50 && isSorted(rows(list), 1));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        await(() -> rows(list).size() > 50);
+        assertEquals(byDefault.size(), rows(list).size());
+        assertTrue(isSorted(rows(list), 1));
+        list.scrollToPosition(0);
+        settle();
+        page.findViewById(R.id.buy_activity_default).performClick();
+        await(() -> rows(list).size() == 50);
+        assertEquals(byDefault.subList(0, 50), ids(rows(list)));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        await(() -> rows(list).size() > 50);
+        assertEquals(byDefault, ids(rows(list)));
+    }
+
+    private static List<String> ids(List<BuyProduct> products) {
+        List<String> ids = new ArrayList<>();
+        for (BuyProduct product : products) {
+            ids.add(product.getSeqid());
+        }
+        return ids;
+    }
+
     /** More products on sale than one page of the list holds: copies of P1001 in the stand-in's catalogue. */
-    @SuppressWarnings("unchecked")
     private void addCopiesOfAProduct(int count) throws Exception {
-        Field shopField = Backend.class.getDeclaredField("shop");
-        shopField.setAccessible(true);
-        Object shop = shopField.get(backend);
-        Field productsField = shop.getClass().getDeclaredField("products");
-        productsField.setAccessible(true);
-        Map<String, JsonObject> products = (Map<String, JsonObject>) productsField.get(shop);
+        Map<String, JsonObject> products = shopMap("products");
         for (int i = 0; i < count; i++) {
             JsonObject copy = new JsonParser().parse(products.get("P1001").toString()).getAsJsonObject();
             copy.addProperty("seqid", "X" + i);
             products.put("X" + i, copy);
         }
+    }
+
+    /** A catalogue map (products, brands) of the stand-in's shop. */
+    @SuppressWarnings("unchecked")
+    private Map<String, JsonObject> shopMap(String name) throws Exception {
+        Field shopField = Backend.class.getDeclaredField("shop");
+        shopField.setAccessible(true);
+        Object shop = shopField.get(backend);
+        Field mapField = shop.getClass().getDeclaredField(name);
+        mapField.setAccessible(true);
+        return (Map<String, JsonObject>) mapField.get(shop);
     }
 
     private static double price(BuyProduct product) {
@@ -422,6 +480,23 @@ public class BrowseJobsTest extends ShopScreenBase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals(0, history.getAdapter().getCount() - history.getFooterViewsCount());
+    }
+
+    @Test
+    public void aNewSearchKeepsTheFourMostRecentTermsBehindIt() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("ezg_search_history", Context.MODE_PRIVATE).edit()
+                .putString("buy", "[\"吊灯\",\"台灯\",\"吸顶灯\",\"筒灯\",\"射灯\"]").commit();
+        BuySearchActivity search = open(BuySearchActivity.class, intent(BuySearchActivity.class));
+        ((EditText) search.findViewById(R.id.edt_toolbar_bs_search)).setText("落地灯");
+        search.findViewById(R.id.tv_toolbar_bs_search).performClick();
+
+        ListView history = (ListView) open(BuySearchActivity.class, intent(BuySearchActivity.class))
+                .findViewById(R.id.lv_buy_search_history);
+        String[] expected = {"落地灯", "吊灯", "台灯", "吸顶灯", "筒灯"};
+        assertEquals(expected.length, history.getAdapter().getCount() - history.getFooterViewsCount());
+        for (int i = 0; i < expected.length; i++) {
+            assertEquals(expected[i], history.getAdapter().getItem(i));
+        }
     }
 
     @Test
@@ -469,6 +544,36 @@ public class BrowseJobsTest extends ShopScreenBase {
         pick((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.allbrand_screen_lv), "台灯");
         await(() -> rows(list).size() == 2);
         assertEquals(2, rows(list).size());
+    }
+
+    @Test
+    public void allBrandsBackOnTheScreenStartAgainFromTheFirstPage() throws Exception {
+        // 23 brands with products on sale: pages of 10, 10 and 3
+        Map<String, JsonObject> brands = shopMap("brands");
+        Map<String, JsonObject> products = shopMap("products");
+        for (int i = 0; i < 20; i++) {
+            JsonObject brand = new JsonParser().parse(brands.get("B01").toString()).getAsJsonObject();
+            brand.addProperty("seqId", "BX" + i);
+            brands.put("BX" + i, brand);
+            JsonObject product = new JsonParser().parse(products.get("P1001").toString()).getAsJsonObject();
+            product.addProperty("seqid", "Y" + i);
+            product.addProperty("brandCode", "BX" + i);
+            products.put("Y" + i, product);
+        }
+        ActivityController<AllBrandActivity> screen = Robolectric.buildActivity(AllBrandActivity.class, intent(AllBrandActivity.class)).setup();
+        RecyclerView list = (RecyclerView) screen.get().findViewById(R.id.buy_ab_rv);
+        await(() -> list.getAdapter() != null && rows(list).size() == 10);
+        List<HotAllBrand.DataBean> firstPage = rows(list);
+        String first = firstPage.get(0).getSeqId();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        await(() -> rows(list).size() > 10);
+
+        Object before = list.getAdapter();
+        screen.pause().stop().restart().start().resume();
+        await(() -> list.getAdapter() != before);
+        List<HotAllBrand.DataBean> again = rows(list);
+        assertEquals(10, again.size());
+        assertEquals(first, again.get(0).getSeqId());
     }
 
     @Test

@@ -17,6 +17,7 @@ import cn.belreren.ezg.models.buy.BuyProduct;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -56,6 +57,8 @@ public class ProductDetailJobsTest extends ShopScreenBase {
         assertTrue(text(page, R.id.tv_buy_product_params).startsWith(product.getBrandName()));
         assertTrue(text(page, R.id.tv_buy_product_stock).contains(String.valueOf(product.getStock())));
         assertTrue(text(page, R.id.buy_product_style).contains(product.getStyle()));
+        assertEquals("高：" + product.getSpecHeight(), text(page, R.id.buy_product_height));
+        assertEquals("宽：" + product.getSpecWidth(), text(page, R.id.buy_product_width));
     }
 
     @Test
@@ -72,6 +75,18 @@ public class ProductDetailJobsTest extends ShopScreenBase {
 
         assertEquals(before + 1, Integer.parseInt(cart.fetchCartQty().toBlocking().first()));
         assertEquals("1", badge.getText().toString());
+    }
+
+    @Test
+    public void addToCartBeyondTheStockShowsTheRefusal() throws Exception {
+        int stock = service(ProductApi.class).fetchProduct("P3002").toBlocking().first().getStock();
+        CartJobsTest.fillCart("P3002", String.valueOf(stock));
+        BuyProductDetailActivity page = open("P3002");
+
+        page.findViewById(R.id.btn_add_to_cart).performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(stock, CartJobsTest.backendLines().get(0).getProductQty());
     }
 
     @Test
