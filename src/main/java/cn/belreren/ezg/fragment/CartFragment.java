@@ -147,6 +147,8 @@ public class CartFragment extends Fragment {
      */
     private void setupViews() {
         toolbar.setNavigationIcon(null);
+        // The tips an earlier resume attached, which the field is about to lose.
+        mainLayout.removeView(noProductView);
         noProductView = (LinearLayout) LinearLayout.inflate(context, R.layout.layout_no_order_tips, null);
         TextView tipsView = (TextView) noProductView.findViewById(R.id.tv_order_no_tip1);
         tipsView.setText(getString(R.string.buy_cart_no_product_tip));
@@ -288,6 +290,11 @@ public class CartFragment extends Fragment {
                               if (result != null && result.size() > 0) {
                                   carts = result;
                                   mainLayout.removeView(noProductView);
+                                  // An earlier empty answer swapped the list out for the tips.
+                                  if (cartScrollView.getParent() == null) {
+                                      mainLayout.addView(cartScrollView);
+                                      editTextView.setVisibility(View.VISIBLE);
+                                  }
                                   setupAdapter();
                               } else {
                                   carts = new ArrayList<BuyCart>();

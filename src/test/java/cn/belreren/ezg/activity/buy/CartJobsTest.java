@@ -21,6 +21,7 @@ import com.google.gson.reflect.TypeToken;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -190,5 +191,22 @@ public class CartJobsTest extends ShopScreenBase {
             lines += brand.getProducts().size();
         }
         assertEquals(2, lines);
+    }
+
+    @Test
+    public void cartTabEmptyOnOneVisitShowsTheProductsAddedBeforeTheNext() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        final HomeActivity home = screen.get();
+        home.findViewById(R.id.rdoBtn_bottombar_cart).performClick();
+        await(() -> !all(root(home), R.id.tv_order_no_tip1).isEmpty());
+
+        screen.pause().stop();
+        fillCart("P1003", "2");
+        screen.restart().resume();
+        await(() -> all(root(home), R.id.checkbox_product).size() == 1);
+        assertEquals(1, all(root(home), R.id.checkbox_product).size());
+        assertTrue(all(root(home), R.id.tv_order_no_tip1).isEmpty());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_buy_cart_edit).getVisibility());
     }
 }
