@@ -44,9 +44,11 @@ public abstract class EditProductNumDialog extends AlertDialog implements View.O
     /**
      * Keeps the value within 1..stock by returning the current number when a step would leave that
      * range. With stock 5, +1 on 5 stays 5; -1 on 1 stays 1.
+     * An empty field counts as 0: +1 gives 1, -1 keeps 0.
      */
     private int stepNumber(boolean increment) {
-        int currentNum = Integer.valueOf(editNumber.getText().toString());
+        String numString = editNumber.getText().toString();
+        int currentNum = FormatUtils.isNotEmpty(numString) ? Integer.valueOf(numString) : 0;
         int num = 0;
         if (increment) {
             num = currentNum + 1;

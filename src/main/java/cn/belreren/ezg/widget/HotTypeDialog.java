@@ -34,8 +34,12 @@ public abstract class HotTypeDialog extends AlertDialog {
     @BindView(R.id.tv_hot_type_close)
     TextView hotTypeClose;
 
-    protected HotTypeDialog() {
-        super(null);
+    protected HotTypeDialog(Context context, float widthRatio, List<ClassifyNode> classifyNodes) {
+        super(context);
+        this.context = context;
+        this.widthRatio = widthRatio;
+        this.classifyNodes = classifyNodes;
+        screenScaler = new AppUtils(this.context, 1.0F);
     }
 
     @Override
@@ -53,6 +57,7 @@ public abstract class HotTypeDialog extends AlertDialog {
         // The header shows the node count through the buy_hot_type_size format string.
         hotTypeSize.setText(String.format(context.getString(R.string.buy_hot_type_size), classifyNodes.size()));
         int selectIndex = 0;
+        ViewGroup typeLayout = (ViewGroup) findViewById(R.id.id_flowlayout);
         for (ClassifyNode node : classifyNodes) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -71,6 +76,7 @@ public abstract class HotTypeDialog extends AlertDialog {
                     onTypeSelected((Integer) v.getTag());
                 }
             });
+            typeLayout.addView(textView);
             selectIndex++;
         }
     }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import cn.belreren.ezg.R;
+import cn.belreren.ezg.models.filter.ClassifyNode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,5 +98,42 @@ public class ProductDialogsTest {
         remark.setText("白色 3000K");
         click(dialog, R.id.tv_product_remark_positive);
         assertEquals(java.util.Collections.singletonList("白色 3000K/p1"), submitted);
+    }
+
+    @Test
+    public void clearedQuantityStepsFromZero() {
+        EditProductNumDialog dialog = numDialog(3, 5);
+        EditText number = (EditText) dialog.findViewById(R.id.edit_cart_product_sum);
+        number.setText("");
+        click(dialog, R.id.tv_add_one_by_one);
+        assertEquals("1", number.getText().toString());
+        number.setText("");
+        click(dialog, R.id.tv_minus_one_by_one);
+        assertEquals("0", number.getText().toString());
+        assertTrue(dialog.isShowing());
+        assertTrue(confirmed.isEmpty());
+    }
+
+    @Test
+    public void hotTypeDialogListsItsTypesAndReportsTheTappedOne() {
+        List<ClassifyNode> nodes = new ArrayList<>();
+        for (String name : new String[]{"吊灯", "吸顶灯", "台灯"}) {
+            ClassifyNode node = new ClassifyNode();
+            node.setName(name);
+            nodes.add(node);
+        }
+        final List<Integer> picked = new ArrayList<>();
+        HotTypeDialog dialog = new HotTypeDialog(activity, 0.8f, nodes) {
+            @Override
+            public void onTypeSelected(int typeIndex) {
+                picked.add(typeIndex);
+            }
+        };
+        dialog.show();
+        ViewGroup types = (ViewGroup) dialog.findViewById(R.id.id_flowlayout);
+        assertEquals(3, types.getChildCount());
+        assertEquals("台灯", ((TextView) types.getChildAt(2)).getText().toString());
+        types.getChildAt(2).performClick();
+        assertEquals(java.util.Collections.singletonList(2), picked);
     }
 }
