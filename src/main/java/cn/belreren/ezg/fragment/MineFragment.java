@@ -121,6 +121,8 @@ public class MineFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mine, null);
         ButterKnife.bind(this, view);
+        // Registered once the views are bound: a sticky avatar URL is delivered at once.
+        EventBus.getDefault().register(this);
 
         context = getActivity();
         this.requestHelper = new ProgressDialogAction(context);
@@ -139,7 +141,6 @@ public class MineFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
     }
 
     @Override

@@ -6,6 +6,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import backend.Backend;
+
 import cn.belreren.ezg.R;
 import cn.belreren.ezg.ShopScreenBase;
 import cn.belreren.ezg.activity.buy.BuyBrandActivity;
@@ -20,15 +22,25 @@ import cn.belreren.ezg.fragment.CartFragment;
 import cn.belreren.ezg.fragment.FilterFragment;
 import cn.belreren.ezg.fragment.MineFragment;
 import cn.belreren.ezg.models.buy.BuyOrderCount;
+import cn.belreren.ezg.net.rx.ToastErrorSubscriber;
 
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import retrofit2.Response;
+import retrofit2.adapter.rxjava.HttpException;
+
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,5 +141,35 @@ public class HomeActivityTest extends ShopScreenBase {
         started = shadowOf(home).getNextStartedActivity();
         assertEquals(BuyBrandActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("B01", started.getStringExtra("seqId"));
+    }
+
+    @Test
+    public void avatarUrlPostedBeforeTheMeTabOpensReachesTheAvatar() throws Exception {
+        EventBus.getDefault().postSticky(backend.url() + "/img/avatar.png");
+        Field shop = Backend.class.getDeclaredField("shop");
+        shop.setAccessible(true);
+        try {
+            // the profile, whose picture would fill the avatar too, is not answered yet
+            synchronized (shop.get(backend)) {
+                HomeActivity home = openOn("me");
+                assertTrue(tabOf(home) instanceof MineFragment);
+                // Glide keeps the request loading into a view as the view's tag
+                assertNotNull(home.findViewById(R.id.iv_mine_avatar).getTag());
+            }
+        } finally {
+            EventBus.getDefault().removeAllStickyEvents();
+        }
+    }
+
+    @Test
+    public void deviceRegistrationAnsweredWithAnErrorPageIsNoCrash() {
+        // the subscriber HomeActivity registers the push device with
+        ToastErrorSubscriber<Object> registration = new ToastErrorSubscriber<Object>(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void onNext(Object result) {
+            }
+        };
+        registration.onError(new HttpException(Response.error(502,
+                ResponseBody.create(MediaType.parse("text/html"), "<html><body>502 Bad Gateway</body></html>"))));
     }
 }

@@ -9,6 +9,7 @@ import cn.belreren.ezg.utils.NetworkUtils;
 import cn.belreren.ezg.widget.ToastUtil;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.net.ConnectException;
@@ -50,7 +51,7 @@ public abstract class ToastErrorSubscriber<T> implements Observer<T> {
                 if (message != null) {
                     ToastUtil.showToast(context, message.getMessage(), 2000);
                 }
-            } catch (IOException e1) {
+            } catch (JsonSyntaxException | IOException e1) {
 
             }
         } else if (e instanceof SocketTimeoutException) {
