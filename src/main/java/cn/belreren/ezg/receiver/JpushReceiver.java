@@ -39,7 +39,7 @@ public class JpushReceiver extends BroadcastReceiver {
             Gson gson = new Gson();
             HashMap<String, Object> param = gson.fromJson(extraStr, new TypeToken<HashMap<String, Object>>() {
             }.getType());
-            String scene = (String) param.get("scene");
+            String scene = param == null ? null : (String) param.get("scene");
             Intent resultIntent = new Intent();
             // A receiver has no activity task of its own, so starting an activity from this
             // context needs FLAG_ACTIVITY_NEW_TASK.

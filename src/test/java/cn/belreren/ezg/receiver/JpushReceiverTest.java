@@ -43,4 +43,12 @@ public class JpushReceiverTest {
         open(app, "{\"scene\":\"Elsewhere\"}");
         assertNull(shadowOf(app).getNextStartedActivity());
     }
+
+    @Test
+    public void openedNotificationWithoutExtraJsonOpensNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        open(app, null);
+        open(app, "");
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
 }
