@@ -202,6 +202,7 @@ public class BuyFragment extends Fragment implements AppBarLayout.OnOffsetChange
                         typeList.clear();
                         productList.clear();
                         page = 1;
+                        reachedEnd = false;
                         loadProducts(true);
                         // Passing false skips the unchanged-data comparison, so a pull-to-refresh
                         // always rebinds.
@@ -506,6 +507,8 @@ public class BuyFragment extends Fragment implements AppBarLayout.OnOffsetChange
      * list.
      */
     private synchronized void loadProducts(boolean shouldScrollToTop) {
+        // The page this request asks for: a scroll can bump the field before the answer comes.
+        final int requestedPage = page;
         DialogSubscriber<List<BuyProduct>> dialogSubscriber = new DialogSubscriber<List<BuyProduct>>(requestTransformer, context) {
             @Override
             public void onNext(List<BuyProduct> buyProducts) {
@@ -519,7 +522,7 @@ public class BuyFragment extends Fragment implements AppBarLayout.OnOffsetChange
                     }
                     // Page 1 replaces the list and creates a fresh adapter. Later pages append to
                     // the existing adapter and are dropped if no adapter exists yet.
-                    if (page == 1) {
+                    if (requestedPage == 1) {
                         productList.clear();
                         productList.addAll(buyProducts);
                         bindRecommendProducts();

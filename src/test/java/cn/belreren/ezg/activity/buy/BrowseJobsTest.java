@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -38,7 +40,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -454,5 +458,64 @@ public class BrowseJobsTest extends ShopScreenBase {
                 assertTrue(i == 0 || shown.getTemperature() <= ((BuyProduct) list.getAdapter().getItem(i - 1)).getTemperature());
             }
         }
+    }
+
+    /**
+     * Scrolls the home page to the top, then to its bottom, where the next page of recommendations loads
+     * (checked on another thread, against the layout of the moment: the tests scroll until it shows).
+     */
+    private static boolean scrolledHomeToTheEnd(HomeActivity home) {
+        NestedScrollView page = (NestedScrollView) home.findViewById(R.id.sv_buy_fragment_all);
+        page.scrollTo(0, 0);
+        page.scrollTo(0, page.getChildAt(0).getBottom());
+        settle();
+        return true;
+    }
+
+    private static void scrollToTheEndOfRecommendations(HomeActivity home) throws Exception {
+        String end = RuntimeEnvironment.getApplication().getString(R.string.tip_product_data_end);
+        await(() -> scrolledHomeToTheEnd(home) && end.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(end, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pullToRefreshAfterTheLastRecommendationsPageLoadsPagesAgain() throws Exception {
+        HomeActivity home = open(HomeActivity.class, intent(HomeActivity.class));
+        BuyFragment buy = (BuyFragment) home.getFragmentManager().findFragmentById(R.id.fl_content);
+        await(() -> buy.recommendGrid.getAdapter() != null && buy.recommendGrid.getAdapter().getCount() == 5);
+        scrollToTheEndOfRecommendations(home);
+        // the answers to pages asked for meanwhile
+        Thread.sleep(300);
+        settle();
+
+        ShadowToast.reset();
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) home.findViewById(R.id.srl_product_list);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        scrollToTheEndOfRecommendations(home);
+    }
+
+    /**
+     * A window lower than the home header (landscape, split screen) and a first page slow to come: the
+     * stand-in's catalogue is held while the user scrolls.
+     */
+    @Test
+    @Config(qualifiers = "w640dp-h240dp-land")
+    public void firstRecommendationsPageStillComingWhenTheUserScrollsToTheEndIsShown() throws Exception {
+        Field shopField = Backend.class.getDeclaredField("shop");
+        shopField.setAccessible(true);
+        HomeActivity home;
+        synchronized (shopField.get(backend)) {
+            home = open(HomeActivity.class, intent(HomeActivity.class));
+            // until the next page is asked for
+            View loadingMore = home.findViewById(R.id.tv_loading_info);
+            await(() -> scrolledHomeToTheEnd(home) && loadingMore.getVisibility() == View.VISIBLE);
+        }
+        BuyFragment buy = (BuyFragment) home.getFragmentManager().findFragmentById(R.id.fl_content);
+        scrollToTheEndOfRecommendations(home);
+        await(() -> buy.recommendGrid.getAdapter() != null);
+        assertNotNull(buy.recommendGrid.getAdapter());
+        assertEquals(5, buy.recommendGrid.getAdapter().getCount());
     }
 }
