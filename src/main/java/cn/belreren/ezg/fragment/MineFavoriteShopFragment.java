@@ -101,6 +101,7 @@ public class MineFavoriteShopFragment extends Fragment {
         super.onResume();
 
         this.page = 1;
+        this.noMoreData = false;
 
         loadFavoriteShops();
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -18,13 +19,24 @@ import cn.belreren.ezg.api.BrandApi;
 import cn.belreren.ezg.api.CartApi;
 import cn.belreren.ezg.api.ProductApi;
 import cn.belreren.ezg.api.UserApi;
+import cn.belreren.ezg.fragment.MineFavoriteShopFragment;
+
+import backend.Backend;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -172,5 +184,62 @@ public class FavoriteJobsTest extends ShopScreenBase {
 
         assertTrue(screen.isFinishing());
         assertEquals(0, records());
+    }
+
+    /** Brands on sale beside the seeded ones, copies of B01 in the stand-in's catalogue; their ids. */
+    @SuppressWarnings("unchecked")
+    private List<String> addCopiesOfABrand(int count) throws Exception {
+        Field shopField = Backend.class.getDeclaredField("shop");
+        shopField.setAccessible(true);
+        Object shop = shopField.get(backend);
+        Field brandsField = shop.getClass().getDeclaredField("brands");
+        brandsField.setAccessible(true);
+        Map<String, JsonObject> brands = (Map<String, JsonObject>) brandsField.get(shop);
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            JsonObject copy = new JsonParser().parse(brands.get("B01").toString()).getAsJsonObject();
+            copy.addProperty("seqId", "BX" + i);
+            brands.put("BX" + i, copy);
+            ids.add("BX" + i);
+        }
+        return ids;
+    }
+
+    private static void follow(List<String> brandIds) {
+        for (String id : brandIds) {
+            service(BrandApi.class).fetchFavoriteShop(id).toBlocking().first();
+        }
+    }
+
+    private static void scrollToTheEnd(ListView list) {
+        list.setSelection(list.getAdapter().getCount() - 1);
+        settle();
+    }
+
+    @Test
+    public void shopsFollowedAfterTheListEndedLoadPageByPageOnReturn() throws Exception {
+        List<String> brands = addCopiesOfABrand(15);
+        follow(brands.subList(0, 10));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MineFavoriteActivity.class);
+        intent.putExtra("selectStatus", 1);
+        ActivityController<MineFavoriteActivity> screen = Robolectric.buildActivity(MineFavoriteActivity.class, intent).setup();
+        final ListView list = (ListView) screen.get().findViewById(R.id.rlv_mine_favorite_shop);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+        MineFavoriteShopFragment shops = null;
+        for (Fragment page : screen.get().getSupportFragmentManager().getFragments()) {
+            shops = page instanceof MineFavoriteShopFragment ? (MineFavoriteShopFragment) page : shops;
+        }
+        Field ended = MineFavoriteShopFragment.class.getDeclaredField("noMoreData");
+        ended.setAccessible(true);
+        scrollToTheEnd(list);
+        final MineFavoriteShopFragment shopPage = shops;
+        await(() -> ended.getBoolean(shopPage));
+
+        follow(brands.subList(10, 15));
+        screen.pause().resume();
+        await(() -> list.getAdapter().getCount() == 10);
+        scrollToTheEnd(list);
+        await(() -> list.getAdapter().getCount() == 15);
+        assertEquals(15, list.getAdapter().getCount());
     }
 }
