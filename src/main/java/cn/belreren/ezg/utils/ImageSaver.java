@@ -58,13 +58,20 @@ public class ImageSaver {
                     // Append mode changes nothing here, since any existing file was deleted just
                     // before.
                     FileOutputStream fos = new FileOutputStream(myCaptureFile, true);
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    // false when the stream refused the bytes, e.g. on a full disk
+                    boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                     fos.flush();
                     fos.close();
+                    if (!written) {
+                        throw new IOException("not written: " + myCaptureFile);
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A failed write goes to onError, which shows an error instead of "下载完成！".
+                    subscriber.onError(e);
+                    return;
                 }
-                // Emitted after the catch, so it is sent whether or not the write succeeded.
+                // Emitted only once the write succeeded.
                 subscriber.onNext(myCaptureFile);
             }
         }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber(appContext) {

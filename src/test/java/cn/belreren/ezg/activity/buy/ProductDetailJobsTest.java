@@ -1,9 +1,11 @@
 package cn.belreren.ezg.activity.buy;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import cn.belreren.ezg.R;
@@ -16,8 +18,12 @@ import cn.belreren.ezg.models.buy.BuyProduct;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -117,5 +123,27 @@ public class ProductDetailJobsTest extends ShopScreenBase {
             shown |= mobile != null && "13600000011".equals(mobile.getText().toString());
         }
         assertTrue(shown);
+    }
+
+    @Test
+    public void productImageIsReportedDownloadedOnlyWhenItsFileIsWritten() throws Exception {
+        BuyProductDetailActivity page = open("P3002");
+        page.findViewById(R.id.iv_buy_product_image).performClick();
+        View download = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.iv_product_download);
+        download.performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("下载完成！", ShadowToast.getTextOfLatestToast());
+
+        // a file where the pictures folder goes: nothing can be written below it
+        File folder = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/EzgPic");
+        for (File saved : folder.listFiles()) {
+            assertTrue(saved.delete());
+        }
+        assertTrue(folder.delete() && folder.createNewFile());
+        ShadowToast.reset();
+        download.performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertNotEquals("下载完成！", ShadowToast.getTextOfLatestToast());
     }
 }
