@@ -209,4 +209,21 @@ public class CartJobsTest extends ShopScreenBase {
         edit.performClick();
         assertEquals(View.VISIBLE, cart.findViewById(R.id.ll_buy_cart_action).getVisibility());
     }
+
+    @Test
+    public void cartTabEmptyOnOneVisitShowsTheProductsAddedBeforeTheNext() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        final HomeActivity home = screen.get();
+        home.findViewById(R.id.rdoBtn_bottombar_cart).performClick();
+        await(() -> !all(root(home), R.id.tv_order_no_tip1).isEmpty());
+
+        screen.pause().stop();
+        fillCart("P1003", "2");
+        screen.restart().resume();
+        await(() -> all(root(home), R.id.checkbox_product).size() == 1);
+        assertEquals(1, all(root(home), R.id.checkbox_product).size());
+        assertTrue(all(root(home), R.id.tv_order_no_tip1).isEmpty());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_buy_cart_edit).getVisibility());
+    }
 }
