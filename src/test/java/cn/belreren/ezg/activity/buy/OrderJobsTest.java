@@ -428,8 +428,14 @@ public class OrderJobsTest extends ShopScreenBase {
         ActivityController<OrderDetailActivity> screen = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup();
         final TextView countdown = (TextView) screen.get().findViewById(R.id.tv_buy_order_close_time);
         await(() -> countdown.getText().length() > 0);
+        assertOneCountdownUntilDestroyed(screen, countdown);
+    }
+
+    /** After three resumes the label changes about once a second, and not at all once the screen is gone. */
+    static void assertOneCountdownUntilDestroyed(ActivityController<?> screen, TextView countdown) throws Exception {
         for (int i = 0; i < 3; i++) {
             screen.pause().resume();
+            run(500);
         }
         run(1500);
         int[] ticks = changes(countdown);

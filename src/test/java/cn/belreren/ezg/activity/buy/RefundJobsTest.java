@@ -22,8 +22,7 @@ import java.util.Map;
 
 import static cn.belreren.ezg.activity.buy.CartJobsTest.all;
 import static cn.belreren.ezg.activity.buy.CartJobsTest.root;
-import static cn.belreren.ezg.activity.buy.OrderJobsTest.changes;
-import static cn.belreren.ezg.activity.buy.OrderJobsTest.run;
+import static cn.belreren.ezg.activity.buy.OrderJobsTest.assertOneCountdownUntilDestroyed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -183,18 +182,6 @@ public class RefundJobsTest extends ShopScreenBase {
     public void pendingRefundCountdownTicksOnceASecondAfterResumesAndStopsWithTheScreen() throws Exception {
         ActivityController<OrderRefundDetailActivity> screen = detailScreen(applied());
         TextView countdown = (TextView) screen.get().findViewById(R.id.tv_buy_order_refund_detail_deal_info);
-        for (int i = 0; i < 3; i++) {
-            screen.pause().resume();
-            run(500);
-        }
-        run(1500);
-        int[] ticks = changes(countdown);
-        run(3000);
-        assertTrue("ticks in 3 s: " + ticks[0], ticks[0] <= 4);
-
-        screen.pause().stop().destroy();
-        ticks[0] = 0;
-        run(2000);
-        assertEquals(0, ticks[0]);
+        assertOneCountdownUntilDestroyed(screen, countdown);
     }
 }
