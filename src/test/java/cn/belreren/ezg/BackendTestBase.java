@@ -7,6 +7,7 @@ import android.os.Looper;
 import backend.Backend;
 import butterknife.internal.DebouncingOnClickListener;
 import com.bumptech.glide.Glide;
+import com.google.gson.JsonObject;
 
 import cn.belreren.ezg.network.RetrofitManager;
 
@@ -20,6 +21,7 @@ import rx.schedulers.Schedulers;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -55,6 +57,22 @@ public abstract class BackendTestBase {
     public void stopBackend() {
         System.clearProperty("ezg.server");
         backend.stop();
+    }
+
+    /** The stand-in's shop: its state, and the lock its answers wait on while a test holds it. */
+    protected Object shop() throws Exception {
+        Field shopField = Backend.class.getDeclaredField("shop");
+        shopField.setAccessible(true);
+        return shopField.get(backend);
+    }
+
+    /** A catalogue map (products, brands) of the stand-in's shop. */
+    @SuppressWarnings("unchecked")
+    protected Map<String, JsonObject> shopMap(String name) throws Exception {
+        Object shop = shop();
+        Field mapField = shop.getClass().getDeclaredField(name);
+        mapField.setAccessible(true);
+        return (Map<String, JsonObject>) mapField.get(shop);
     }
 
     protected static <T> T service(Class<T> api) {

@@ -6,8 +6,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import backend.Backend;
-
 import cn.belreren.ezg.R;
 import cn.belreren.ezg.ShopScreenBase;
 import cn.belreren.ezg.activity.buy.BuyBrandActivity;
@@ -35,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import retrofit2.Response;
 import retrofit2.adapter.rxjava.HttpException;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -146,11 +143,9 @@ public class HomeActivityTest extends ShopScreenBase {
     @Test
     public void avatarUrlPostedBeforeTheMeTabOpensReachesTheAvatar() throws Exception {
         EventBus.getDefault().postSticky(backend.url() + "/img/avatar.png");
-        Field shop = Backend.class.getDeclaredField("shop");
-        shop.setAccessible(true);
         try {
             // the profile, whose picture would fill the avatar too, is not answered yet
-            synchronized (shop.get(backend)) {
+            synchronized (shop()) {
                 HomeActivity home = openOn("me");
                 assertTrue(tabOf(home) instanceof MineFragment);
                 // Glide keeps the request loading into a view as the view's tag

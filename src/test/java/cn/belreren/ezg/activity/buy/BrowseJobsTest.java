@@ -37,8 +37,6 @@ import cn.belreren.ezg.models.buy.NewProduct;
 import cn.belreren.ezg.models.filter.ClassifyNode;
 import cn.belreren.ezg.utils.FormatUtils;
 
-import backend.Backend;
-
 import com.a.a.a.a.a_2;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -376,8 +374,7 @@ public class BrowseJobsTest extends ShopScreenBase {
         ProductFilterActivity page = open(ProductFilterActivity.class, intent);
         RecyclerView list = (RecyclerView) page.findViewById(R.id.buy_activity_filter_rv);
         await(() -> rows(list).size() == 50);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        await(() -> rows(list).size() > 50);
+        loadNextPage(list);
         // back at the top: at the bottom the new order's second page follows its first at once
         list.scrollToPosition(0);
         settle();
@@ -406,15 +403,13 @@ public class BrowseJobsTest extends ShopScreenBase {
         page.findViewById(R.id.buy_activity_default).performClick();
         await(() -> rows(list).size() == 50 && !isSorted(rows(list), 1));
         assertEquals(byDefault.subList(0, 50), ids(rows(list)));
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        await(() -> rows(list).size() > 50);
+        loadNextPage(list);
         // back to the cached price order, and back to the cached default: each pages on from its first page
         list.scrollToPosition(0);
         settle();
         page.findViewById(R.id.buy_activity_price).performClick();
         await(() -> rows(list).size() == 50 && isSorted(rows(list), 1));
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        await(() -> rows(list).size() > 50);
+        loadNextPage(list);
         assertEquals(byDefault.size(), rows(list).size());
         assertTrue(isSorted(rows(list), 1));
         list.scrollToPosition(0);
@@ -422,9 +417,14 @@ public class BrowseJobsTest extends ShopScreenBase {
         page.findViewById(R.id.buy_activity_default).performClick();
         await(() -> rows(list).size() == 50);
         assertEquals(byDefault.subList(0, 50), ids(rows(list)));
+        loadNextPage(list);
+        assertEquals(byDefault, ids(rows(list)));
+    }
+
+    /** Scrolls to the last row of the product list and waits for the page after the first 50 rows. */
+    private static void loadNextPage(RecyclerView list) throws Exception {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         await(() -> rows(list).size() > 50);
-        assertEquals(byDefault, ids(rows(list)));
     }
 
     private static List<String> ids(List<BuyProduct> products) {
@@ -443,17 +443,6 @@ public class BrowseJobsTest extends ShopScreenBase {
             copy.addProperty("seqid", "X" + i);
             products.put("X" + i, copy);
         }
-    }
-
-    /** A catalogue map (products, brands) of the stand-in's shop. */
-    @SuppressWarnings("unchecked")
-    private Map<String, JsonObject> shopMap(String name) throws Exception {
-        Field shopField = Backend.class.getDeclaredField("shop");
-        shopField.setAccessible(true);
-        Object shop = shopField.get(backend);
-        Field mapField = shop.getClass().getDeclaredField(name);
-        mapField.setAccessible(true);
-        return (Map<String, JsonObject>) mapField.get(shop);
     }
 
     private static double price(BuyProduct product) {
@@ -685,10 +674,8 @@ public class BrowseJobsTest extends ShopScreenBase {
     @Test
     @Config(qualifiers = "w640dp-h240dp-land")
     public void firstRecommendationsPageStillComingWhenTheUserScrollsToTheEndIsShown() throws Exception {
-        Field shopField = Backend.class.getDeclaredField("shop");
-        shopField.setAccessible(true);
         HomeActivity home;
-        synchronized (shopField.get(backend)) {
+        synchronized (shop()) {
             home = open(HomeActivity.class, intent(HomeActivity.class));
             // until the next page is asked for
             View loadingMore = home.findViewById(R.id.tv_loading_info);

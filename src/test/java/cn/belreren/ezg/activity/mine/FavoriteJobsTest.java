@@ -24,8 +24,6 @@ import cn.belreren.ezg.api.UserApi;
 import cn.belreren.ezg.fragment.MineFavoriteShopFragment;
 import cn.belreren.ezg.models.user.MyJournyeData;
 
-import backend.Backend;
-
 import com.a.a.a.a.a_2;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -218,14 +216,8 @@ public class FavoriteJobsTest extends ShopScreenBase {
     }
 
     /** Brands on sale beside the seeded ones, copies of B01 in the stand-in's catalogue; their ids. */
-    @SuppressWarnings("unchecked")
     private List<String> addCopiesOfABrand(int count) throws Exception {
-        Field shopField = Backend.class.getDeclaredField("shop");
-        shopField.setAccessible(true);
-        Object shop = shopField.get(backend);
-        Field brandsField = shop.getClass().getDeclaredField("brands");
-        brandsField.setAccessible(true);
-        Map<String, JsonObject> brands = (Map<String, JsonObject>) brandsField.get(shop);
+        Map<String, JsonObject> brands = shopMap("brands");
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             JsonObject copy = new JsonParser().parse(brands.get("B01").toString()).getAsJsonObject();
