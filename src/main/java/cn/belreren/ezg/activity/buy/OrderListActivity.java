@@ -141,7 +141,6 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                     // new state shows.
                     if (TextUtils.equals(resultStatus, "9000")) {
                         page = 1;
-                        allLoaded = false;
                         loadOrders(status, true);
                         ToastUtil.showToast(context, "支付成功", 1300);
                     } else {
@@ -302,6 +301,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
      */
     private void loadOrders(String status, boolean clear){
         loading = true;
+        // A load of page 1 pages on afresh, whatever ended paging before.
+        if (page == 1) allLoaded = false;
         Observable<List<BuyOrder>> ordersOb = orderService.fetchOrders(status, page, pageSize);
         DialogSubscriber<List<BuyOrder>> ordersSub = new DialogSubscriber<List<BuyOrder>>(lifecycle, context){
             @Override
@@ -655,7 +656,6 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                                         if (obj.getStatus() == 200) {
                                             removeOrder(orderId);
                                             page = 1;
-                                            allLoaded = false;
                                             // Reloads page 1, so the response replaces the list
                                             // even though clear is false.
                                             loadOrders(status, false);
@@ -714,7 +714,6 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                                         if (obj.getStatus() == 200) {
                                             removeOrder(orderId);
                                             page = 1;
-                                            allLoaded = false;
                                             loadOrders(status, true);
                                         }
                                     }
@@ -770,7 +769,6 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                                         if (obj.getStatus() == 200) {
                                             removeOrder(orderId);
                                             page = 1;
-                                            allLoaded = false;
                                             loadOrders(status, false);
                                         }
 
