@@ -78,7 +78,7 @@ public class AllBrandActivity extends BaseActivity {
 
     private BrandApi brandService;
 
-    private ProgressDialogAction lifecycleProvider;
+    private ProgressDialogAction loadingAction;
 
     private AllBrandAdapter adapter;
 
@@ -97,7 +97,7 @@ public class AllBrandActivity extends BaseActivity {
         setContentView(R.layout.activity_buy_allbrand);
         ButterKnife.bind(this);
         brandService = new RetrofitManager().createService(BrandApi.class);
-        lifecycleProvider = new ProgressDialogAction(this);
+        loadingAction = new ProgressDialogAction(this);
         context = this;
         setupViews();
     }
@@ -123,7 +123,7 @@ public class AllBrandActivity extends BaseActivity {
         // pageNumber is rewritten on each call, while the other keys in queryParams carry over
         // between pages.
         queryParams.put("pageNumber", ""+page);
-        DialogSubscriber<HotAllBrand> dialogSubscriber = new DialogSubscriber<HotAllBrand>(lifecycleProvider, context) {
+        DialogSubscriber<HotAllBrand> dialogSubscriber = new DialogSubscriber<HotAllBrand>(loadingAction, context) {
             @Override
             public void onNext(HotAllBrand hotAllBrand) {
                 onBrandsLoaded(hotAllBrand);
@@ -135,10 +135,10 @@ public class AllBrandActivity extends BaseActivity {
         };
         Observable<HotAllBrand> observable = brandService.fetchNewBrands(queryParams);
         Subscription subscription;
-        // Only the first-page request passes lifecycleProvider into the chain. Scroll-triggered
+        // Only the first-page request passes loadingAction into the chain. Scroll-triggered
         // page loads do not.
         if (!loadMore) {
-            subscription = observable.doOnSubscribe(lifecycleProvider).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(dialogSubscriber);
+            subscription = observable.doOnSubscribe(loadingAction).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(dialogSubscriber);
         }else {
             subscription = observable.observeOn(AndroidSchedulers.mainThread()).subscribe(dialogSubscriber);
         }

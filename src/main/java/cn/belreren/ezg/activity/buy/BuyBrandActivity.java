@@ -101,7 +101,7 @@ public class BuyBrandActivity extends BaseActivity implements View.OnClickListen
 
     private BrandApi brandApi;
 
-    private ProgressDialogAction lifecycleProvider;
+    private ProgressDialogAction loadingAction;
 
     private List<BuyProduct> products,filteredProducts;
 
@@ -138,7 +138,7 @@ public class BuyBrandActivity extends BaseActivity implements View.OnClickListen
         if(TextUtils.isEmpty(brandId)) brandId = getIntent().getData().getQueryParameter("brandId");
         initialTab = getIntent().getIntExtra("state", 0);
         brandApi = new RetrofitManager().createService(BrandApi.class);
-        lifecycleProvider = new ProgressDialogAction(this);
+        loadingAction = new ProgressDialogAction(this);
         context = this;
         setupViews();
     }
@@ -236,10 +236,10 @@ public class BuyBrandActivity extends BaseActivity implements View.OnClickListen
      */
     private void loadTabContent(final int tabType) {
         Subscription subscription = brandApi.fetchCustomerBrand(brandId)
-                .doOnSubscribe(lifecycleProvider)
+                .doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber<BrandProduct>(lifecycleProvider, this) {
+                .subscribe(new DialogSubscriber<BrandProduct>(loadingAction, this) {
                     @Override
                     public void onNext(BrandProduct brandProduct) {
                         onProductLoaded(brandProduct);
@@ -296,10 +296,10 @@ public class BuyBrandActivity extends BaseActivity implements View.OnClickListen
         }
         queryParams.put("rowsPerPage","10");
         Subscription subscription = brandApi.fetchBrandShow(brandId, queryParams)
-                .doOnSubscribe(lifecycleProvider)
+                .doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber<BrandProduct>(lifecycleProvider, this) {
+                .subscribe(new DialogSubscriber<BrandProduct>(loadingAction, this) {
                         @Override
                         public void onNext(BrandProduct brandProduct) {
                             onProductLoaded(brandProduct);
@@ -446,7 +446,7 @@ public class BuyBrandActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Appends the next page to the current tab's adapter. Unlike loadProducts it passes no
-     * lifecycleProvider.
+     * loadingAction.
      */
     private void loadMoreProducts(final String flag) {
         HashMap<String, String> queryParams = new HashMap<>();
@@ -547,10 +547,10 @@ public class BuyBrandActivity extends BaseActivity implements View.OnClickListen
     private void toggleFavorite() {
         if(isFavorite) {
             Subscription deleteSubscription = brandApi.deleteFavoriteShop(favoriteId)
-                    .doOnSubscribe(lifecycleProvider)
+                    .doOnSubscribe(loadingAction)
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new DialogSubscriber<ResponseMessage>(lifecycleProvider, this) {
+                    .subscribe(new DialogSubscriber<ResponseMessage>(loadingAction, this) {
                         @Override
                         public void onNext(ResponseMessage brand) {
                             onResponse(brand);
@@ -564,10 +564,10 @@ public class BuyBrandActivity extends BaseActivity implements View.OnClickListen
             subscriptions.add(deleteSubscription);
         }else {
             Subscription addSubscription = brandApi.fetchFavoriteShop(brandId)
-                    .doOnSubscribe(lifecycleProvider)
+                    .doOnSubscribe(loadingAction)
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new DialogSubscriber<ResponseMessage>(lifecycleProvider, this) {
+                    .subscribe(new DialogSubscriber<ResponseMessage>(loadingAction, this) {
                         @Override
                         public void onNext(ResponseMessage brand) {
                             onResponse(brand);

@@ -88,7 +88,7 @@ public class BuyCartActivity extends BaseActivity{
     private ProductApi favoriteService;
     private OrderApi productService;
     private Context context;
-    private ProgressDialogAction lifecycleProvider;
+    private ProgressDialogAction loadingAction;
 
     private List<BuyCart> carts = new ArrayList<>();
     private AppUtils screenUtil;
@@ -106,7 +106,7 @@ public class BuyCartActivity extends BaseActivity{
         favoriteService = new RetrofitManager().createService(ProductApi.class);
         cartService = new RetrofitManager().createService(CartApi.class);
         productService = new RetrofitManager().createService(OrderApi.class);
-        lifecycleProvider = new ProgressDialogAction(context);
+        loadingAction = new ProgressDialogAction(context);
         screenUtil = new AppUtils(context, 0.2f);
     }
 
@@ -262,7 +262,7 @@ public class BuyCartActivity extends BaseActivity{
     }
 
     private void loadCarts() {
-        cartService.fetchCartInfo().doOnSubscribe(lifecycleProvider).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber<List<BuyCart>>(lifecycleProvider, context) {
+        cartService.fetchCartInfo().doOnSubscribe(loadingAction).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber<List<BuyCart>>(loadingAction, context) {
             @Override
             public void onNext(List<BuyCart> buyCarts) {
                 handleCarts(buyCarts);
@@ -307,7 +307,7 @@ public class BuyCartActivity extends BaseActivity{
            }
         }
         map.put("productIds", selectProducts);
-        favoriteService.addFavoritesToCart(map).doOnSubscribe(lifecycleProvider).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber<ResponseMessage>(lifecycleProvider, context) {
+        favoriteService.addFavoritesToCart(map).doOnSubscribe(loadingAction).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber<ResponseMessage>(loadingAction, context) {
             @Override
             public void onNext(ResponseMessage msg) {
                 handleResponse(msg);
@@ -333,7 +333,7 @@ public class BuyCartActivity extends BaseActivity{
             }
         }
         map.put("cartIds", selectProducts);
-        cartService.deleteCartItems(map).doOnSubscribe(lifecycleProvider).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber<ResponseMessage>(lifecycleProvider, context) {
+        cartService.deleteCartItems(map).doOnSubscribe(loadingAction).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber<ResponseMessage>(loadingAction, context) {
             @Override
             public void onNext(ResponseMessage msg) {
                 handleResponse(msg);
@@ -473,7 +473,7 @@ public class BuyCartActivity extends BaseActivity{
     }
 
     private void addFavorite(String productID) {
-        favoriteService.fetchFavoriteProduct(productID).doOnSubscribe(lifecycleProvider).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber<BuyFavoriteProduct>(lifecycleProvider, context) {
+        favoriteService.fetchFavoriteProduct(productID).doOnSubscribe(loadingAction).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber<BuyFavoriteProduct>(loadingAction, context) {
             @Override
             public void onNext(BuyFavoriteProduct product) {
                 handleFavorite(product);
@@ -573,7 +573,7 @@ public class BuyCartActivity extends BaseActivity{
         Map<String, Object> map = new HashMap<>();
         map.put("seqId", cartId);
         map.put("count", count);
-        cartService.addToCart(map).doOnSubscribe(lifecycleProvider).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber<ResponseMessage>(lifecycleProvider, context) {
+        cartService.addToCart(map).doOnSubscribe(loadingAction).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber<ResponseMessage>(loadingAction, context) {
             @Override
             public void onNext(ResponseMessage msg) {
                handleResponse(msg);
@@ -603,12 +603,12 @@ public class BuyCartActivity extends BaseActivity{
         map.put("cartIds", selectProducts);
         // This action dismisses the confirm dialog; onConfirm also dismisses it if it is still
         // showing.
-        cartService.deleteCartItems(map).doOnSubscribe(lifecycleProvider).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).doOnUnsubscribe(new Action0() {
+        cartService.deleteCartItems(map).doOnSubscribe(loadingAction).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).doOnUnsubscribe(new Action0() {
             @Override
             public void call() {
                 dialog.dismiss();
             }
-        }).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber<ResponseMessage>(lifecycleProvider, context) {
+        }).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber<ResponseMessage>(loadingAction, context) {
             @Override
             public void onNext(ResponseMessage msg) {
                 handleResponse(msg);

@@ -47,7 +47,7 @@ public class BuyHotProductRankActivity extends BaseActivity {
 
     private Context context;
 
-    private ProgressDialogAction loadingHelper;
+    private ProgressDialogAction loadingAction;
 
     private ProductApi      productApi;
     private List<ClassifyNode> classifyNodes;
@@ -71,7 +71,7 @@ public class BuyHotProductRankActivity extends BaseActivity {
         setContentView(R.layout.activity_hot_rank);
         ButterKnife.bind(this);
         this.context = this;
-        loadingHelper = new ProgressDialogAction(context);
+        loadingAction = new ProgressDialogAction(context);
         productApi = new RetrofitManager().createService(ProductApi.class);
         Gson gson = new Gson();
         // The "subset" extra must hold a JSON array of ClassifyNode. Gson returns null for a null
@@ -112,10 +112,10 @@ public class BuyHotProductRankActivity extends BaseActivity {
         // The request gets its own copy of the parameters, not the node's map.
         searchParams.putAll(classifyNodes.get(position).getRankParams());
         productApi.fetchRankedProducts(searchParams)
-                .doOnSubscribe(loadingHelper)
+                .doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(loadingHelper, context) {
+                .subscribe(new DialogSubscriber(loadingAction, context) {
                     @Override
                     public void onNext(Object o) {
                         handleProducts((List<BuyProduct>)o);

@@ -144,7 +144,7 @@ public class BuyProductDetailActivity extends BaseActivity {
     private ProductApi productService;
     private BuyProductAdapter similarAdapter;
     private BuyProduct product;
-    private ProgressDialogAction loader;
+    private ProgressDialogAction loadingAction;
     private ServiceDialog servicePopup;
     private int scrollTarget;
     private AppUtils screenSize;
@@ -165,7 +165,7 @@ public class BuyProductDetailActivity extends BaseActivity {
             productId = getIntent().getData().getQueryParameter("seqid");
         }
         scrollTarget = getIntent().getIntExtra("scrollTo", 0);
-        loader = new ProgressDialogAction(context);
+        loadingAction = new ProgressDialogAction(context);
         initListeners();
         // The cart badge is read from preferences both here and in onResume, so changes made on
         // other screens show on return.
@@ -228,13 +228,13 @@ public class BuyProductDetailActivity extends BaseActivity {
         // product stays null until a non-null result arrives, and onClick ignores taps until then.
         Subscription subscription = productService.fetchProduct(productId)
 
-                .doOnSubscribe(loader)
+                .doOnSubscribe(loadingAction)
 
                 .subscribeOn(AndroidSchedulers.mainThread())
 
                 .observeOn(AndroidSchedulers.mainThread())
 
-                .subscribe(new DialogSubscriber<BuyProduct>(loader, context) {
+                .subscribe(new DialogSubscriber<BuyProduct>(loadingAction, context) {
 
                     @Override
 
@@ -572,10 +572,10 @@ public class BuyProductDetailActivity extends BaseActivity {
         // The cart request is keyed by the id this page was opened with.
         cart.put("seqId", productId);
         Subscription subscription = cartService.addToCart(cart)
-                .doOnSubscribe(loader)
+                .doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber<ResponseMessage>(loader, context) {
+                .subscribe(new DialogSubscriber<ResponseMessage>(loadingAction, context) {
 
                     @Override
                     public void onNext(ResponseMessage res) {
@@ -611,13 +611,13 @@ public class BuyProductDetailActivity extends BaseActivity {
         // The favorite is created by product id, and the response supplies the new favoriteId.
         Subscription subscription = productService.fetchFavoriteProduct(productId)
 
-                .doOnSubscribe(loader)
+                .doOnSubscribe(loadingAction)
 
                 .subscribeOn(AndroidSchedulers.mainThread())
 
                 .observeOn(AndroidSchedulers.mainThread())
 
-                .subscribe(new DialogSubscriber<BuyFavoriteProduct>(loader, context) {
+                .subscribe(new DialogSubscriber<BuyFavoriteProduct>(loadingAction, context) {
 
                     @Override
 
@@ -648,13 +648,13 @@ public class BuyProductDetailActivity extends BaseActivity {
         // only in that case.
         Subscription subscription = productService.deleteFavoriteProduct(product.getFavoriteId())
 
-                .doOnSubscribe(loader)
+                .doOnSubscribe(loadingAction)
 
                 .subscribeOn(AndroidSchedulers.mainThread())
 
                 .observeOn(AndroidSchedulers.mainThread())
 
-                .subscribe(new DialogSubscriber<ResponseMessage>(loader, context) {
+                .subscribe(new DialogSubscriber<ResponseMessage>(loadingAction, context) {
 
                     @Override
 

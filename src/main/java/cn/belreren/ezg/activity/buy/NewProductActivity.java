@@ -42,7 +42,7 @@ public class NewProductActivity extends BaseActivity {
     private BrandApi favoriteService;
     private Context context;
     private NewProduct newProduct;
-    private ProgressDialogAction lifecycleProvider;
+    private ProgressDialogAction loadingAction;
     private ProductApi productService;
 
     @BindView(R.id.activity_new_product_rv)
@@ -57,7 +57,7 @@ public class NewProductActivity extends BaseActivity {
         ButterKnife.bind(this);
         favoriteService = new RetrofitManager().createService(BrandApi.class);
         productService = new RetrofitManager().createService(ProductApi.class);
-        lifecycleProvider = new ProgressDialogAction(this);
+        loadingAction = new ProgressDialogAction(this);
         context = this;
         setupToolbar();
     }
@@ -86,10 +86,10 @@ public class NewProductActivity extends BaseActivity {
 
     private void loadNewProducts() {
         Subscription s = productService.fetchNewProducts()
-                .doOnSubscribe(lifecycleProvider)
+                .doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(lifecycleProvider, this) {
+                .subscribe(new DialogSubscriber(loadingAction, this) {
                     @Override
                     public void onNext(Object data) {
                         handleProduct((NewProduct) data);
@@ -154,10 +154,10 @@ public class NewProductActivity extends BaseActivity {
     private void toggleFavorite(final NewProduct.DataBean dataBean, final TextView view) {
         if (FormatUtils.isNotEmpty(dataBean.getFavoriteId())) {
             Subscription s = favoriteService.deleteFavoriteShop(dataBean.getFavoriteId())
-                    .doOnSubscribe(lifecycleProvider)
+                    .doOnSubscribe(loadingAction)
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new DialogSubscriber(lifecycleProvider, this) {
+                    .subscribe(new DialogSubscriber(loadingAction, this) {
                         @Override
                         public void onNext(Object data) {
                             handleResponse((ResponseMessage) data);
@@ -175,10 +175,10 @@ public class NewProductActivity extends BaseActivity {
             subscriptions.add(s);
         } else {
             Subscription s = favoriteService.fetchFavoriteShop(dataBean.getBrandId())
-                    .doOnSubscribe(lifecycleProvider)
+                    .doOnSubscribe(loadingAction)
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new DialogSubscriber(lifecycleProvider, this) {
+                    .subscribe(new DialogSubscriber(loadingAction, this) {
                         @Override
                         public void onNext(Object data) {
                             handleFavorite((BuyFavoriteProduct) data);

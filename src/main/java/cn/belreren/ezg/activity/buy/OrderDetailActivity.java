@@ -50,7 +50,7 @@ public class OrderDetailActivity extends BaseActivity {
 
     private Context context;
     private OrderApi orderApi;
-    private ProgressDialogAction requestTransformer;
+    private ProgressDialogAction loadingAction;
 
     private String orderId;
     private BuyOrder order;
@@ -127,7 +127,7 @@ public class OrderDetailActivity extends BaseActivity {
         ButterKnife.bind(this);
         context = this;
         orderApi = new RetrofitManager().createService(OrderApi.class);
-        requestTransformer = new ProgressDialogAction(context);
+        loadingAction = new ProgressDialogAction(context);
 
         // Null when the extra is absent; fetchOrder then receives null.
         orderId = getIntent().getStringExtra("orderId");
@@ -171,10 +171,10 @@ public class OrderDetailActivity extends BaseActivity {
      */
     private void loadOrder() {
         Subscription subscription = orderApi.fetchOrder(orderId)
-                .doOnSubscribe(requestTransformer)
+                .doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(requestTransformer, context) {
+                .subscribe(new DialogSubscriber(loadingAction, context) {
                     @Override
                     public void onNext(Object object) {
                         bindOrder((BuyOrder) object);
@@ -504,10 +504,10 @@ public class OrderDetailActivity extends BaseActivity {
                     case 1:
                         dialog.dismiss();
                         Subscription subscription = orderApi.cancelOrder(orderCode)
-                                .doOnSubscribe(requestTransformer)
+                                .doOnSubscribe(loadingAction)
                                 .subscribeOn(AndroidSchedulers.mainThread())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(new DialogSubscriber(requestTransformer, context) {
+                                .subscribe(new DialogSubscriber(loadingAction, context) {
                                     @Override
                                     public void onNext(Object object) {
                                         handleResponse((ResponseMessage) object);
@@ -544,10 +544,10 @@ public class OrderDetailActivity extends BaseActivity {
                     case 1:
                         dialog.dismiss();
                         Subscription subscription = orderApi.confirmReceipt(orderCode)
-                                .doOnSubscribe(requestTransformer)
+                                .doOnSubscribe(loadingAction)
                                 .subscribeOn(AndroidSchedulers.mainThread())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(new DialogSubscriber(requestTransformer, context) {
+                                .subscribe(new DialogSubscriber(loadingAction, context) {
                                     @Override
                                     public void onNext(Object object) {
                                         handleResponse((ResponseMessage) object);
@@ -585,10 +585,10 @@ public class OrderDetailActivity extends BaseActivity {
                         break;
                     case 1:
                         Subscription subscription = orderApi.deleteOrder(orderCode)
-                                .doOnSubscribe(requestTransformer)
+                                .doOnSubscribe(loadingAction)
                                 .subscribeOn(AndroidSchedulers.mainThread())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(new DialogSubscriber(requestTransformer, context) {
+                                .subscribe(new DialogSubscriber(loadingAction, context) {
                                     @Override
                                     public void onNext(Object object) {
                                         handleResponse((ResponseMessage) object);
@@ -614,10 +614,10 @@ public class OrderDetailActivity extends BaseActivity {
 
     private void copyOrder(String orderId) {
         Subscription subscription = orderApi.buyAgain(orderId)
-                .doOnSubscribe(requestTransformer)
+                .doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(requestTransformer, context) {
+                .subscribe(new DialogSubscriber(loadingAction, context) {
                     @Override
                     public void onNext(Object object) {
                         handleResponse((ResponseMessage) object);
@@ -637,10 +637,10 @@ public class OrderDetailActivity extends BaseActivity {
 
     private void requestPayUrl(String orderId) {
         Subscription subscription = orderApi.fetchAlipayUrl(orderId)
-                .doOnSubscribe(requestTransformer)
+                .doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(requestTransformer, context) {
+                .subscribe(new DialogSubscriber(loadingAction, context) {
                     @Override
                     public void onNext(Object object) {
                         handleAliPayUrl((BuyAliPayUrl) object);

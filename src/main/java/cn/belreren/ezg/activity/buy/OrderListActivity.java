@@ -95,7 +95,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     private String status;
     private Context context;
 
-    private ProgressDialogAction lifecycle;
+    private ProgressDialogAction loadingAction;
 
     /**
      * Set while a page request is in flight so scroll events cannot start a second request for the
@@ -166,7 +166,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_order_list);
         ButterKnife.bind(this);
         context = this;
-        lifecycle = new ProgressDialogAction(context);
+        loadingAction = new ProgressDialogAction(context);
 
         orderService = (new RetrofitManager()).createService(OrderApi.class);
         cartService = (new RetrofitManager()).createService(CartApi.class);
@@ -304,7 +304,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         // A load of page 1 pages on afresh, whatever ended paging before.
         if (page == 1) allLoaded = false;
         Observable<List<BuyOrder>> ordersOb = orderService.fetchOrders(status, page, pageSize);
-        DialogSubscriber<List<BuyOrder>> ordersSub = new DialogSubscriber<List<BuyOrder>>(lifecycle, context){
+        DialogSubscriber<List<BuyOrder>> ordersSub = new DialogSubscriber<List<BuyOrder>>(loadingAction, context){
             @Override
             public void onNext(List<BuyOrder> fetchedOrders) {
                 handleOrders(fetchedOrders);
@@ -338,7 +338,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
             }
         };
 
-        // Only the clearing path passes lifecycle into the chain. Paging relies on the inline
+        // Only the clearing path passes loadingAction into the chain. Paging relies on the inline
         // loading text as its indicator.
         if(clear){
             Subscription sub = ordersOb
@@ -352,7 +352,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                         }
                     })
                     .subscribeOn(AndroidSchedulers.mainThread())
-                    .doOnSubscribe(lifecycle)
+                    .doOnSubscribe(loadingAction)
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ordersSub);
@@ -641,10 +641,10 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                     // 确认
                     case 1:
                         Subscription sub = orderService.cancelOrder(orderId)
-                                .doOnSubscribe(lifecycle)
+                                .doOnSubscribe(loadingAction)
                                 .subscribeOn(AndroidSchedulers.mainThread())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(new DialogSubscriber<ResponseMessage>(lifecycle,context) {
+                                .subscribe(new DialogSubscriber<ResponseMessage>(loadingAction,context) {
                                     @Override
                                     public void onNext(ResponseMessage responseMessage) {
                                         handleResponse(responseMessage);
@@ -699,10 +699,10 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                     // 确认
                     case 1:
                         Subscription sub =  orderService.deleteOrder(orderId)
-                                .doOnSubscribe(lifecycle)
+                                .doOnSubscribe(loadingAction)
                                 .subscribeOn(AndroidSchedulers.mainThread())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(new DialogSubscriber<ResponseMessage>(lifecycle,context) {
+                                .subscribe(new DialogSubscriber<ResponseMessage>(loadingAction,context) {
                                     @Override
                                     public void onNext(ResponseMessage responseMessage) {
                                         handleResponse(responseMessage);
@@ -754,10 +754,10 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                     // 确认
                     case 1:
                         Subscription sub = orderService.confirmReceipt(orderId)
-                                .doOnSubscribe(lifecycle)
+                                .doOnSubscribe(loadingAction)
                                 .subscribeOn(AndroidSchedulers.mainThread())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(new DialogSubscriber<ResponseMessage>(lifecycle,context) {
+                                .subscribe(new DialogSubscriber<ResponseMessage>(loadingAction,context) {
                                     @Override
                                     public void onNext(ResponseMessage responseMessage) {
                                         handleResponse(responseMessage);
@@ -802,10 +802,10 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
      */
     private void buyAgain(String orderId) {
         Subscription sub = orderService.buyAgain(orderId)
-                .doOnSubscribe(lifecycle)
+                .doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber<ResponseMessage>(lifecycle,context) {
+                .subscribe(new DialogSubscriber<ResponseMessage>(loadingAction,context) {
                     @Override
                     public void onNext(ResponseMessage responseMessage) {
                         handleResponse(responseMessage);
@@ -878,10 +878,10 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
      */
     private void payOrder(String orderId){
         Subscription payUrlSub = orderService.fetchAlipayUrl(orderId)
-                .doOnSubscribe(lifecycle)
+                .doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber<BuyAliPayUrl>(lifecycle,context) {
+                .subscribe(new DialogSubscriber<BuyAliPayUrl>(loadingAction,context) {
                     @Override
                     public void onNext(BuyAliPayUrl payUrl) {
                         handleAliPayUrl(payUrl);

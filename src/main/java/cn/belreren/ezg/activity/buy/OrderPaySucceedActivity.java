@@ -64,7 +64,7 @@ public class OrderPaySucceedActivity extends BaseActivity implements ObservableS
 
     private ProductApi orderService;
 
-    private ProgressDialogAction loadingHelper;
+    private ProgressDialogAction loadingAction;
     private Context context;
 
     @Override
@@ -84,7 +84,7 @@ public class OrderPaySucceedActivity extends BaseActivity implements ObservableS
 
         orderService = new RetrofitManager().createService(ProductApi.class);
 
-        loadingHelper = new ProgressDialogAction(context);
+        loadingAction = new ProgressDialogAction(context);
 
         showPayInfo();
     }
@@ -119,7 +119,7 @@ public class OrderPaySucceedActivity extends BaseActivity implements ObservableS
      * chain without the loading dialog.
      */
     private void loadNewProducts(final boolean showLoading) {
-        DialogSubscriber subscriber = new DialogSubscriber<List<BuyProduct>>(loadingHelper, context) {
+        DialogSubscriber subscriber = new DialogSubscriber<List<BuyProduct>>(loadingAction, context) {
             @Override
             public void onNext(List<BuyProduct> result) {
                 handleProducts(result);
@@ -157,7 +157,7 @@ public class OrderPaySucceedActivity extends BaseActivity implements ObservableS
         Subscription subscription;
         if (showLoading) {
             subscription = observable
-                    .doOnSubscribe(loadingHelper)
+                    .doOnSubscribe(loadingAction)
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(subscriber);

@@ -77,7 +77,7 @@ public class OrderRefundActivity extends BaseActivity {
     private OrderApi refundService;
     private UserApi userService;
 
-    private ProgressDialogAction loadingHelper;
+    private ProgressDialogAction loadingAction;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,7 +89,7 @@ public class OrderRefundActivity extends BaseActivity {
         refundService = new RetrofitManager().createService(OrderApi.class);
         userService = new RetrofitManager().createService(UserApi.class);
 
-        loadingHelper = new ProgressDialogAction(context);
+        loadingAction = new ProgressDialogAction(context);
 
         Gson gson = new Gson();
         // The "data" extra must be present. Its values are read below as Strings, so
@@ -132,10 +132,10 @@ public class OrderRefundActivity extends BaseActivity {
      */
     private void loadUserInfo() {
         Subscription subscription = userService.fetchUserInfo()
-                .doOnSubscribe(loadingHelper)
+                .doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber<UserInfo>(loadingHelper, context) {
+                .subscribe(new DialogSubscriber<UserInfo>(loadingAction, context) {
                     @Override
                     public void onNext(UserInfo result) {
                         handleUserInfo(result);
@@ -178,10 +178,10 @@ public class OrderRefundActivity extends BaseActivity {
             params.put("refundReason", buyOrderRefundReason.getText().toString());
 
             Subscription subscription = refundService.applyRefund(params)
-                    .doOnSubscribe(loadingHelper)
+                    .doOnSubscribe(loadingAction)
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new DialogSubscriber<ResponseMessage>(loadingHelper, context) {
+                    .subscribe(new DialogSubscriber<ResponseMessage>(loadingAction, context) {
                         @Override
                         public void onNext(ResponseMessage result) {
                             handleRefundResult(result);
@@ -216,10 +216,10 @@ public class OrderRefundActivity extends BaseActivity {
             params.put("refundReason", buyOrderRefundReason.getText().toString());
 
             Subscription subscription = refundService.modifyRefund(params)
-                    .doOnSubscribe(loadingHelper)
+                    .doOnSubscribe(loadingAction)
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new DialogSubscriber<ResponseMessage>(loadingHelper, context) {
+                    .subscribe(new DialogSubscriber<ResponseMessage>(loadingAction, context) {
                         @Override
                         public void onNext(ResponseMessage result) {
                             handleRefundResult(result);

@@ -52,7 +52,7 @@ public class OrderRefundDetailActivity extends BaseActivity {
     Button orderRefundContact;
     private Context context;
     private OrderApi refundApi;
-    private ProgressDialogAction loadingTransformer;
+    private ProgressDialogAction loadingAction;
     private BuyOrderRefund refund;
     private String orderId;
     private String productId;
@@ -95,7 +95,7 @@ public class OrderRefundDetailActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         context = this;
-        loadingTransformer = new ProgressDialogAction(this.context);
+        loadingAction = new ProgressDialogAction(this.context);
         RetrofitManager manager = new RetrofitManager();
         refundApi = manager.createService(OrderApi.class);
 
@@ -185,10 +185,10 @@ public class OrderRefundDetailActivity extends BaseActivity {
 
     private void loadOrder() {
         Subscription subscription = refundApi.fetchOrder(orderId)
-                .doOnSubscribe(loadingTransformer)
+                .doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(loadingTransformer, this.context) {
+                .subscribe(new DialogSubscriber(loadingAction, this.context) {
                     @Override
                     public void onNext(Object o) {
                         applyOrder((BuyOrder) o);
@@ -264,10 +264,10 @@ public class OrderRefundDetailActivity extends BaseActivity {
      */
     private void closeRefund() {
         Subscription subscription = refundApi.fetchRefundDetail(refund.getRefundId())
-                .doOnSubscribe(loadingTransformer)
+                .doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(loadingTransformer, this.context) {
+                .subscribe(new DialogSubscriber(loadingAction, this.context) {
                     @Override
                     public void onNext(Object o) {
                         handleRefundDetail((BuyOrderRefundDetail) o);

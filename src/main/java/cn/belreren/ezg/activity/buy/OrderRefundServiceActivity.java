@@ -31,7 +31,7 @@ public class OrderRefundServiceActivity extends BaseActivity {
     ImageView pic;
     private Context context;
     private CommonApi refundServiceApi;
-    private ProgressDialogAction loadingTransformer;
+    private ProgressDialogAction loadingAction;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +42,7 @@ public class OrderRefundServiceActivity extends BaseActivity {
 
         RetrofitManager manager = new RetrofitManager();
         refundServiceApi = manager.createService(CommonApi.class);
-        loadingTransformer = new ProgressDialogAction(context);
+        loadingAction = new ProgressDialogAction(context);
 
         initViews();
     }
@@ -65,10 +65,10 @@ public class OrderRefundServiceActivity extends BaseActivity {
 
     private void loadServicePic() {
         Subscription subscription = refundServiceApi.fetchIntervention()
-                .doOnSubscribe(loadingTransformer)
+                .doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(loadingTransformer, context) {
+                .subscribe(new DialogSubscriber(loadingAction, context) {
                     @Override
                     public void onNext(Object o) {
                         loadPic((RefundService) o);

@@ -49,7 +49,7 @@ public class OrderSelectLogisticsActivity extends BaseActivity {
     private UserApi logisticsService;
     private BuySelectLogisticsAdapter logisticsAdapter;
     private List<MineLogistics> logisticsList;
-    private ProgressDialogAction lifecycleProvider;
+    private ProgressDialogAction loadingAction;
     /**
      * Non-null only when an "activityName" extra was passed. Leaving by toolbar or back then
      * restarts OrderSubmitActivity.
@@ -68,7 +68,7 @@ public class OrderSelectLogisticsActivity extends BaseActivity {
         ButterKnife.bind(this);
         context = OrderSelectLogisticsActivity.this;
         logisticsService = new RetrofitManager().createService(UserApi.class);
-        lifecycleProvider = new ProgressDialogAction(context);
+        loadingAction = new ProgressDialogAction(context);
         activityName = this.getIntent().getStringExtra("activityName");
         logisticsId = this.getIntent().getStringExtra("logisticsId");
         initViews();
@@ -115,10 +115,10 @@ public class OrderSelectLogisticsActivity extends BaseActivity {
     }
 
     private void loadLogistics() {
-        logisticsService.fetchLogisticsList().doOnSubscribe(lifecycleProvider)
+        logisticsService.fetchLogisticsList().doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(lifecycleProvider, context) {
+                .subscribe(new DialogSubscriber(loadingAction, context) {
                     @Override
                     public void onNext(Object object) {
                         List<MineLogistics> logisticsList = (List<MineLogistics>) object;

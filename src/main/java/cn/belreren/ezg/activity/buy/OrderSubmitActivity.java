@@ -99,7 +99,7 @@ public class OrderSubmitActivity extends BaseActivity {
     TextView getBuyOrderTotalPrice;
     private UserApi logisticsService;
     private OrderApi orderService;
-    private ProgressDialogAction lifecycleProvider;
+    private ProgressDialogAction loadingAction;
     private MineAddress address = null;
     private BuyOrderSubmit submitResult;
     private int addressCount = 0;
@@ -156,7 +156,7 @@ public class OrderSubmitActivity extends BaseActivity {
         context = OrderSubmitActivity.this;
         gson = new Gson();
         orderDescs = new HashMap<String, String>();
-        lifecycleProvider = new ProgressDialogAction(context);
+        loadingAction = new ProgressDialogAction(context);
         logisticsService = new RetrofitManager().createService(UserApi.class);
         orderService = new RetrofitManager().createService(OrderApi.class);
         activityName = this.getIntent().getStringExtra("activityName");
@@ -232,10 +232,10 @@ public class OrderSubmitActivity extends BaseActivity {
      * the fields as they were.
      */
     private void loadDefaultAddress() {
-        Subscription subscription = logisticsService.fetchDefaultAddress().doOnSubscribe(lifecycleProvider)
+        Subscription subscription = logisticsService.fetchDefaultAddress().doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(lifecycleProvider, context) {
+                .subscribe(new DialogSubscriber(loadingAction, context) {
                     @Override
                     public void onNext(Object object) {
                         MineAddress address = (MineAddress) object;
@@ -482,10 +482,10 @@ public class OrderSubmitActivity extends BaseActivity {
             requestData.put("logisticsId", logistics.getLogisticsId());
             requestData.put("deliverId", address.getDeliverId());
             Subscription subscription = orderService.submitOrder(requestData)
-                    .doOnSubscribe(lifecycleProvider)
+                    .doOnSubscribe(loadingAction)
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new DialogSubscriber(lifecycleProvider, context) {
+                    .subscribe(new DialogSubscriber(loadingAction, context) {
                         @Override
                         public void onNext(Object object) {
                             BuyOrderSubmit submit = (BuyOrderSubmit) object;
@@ -559,10 +559,10 @@ public class OrderSubmitActivity extends BaseActivity {
             strOrders += s + ",";
         }
         strOrders = strOrders.substring(0, strOrders.length() - 1);
-        Subscription subscription = orderService.fetchAlipayUrl(strOrders).doOnSubscribe(lifecycleProvider)
+        Subscription subscription = orderService.fetchAlipayUrl(strOrders).doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(lifecycleProvider, context) {
+                .subscribe(new DialogSubscriber(loadingAction, context) {
                     @Override
                     public void onNext(Object object) {
                         BuyAliPayUrl payUrl = (BuyAliPayUrl) object;

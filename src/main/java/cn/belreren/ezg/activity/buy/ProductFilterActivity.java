@@ -119,7 +119,7 @@ public class ProductFilterActivity extends BaseActivity implements View.OnClickL
     @BindView(R.id.root_view)
     RelativeLayout rootView;
     private ProductListApi productService;
-    private ProgressDialogAction productTransformer;
+    private ProgressDialogAction loadingAction;
     private List<BuyProduct> defaultProducts;
     private List<BuyProduct> priceAscProducts;
     private List<BuyProduct> priceDescProducts;
@@ -180,7 +180,7 @@ public class ProductFilterActivity extends BaseActivity implements View.OnClickL
 
         productService = new RetrofitManager().createService(ProductListApi.class);
         cartService = new RetrofitManager().createService(CartApi.class);
-        productTransformer = new ProgressDialogAction(this);
+        loadingAction = new ProgressDialogAction(this);
 
         // The initial sort comes from "filterType", defaulting to the default order. It is stored
         // in sortType before initViews so the sort indicator matches.
@@ -241,7 +241,7 @@ public class ProductFilterActivity extends BaseActivity implements View.OnClickL
         }
 
         Subscription subscription;
-        // Load-more subscribes without productTransformer. First loads and sort changes go through
+        // Load-more subscribes without loadingAction. First loads and sort changes go through
         // it.
         if (type == SORT_TYPE_LOAD_MORE) {
             // 上拉加载
@@ -287,10 +287,10 @@ public class ProductFilterActivity extends BaseActivity implements View.OnClickL
         } else {
             // 第一次进入加载或者列表栏排序
             subscription = productService.fetchProductList(requestParams)
-                    .doOnSubscribe(productTransformer)
+                    .doOnSubscribe(loadingAction)
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new DialogSubscriber(productTransformer, ProductFilterActivity.this) {
+                    .subscribe(new DialogSubscriber(loadingAction, ProductFilterActivity.this) {
                         @Override
                         public void onNext(Object result) {
                             showProducts((List<BuyProduct>) result);
