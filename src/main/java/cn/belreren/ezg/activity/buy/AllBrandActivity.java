@@ -202,8 +202,8 @@ public class AllBrandActivity extends BaseActivity {
             noDataParams.setMargins(0, AppUtils.dpToPx(context, 50f), 0, 0);
             noDataParams.gravity = Gravity.CENTER;
             View emptyView = LayoutInflater.from(context).inflate(R.layout.layout_no_order_tips, null);
-            Button bt = (Button) emptyView.findViewById(R.id.btn_orderno_other);
-            bt.setOnClickListener(new View.OnClickListener() {
+            Button otherButton = (Button) emptyView.findViewById(R.id.btn_orderno_other);
+            otherButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The button opens HomeActivity with home_type "buy" and closes this screen.
@@ -279,12 +279,12 @@ public class AllBrandActivity extends BaseActivity {
      * Builds a new dialog on every open, reusing the same filterAdapter.
      */
     private void showFilterDialog() {
-        View screen_view = getLayoutInflater().inflate(R.layout.allbrand_screen_view, null);
-        final ListView lv = (ListView) screen_view.findViewById(R.id.allbrand_screen_lv);
-        lv.setAdapter(filterAdapter);
+        View screenView = getLayoutInflater().inflate(R.layout.allbrand_screen_view, null);
+        final ListView optionList = (ListView) screenView.findViewById(R.id.allbrand_screen_lv);
+        optionList.setAdapter(filterAdapter);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setView(screen_view);// 引入dialog layout界面
-        screen_view.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
+        builder.setView(screenView);// 引入dialog layout界面
+        screenView.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The dialog field is read at click time, after it has been assigned below.

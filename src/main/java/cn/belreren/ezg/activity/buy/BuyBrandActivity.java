@@ -360,10 +360,10 @@ public class BuyBrandActivity extends BaseActivity implements View.OnClickListen
                     dialog.setDialogTexts("该商品已下架/无货","前往首页","确定");
                     dialog.setResultListener(new ExitSubmitOrderDialog.OnExitResultListener() {
                         @Override
-                        public void onResult(int mResultCode) {
+                        public void onResult(int result) {
                             // Result 0 opens HomeActivity without finishing this screen, and
                             // result 1 only closes the dialog.
-                            switch (mResultCode){
+                            switch (result){
                                 case 0:
                                     dialog.dismiss();
                                     Intent intent=new Intent(context,HomeActivity.class);
@@ -413,8 +413,8 @@ public class BuyBrandActivity extends BaseActivity implements View.OnClickListen
                     dialog.setDialogTexts("该商品已下架/无货","前往首页","确定");
                     dialog.setResultListener(new ExitSubmitOrderDialog.OnExitResultListener() {
                         @Override
-                        public void onResult(int mResultCode) {
-                            switch (mResultCode){
+                        public void onResult(int result) {
+                            switch (result){
                                 case 0:
                                     dialog.dismiss();
                                     Intent intent=new Intent(context,HomeActivity.class);
@@ -552,8 +552,8 @@ public class BuyBrandActivity extends BaseActivity implements View.OnClickListen
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DialogSubscriber<ResponseMessage>(loadingAction, this) {
                         @Override
-                        public void onNext(ResponseMessage brand) {
-                            onResponse(brand);
+                        public void onNext(ResponseMessage response) {
+                            onResponse(response);
                         }
 
                         public void onResponse(ResponseMessage response) {
@@ -569,8 +569,8 @@ public class BuyBrandActivity extends BaseActivity implements View.OnClickListen
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DialogSubscriber<ResponseMessage>(loadingAction, this) {
                         @Override
-                        public void onNext(ResponseMessage brand) {
-                            onResponse(brand);
+                        public void onNext(ResponseMessage response) {
+                            onResponse(response);
                         }
 
                         public void onResponse(ResponseMessage response) {

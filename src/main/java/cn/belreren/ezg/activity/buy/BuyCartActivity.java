@@ -86,7 +86,7 @@ public class BuyCartActivity extends BaseActivity{
     private LinearLayout noOrderView;
     private CartApi cartService;
     private ProductApi favoriteService;
-    private OrderApi productService;
+    private OrderApi orderService;
     private Context context;
     private ProgressDialogAction loadingAction;
 
@@ -105,7 +105,7 @@ public class BuyCartActivity extends BaseActivity{
 
         favoriteService = new RetrofitManager().createService(ProductApi.class);
         cartService = new RetrofitManager().createService(CartApi.class);
-        productService = new RetrofitManager().createService(OrderApi.class);
+        orderService = new RetrofitManager().createService(OrderApi.class);
         loadingAction = new ProgressDialogAction(context);
         screenUtil = new AppUtils(context, 0.2f);
     }
@@ -233,15 +233,15 @@ public class BuyCartActivity extends BaseActivity{
                 favoriteSelected();
                 break;
             case R.id.btn_buy_cart_del_all:
-                List<String> seqIds = new ArrayList<>();
+                List<String> deleteIds = new ArrayList<>();
                 for (BuyCart buyCart : carts) {
                     for (BuyCartProduct product : buyCart.getProducts()) {
                         if (product.isSelect()) {
-                            seqIds.add(product.getCartId());
+                            deleteIds.add(product.getCartId());
                         }
                     }
                 }
-                if (seqIds.size() <= 0) {
+                if (deleteIds.size() <= 0) {
                     ToastUtil.showToast(context, "请勾选需要删除的产品", 1300);
                     return;
                 }
@@ -374,9 +374,9 @@ public class BuyCartActivity extends BaseActivity{
         // therefore still match what the builder shows.
         cartAdapter = new BuyCartBuilder(context, carts, cartListView) {
             @Override
-            public void onCountFocusChanged(int cartIndex, int prodIndex, EditText quantityView, boolean focused) {
+            public void onCountFocusChanged(int cartIndex, int prodIndex, EditText quantityView, boolean isIncrement) {
                 BuyCartProduct product = carts.get(cartIndex).getProducts().get(prodIndex);
-                changeQuantity(product, focused, quantityView);
+                changeQuantity(product, isIncrement, quantityView);
             }
 
             @Override
@@ -397,8 +397,8 @@ public class BuyCartActivity extends BaseActivity{
 
             @Override
             public void onFavorite(int cartIndex, int prodIndex) {
-                BuyCartProduct Product = carts.get(cartIndex).getProducts().get(prodIndex);
-                addFavorite(Product.getProductID());
+                BuyCartProduct product = carts.get(cartIndex).getProducts().get(prodIndex);
+                addFavorite(product.getProductID());
 
             }
 
@@ -435,21 +435,21 @@ public class BuyCartActivity extends BaseActivity{
                     }
                 };
                 dialog.show();
-                String quantityText = remarkTextView.getText().toString();
+                String remarkText = remarkTextView.getText().toString();
                 // The placeholder text is not passed in as an existing remark.
-                if (!quantityText.equals(context.getString(R.string.buy_order_remark))) {
-                    dialog.setRemarkText(quantityText);
+                if (!remarkText.equals(context.getString(R.string.buy_order_remark))) {
+                    dialog.setRemarkText(remarkText);
                 }
                 dialog.getWindow().clearFlags(131080);
             }
         };
     }
 
-    private void updateProductRemark(final String remarkId, final String remark) {
+    private void updateProductRemark(final String cartId, final String remark) {
         Map<String, String> map = new HashMap<>();
-        map.put("cartId", remarkId);
+        map.put("cartId", cartId);
         map.put("productDesc", remark);
-        productService.modifyProductDesc(map).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber<ResponseMessage>(context) {
+        orderService.modifyProductDesc(map).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber<ResponseMessage>(context) {
             @Override
             public void onNext(ResponseMessage msg) {
                 handleResponse(msg);
@@ -461,7 +461,7 @@ public class BuyCartActivity extends BaseActivity{
                 if (msg.getStatus() == 200) {
                     for (BuyCart buyCart : carts) {
                         for (BuyCartProduct product : buyCart.getProducts()) {
-                            if (remarkId.equals(product.getCartId())) {
+                            if (cartId.equals(product.getCartId())) {
                                 product.setProductDesc(remark);
                                 break;
                             }
@@ -539,15 +539,15 @@ public class BuyCartActivity extends BaseActivity{
 
 
     /**
-     * isFocused true steps up by one, false steps down by one. The result must stay within
+     * isIncrement true steps up by one, false steps down by one. The result must stay within
      * 1..stock. Otherwise the step is undone, a toast is shown and no request is sent. Example:
      * quantity 5, stock 5, stepping up gives 6, which goes back to 5. The returned value is never
      * stored; the product changes only after the server accepts.
      */
-    private int changeQuantity(final BuyCartProduct product, boolean isFocused, final EditText quantityView) {
+    private int changeQuantity(final BuyCartProduct product, boolean isIncrement, final EditText quantityView) {
         int curQuantity = product.getProductQty();
 
-        if (isFocused) {
+        if (isIncrement) {
             curQuantity++;
         } else {
             curQuantity--;
@@ -565,13 +565,13 @@ public class BuyCartActivity extends BaseActivity{
     }
 
     /**
-     * cartId carries a product ID here (both callers pass getProductID()) and is sent as "seqId".
+     * productId (both callers pass getProductID()) is sent as "seqId".
      * On status 200, every product with that ID takes the new count, then the totals are
      * recomputed.
      */
-    private void updateQuantity(final String cartId, final int count, final EditText quantityView) {
+    private void updateQuantity(final String productId, final int count, final EditText quantityView) {
         Map<String, Object> map = new HashMap<>();
-        map.put("seqId", cartId);
+        map.put("seqId", productId);
         map.put("count", count);
         cartService.addToCart(map).doOnSubscribe(loadingAction).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber<ResponseMessage>(loadingAction, context) {
             @Override
@@ -585,7 +585,7 @@ public class BuyCartActivity extends BaseActivity{
                     quantityView.setText(String.valueOf(count));
                     for (BuyCart buyCart : carts) {
                         for (BuyCartProduct product : buyCart.getProducts()) {
-                            if (cartId.equals(product.getProductID())) {
+                            if (productId.equals(product.getProductID())) {
                                 product.setProductQty(count);
                             }
                         }

@@ -96,9 +96,9 @@ public class BuyHotProductRankActivity extends BaseActivity {
         Map<String, Object> searchParams = new HashMap<>();
         // Renames the node's "id" key to "typeId" in place. The change stays in the node, so later
         // loads of the same tab find no "id" and keep the renamed key.
-        for (Map.Entry<String, String> map : classifyNodes.get(position).getRankParams().entrySet()) {
-            String key = map.getKey();
-            String value = map.getValue();
+        for (Map.Entry<String, String> entry : classifyNodes.get(position).getRankParams().entrySet()) {
+            String key = entry.getKey();
+            String value = entry.getValue();
             //把 id 改为 typeId；
             if (key.equals("id")) {
                 classifyNodes.get(position).getRankParams().remove(key);
@@ -266,13 +266,13 @@ public class BuyHotProductRankActivity extends BaseActivity {
     @OnClick(R.id.tv_buy_product_all_type)
     public void onClick() {
         // Builds a new popup on every click that lists every node as a tag.
-        final View inflate = getLayoutInflater().inflate(R.layout.layout_hot_type, null);
+        final View popupView = getLayoutInflater().inflate(R.layout.layout_hot_type, null);
 
-        final PopupWindow popupWindow = new PopupWindow(inflate, LinearLayout.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        final PopupWindow popupWindow = new PopupWindow(popupView, LinearLayout.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        TextView showSizeTv = (TextView) inflate.findViewById(R.id.tv_hot_type_size);
-        TagFlowLayout tagFlowLayout = (TagFlowLayout) inflate.findViewById(R.id.id_flowlayout);
-        View close = inflate.findViewById(R.id.tv_hot_type_close);
+        TextView showSizeTv = (TextView) popupView.findViewById(R.id.tv_hot_type_size);
+        TagFlowLayout tagFlowLayout = (TagFlowLayout) popupView.findViewById(R.id.id_flowlayout);
+        View close = popupView.findViewById(R.id.tv_hot_type_close);
 
         close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -286,9 +286,9 @@ public class BuyHotProductRankActivity extends BaseActivity {
         showSizeTv.setText(String.format(context.getString(R.string.buy_hot_type_size), classifyNodes.size()));
         tagFlowLayout.setAdapter(new TagAdapter<ClassifyNode>(classifyNodes) {
             @Override
-            public View getView(FlowLayout parent, int position, ClassifyNode s) {
+            public View getView(FlowLayout parent, int position, ClassifyNode node) {
                 TextView tv = (TextView) getLayoutInflater().inflate(R.layout.flowlayout, parent, false);
-                tv.setText(s.getName());
+                tv.setText(node.getName());
                 return tv;
             }
         });

@@ -191,13 +191,13 @@ public class BuyProductDetailActivity extends BaseActivity {
                 int paramsTitleY = buyProductParamsTitle.getBottom();
                 int seriesY = buyProductSeries.getBottom();
                 int scrollY = mainScrollView.getScrollY(); //滚动距离
-                int substractY = scrollY - paramsTitleY;
-                int subSeriesY = scrollY - seriesY;
-                if(substractY < 0) {
+                int paramsOffset = scrollY - paramsTitleY;
+                int seriesOffset = scrollY - seriesY;
+                if(paramsOffset < 0) {
                     highlightTab(buyProduct);
-                } else if (substractY >= 0 && subSeriesY < 0){
+                } else if (paramsOffset >= 0 && seriesOffset < 0){
                     highlightTab(buyProductRecommend);
-                } else if (substractY >= 0 && subSeriesY >= 0) {
+                } else if (paramsOffset >= 0 && seriesOffset >= 0) {
                     highlightTab(buyProductDetailInfo);
                 }
             }
@@ -480,32 +480,32 @@ public class BuyProductDetailActivity extends BaseActivity {
                 // BuyProductParamsActivity is told which spec was tapped by "status": width 1,
                 // height 0, length 2.
                 case R.id.buy_product_width:
-                    Intent intent1 = new Intent(context, BuyProductParamsActivity.class);
-                    intent1.putExtra("status", 1);
-                    startActivity(intent1);
+                    Intent widthIntent = new Intent(context, BuyProductParamsActivity.class);
+                    widthIntent.putExtra("status", 1);
+                    startActivity(widthIntent);
                     break;
                 case R.id.buy_product_height:
-                    Intent intent2 = new Intent(context, BuyProductParamsActivity.class);
-                    intent2.putExtra("status", 0);
-                    startActivity(intent2);
+                    Intent heightIntent = new Intent(context, BuyProductParamsActivity.class);
+                    heightIntent.putExtra("status", 0);
+                    startActivity(heightIntent);
                     break;
                 case R.id.buy_product_length:
-                    Intent intent3 = new Intent(context, BuyProductParamsActivity.class);
-                    intent3.putExtra("status", 2);
-                    startActivity(intent3);
+                    Intent lengthIntent = new Intent(context, BuyProductParamsActivity.class);
+                    lengthIntent.putExtra("status", 2);
+                    startActivity(lengthIntent);
                     break;
                 case R.id.tv_buy_product_service:
-                    Intent intent4 = new Intent(context, BuyBrandActivity.class);
+                    Intent serviceIntent = new Intent(context, BuyBrandActivity.class);
                     // The service entry passes state 2; the shop entry passes no state, with the
                     // same brand code.
-                    intent4.putExtra("state", 2);
-                    intent4.putExtra("seqId", product.getBrandCode());
-                    startActivity(intent4);
+                    serviceIntent.putExtra("state", 2);
+                    serviceIntent.putExtra("seqId", product.getBrandCode());
+                    startActivity(serviceIntent);
                     break;
                 case R.id.tv_buy_product_shop:
-                    Intent intent5 = new Intent(context, BuyBrandActivity.class);
-                    intent5.putExtra("seqId", product.getBrandCode());
-                    startActivity(intent5);
+                    Intent shopIntent = new Intent(context, BuyBrandActivity.class);
+                    shopIntent.putExtra("seqId", product.getBrandCode());
+                    startActivity(shopIntent);
                     break;
                 /* NavigationBar底部点击事件 */
                 case R.id.tv_buy_product__favorite:

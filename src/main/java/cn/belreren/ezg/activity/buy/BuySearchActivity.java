@@ -112,24 +112,24 @@ public class BuySearchActivity extends BaseActivity implements View.OnClickListe
     private void saveAndSearch(String input) {
         // Puts the term into the box, which matters when it comes from a tapped history row.
         edtToolbarBsSearch.setText(input);
-        List<String> strings = buildHistoryList(input);
-        if (strings == null || strings.size() == 0) {
+        List<String> newHistory = buildHistoryList(input);
+        if (newHistory == null || newHistory.size() == 0) {
             return;
         }
         SharedPreferences.Editor editor = prefs.edit();
-        String json = gson.toJson(strings);
+        String json = gson.toJson(newHistory);
         editor.putString("buy", json);
         editor.apply();
         openProductFilter(input);
     }
 
-    private void openProductFilter(String extraField) {
+    private void openProductFilter(String keyword) {
         Intent intent = new Intent(BuySearchActivity.this, ProductFilterActivity.class);
-        HashMap<String, String> parms = new HashMap<>();
-        parms.put("input", extraField);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("input", keyword);
         // HashMap is Serializable, so the term travels as a serializable extra "parms" under the
         // key "input".
-        intent.putExtra("parms", parms);
+        intent.putExtra("parms", params);
         BuySearchActivity.this.startActivity(intent);
     }
 
@@ -139,21 +139,21 @@ public class BuySearchActivity extends BaseActivity implements View.OnClickListe
      * not removed here and can appear twice.
      */
     private List<String> buildHistoryList(String input) {
-        List<String> strings = new ArrayList<>();
+        List<String> newHistory = new ArrayList<>();
         if (FormatUtils.isEmpty(input)) {
             ToastUtil.showToast(context, getString(R.string.buy_search_history_keynull_tip), R.string.toast_display_time);
             return null;
         }
-        strings.add(input);
+        newHistory.add(input);
         if (searchHistory == null || searchHistory.size() == 0) {
-            return strings;
+            return newHistory;
         }
         int size = searchHistory.size();
         size = size > 4 ? 4 : size;
         for (int i = 0; i < size; i++) {
-            strings.add(searchHistory.get(i));
+            newHistory.add(searchHistory.get(i));
         }
-        return strings;
+        return newHistory;
     }
 
     private void initViews() {
@@ -212,17 +212,17 @@ public class BuySearchActivity extends BaseActivity implements View.OnClickListe
      * Changes the passed list in place. Each term keeps its first, most recent place. A null or
      * empty list is returned unchanged.
      */
-    private List<String> removeDuplicates(List<String> lws) {
-        if (lws == null || lws.size() <= 0) {
-            return lws;
+    private List<String> removeDuplicates(List<String> terms) {
+        if (terms == null || terms.size() <= 0) {
+            return terms;
         }
         Set<String> set = new LinkedHashSet<>();
-        for (String s : lws) {
-            set.add(s);
+        for (String term : terms) {
+            set.add(term);
         }
-        lws.clear();
-        lws.addAll(set);
-        return lws;
+        terms.clear();
+        terms.addAll(set);
+        return terms;
     }
 
     @Override

@@ -85,7 +85,7 @@ public class NewProductActivity extends BaseActivity {
     }
 
     private void loadNewProducts() {
-        Subscription s = productService.fetchNewProducts()
+        Subscription subscription = productService.fetchNewProducts()
                 .doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -104,7 +104,7 @@ public class NewProductActivity extends BaseActivity {
                     }
                 });
         // The subscription is kept in subscriptions together with the others.
-        subscriptions.add(s);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -129,16 +129,16 @@ public class NewProductActivity extends BaseActivity {
         adapter.a(new a_2.b() {
             @Override
             public void a(a_2 adapter, View view, int position) {
-                final NewProduct.DataBean o = (NewProduct.DataBean) adapter.c(position);
+                final NewProduct.DataBean brand = (NewProduct.DataBean) adapter.c(position);
                 switch (view.getId()) {
                     case R.id.activity_new_product_collection:
-                        toggleFavorite(o, (TextView) view);
+                        toggleFavorite(brand, (TextView) view);
                         break;
                     case R.id.activity_new_product_more:
                         Intent intent = new Intent(NewProductActivity.this, BuyBrandActivity.class);
                         // Opens the brand screen with state 1 and the row's brand id as "seqId".
                         intent.putExtra("state",1);
-                        intent.putExtra("seqId",o.getBrandId());
+                        intent.putExtra("seqId",brand.getBrandId());
                         startActivity(intent);
                         break;
                 }
@@ -153,7 +153,7 @@ public class NewProductActivity extends BaseActivity {
      */
     private void toggleFavorite(final NewProduct.DataBean dataBean, final TextView view) {
         if (FormatUtils.isNotEmpty(dataBean.getFavoriteId())) {
-            Subscription s = favoriteService.deleteFavoriteShop(dataBean.getFavoriteId())
+            Subscription subscription = favoriteService.deleteFavoriteShop(dataBean.getFavoriteId())
                     .doOnSubscribe(loadingAction)
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -163,7 +163,7 @@ public class NewProductActivity extends BaseActivity {
                             handleResponse((ResponseMessage) data);
                         }
 
-                        public void handleResponse(ResponseMessage data) {
+                        public void handleResponse(ResponseMessage response) {
                             // The delete response is not inspected. Any onNext resets the row to
                             // not favorited and clears the id.
                             dataBean.setFavoriteId(null);
@@ -172,9 +172,9 @@ public class NewProductActivity extends BaseActivity {
                             view.setTextColor(getResources().getColor(R.color.collection));
                         }
                     });
-            subscriptions.add(s);
+            subscriptions.add(subscription);
         } else {
-            Subscription s = favoriteService.fetchFavoriteShop(dataBean.getBrandId())
+            Subscription subscription = favoriteService.fetchFavoriteShop(dataBean.getBrandId())
                     .doOnSubscribe(loadingAction)
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -197,7 +197,7 @@ public class NewProductActivity extends BaseActivity {
                             view.setTextColor(getResources().getColor(R.color.fileterprice_color));
                         }
                     });
-            subscriptions.add(s);
+            subscriptions.add(subscription);
         }
     }
 }

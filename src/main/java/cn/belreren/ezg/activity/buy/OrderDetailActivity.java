@@ -56,7 +56,7 @@ public class OrderDetailActivity extends BaseActivity {
     private BuyOrder order;
     private BuyOrderDetailAdapter adapter;
     private boolean orderClosed = false;
-    private List<Subscription> subscriptions2 = new ArrayList<Subscription>();
+    private List<Subscription> requestSubscriptions = new ArrayList<Subscription>();
     private Subscription countdown;
 
     @BindView(R.id.toolbar_buy_order_detail)
@@ -167,7 +167,7 @@ public class OrderDetailActivity extends BaseActivity {
 
     /**
      * Each load redraws the whole screen from the response. The subscription is kept in
-     * subscriptions2 with the other requests.
+     * requestSubscriptions with the other requests.
      */
     private void loadOrder() {
         Subscription subscription = orderApi.fetchOrder(orderId)
@@ -189,7 +189,7 @@ public class OrderDetailActivity extends BaseActivity {
                         }
                     }
                 });
-        subscriptions2.add(subscription);
+        requestSubscriptions.add(subscription);
     }
 
     /**
@@ -202,11 +202,11 @@ public class OrderDetailActivity extends BaseActivity {
         // Total = sum of qty × dealer purchase price, and an empty price string counts as 0. For
         // example, 2 × "12.50" plus 1 × "" gives 25.00 with qty 3. A non-numeric qty or price
         // throws.
-        for (BuyOrderProduct p : order.getEzgOrderdetailsArr()) {
-            price += Integer.valueOf(p.getProductQty()).intValue() *
-                    Double.parseDouble(p.getProductDetail().getDealerPurchasePrice().equals("") ?
-                            "0" : p.getProductDetail().getDealerPurchasePrice());
-            qty += Integer.valueOf(p.getProductQty()).intValue();
+        for (BuyOrderProduct product : order.getEzgOrderdetailsArr()) {
+            price += Integer.valueOf(product.getProductQty()).intValue() *
+                    Double.parseDouble(product.getProductDetail().getDealerPurchasePrice().equals("") ?
+                            "0" : product.getProductDetail().getDealerPurchasePrice());
+            qty += Integer.valueOf(product.getProductQty()).intValue();
         }
 
         brandRemark.setText(order.getRemarks());
@@ -352,10 +352,10 @@ public class OrderDetailActivity extends BaseActivity {
         buyOrderProductListView.setAdapter(adapter);
         buyOrderProductListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent(context, BuyProductDetailActivity.class);
                 // The click position indexes the same list that was handed to the adapter.
-                intent.putExtra("productId", order.getEzgOrderdetailsArr().get(i).getProductID());
+                intent.putExtra("productId", order.getEzgOrderdetailsArr().get(position).getProductID());
                 startActivity(intent);
             }
         });
@@ -377,21 +377,21 @@ public class OrderDetailActivity extends BaseActivity {
             // 16 days is 1,382,400,000 ms, which still fits in an int.
             to = from + (1000 * 60 * 60 * 24 * 16);
             // Subtracting the delivery time of day moves the target back to local midnight. A
-            // delivery at 14:30:00 gives curr = 52,200 s.
+            // delivery at 14:30:00 gives secondsOfDay = 52,200.
             long hour = date.getHours();
             long min = date.getMinutes();
             long second = date.getSeconds();
-            long curr = (hour * 60 * 60) + (min * 60) + second;
-            to -= curr * 1000;
+            long secondsOfDay = (hour * 60 * 60) + (min * 60) + second;
+            to -= secondsOfDay * 1000;
         }
         // The remaining time is split into d/h/m/s. For example, 90,061,000 ms gives 1 day, 1 h, 1
         // min, 1 s.
         Long dif = to - (new Date()).getTime();
-        long s = dif / 1000;
-        long m = s / 60;
-        long h = m / 60;
-        long d = h / 24;
-        int day = (int) d;
+        long seconds = dif / 1000;
+        long minutes = seconds / 60;
+        long hours = minutes / 60;
+        long days = hours / 24;
+        int day = (int) days;
         int hour = (int) ((dif - (day * 1000 * 60 * 60 * 24)) / 1000 / 60 / 60);
         int min = (int) (dif - day * 1000 * 60 * 60 * 24 - hour * 1000 * 60 * 60) / 1000 / 60;
         int sec = (int) (dif - day * 1000 * 60 * 60 * 24 - hour * 1000 * 60 * 60 - min * 60 * 1000) / 1000;
@@ -520,7 +520,7 @@ public class OrderDetailActivity extends BaseActivity {
                                         }
                                     }
                                 });
-                        subscriptions2.add(subscription);
+                        requestSubscriptions.add(subscription);
                         break;
                 }
             }
@@ -560,7 +560,7 @@ public class OrderDetailActivity extends BaseActivity {
                                         }
                                     }
                                 });
-                        subscriptions2.add(subscription);
+                        requestSubscriptions.add(subscription);
                         break;
                 }
             }
@@ -605,7 +605,7 @@ public class OrderDetailActivity extends BaseActivity {
                                         }
                                     }
                                 });
-                        subscriptions2.add(subscription);
+                        requestSubscriptions.add(subscription);
                         break;
                 }
             }
@@ -632,7 +632,7 @@ public class OrderDetailActivity extends BaseActivity {
                         }
                     }
                 });
-        subscriptions2.add(subscription);
+        requestSubscriptions.add(subscription);
     }
 
     private void requestPayUrl(String orderId) {
@@ -651,7 +651,7 @@ public class OrderDetailActivity extends BaseActivity {
                         startAliPay(payUrl.getPayUrl());
                     }
                 });
-        subscriptions2.add(subscription);
+        requestSubscriptions.add(subscription);
     }
 
     /**

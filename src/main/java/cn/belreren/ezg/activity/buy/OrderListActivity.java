@@ -196,13 +196,13 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                     // Paging only starts after a first non-empty page, and never while a request
                     // is running or after the end is reached.
                     if (null != orders && orders.size() > 0 && !loading && !allLoaded) {
-                        LinearLayout.LayoutParams loadingParmars = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams loadingParams = new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.WRAP_CONTENT,
                                 LinearLayout.LayoutParams.WRAP_CONTENT);
-                        loadingParmars.gravity = Gravity.CENTER;
+                        loadingParams.gravity = Gravity.CENTER;
 
                         loadingView = new TextView(context);
-                        loadingView.setLayoutParams(loadingParmars);
+                        loadingView.setLayoutParams(loadingParams);
                         loadingView.setText(R.string.load);
                         mainLinearLayout.addView(loadingView);
                         (new Handler()).post(new Runnable() {
@@ -272,7 +272,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         buyOrderTab.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                int tabPosition = (Integer) tab.getTag();
+                int tabStatus = (Integer) tab.getTag();
 
                 buyOrderListScrollView.smoothScrollTo(0,20);
 
@@ -281,7 +281,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                 allLoaded = false;
                 page = 1;
                 orders = null;
-                status = String.valueOf(tabPosition);
+                status = String.valueOf(tabStatus);
 
                 loadOrders(status, true);
             }
@@ -382,14 +382,14 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
      * HomeActivity on the buy section and closes this screen.
      */
     private void showEmptyView(){
-        LinearLayout.LayoutParams emptyParmars = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams emptyParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        emptyParmars.setMargins(0, AppUtils.dpToPx(context, 50.0F), 0, 0);
-        emptyParmars.gravity = Gravity.CENTER;
+        emptyParams.setMargins(0, AppUtils.dpToPx(context, 50.0F), 0, 0);
+        emptyParams.gravity = Gravity.CENTER;
         View emptyLayout = LayoutInflater.from(context).inflate(R.layout.layout_no_order_tips, null);
-        Button ano_other = (Button)emptyLayout.findViewById(R.id.btn_orderno_other);
-        ano_other.setOnClickListener(new View.OnClickListener() {
+        Button otherButton = (Button)emptyLayout.findViewById(R.id.btn_orderno_other);
+        otherButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context,HomeActivity.class);
@@ -400,7 +400,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         });
         TextView tips = (TextView)emptyLayout.findViewById(R.id.tv_order_no_tip1);
         tips.setText("暂无订单");
-        emptyLayout.setLayoutParams(emptyParmars);
+        emptyLayout.setLayoutParams(emptyParams);
         mainLinearLayout.removeAllViews();
         mainLinearLayout.addView(emptyLayout);
     }
@@ -650,10 +650,10 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                                         handleResponse(responseMessage);
                                     }
 
-                                    public void handleResponse(ResponseMessage obj){
+                                    public void handleResponse(ResponseMessage response){
                                         dialog.dismiss();
-                                        ToastUtil.showToast(context, obj.getMessage(), 1300);
-                                        if (obj.getStatus() == 200) {
+                                        ToastUtil.showToast(context, response.getMessage(), 1300);
+                                        if (response.getStatus() == 200) {
                                             removeOrder(orderId);
                                             page = 1;
                                             // Reloads page 1, so the response replaces the list
@@ -708,10 +708,10 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                                         handleResponse(responseMessage);
                                     }
 
-                                    public void handleResponse(ResponseMessage obj){
+                                    public void handleResponse(ResponseMessage response){
                                         dialog.dismiss();
-                                        ToastUtil.showToast(context, obj.getMessage(), 1300);
-                                        if (obj.getStatus() == 200) {
+                                        ToastUtil.showToast(context, response.getMessage(), 1300);
+                                        if (response.getStatus() == 200) {
                                             removeOrder(orderId);
                                             page = 1;
                                             loadOrders(status, true);
@@ -763,10 +763,10 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                                         handleResponse(responseMessage);
                                     }
 
-                                    public void handleResponse(ResponseMessage obj){
+                                    public void handleResponse(ResponseMessage response){
                                         dialog.dismiss();
-                                        ToastUtil.showToast(context, obj.getMessage(), 1300);
-                                        if (obj.getStatus() == 200) {
+                                        ToastUtil.showToast(context, response.getMessage(), 1300);
+                                        if (response.getStatus() == 200) {
                                             removeOrder(orderId);
                                             page = 1;
                                             loadOrders(status, false);
@@ -811,12 +811,12 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                         handleResponse(responseMessage);
                     }
 
-                    public void handleResponse(ResponseMessage obj){
-                        if (obj.getStatus() == 200) {
+                    public void handleResponse(ResponseMessage response){
+                        if (response.getStatus() == 200) {
                             ToastUtil.showToast(context, R.string.tip_add_cart_succeed_copy, 1300);
                             updateCartCount();
                         } else {
-                            ToastUtil.showToast(context, obj.getMessage(), 1300);
+                            ToastUtil.showToast(context, response.getMessage(), 1300);
                         }
                     }
 

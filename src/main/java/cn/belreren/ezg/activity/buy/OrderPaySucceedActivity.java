@@ -62,7 +62,7 @@ public class OrderPaySucceedActivity extends BaseActivity implements ObservableS
     NRollGridView gvBuyOrderNewProduct;
     private List<BuyProduct> newProducts;
 
-    private ProductApi orderService;
+    private ProductApi productService;
 
     private ProgressDialogAction loadingAction;
     private Context context;
@@ -82,7 +82,7 @@ public class OrderPaySucceedActivity extends BaseActivity implements ObservableS
         payWay = this.getIntent().getStringExtra("pay_way");
         payPrice = this.getIntent().getDoubleExtra("pay_price", 0.0);
 
-        orderService = new RetrofitManager().createService(ProductApi.class);
+        productService = new RetrofitManager().createService(ProductApi.class);
 
         loadingAction = new ProgressDialogAction(context);
 
@@ -152,7 +152,7 @@ public class OrderPaySucceedActivity extends BaseActivity implements ObservableS
         };
 
         // Requests page pageIndex with pageSize (10) items per page.
-        Observable<List<BuyProduct>> observable = orderService.fetchBlastProducts(pageSize, pageIndex);
+        Observable<List<BuyProduct>> observable = productService.fetchBlastProducts(pageSize, pageIndex);
 
         Subscription subscription;
         if (showLoading) {
@@ -226,10 +226,10 @@ public class OrderPaySucceedActivity extends BaseActivity implements ObservableS
 
         // Stays true only if every subscription has finished, so at most one page request runs at
         // a time.
-        boolean isUnsubscrited = true;
+        boolean allUnsubscribed = true;
         for (Subscription subscription : subscriptions) {
             if (!subscription.isUnsubscribed()) {
-                isUnsubscrited = false;
+                allUnsubscribed = false;
                 break;
             }
         }
@@ -237,7 +237,7 @@ public class OrderPaySucceedActivity extends BaseActivity implements ObservableS
         // The next page loads only at the exact bottom with nothing in flight, or when no request
         // was ever made. pageIndex advances before the request, so an empty page still leaves it
         // advanced; a failed one steps it back.
-        if ((diff == 0 && isUnsubscrited) || subscriptions.size() == 0) {
+        if ((diff == 0 && allUnsubscribed) || subscriptions.size() == 0) {
             pageIndex += 1;
 
             loadNewProducts(false);

@@ -151,14 +151,14 @@ public class OrderRefundDetailActivity extends BaseActivity {
 
             String account = refund.getPayIntAliPayCode();
             if (account != null && account.length() > 5) {
-                String str2 = "**" + account.substring(account.length() - 4, account.length());
-                buyOrderRefundDetailAccount.setText(String.format(context.getString(R.string.buy_order_refund_account), str2));
+                String maskedAccount = "**" + account.substring(account.length() - 4, account.length());
+                buyOrderRefundDetailAccount.setText(String.format(context.getString(R.string.buy_order_refund_account), maskedAccount));
             } else {
                 buyOrderRefundDetailAccount.setText("");
             }
-            SimpleDateFormat ff = new SimpleDateFormat("");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("");
             Date date = new Date(refund.getRefundTime());
-            String dateText = ff.format(date);
+            String dateText = dateFormat.format(date);
             buyOrderRefundTime.setText(String.format(context.getString(R.string.buy_order_refund_time), dateText));
             buyOrderRefundDetailCode1.setText(String.format(context.getString(R.string.buy_order_refund_code), refund.getRefundCode()));
             refundAction.setVisibility(View.GONE);
@@ -294,8 +294,8 @@ public class OrderRefundDetailActivity extends BaseActivity {
     private void showCountdown(String hint, Long applyTime) {
         Date
                 date = new Date(applyTime);
-        Long currentTime = applyTime + 6 * 24 * 60 * 60 * 1000;
-        Long closeTime = currentTime - (date.getHours() * 60 * 60 + date.getMinutes() * 60 + date.getSeconds()) * 1000;
+        Long sixDaysLater = applyTime + 6 * 24 * 60 * 60 * 1000;
+        Long closeTime = sixDaysLater - (date.getHours() * 60 * 60 + date.getMinutes() * 60 + date.getSeconds()) * 1000;
         Long interval = closeTime - new Date().getTime();
         int day = (int) (interval / 1000 / 60 / 60 / 24);
         int hour = (int) ((interval - day * 1000 * 60 * 60 * 24) / 1000 / 60 / 60);

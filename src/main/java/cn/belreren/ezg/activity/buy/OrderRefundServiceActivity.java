@@ -30,7 +30,7 @@ public class OrderRefundServiceActivity extends BaseActivity {
     @BindView(R.id.pic)
     ImageView pic;
     private Context context;
-    private CommonApi refundServiceApi;
+    private CommonApi commonApi;
     private ProgressDialogAction loadingAction;
 
     @Override
@@ -41,7 +41,7 @@ public class OrderRefundServiceActivity extends BaseActivity {
         context = this;
 
         RetrofitManager manager = new RetrofitManager();
-        refundServiceApi = manager.createService(CommonApi.class);
+        commonApi = manager.createService(CommonApi.class);
         loadingAction = new ProgressDialogAction(context);
 
         initViews();
@@ -64,7 +64,7 @@ public class OrderRefundServiceActivity extends BaseActivity {
     }
 
     private void loadServicePic() {
-        Subscription subscription = refundServiceApi.fetchIntervention()
+        Subscription subscription = commonApi.fetchIntervention()
                 .doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -74,8 +74,8 @@ public class OrderRefundServiceActivity extends BaseActivity {
                         loadPic((RefundService) o);
                     }
 
-                    public void loadPic(RefundService supportCusomer) {
-                        ImageLoader2.loadImage(supportCusomer.getCustomer().getPicUri(), pic);
+                    public void loadPic(RefundService refundService) {
+                        ImageLoader2.loadImage(refundService.getCustomer().getPicUri(), pic);
                     }
                 });
         subscriptions.add(subscription);

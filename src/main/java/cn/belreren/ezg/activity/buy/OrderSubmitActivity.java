@@ -96,8 +96,8 @@ public class OrderSubmitActivity extends BaseActivity {
     @BindView(R.id.btn_buy_order_submit)
     Button buyOrderSubmit;
     @BindView(R.id.tv_buy_order_total_price)
-    TextView getBuyOrderTotalPrice;
-    private UserApi logisticsService;
+    TextView buyOrderTotalPrice;
+    private UserApi userService;
     private OrderApi orderService;
     private ProgressDialogAction loadingAction;
     private MineAddress address = null;
@@ -157,7 +157,7 @@ public class OrderSubmitActivity extends BaseActivity {
         gson = new Gson();
         orderDescs = new HashMap<String, String>();
         loadingAction = new ProgressDialogAction(context);
-        logisticsService = new RetrofitManager().createService(UserApi.class);
+        userService = new RetrofitManager().createService(UserApi.class);
         orderService = new RetrofitManager().createService(OrderApi.class);
         activityName = this.getIntent().getStringExtra("activityName");
     }
@@ -200,7 +200,7 @@ public class OrderSubmitActivity extends BaseActivity {
         buyOrderTotal.setText(String.format(context.getString(R.string.buy_order_total), orderTotal, FormatUtils.formatMoney(sumPrice)));
         buyOrderSumPrice.setText(String.valueOf(FormatUtils.formatMoney(sumPrice)));
         buyOrderFreight.setText("0");
-        getBuyOrderTotalPrice.setText(String.format(context.getString(R.string.buy_order_sum_price), FormatUtils.formatMoney(sumPrice)));
+        buyOrderTotalPrice.setText(String.format(context.getString(R.string.buy_order_sum_price), FormatUtils.formatMoney(sumPrice)));
         // Confirming exit drops the stored address and logistics, so the next visit starts from
         // the defaults. The saved cart is kept.
         exitDialog = new ExitSubmitOrderDialog(context, 0.9f) {
@@ -232,7 +232,7 @@ public class OrderSubmitActivity extends BaseActivity {
      * the fields as they were.
      */
     private void loadDefaultAddress() {
-        Subscription subscription = logisticsService.fetchDefaultAddress().doOnSubscribe(loadingAction)
+        Subscription subscription = userService.fetchDefaultAddress().doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DialogSubscriber(loadingAction, context) {
@@ -270,12 +270,12 @@ public class OrderSubmitActivity extends BaseActivity {
     private void initProductAdapter() {
         productAdapter = new BuyCartBrandView(context, buyOrderProduct, cartList) {
             @Override
-            public void onBrandAction(String key, final TextView remarkView, int productView) {
-                EditProductRemarkDialog remarkDialog = new EditProductRemarkDialog(context, 0.8f, key, productView) {
+            public void onBrandAction(String key, final TextView remarkView, int remarkType) {
+                EditProductRemarkDialog remarkDialog = new EditProductRemarkDialog(context, 0.8f, key, remarkType) {
                     @Override
-                    public void onRemarkSubmit(String remark, String cartId, int productView) {
+                    public void onRemarkSubmit(String remark, String cartId, int remarkType) {
                         // 更新产品备注
-                        if (productView == 0) {
+                        if (remarkType == 0) {
                             updateProductRemark(cartId, remark);
                         } else {
                             orderDescs.put(cartId, remark);
@@ -316,18 +316,18 @@ public class OrderSubmitActivity extends BaseActivity {
     private void saveSelection() {
         SharedPreferences sharedPref = getSharedPreferences("ezg_cart", Context.MODE_PRIVATE);
         SharedPreferences sharedAddressPref= getSharedPreferences("ezg_addr", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor1 = sharedPref.edit();
-        SharedPreferences.Editor editor2 = sharedAddressPref.edit();
+        SharedPreferences.Editor cartEditor = sharedPref.edit();
+        SharedPreferences.Editor addressEditor = sharedAddressPref.edit();
 
-        editor1.putString("cart_products", gson.toJson(cartList));
+        cartEditor.putString("cart_products", gson.toJson(cartList));
         if (address != null) {
-            editor2.putString("select_address", gson.toJson(address));
+            addressEditor.putString("select_address", gson.toJson(address));
         }
         if(logistics != null){
-            editor2.putString("select_logistics",gson.toJson(logistics));
+            addressEditor.putString("select_logistics",gson.toJson(logistics));
         }
-        editor1.commit();
-        editor2.commit();
+        cartEditor.commit();
+        addressEditor.commit();
     }
 
     /**
@@ -384,7 +384,7 @@ public class OrderSubmitActivity extends BaseActivity {
      * finishes.
      */
     private void chooseAddress() {
-        Subscription subscription = logisticsService.fetchAddressList().observeOn(AndroidSchedulers.mainThread())
+        Subscription subscription = userService.fetchAddressList().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DialogSubscriber(context) {
                     @Override
                     public void onNext(Object object) {
@@ -417,7 +417,7 @@ public class OrderSubmitActivity extends BaseActivity {
      * Fetches the server's default logistics when nothing was passed or stored.
      */
     private void loadLogistics() {
-        Subscription subscription = logisticsService.fetchDefaultLogistics().observeOn(AndroidSchedulers.mainThread())
+        Subscription subscription = userService.fetchDefaultLogistics().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DialogSubscriber(context) {
                     @Override
                     public void onNext(Object object) {
@@ -554,12 +554,12 @@ public class OrderSubmitActivity extends BaseActivity {
      */
     private void payOrder() {
         List<String> orders = this.submitResult.getOrderIds();
-        String strOrders = "";
-        for (String s : orders) {
-            strOrders += s + ",";
+        String orderIds = "";
+        for (String orderId : orders) {
+            orderIds += orderId + ",";
         }
-        strOrders = strOrders.substring(0, strOrders.length() - 1);
-        Subscription subscription = orderService.fetchAlipayUrl(strOrders).doOnSubscribe(loadingAction)
+        orderIds = orderIds.substring(0, orderIds.length() - 1);
+        Subscription subscription = orderService.fetchAlipayUrl(orderIds).doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DialogSubscriber(loadingAction, context) {
@@ -628,13 +628,13 @@ public class OrderSubmitActivity extends BaseActivity {
         }
     }
 
-    private void clearSelection(String parameter) {
+    private void clearSelection(String key) {
         // Writes "" rather than removing the key; restoreSelection treats an empty value as
         // absent.
         SharedPreferences sharedPref = getSharedPreferences("ezg_addr", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putString(parameter, "");
-        editor.putString(parameter, "");
+        editor.putString(key, "");
+        editor.putString(key, "");
         editor.commit();
     }
 }

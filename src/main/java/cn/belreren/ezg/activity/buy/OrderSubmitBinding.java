@@ -60,9 +60,7 @@ public class OrderSubmitBinding<T extends OrderSubmitActivity> implements Unbind
         target.onClick(view);
       }
     });
-    // getBuyOrderTotalPrice is a view field despite its getter-like name, and is assigned like the
-    // others.
-    target.getBuyOrderTotalPrice = finder.findRequiredViewAsType(source, R.id.tv_buy_order_total_price, "field 'getBuyOrderTotalPrice'", TextView.class);
+    target.buyOrderTotalPrice = finder.findRequiredViewAsType(source, R.id.tv_buy_order_total_price, "field 'buyOrderTotalPrice'", TextView.class);
     // The logistics row is a LinearLayout clickable as a whole. Delivery, submit and logistics all
     // share target.onClick and must be told apart by id.
     view = finder.findRequiredView(source, R.id.ll_buy_order_logistics, "field 'orderLogistics' and method 'onClick'");
@@ -93,7 +91,7 @@ public class OrderSubmitBinding<T extends OrderSubmitActivity> implements Unbind
     target.buyOrderSumPrice = null;
     target.buyOrderFreight = null;
     target.buyOrderSubmit = null;
-    target.getBuyOrderTotalPrice = null;
+    target.buyOrderTotalPrice = null;
     target.orderLogistics = null;
     target.logisticsCompany = null;
 

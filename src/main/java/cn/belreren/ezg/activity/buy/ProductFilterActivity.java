@@ -170,9 +170,9 @@ public class ProductFilterActivity extends BaseActivity implements View.OnClickL
         // Any that are absent are stored as null.
         if (requestParams == null) {
             requestParams = new HashMap<>();
-            Uri parms = getIntent().getData();
-            requestParams.put("type", parms.getQueryParameter("type"));
-            requestParams.put("style", parms.getQueryParameter("style"));
+            Uri link = getIntent().getData();
+            requestParams.put("type", link.getQueryParameter("type"));
+            requestParams.put("style", link.getQueryParameter("style"));
         }
         // 采用上拉加载技术
         requestParams.put("begin", "1");
