@@ -36,8 +36,8 @@ public class AllBrandActivityBinder<T extends AllBrandActivity> implements Unbin
     allbrandScreenView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View doClick) {
-        target.onClick(doClick);
+      public void doClick(View p0) {
+        target.onClick(p0);
       }
     });
   }

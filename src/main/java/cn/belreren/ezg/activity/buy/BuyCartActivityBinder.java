@@ -41,8 +41,8 @@ public class BuyCartActivityBinder<T extends BuyCartActivity> implements Unbinde
     editClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View doClick) {
-        target.onClick(doClick);
+      public void doClick(View p0) {
+        target.onClick(p0);
       }
     });
     // cartListView is a LinearLayout, so lv_cart in the layout must be one.
@@ -59,8 +59,8 @@ public class BuyCartActivityBinder<T extends BuyCartActivity> implements Unbinde
     addAllFavoriteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View doClick) {
-        target.onClick(doClick);
+      public void doClick(View p0) {
+        target.onClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.btn_buy_cart_del_all, "field 'delAllCart' and method 'onClick'");
@@ -68,8 +68,8 @@ public class BuyCartActivityBinder<T extends BuyCartActivity> implements Unbinde
     delAllCartView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View doClick) {
-        target.onClick(doClick);
+      public void doClick(View p0) {
+        target.onClick(p0);
       }
     });
   }
