@@ -440,7 +440,7 @@ public class BuyCartActivity extends BaseActivity{
                 if (!remarkText.equals(context.getString(R.string.buy_order_remark))) {
                     dialog.setRemarkText(remarkText);
                 }
-                dialog.getWindow().clearFlags(131080);
+                dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
             }
         };
     }
@@ -534,7 +534,7 @@ public class BuyCartActivity extends BaseActivity{
         quantityDialog.show();
         // The width is three quarters of the screen, using integer division: 1080 px gives 810.
         quantityDialog.getWindow().setLayout(3 * screenUtil.getScreenWidth() / 4, WindowManager.LayoutParams.WRAP_CONTENT);
-        quantityDialog.getWindow().clearFlags(131080);
+        quantityDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
     }
 
 

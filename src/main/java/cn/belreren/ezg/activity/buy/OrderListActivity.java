@@ -842,7 +842,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                     }
 
                     public void saveCartCount(String count){
-                        SharedPreferences.Editor editor = context.getSharedPreferences("ezg_cart_num", 0).edit();
+                        SharedPreferences.Editor editor = context.getSharedPreferences("ezg_cart_num", Context.MODE_PRIVATE).edit();
                         editor.putString("cartCount", count);
                         editor.commit();
                     }

@@ -65,8 +65,7 @@ public class ProductFilterActivity extends BaseActivity implements View.OnClickL
     private static final int SORT_TYPE_PRICE_ASC = 2;
     private static final int SORT_TYPE_PRICE_DESC = 3;
     /**
-     * Page length. It must agree with the "size" parameter set to "50" in onCreate and with the
-     * literal 50 that detects a short first page.
+     * Page length. It must agree with the "size" parameter set to "50" in onCreate.
      */
     private static final int PAGE_LENGTH = 50;
     /**
@@ -322,7 +321,7 @@ public class ProductFilterActivity extends BaseActivity implements View.OnClickL
                                     // A first page shorter than 50 means nothing follows. For
                                     // example, 37 results show the footer at once and stop
                                     // load-more.
-                                    if (products.size() < 50) {
+                                    if (products.size() < PAGE_LENGTH) {
                                         showEndOfList();
                                     }
                                 }
