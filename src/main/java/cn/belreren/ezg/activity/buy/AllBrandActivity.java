@@ -214,8 +214,7 @@ public class AllBrandActivity extends BaseActivity {
                 }
             });
             TextView textView = (TextView) emptyView.findViewById(R.id.tv_order_no_tip1);
-            String tip = "暂无相关产品";
-            textView.setText(tip);
+            textView.setText("暂无相关产品");
             adapter.addFooterView(emptyView);
         }
         bannerView.setOnClickListener(new View.OnClickListener() {

@@ -719,7 +719,6 @@ public class BuyCartActivity extends BaseActivity{
      */
     private String buildSelectedJson() {
         Gson gson = new Gson();
-        String jsonString;
         List<BuyCart> checkCarts = new ArrayList<>();
         for (BuyCart buyCart : carts) {
             List<BuyCartProduct> products = new ArrayList<>();
@@ -734,8 +733,7 @@ public class BuyCartActivity extends BaseActivity{
                 checkCarts.add(buyCart);
             }
         }
-        jsonString = gson.toJson(checkCarts);
-        return jsonString;
+        return gson.toJson(checkCarts);
     }
 
     private void saveCartCount(int count) {

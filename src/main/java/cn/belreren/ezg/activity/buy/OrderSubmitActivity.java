@@ -368,7 +368,7 @@ public class OrderSubmitActivity extends BaseActivity {
         if(logistics == null){
             String logisticsJson = sharedAddressPref.getString("select_logistics","");
             if(FormatUtils.isNotEmpty(logisticsJson)){
-                logistics = gson.fromJson((logisticsJson),MineLogistics.class);
+                logistics = gson.fromJson(logisticsJson,MineLogistics.class);
                 logisticsCompany.setText(logistics.getLogisticsName());
             }else{
                 loadLogistics();
