@@ -147,7 +147,7 @@ public class BuyHotProductRankActivity extends BaseActivity {
                 .inflate(R.layout.layout_no_order_tips, null);
         rootView.setLayoutParams(layoutParams);
 
-        TextView orderStatus = (TextView) rootView.findViewById(R.id.tv_order_no_tip1);
+        TextView tipText = (TextView) rootView.findViewById(R.id.tv_order_no_tip1);
 
         Button goOtherPage = (Button) rootView.findViewById(R.id.btn_orderno_other);
         goOtherPage.setOnClickListener(new View.OnClickListener() {
@@ -160,7 +160,7 @@ public class BuyHotProductRankActivity extends BaseActivity {
                 finish();
             }
         });
-        orderStatus.setText("暂无数据");
+        tipText.setText("暂无数据");
         hotProductMain.addView(rootView);
 
     }
