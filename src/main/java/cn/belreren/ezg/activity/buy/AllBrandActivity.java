@@ -78,7 +78,7 @@ public class AllBrandActivity extends BaseActivity {
 
     private BrandApi brandService;
 
-    private ProgressDialogAction lifecycleProvider;
+    private ProgressDialogAction loadingAction;
 
     private AllBrandAdapter adapter;
 
@@ -97,7 +97,7 @@ public class AllBrandActivity extends BaseActivity {
         setContentView(R.layout.activity_buy_allbrand);
         ButterKnife.bind(this);
         brandService = new RetrofitManager().createService(BrandApi.class);
-        lifecycleProvider = new ProgressDialogAction(this);
+        loadingAction = new ProgressDialogAction(this);
         context = this;
         setupViews();
     }
@@ -123,7 +123,7 @@ public class AllBrandActivity extends BaseActivity {
         // pageNumber is rewritten on each call, while the other keys in queryParams carry over
         // between pages.
         queryParams.put("pageNumber", ""+page);
-        DialogSubscriber<HotAllBrand> dialogSubscriber = new DialogSubscriber<HotAllBrand>(lifecycleProvider, context) {
+        DialogSubscriber<HotAllBrand> dialogSubscriber = new DialogSubscriber<HotAllBrand>(loadingAction, context) {
             @Override
             public void onNext(HotAllBrand hotAllBrand) {
                 onBrandsLoaded(hotAllBrand);
@@ -135,10 +135,10 @@ public class AllBrandActivity extends BaseActivity {
         };
         Observable<HotAllBrand> observable = brandService.fetchNewBrands(queryParams);
         Subscription subscription;
-        // Only the first-page request passes lifecycleProvider into the chain. Scroll-triggered
+        // Only the first-page request passes loadingAction into the chain. Scroll-triggered
         // page loads do not.
         if (!loadMore) {
-            subscription = observable.doOnSubscribe(lifecycleProvider).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(dialogSubscriber);
+            subscription = observable.doOnSubscribe(loadingAction).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(dialogSubscriber);
         }else {
             subscription = observable.observeOn(AndroidSchedulers.mainThread()).subscribe(dialogSubscriber);
         }
@@ -202,8 +202,8 @@ public class AllBrandActivity extends BaseActivity {
             noDataParams.setMargins(0, AppUtils.dpToPx(context, 50f), 0, 0);
             noDataParams.gravity = Gravity.CENTER;
             View emptyView = LayoutInflater.from(context).inflate(R.layout.layout_no_order_tips, null);
-            Button bt = (Button) emptyView.findViewById(R.id.btn_orderno_other);
-            bt.setOnClickListener(new View.OnClickListener() {
+            Button otherButton = (Button) emptyView.findViewById(R.id.btn_orderno_other);
+            otherButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The button opens HomeActivity with home_type "buy" and closes this screen.
@@ -214,8 +214,7 @@ public class AllBrandActivity extends BaseActivity {
                 }
             });
             TextView textView = (TextView) emptyView.findViewById(R.id.tv_order_no_tip1);
-            String tip = "暂无相关产品";
-            textView.setText(tip);
+            textView.setText("暂无相关产品");
             adapter.addFooterView(emptyView);
         }
         bannerView.setOnClickListener(new View.OnClickListener() {
@@ -279,12 +278,12 @@ public class AllBrandActivity extends BaseActivity {
      * Builds a new dialog on every open, reusing the same filterAdapter.
      */
     private void showFilterDialog() {
-        View screen_view = getLayoutInflater().inflate(R.layout.allbrand_screen_view, null);
-        final ListView lv = (ListView) screen_view.findViewById(R.id.allbrand_screen_lv);
-        lv.setAdapter(filterAdapter);
+        View screenView = getLayoutInflater().inflate(R.layout.allbrand_screen_view, null);
+        final ListView optionList = (ListView) screenView.findViewById(R.id.allbrand_screen_lv);
+        optionList.setAdapter(filterAdapter);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setView(screen_view);// 引入dialog layout界面
-        screen_view.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
+        builder.setView(screenView);// 引入dialog layout界面
+        screenView.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The dialog field is read at click time, after it has been assigned below.

@@ -86,9 +86,9 @@ public class BuyCartActivity extends BaseActivity{
     private LinearLayout noOrderView;
     private CartApi cartService;
     private ProductApi favoriteService;
-    private OrderApi productService;
+    private OrderApi orderService;
     private Context context;
-    private ProgressDialogAction lifecycleProvider;
+    private ProgressDialogAction loadingAction;
 
     private List<BuyCart> carts = new ArrayList<>();
     private AppUtils screenUtil;
@@ -105,8 +105,8 @@ public class BuyCartActivity extends BaseActivity{
 
         favoriteService = new RetrofitManager().createService(ProductApi.class);
         cartService = new RetrofitManager().createService(CartApi.class);
-        productService = new RetrofitManager().createService(OrderApi.class);
-        lifecycleProvider = new ProgressDialogAction(context);
+        orderService = new RetrofitManager().createService(OrderApi.class);
+        loadingAction = new ProgressDialogAction(context);
         screenUtil = new AppUtils(context, 0.2f);
     }
 
@@ -233,15 +233,15 @@ public class BuyCartActivity extends BaseActivity{
                 favoriteSelected();
                 break;
             case R.id.btn_buy_cart_del_all:
-                List<String> seqIds = new ArrayList<>();
+                List<String> deleteIds = new ArrayList<>();
                 for (BuyCart buyCart : carts) {
                     for (BuyCartProduct product : buyCart.getProducts()) {
                         if (product.isSelect()) {
-                            seqIds.add(product.getCartId());
+                            deleteIds.add(product.getCartId());
                         }
                     }
                 }
-                if (seqIds.size() <= 0) {
+                if (deleteIds.size() <= 0) {
                     ToastUtil.showToast(context, "请勾选需要删除的产品", 1300);
                     return;
                 }
@@ -262,7 +262,7 @@ public class BuyCartActivity extends BaseActivity{
     }
 
     private void loadCarts() {
-        cartService.fetchCartInfo().doOnSubscribe(lifecycleProvider).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber<List<BuyCart>>(lifecycleProvider, context) {
+        cartService.fetchCartInfo().doOnSubscribe(loadingAction).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber<List<BuyCart>>(loadingAction, context) {
             @Override
             public void onNext(List<BuyCart> buyCarts) {
                 handleCarts(buyCarts);
@@ -307,7 +307,7 @@ public class BuyCartActivity extends BaseActivity{
            }
         }
         map.put("productIds", selectProducts);
-        favoriteService.addFavoritesToCart(map).doOnSubscribe(lifecycleProvider).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber<ResponseMessage>(lifecycleProvider, context) {
+        favoriteService.addFavoritesToCart(map).doOnSubscribe(loadingAction).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber<ResponseMessage>(loadingAction, context) {
             @Override
             public void onNext(ResponseMessage msg) {
                 handleResponse(msg);
@@ -333,7 +333,7 @@ public class BuyCartActivity extends BaseActivity{
             }
         }
         map.put("cartIds", selectProducts);
-        cartService.deleteCartItems(map).doOnSubscribe(lifecycleProvider).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber<ResponseMessage>(lifecycleProvider, context) {
+        cartService.deleteCartItems(map).doOnSubscribe(loadingAction).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber<ResponseMessage>(loadingAction, context) {
             @Override
             public void onNext(ResponseMessage msg) {
                 handleResponse(msg);
@@ -374,9 +374,9 @@ public class BuyCartActivity extends BaseActivity{
         // therefore still match what the builder shows.
         cartAdapter = new BuyCartBuilder(context, carts, cartListView) {
             @Override
-            public void onCountFocusChanged(int cartIndex, int prodIndex, EditText quantityView, boolean focused) {
+            public void onCountFocusChanged(int cartIndex, int prodIndex, EditText quantityView, boolean isIncrement) {
                 BuyCartProduct product = carts.get(cartIndex).getProducts().get(prodIndex);
-                changeQuantity(product, focused, quantityView);
+                changeQuantity(product, isIncrement, quantityView);
             }
 
             @Override
@@ -397,8 +397,8 @@ public class BuyCartActivity extends BaseActivity{
 
             @Override
             public void onFavorite(int cartIndex, int prodIndex) {
-                BuyCartProduct Product = carts.get(cartIndex).getProducts().get(prodIndex);
-                addFavorite(Product.getProductID());
+                BuyCartProduct product = carts.get(cartIndex).getProducts().get(prodIndex);
+                addFavorite(product.getProductID());
 
             }
 
@@ -435,21 +435,21 @@ public class BuyCartActivity extends BaseActivity{
                     }
                 };
                 dialog.show();
-                String quantityText = remarkTextView.getText().toString();
+                String remarkText = remarkTextView.getText().toString();
                 // The placeholder text is not passed in as an existing remark.
-                if (!quantityText.equals(context.getString(R.string.buy_order_remark))) {
-                    dialog.setRemarkText(quantityText);
+                if (!remarkText.equals(context.getString(R.string.buy_order_remark))) {
+                    dialog.setRemarkText(remarkText);
                 }
-                dialog.getWindow().clearFlags(131080);
+                dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
             }
         };
     }
 
-    private void updateProductRemark(final String remarkId, final String remark) {
+    private void updateProductRemark(final String cartId, final String remark) {
         Map<String, String> map = new HashMap<>();
-        map.put("cartId", remarkId);
+        map.put("cartId", cartId);
         map.put("productDesc", remark);
-        productService.modifyProductDesc(map).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber<ResponseMessage>(context) {
+        orderService.modifyProductDesc(map).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber<ResponseMessage>(context) {
             @Override
             public void onNext(ResponseMessage msg) {
                 handleResponse(msg);
@@ -461,7 +461,7 @@ public class BuyCartActivity extends BaseActivity{
                 if (msg.getStatus() == 200) {
                     for (BuyCart buyCart : carts) {
                         for (BuyCartProduct product : buyCart.getProducts()) {
-                            if (remarkId.equals(product.getCartId())) {
+                            if (cartId.equals(product.getCartId())) {
                                 product.setProductDesc(remark);
                                 break;
                             }
@@ -473,7 +473,7 @@ public class BuyCartActivity extends BaseActivity{
     }
 
     private void addFavorite(String productID) {
-        favoriteService.fetchFavoriteProduct(productID).doOnSubscribe(lifecycleProvider).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber<BuyFavoriteProduct>(lifecycleProvider, context) {
+        favoriteService.fetchFavoriteProduct(productID).doOnSubscribe(loadingAction).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber<BuyFavoriteProduct>(loadingAction, context) {
             @Override
             public void onNext(BuyFavoriteProduct product) {
                 handleFavorite(product);
@@ -534,20 +534,20 @@ public class BuyCartActivity extends BaseActivity{
         quantityDialog.show();
         // The width is three quarters of the screen, using integer division: 1080 px gives 810.
         quantityDialog.getWindow().setLayout(3 * screenUtil.getScreenWidth() / 4, WindowManager.LayoutParams.WRAP_CONTENT);
-        quantityDialog.getWindow().clearFlags(131080);
+        quantityDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
     }
 
 
     /**
-     * isFocused true steps up by one, false steps down by one. The result must stay within
+     * isIncrement true steps up by one, false steps down by one. The result must stay within
      * 1..stock. Otherwise the step is undone, a toast is shown and no request is sent. Example:
      * quantity 5, stock 5, stepping up gives 6, which goes back to 5. The returned value is never
      * stored; the product changes only after the server accepts.
      */
-    private int changeQuantity(final BuyCartProduct product, boolean isFocused, final EditText quantityView) {
+    private int changeQuantity(final BuyCartProduct product, boolean isIncrement, final EditText quantityView) {
         int curQuantity = product.getProductQty();
 
-        if (isFocused) {
+        if (isIncrement) {
             curQuantity++;
         } else {
             curQuantity--;
@@ -565,15 +565,15 @@ public class BuyCartActivity extends BaseActivity{
     }
 
     /**
-     * cartId carries a product ID here (both callers pass getProductID()) and is sent as "seqId".
+     * productId (both callers pass getProductID()) is sent as "seqId".
      * On status 200, every product with that ID takes the new count, then the totals are
      * recomputed.
      */
-    private void updateQuantity(final String cartId, final int count, final EditText quantityView) {
+    private void updateQuantity(final String productId, final int count, final EditText quantityView) {
         Map<String, Object> map = new HashMap<>();
-        map.put("seqId", cartId);
+        map.put("seqId", productId);
         map.put("count", count);
-        cartService.addToCart(map).doOnSubscribe(lifecycleProvider).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber<ResponseMessage>(lifecycleProvider, context) {
+        cartService.addToCart(map).doOnSubscribe(loadingAction).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber<ResponseMessage>(loadingAction, context) {
             @Override
             public void onNext(ResponseMessage msg) {
                handleResponse(msg);
@@ -585,7 +585,7 @@ public class BuyCartActivity extends BaseActivity{
                     quantityView.setText(String.valueOf(count));
                     for (BuyCart buyCart : carts) {
                         for (BuyCartProduct product : buyCart.getProducts()) {
-                            if (cartId.equals(product.getProductID())) {
+                            if (productId.equals(product.getProductID())) {
                                 product.setProductQty(count);
                             }
                         }
@@ -603,12 +603,12 @@ public class BuyCartActivity extends BaseActivity{
         map.put("cartIds", selectProducts);
         // This action dismisses the confirm dialog; onConfirm also dismisses it if it is still
         // showing.
-        cartService.deleteCartItems(map).doOnSubscribe(lifecycleProvider).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).doOnUnsubscribe(new Action0() {
+        cartService.deleteCartItems(map).doOnSubscribe(loadingAction).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).doOnUnsubscribe(new Action0() {
             @Override
             public void call() {
                 dialog.dismiss();
             }
-        }).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber<ResponseMessage>(lifecycleProvider, context) {
+        }).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber<ResponseMessage>(loadingAction, context) {
             @Override
             public void onNext(ResponseMessage msg) {
                 handleResponse(msg);
@@ -719,7 +719,6 @@ public class BuyCartActivity extends BaseActivity{
      */
     private String buildSelectedJson() {
         Gson gson = new Gson();
-        String jsonString;
         List<BuyCart> checkCarts = new ArrayList<>();
         for (BuyCart buyCart : carts) {
             List<BuyCartProduct> products = new ArrayList<>();
@@ -734,8 +733,7 @@ public class BuyCartActivity extends BaseActivity{
                 checkCarts.add(buyCart);
             }
         }
-        jsonString = gson.toJson(checkCarts);
-        return jsonString;
+        return gson.toJson(checkCarts);
     }
 
     private void saveCartCount(int count) {

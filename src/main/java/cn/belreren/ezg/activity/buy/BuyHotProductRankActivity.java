@@ -47,7 +47,7 @@ public class BuyHotProductRankActivity extends BaseActivity {
 
     private Context context;
 
-    private ProgressDialogAction loadingHelper;
+    private ProgressDialogAction loadingAction;
 
     private ProductApi      productApi;
     private List<ClassifyNode> classifyNodes;
@@ -71,7 +71,7 @@ public class BuyHotProductRankActivity extends BaseActivity {
         setContentView(R.layout.activity_hot_rank);
         ButterKnife.bind(this);
         this.context = this;
-        loadingHelper = new ProgressDialogAction(context);
+        loadingAction = new ProgressDialogAction(context);
         productApi = new RetrofitManager().createService(ProductApi.class);
         Gson gson = new Gson();
         // The "subset" extra must hold a JSON array of ClassifyNode. Gson returns null for a null
@@ -96,9 +96,9 @@ public class BuyHotProductRankActivity extends BaseActivity {
         Map<String, Object> searchParams = new HashMap<>();
         // Renames the node's "id" key to "typeId" in place. The change stays in the node, so later
         // loads of the same tab find no "id" and keep the renamed key.
-        for (Map.Entry<String, String> map : classifyNodes.get(position).getRankParams().entrySet()) {
-            String key = map.getKey();
-            String value = map.getValue();
+        for (Map.Entry<String, String> entry : classifyNodes.get(position).getRankParams().entrySet()) {
+            String key = entry.getKey();
+            String value = entry.getValue();
             //把 id 改为 typeId；
             if (key.equals("id")) {
                 classifyNodes.get(position).getRankParams().remove(key);
@@ -112,10 +112,10 @@ public class BuyHotProductRankActivity extends BaseActivity {
         // The request gets its own copy of the parameters, not the node's map.
         searchParams.putAll(classifyNodes.get(position).getRankParams());
         productApi.fetchRankedProducts(searchParams)
-                .doOnSubscribe(loadingHelper)
+                .doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(loadingHelper, context) {
+                .subscribe(new DialogSubscriber(loadingAction, context) {
                     @Override
                     public void onNext(Object o) {
                         handleProducts((List<BuyProduct>)o);
@@ -147,7 +147,7 @@ public class BuyHotProductRankActivity extends BaseActivity {
                 .inflate(R.layout.layout_no_order_tips, null);
         rootView.setLayoutParams(layoutParams);
 
-        TextView orderStatus = (TextView) rootView.findViewById(R.id.tv_order_no_tip1);
+        TextView tipText = (TextView) rootView.findViewById(R.id.tv_order_no_tip1);
 
         Button goOtherPage = (Button) rootView.findViewById(R.id.btn_orderno_other);
         goOtherPage.setOnClickListener(new View.OnClickListener() {
@@ -160,7 +160,7 @@ public class BuyHotProductRankActivity extends BaseActivity {
                 finish();
             }
         });
-        orderStatus.setText("暂无数据");
+        tipText.setText("暂无数据");
         hotProductMain.addView(rootView);
 
     }
@@ -266,13 +266,13 @@ public class BuyHotProductRankActivity extends BaseActivity {
     @OnClick(R.id.tv_buy_product_all_type)
     public void onClick() {
         // Builds a new popup on every click that lists every node as a tag.
-        final View inflate = getLayoutInflater().inflate(R.layout.layout_hot_type, null);
+        final View popupView = getLayoutInflater().inflate(R.layout.layout_hot_type, null);
 
-        final PopupWindow popupWindow = new PopupWindow(inflate, LinearLayout.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        final PopupWindow popupWindow = new PopupWindow(popupView, LinearLayout.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        TextView showSizeTv = (TextView) inflate.findViewById(R.id.tv_hot_type_size);
-        TagFlowLayout tagFlowLayout = (TagFlowLayout) inflate.findViewById(R.id.id_flowlayout);
-        View close = inflate.findViewById(R.id.tv_hot_type_close);
+        TextView showSizeTv = (TextView) popupView.findViewById(R.id.tv_hot_type_size);
+        TagFlowLayout tagFlowLayout = (TagFlowLayout) popupView.findViewById(R.id.id_flowlayout);
+        View close = popupView.findViewById(R.id.tv_hot_type_close);
 
         close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -286,9 +286,9 @@ public class BuyHotProductRankActivity extends BaseActivity {
         showSizeTv.setText(String.format(context.getString(R.string.buy_hot_type_size), classifyNodes.size()));
         tagFlowLayout.setAdapter(new TagAdapter<ClassifyNode>(classifyNodes) {
             @Override
-            public View getView(FlowLayout parent, int position, ClassifyNode s) {
+            public View getView(FlowLayout parent, int position, ClassifyNode node) {
                 TextView tv = (TextView) getLayoutInflater().inflate(R.layout.flowlayout, parent, false);
-                tv.setText(s.getName());
+                tv.setText(node.getName());
                 return tv;
             }
         });

@@ -144,7 +144,7 @@ public class BuyProductDetailActivity extends BaseActivity {
     private ProductApi productService;
     private BuyProductAdapter similarAdapter;
     private BuyProduct product;
-    private ProgressDialogAction loader;
+    private ProgressDialogAction loadingAction;
     private ServiceDialog servicePopup;
     private int scrollTarget;
     private AppUtils screenSize;
@@ -165,7 +165,7 @@ public class BuyProductDetailActivity extends BaseActivity {
             productId = getIntent().getData().getQueryParameter("seqid");
         }
         scrollTarget = getIntent().getIntExtra("scrollTo", 0);
-        loader = new ProgressDialogAction(context);
+        loadingAction = new ProgressDialogAction(context);
         initListeners();
         // The cart badge is read from preferences both here and in onResume, so changes made on
         // other screens show on return.
@@ -191,13 +191,13 @@ public class BuyProductDetailActivity extends BaseActivity {
                 int paramsTitleY = buyProductParamsTitle.getBottom();
                 int seriesY = buyProductSeries.getBottom();
                 int scrollY = mainScrollView.getScrollY(); //滚动距离
-                int substractY = scrollY - paramsTitleY;
-                int subSeriesY = scrollY - seriesY;
-                if(substractY < 0) {
+                int paramsOffset = scrollY - paramsTitleY;
+                int seriesOffset = scrollY - seriesY;
+                if(paramsOffset < 0) {
                     highlightTab(buyProduct);
-                } else if (substractY >= 0 && subSeriesY < 0){
+                } else if (paramsOffset >= 0 && seriesOffset < 0){
                     highlightTab(buyProductRecommend);
-                } else if (substractY >= 0 && subSeriesY >= 0) {
+                } else if (paramsOffset >= 0 && seriesOffset >= 0) {
                     highlightTab(buyProductDetailInfo);
                 }
             }
@@ -228,13 +228,13 @@ public class BuyProductDetailActivity extends BaseActivity {
         // product stays null until a non-null result arrives, and onClick ignores taps until then.
         Subscription subscription = productService.fetchProduct(productId)
 
-                .doOnSubscribe(loader)
+                .doOnSubscribe(loadingAction)
 
                 .subscribeOn(AndroidSchedulers.mainThread())
 
                 .observeOn(AndroidSchedulers.mainThread())
 
-                .subscribe(new DialogSubscriber<BuyProduct>(loader, context) {
+                .subscribe(new DialogSubscriber<BuyProduct>(loadingAction, context) {
 
                     @Override
 
@@ -480,32 +480,32 @@ public class BuyProductDetailActivity extends BaseActivity {
                 // BuyProductParamsActivity is told which spec was tapped by "status": width 1,
                 // height 0, length 2.
                 case R.id.buy_product_width:
-                    Intent intent1 = new Intent(context, BuyProductParamsActivity.class);
-                    intent1.putExtra("status", 1);
-                    startActivity(intent1);
+                    Intent widthIntent = new Intent(context, BuyProductParamsActivity.class);
+                    widthIntent.putExtra("status", 1);
+                    startActivity(widthIntent);
                     break;
                 case R.id.buy_product_height:
-                    Intent intent2 = new Intent(context, BuyProductParamsActivity.class);
-                    intent2.putExtra("status", 0);
-                    startActivity(intent2);
+                    Intent heightIntent = new Intent(context, BuyProductParamsActivity.class);
+                    heightIntent.putExtra("status", 0);
+                    startActivity(heightIntent);
                     break;
                 case R.id.buy_product_length:
-                    Intent intent3 = new Intent(context, BuyProductParamsActivity.class);
-                    intent3.putExtra("status", 2);
-                    startActivity(intent3);
+                    Intent lengthIntent = new Intent(context, BuyProductParamsActivity.class);
+                    lengthIntent.putExtra("status", 2);
+                    startActivity(lengthIntent);
                     break;
                 case R.id.tv_buy_product_service:
-                    Intent intent4 = new Intent(context, BuyBrandActivity.class);
+                    Intent serviceIntent = new Intent(context, BuyBrandActivity.class);
                     // The service entry passes state 2; the shop entry passes no state, with the
                     // same brand code.
-                    intent4.putExtra("state", 2);
-                    intent4.putExtra("seqId", product.getBrandCode());
-                    startActivity(intent4);
+                    serviceIntent.putExtra("state", 2);
+                    serviceIntent.putExtra("seqId", product.getBrandCode());
+                    startActivity(serviceIntent);
                     break;
                 case R.id.tv_buy_product_shop:
-                    Intent intent5 = new Intent(context, BuyBrandActivity.class);
-                    intent5.putExtra("seqId", product.getBrandCode());
-                    startActivity(intent5);
+                    Intent shopIntent = new Intent(context, BuyBrandActivity.class);
+                    shopIntent.putExtra("seqId", product.getBrandCode());
+                    startActivity(shopIntent);
                     break;
                 /* NavigationBar底部点击事件 */
                 case R.id.tv_buy_product__favorite:
@@ -572,10 +572,10 @@ public class BuyProductDetailActivity extends BaseActivity {
         // The cart request is keyed by the id this page was opened with.
         cart.put("seqId", productId);
         Subscription subscription = cartService.addToCart(cart)
-                .doOnSubscribe(loader)
+                .doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber<ResponseMessage>(loader, context) {
+                .subscribe(new DialogSubscriber<ResponseMessage>(loadingAction, context) {
 
                     @Override
                     public void onNext(ResponseMessage res) {
@@ -611,13 +611,13 @@ public class BuyProductDetailActivity extends BaseActivity {
         // The favorite is created by product id, and the response supplies the new favoriteId.
         Subscription subscription = productService.fetchFavoriteProduct(productId)
 
-                .doOnSubscribe(loader)
+                .doOnSubscribe(loadingAction)
 
                 .subscribeOn(AndroidSchedulers.mainThread())
 
                 .observeOn(AndroidSchedulers.mainThread())
 
-                .subscribe(new DialogSubscriber<BuyFavoriteProduct>(loader, context) {
+                .subscribe(new DialogSubscriber<BuyFavoriteProduct>(loadingAction, context) {
 
                     @Override
 
@@ -648,13 +648,13 @@ public class BuyProductDetailActivity extends BaseActivity {
         // only in that case.
         Subscription subscription = productService.deleteFavoriteProduct(product.getFavoriteId())
 
-                .doOnSubscribe(loader)
+                .doOnSubscribe(loadingAction)
 
                 .subscribeOn(AndroidSchedulers.mainThread())
 
                 .observeOn(AndroidSchedulers.mainThread())
 
-                .subscribe(new DialogSubscriber<ResponseMessage>(loader, context) {
+                .subscribe(new DialogSubscriber<ResponseMessage>(loadingAction, context) {
 
                     @Override
 

@@ -95,7 +95,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     private String status;
     private Context context;
 
-    private ProgressDialogAction lifecycle;
+    private ProgressDialogAction loadingAction;
 
     /**
      * Set while a page request is in flight so scroll events cannot start a second request for the
@@ -166,7 +166,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_order_list);
         ButterKnife.bind(this);
         context = this;
-        lifecycle = new ProgressDialogAction(context);
+        loadingAction = new ProgressDialogAction(context);
 
         orderService = (new RetrofitManager()).createService(OrderApi.class);
         cartService = (new RetrofitManager()).createService(CartApi.class);
@@ -196,13 +196,13 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                     // Paging only starts after a first non-empty page, and never while a request
                     // is running or after the end is reached.
                     if (null != orders && orders.size() > 0 && !loading && !allLoaded) {
-                        LinearLayout.LayoutParams loadingParmars = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams loadingParams = new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.WRAP_CONTENT,
                                 LinearLayout.LayoutParams.WRAP_CONTENT);
-                        loadingParmars.gravity = Gravity.CENTER;
+                        loadingParams.gravity = Gravity.CENTER;
 
                         loadingView = new TextView(context);
-                        loadingView.setLayoutParams(loadingParmars);
+                        loadingView.setLayoutParams(loadingParams);
                         loadingView.setText(R.string.load);
                         mainLinearLayout.addView(loadingView);
                         (new Handler()).post(new Runnable() {
@@ -272,7 +272,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         buyOrderTab.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                int tabPosition = (Integer) tab.getTag();
+                int tabStatus = (Integer) tab.getTag();
 
                 buyOrderListScrollView.smoothScrollTo(0,20);
 
@@ -281,7 +281,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                 allLoaded = false;
                 page = 1;
                 orders = null;
-                status = String.valueOf(tabPosition);
+                status = String.valueOf(tabStatus);
 
                 loadOrders(status, true);
             }
@@ -304,7 +304,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         // A load of page 1 pages on afresh, whatever ended paging before.
         if (page == 1) allLoaded = false;
         Observable<List<BuyOrder>> ordersOb = orderService.fetchOrders(status, page, pageSize);
-        DialogSubscriber<List<BuyOrder>> ordersSub = new DialogSubscriber<List<BuyOrder>>(lifecycle, context){
+        DialogSubscriber<List<BuyOrder>> ordersSub = new DialogSubscriber<List<BuyOrder>>(loadingAction, context){
             @Override
             public void onNext(List<BuyOrder> fetchedOrders) {
                 handleOrders(fetchedOrders);
@@ -338,7 +338,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
             }
         };
 
-        // Only the clearing path passes lifecycle into the chain. Paging relies on the inline
+        // Only the clearing path passes loadingAction into the chain. Paging relies on the inline
         // loading text as its indicator.
         if(clear){
             Subscription sub = ordersOb
@@ -352,7 +352,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                         }
                     })
                     .subscribeOn(AndroidSchedulers.mainThread())
-                    .doOnSubscribe(lifecycle)
+                    .doOnSubscribe(loadingAction)
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ordersSub);
@@ -382,14 +382,14 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
      * HomeActivity on the buy section and closes this screen.
      */
     private void showEmptyView(){
-        LinearLayout.LayoutParams emptyParmars = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams emptyParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        emptyParmars.setMargins(0, AppUtils.dpToPx(context, 50.0F), 0, 0);
-        emptyParmars.gravity = Gravity.CENTER;
+        emptyParams.setMargins(0, AppUtils.dpToPx(context, 50.0F), 0, 0);
+        emptyParams.gravity = Gravity.CENTER;
         View emptyLayout = LayoutInflater.from(context).inflate(R.layout.layout_no_order_tips, null);
-        Button ano_other = (Button)emptyLayout.findViewById(R.id.btn_orderno_other);
-        ano_other.setOnClickListener(new View.OnClickListener() {
+        Button otherButton = (Button)emptyLayout.findViewById(R.id.btn_orderno_other);
+        otherButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context,HomeActivity.class);
@@ -400,7 +400,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         });
         TextView tips = (TextView)emptyLayout.findViewById(R.id.tv_order_no_tip1);
         tips.setText("暂无订单");
-        emptyLayout.setLayoutParams(emptyParmars);
+        emptyLayout.setLayoutParams(emptyParams);
         mainLinearLayout.removeAllViews();
         mainLinearLayout.addView(emptyLayout);
     }
@@ -641,19 +641,19 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                     // 确认
                     case 1:
                         Subscription sub = orderService.cancelOrder(orderId)
-                                .doOnSubscribe(lifecycle)
+                                .doOnSubscribe(loadingAction)
                                 .subscribeOn(AndroidSchedulers.mainThread())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(new DialogSubscriber<ResponseMessage>(lifecycle,context) {
+                                .subscribe(new DialogSubscriber<ResponseMessage>(loadingAction,context) {
                                     @Override
                                     public void onNext(ResponseMessage responseMessage) {
                                         handleResponse(responseMessage);
                                     }
 
-                                    public void handleResponse(ResponseMessage obj){
+                                    public void handleResponse(ResponseMessage response){
                                         dialog.dismiss();
-                                        ToastUtil.showToast(context, obj.getMessage(), 1300);
-                                        if (obj.getStatus() == 200) {
+                                        ToastUtil.showToast(context, response.getMessage(), 1300);
+                                        if (response.getStatus() == 200) {
                                             removeOrder(orderId);
                                             page = 1;
                                             // Reloads page 1, so the response replaces the list
@@ -699,19 +699,19 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                     // 确认
                     case 1:
                         Subscription sub =  orderService.deleteOrder(orderId)
-                                .doOnSubscribe(lifecycle)
+                                .doOnSubscribe(loadingAction)
                                 .subscribeOn(AndroidSchedulers.mainThread())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(new DialogSubscriber<ResponseMessage>(lifecycle,context) {
+                                .subscribe(new DialogSubscriber<ResponseMessage>(loadingAction,context) {
                                     @Override
                                     public void onNext(ResponseMessage responseMessage) {
                                         handleResponse(responseMessage);
                                     }
 
-                                    public void handleResponse(ResponseMessage obj){
+                                    public void handleResponse(ResponseMessage response){
                                         dialog.dismiss();
-                                        ToastUtil.showToast(context, obj.getMessage(), 1300);
-                                        if (obj.getStatus() == 200) {
+                                        ToastUtil.showToast(context, response.getMessage(), 1300);
+                                        if (response.getStatus() == 200) {
                                             removeOrder(orderId);
                                             page = 1;
                                             loadOrders(status, true);
@@ -754,19 +754,19 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                     // 确认
                     case 1:
                         Subscription sub = orderService.confirmReceipt(orderId)
-                                .doOnSubscribe(lifecycle)
+                                .doOnSubscribe(loadingAction)
                                 .subscribeOn(AndroidSchedulers.mainThread())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(new DialogSubscriber<ResponseMessage>(lifecycle,context) {
+                                .subscribe(new DialogSubscriber<ResponseMessage>(loadingAction,context) {
                                     @Override
                                     public void onNext(ResponseMessage responseMessage) {
                                         handleResponse(responseMessage);
                                     }
 
-                                    public void handleResponse(ResponseMessage obj){
+                                    public void handleResponse(ResponseMessage response){
                                         dialog.dismiss();
-                                        ToastUtil.showToast(context, obj.getMessage(), 1300);
-                                        if (obj.getStatus() == 200) {
+                                        ToastUtil.showToast(context, response.getMessage(), 1300);
+                                        if (response.getStatus() == 200) {
                                             removeOrder(orderId);
                                             page = 1;
                                             loadOrders(status, false);
@@ -802,21 +802,21 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
      */
     private void buyAgain(String orderId) {
         Subscription sub = orderService.buyAgain(orderId)
-                .doOnSubscribe(lifecycle)
+                .doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber<ResponseMessage>(lifecycle,context) {
+                .subscribe(new DialogSubscriber<ResponseMessage>(loadingAction,context) {
                     @Override
                     public void onNext(ResponseMessage responseMessage) {
                         handleResponse(responseMessage);
                     }
 
-                    public void handleResponse(ResponseMessage obj){
-                        if (obj.getStatus() == 200) {
+                    public void handleResponse(ResponseMessage response){
+                        if (response.getStatus() == 200) {
                             ToastUtil.showToast(context, R.string.tip_add_cart_succeed_copy, 1300);
                             updateCartCount();
                         } else {
-                            ToastUtil.showToast(context, obj.getMessage(), 1300);
+                            ToastUtil.showToast(context, response.getMessage(), 1300);
                         }
                     }
 
@@ -842,7 +842,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                     }
 
                     public void saveCartCount(String count){
-                        SharedPreferences.Editor editor = context.getSharedPreferences("ezg_cart_num", 0).edit();
+                        SharedPreferences.Editor editor = context.getSharedPreferences("ezg_cart_num", Context.MODE_PRIVATE).edit();
                         editor.putString("cartCount", count);
                         editor.commit();
                     }
@@ -878,10 +878,10 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
      */
     private void payOrder(String orderId){
         Subscription payUrlSub = orderService.fetchAlipayUrl(orderId)
-                .doOnSubscribe(lifecycle)
+                .doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber<BuyAliPayUrl>(lifecycle,context) {
+                .subscribe(new DialogSubscriber<BuyAliPayUrl>(loadingAction,context) {
                     @Override
                     public void onNext(BuyAliPayUrl payUrl) {
                         handleAliPayUrl(payUrl);

@@ -52,7 +52,7 @@ public class OrderRefundDetailActivity extends BaseActivity {
     Button orderRefundContact;
     private Context context;
     private OrderApi refundApi;
-    private ProgressDialogAction loadingTransformer;
+    private ProgressDialogAction loadingAction;
     private BuyOrderRefund refund;
     private String orderId;
     private String productId;
@@ -95,7 +95,7 @@ public class OrderRefundDetailActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         context = this;
-        loadingTransformer = new ProgressDialogAction(this.context);
+        loadingAction = new ProgressDialogAction(this.context);
         RetrofitManager manager = new RetrofitManager();
         refundApi = manager.createService(OrderApi.class);
 
@@ -151,14 +151,14 @@ public class OrderRefundDetailActivity extends BaseActivity {
 
             String account = refund.getPayIntAliPayCode();
             if (account != null && account.length() > 5) {
-                String str2 = "**" + account.substring(account.length() - 4, account.length());
-                buyOrderRefundDetailAccount.setText(String.format(context.getString(R.string.buy_order_refund_account), str2));
+                String maskedAccount = "**" + account.substring(account.length() - 4, account.length());
+                buyOrderRefundDetailAccount.setText(String.format(context.getString(R.string.buy_order_refund_account), maskedAccount));
             } else {
                 buyOrderRefundDetailAccount.setText("");
             }
-            SimpleDateFormat ff = new SimpleDateFormat("");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("");
             Date date = new Date(refund.getRefundTime());
-            String dateText = ff.format(date);
+            String dateText = dateFormat.format(date);
             buyOrderRefundTime.setText(String.format(context.getString(R.string.buy_order_refund_time), dateText));
             buyOrderRefundDetailCode1.setText(String.format(context.getString(R.string.buy_order_refund_code), refund.getRefundCode()));
             refundAction.setVisibility(View.GONE);
@@ -185,10 +185,10 @@ public class OrderRefundDetailActivity extends BaseActivity {
 
     private void loadOrder() {
         Subscription subscription = refundApi.fetchOrder(orderId)
-                .doOnSubscribe(loadingTransformer)
+                .doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(loadingTransformer, this.context) {
+                .subscribe(new DialogSubscriber(loadingAction, this.context) {
                     @Override
                     public void onNext(Object o) {
                         applyOrder((BuyOrder) o);
@@ -264,10 +264,10 @@ public class OrderRefundDetailActivity extends BaseActivity {
      */
     private void closeRefund() {
         Subscription subscription = refundApi.fetchRefundDetail(refund.getRefundId())
-                .doOnSubscribe(loadingTransformer)
+                .doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(loadingTransformer, this.context) {
+                .subscribe(new DialogSubscriber(loadingAction, this.context) {
                     @Override
                     public void onNext(Object o) {
                         handleRefundDetail((BuyOrderRefundDetail) o);
@@ -294,8 +294,8 @@ public class OrderRefundDetailActivity extends BaseActivity {
     private void showCountdown(String hint, Long applyTime) {
         Date
                 date = new Date(applyTime);
-        Long currentTime = applyTime + 6 * 24 * 60 * 60 * 1000;
-        Long closeTime = currentTime - (date.getHours() * 60 * 60 + date.getMinutes() * 60 + date.getSeconds()) * 1000;
+        Long sixDaysLater = applyTime + 6 * 24 * 60 * 60 * 1000;
+        Long closeTime = sixDaysLater - (date.getHours() * 60 * 60 + date.getMinutes() * 60 + date.getSeconds()) * 1000;
         Long interval = closeTime - new Date().getTime();
         int day = (int) (interval / 1000 / 60 / 60 / 24);
         int hour = (int) ((interval - day * 1000 * 60 * 60 * 24) / 1000 / 60 / 60);

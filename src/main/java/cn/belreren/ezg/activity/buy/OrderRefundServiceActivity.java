@@ -30,8 +30,8 @@ public class OrderRefundServiceActivity extends BaseActivity {
     @BindView(R.id.pic)
     ImageView pic;
     private Context context;
-    private CommonApi refundServiceApi;
-    private ProgressDialogAction loadingTransformer;
+    private CommonApi commonApi;
+    private ProgressDialogAction loadingAction;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,8 +41,8 @@ public class OrderRefundServiceActivity extends BaseActivity {
         context = this;
 
         RetrofitManager manager = new RetrofitManager();
-        refundServiceApi = manager.createService(CommonApi.class);
-        loadingTransformer = new ProgressDialogAction(context);
+        commonApi = manager.createService(CommonApi.class);
+        loadingAction = new ProgressDialogAction(context);
 
         initViews();
     }
@@ -64,18 +64,18 @@ public class OrderRefundServiceActivity extends BaseActivity {
     }
 
     private void loadServicePic() {
-        Subscription subscription = refundServiceApi.fetchIntervention()
-                .doOnSubscribe(loadingTransformer)
+        Subscription subscription = commonApi.fetchIntervention()
+                .doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(loadingTransformer, context) {
+                .subscribe(new DialogSubscriber(loadingAction, context) {
                     @Override
                     public void onNext(Object o) {
                         loadPic((RefundService) o);
                     }
 
-                    public void loadPic(RefundService supportCusomer) {
-                        ImageLoader2.loadImage(supportCusomer.getCustomer().getPicUri(), pic);
+                    public void loadPic(RefundService refundService) {
+                        ImageLoader2.loadImage(refundService.getCustomer().getPicUri(), pic);
                     }
                 });
         subscriptions.add(subscription);

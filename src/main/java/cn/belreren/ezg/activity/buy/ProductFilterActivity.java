@@ -65,8 +65,7 @@ public class ProductFilterActivity extends BaseActivity implements View.OnClickL
     private static final int SORT_TYPE_PRICE_ASC = 2;
     private static final int SORT_TYPE_PRICE_DESC = 3;
     /**
-     * Page length. It must agree with the "size" parameter set to "50" in onCreate and with the
-     * literal 50 that detects a short first page.
+     * Page length. It must agree with the "size" parameter set to "50" in onCreate.
      */
     private static final int PAGE_LENGTH = 50;
     /**
@@ -119,7 +118,7 @@ public class ProductFilterActivity extends BaseActivity implements View.OnClickL
     @BindView(R.id.root_view)
     RelativeLayout rootView;
     private ProductListApi productService;
-    private ProgressDialogAction productTransformer;
+    private ProgressDialogAction loadingAction;
     private List<BuyProduct> defaultProducts;
     private List<BuyProduct> priceAscProducts;
     private List<BuyProduct> priceDescProducts;
@@ -170,9 +169,9 @@ public class ProductFilterActivity extends BaseActivity implements View.OnClickL
         // Any that are absent are stored as null.
         if (requestParams == null) {
             requestParams = new HashMap<>();
-            Uri parms = getIntent().getData();
-            requestParams.put("type", parms.getQueryParameter("type"));
-            requestParams.put("style", parms.getQueryParameter("style"));
+            Uri link = getIntent().getData();
+            requestParams.put("type", link.getQueryParameter("type"));
+            requestParams.put("style", link.getQueryParameter("style"));
         }
         // 采用上拉加载技术
         requestParams.put("begin", "1");
@@ -180,7 +179,7 @@ public class ProductFilterActivity extends BaseActivity implements View.OnClickL
 
         productService = new RetrofitManager().createService(ProductListApi.class);
         cartService = new RetrofitManager().createService(CartApi.class);
-        productTransformer = new ProgressDialogAction(this);
+        loadingAction = new ProgressDialogAction(this);
 
         // The initial sort comes from "filterType", defaulting to the default order. It is stored
         // in sortType before initViews so the sort indicator matches.
@@ -241,7 +240,7 @@ public class ProductFilterActivity extends BaseActivity implements View.OnClickL
         }
 
         Subscription subscription;
-        // Load-more subscribes without productTransformer. First loads and sort changes go through
+        // Load-more subscribes without loadingAction. First loads and sort changes go through
         // it.
         if (type == SORT_TYPE_LOAD_MORE) {
             // 上拉加载
@@ -287,10 +286,10 @@ public class ProductFilterActivity extends BaseActivity implements View.OnClickL
         } else {
             // 第一次进入加载或者列表栏排序
             subscription = productService.fetchProductList(requestParams)
-                    .doOnSubscribe(productTransformer)
+                    .doOnSubscribe(loadingAction)
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new DialogSubscriber(productTransformer, ProductFilterActivity.this) {
+                    .subscribe(new DialogSubscriber(loadingAction, ProductFilterActivity.this) {
                         @Override
                         public void onNext(Object result) {
                             showProducts((List<BuyProduct>) result);
@@ -322,7 +321,7 @@ public class ProductFilterActivity extends BaseActivity implements View.OnClickL
                                     // A first page shorter than 50 means nothing follows. For
                                     // example, 37 results show the footer at once and stop
                                     // load-more.
-                                    if (products.size() < 50) {
+                                    if (products.size() < PAGE_LENGTH) {
                                         showEndOfList();
                                     }
                                 }
