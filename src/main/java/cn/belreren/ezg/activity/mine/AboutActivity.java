@@ -72,7 +72,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     private UpdateVersionDialog updateDialog;
     private UserApi apiService;
     private CommonApi downloadService;
-    private ProgressDialogAction lifecycleProvider;
+    private ProgressDialogAction loadingAction;
     private String apkPath;
     private boolean permissionAnswered;
 
@@ -85,7 +85,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         loadingDialog = new NotificationHelper(context).show("正在下载", "", R.mipmap.ic_launcher);
         downloadService = new RetrofitManager(loadingDialog, "ezg.apk").createService(CommonApi.class);
         apiService = new RetrofitManager().createService(UserApi.class);
-        lifecycleProvider= new ProgressDialogAction(this);
+        loadingAction= new ProgressDialogAction(this);
         setupViews();
         loadVersionQrCode();
 
@@ -95,10 +95,10 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     public void loadVersionQrCode(){
 
       apiService.fetchAppVersion()
-          .doOnSubscribe(lifecycleProvider)
+          .doOnSubscribe(loadingAction)
           .subscribeOn(AndroidSchedulers.mainThread())
           .observeOn(AndroidSchedulers.mainThread())
-          .subscribe(new DialogSubscriber(lifecycleProvider,context){
+          .subscribe(new DialogSubscriber(loadingAction,context){
             @Override
             public void onNext(Object result) {
               showQrCode((AppVersion) result);

@@ -63,7 +63,7 @@ public class AnnualPerformanceActivity extends BaseActivity {
   private MineViewPagerAdapter pagerAdapter;
   private int currentPageIndex;
   private int displayYear;
-  private ProgressDialogAction lifecycleProvider;
+  private ProgressDialogAction loadingAction;
   private UserApi apiService;
 
 
@@ -74,7 +74,7 @@ public class AnnualPerformanceActivity extends BaseActivity {
     ButterKnife.bind(this);
     context = this;
     apiService = new RetrofitManager().createService(UserApi.class);
-    lifecycleProvider = new ProgressDialogAction(this);
+    loadingAction = new ProgressDialogAction(this);
     displayYear = getIntent().getIntExtra("year", Calendar.getInstance().get(Calendar.YEAR));
     gotoCurrentyear.setBackgroundDrawable(getResources().getDrawable(R.drawable.click_annual_performance_year));
     initPages();
@@ -132,10 +132,10 @@ public class AnnualPerformanceActivity extends BaseActivity {
     final TextView sumPerformanceTv = (TextView) page.findViewById(R.id.sum_performance);
     final RecyclerView performanceRecyclerView = (RecyclerView) page.findViewById(R.id.ap_rv);
     Subscription subsrcription = apiService.fetchAnnualPerformance(displayYear + "")
-        .doOnSubscribe(lifecycleProvider)
+        .doOnSubscribe(loadingAction)
         .subscribeOn(AndroidSchedulers.mainThread())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new DialogSubscriber(lifecycleProvider, context) {
+        .subscribe(new DialogSubscriber(loadingAction, context) {
           @Override
           public void onNext(Object result) {
             showPerformance((Annualperformance) result);

@@ -41,7 +41,7 @@ public class GenderActivity extends BaseActivity implements View.OnClickListener
 
     private int selectedSex;
     private UserApi userService;
-    private ProgressDialogAction requestTransformer;
+    private ProgressDialogAction loadingAction;
     private Context context;
 
 
@@ -53,7 +53,7 @@ public class GenderActivity extends BaseActivity implements View.OnClickListener
         ButterKnife.bind(this);
         RetrofitManager manager = new RetrofitManager();
         userService = manager.createService(UserApi.class);
-        requestTransformer = new ProgressDialogAction(this);
+        loadingAction = new ProgressDialogAction(this);
         context = this;
         initView();
     }
@@ -110,8 +110,8 @@ public class GenderActivity extends BaseActivity implements View.OnClickListener
     private void submitSex(String sex) {
         HashMap<String, String> infos = new HashMap<>();
         infos.put("sex", sex);
-        Subscription subscription = userService.modifyUserInfo(infos).doOnSubscribe(requestTransformer).subscribeOn(AndroidSchedulers.mainThread())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber<ResponseMessage>(requestTransformer, context) {
+        Subscription subscription = userService.modifyUserInfo(infos).doOnSubscribe(loadingAction).subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber<ResponseMessage>(loadingAction, context) {
 
                     @Override
                     public void onNext(ResponseMessage responseMessage) {

@@ -34,7 +34,7 @@ public class IntroductionActivity extends BaseActivity {
     EditText mineIntroductionEt;
 
     private UserApi userService;
-    private ProgressDialogAction requestTransformer;
+    private ProgressDialogAction loadingAction;
     private Context context;
     private String remark;
 
@@ -46,7 +46,7 @@ public class IntroductionActivity extends BaseActivity {
         ButterKnife.bind(this);
         RetrofitManager manager = new RetrofitManager();
         userService = manager.createService(UserApi.class);
-        requestTransformer = new ProgressDialogAction(this);
+        loadingAction = new ProgressDialogAction(this);
         context = this;
         remark = getIntent().getStringExtra("remark");
         initView();
@@ -64,8 +64,8 @@ public class IntroductionActivity extends BaseActivity {
                 if (remarkTemp.length() > 0) {
                     HashMap<String, String> infos = new HashMap<>();
                     infos.put("remark", remarkTemp);
-                    Subscription subscription = userService.modifyUserInfo(infos).doOnSubscribe(requestTransformer).subscribeOn(AndroidSchedulers.mainThread())
-                            .observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber<ResponseMessage>(requestTransformer, context) {
+                    Subscription subscription = userService.modifyUserInfo(infos).doOnSubscribe(loadingAction).subscribeOn(AndroidSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber<ResponseMessage>(loadingAction, context) {
 
                                 @Override
                                 public void onNext(ResponseMessage responseMessage) {

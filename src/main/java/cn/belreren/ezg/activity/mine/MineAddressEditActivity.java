@@ -60,7 +60,7 @@ public class MineAddressEditActivity extends BaseActivity {
     private UserApi userService;
     private CommonApi areaService;
     private MineAddress address = null;
-    private ProgressDialogAction requestTransformer;
+    private ProgressDialogAction loadingAction;
     private Context context;
     private List<AreaData> areas;//所有省市数据
     private PickViewDialog pickDialog;
@@ -80,7 +80,7 @@ public class MineAddressEditActivity extends BaseActivity {
         userService = manager.createService(UserApi.class);
         RetrofitManager managerArea = new RetrofitManager(context.getCacheDir());
         areaService = managerArea.createService(CommonApi.class);
-        requestTransformer = new ProgressDialogAction(context);
+        loadingAction = new ProgressDialogAction(context);
         address = gson.fromJson(getIntent().getStringExtra("address"), MineAddress.class);
         activityName = getIntent().getStringExtra("activityName");
         size = getIntent().getIntExtra("size", 0);
@@ -146,8 +146,8 @@ public class MineAddressEditActivity extends BaseActivity {
     }
 
     private void addAddress() {
-        Subscription subscription = userService.modifyAddress(address).doOnSubscribe(requestTransformer).subscribeOn(AndroidSchedulers.mainThread())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber<ResponseMessage>(requestTransformer, context) {
+        Subscription subscription = userService.modifyAddress(address).doOnSubscribe(loadingAction).subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber<ResponseMessage>(loadingAction, context) {
 
                     @Override
                     public void onNext(ResponseMessage responseMessage) {
@@ -167,8 +167,8 @@ public class MineAddressEditActivity extends BaseActivity {
     }
 
     private void updateAddress() {
-        Subscription subscription = userService.addAddress(address).doOnSubscribe(requestTransformer).subscribeOn(AndroidSchedulers.mainThread())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber<ResponseMessage>(requestTransformer, context) {
+        Subscription subscription = userService.addAddress(address).doOnSubscribe(loadingAction).subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber<ResponseMessage>(loadingAction, context) {
 
                     @Override
                     public void onNext(ResponseMessage responseMessage) {

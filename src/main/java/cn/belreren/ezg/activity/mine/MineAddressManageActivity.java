@@ -50,7 +50,7 @@ public class MineAddressManageActivity extends BaseActivity {
     private List<MineAddress> addresses = new ArrayList<>();
     private MineAddressAdapter addressAdapter;
     private UserApi addressService;
-    private ProgressDialogAction loader;
+    private ProgressDialogAction loadingAction;
     private ExitSubmitOrderDialog exitDialog;
     private Context context;
     // set when opened from the order submit page, which is returned to on leaving
@@ -62,7 +62,7 @@ public class MineAddressManageActivity extends BaseActivity {
         ButterKnife.bind(this);
         context = this;
         addressService = new RetrofitManager().createService(UserApi.class);
-        loader = new ProgressDialogAction(context);
+        loadingAction = new ProgressDialogAction(context);
         // May be null. Every later null check on activityName decides whether leaving reopens
         // OrderSubmitActivity.
         activityName = getIntent().getStringExtra("activityName");
@@ -108,10 +108,10 @@ public class MineAddressManageActivity extends BaseActivity {
      */
     private void loadAddresses() {
         Subscription sub = addressService.fetchAddressList()
-                .doOnSubscribe(loader)
+                .doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber<List<MineAddress>>(loader,context) {
+                .subscribe(new DialogSubscriber<List<MineAddress>>(loadingAction,context) {
                     @Override
                     public void onNext(List<MineAddress> addressList) {
                         handleAddresses(addressList);
@@ -176,10 +176,10 @@ public class MineAddressManageActivity extends BaseActivity {
 
     private void onSetDefault(final String deliverId) {
         Subscription sub = addressService.setDefaultAddress(deliverId)
-                .doOnSubscribe(loader)
+                .doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber<ResponseMessage>(loader,context) {
+                .subscribe(new DialogSubscriber<ResponseMessage>(loadingAction,context) {
                     @Override
                     public void onNext(ResponseMessage responseMessage) {
                         onDefaultSet(responseMessage);
@@ -212,10 +212,10 @@ public class MineAddressManageActivity extends BaseActivity {
 
     private void deleteAddress(final String deliverId) {
         Subscription sub = addressService.deleteAddress(deliverId)
-                .doOnSubscribe(loader)
+                .doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber<ResponseMessage>(loader,context) {
+                .subscribe(new DialogSubscriber<ResponseMessage>(loadingAction,context) {
                     @Override
                     public void onNext(ResponseMessage responseMessage) {
                         onAddressDeleted(responseMessage);

@@ -66,7 +66,7 @@ public class MineEditLogisticsActivity extends BaseActivity {
     private PickViewDialog pickDialog;
     private CommonApi logisticsService;
     private UserApi addressService;
-    private ProgressDialogAction loader;
+    private ProgressDialogAction loadingAction;
     private Context context;
     // area names picked so far, separated by spaces
     private String areaPath = "";
@@ -80,7 +80,7 @@ public class MineEditLogisticsActivity extends BaseActivity {
         context = this;
         logisticsService = new RetrofitManager().createService(CommonApi.class);
         addressService = new RetrofitManager().createService(UserApi.class);
-        loader = new ProgressDialogAction(context);
+        loadingAction = new ProgressDialogAction(context);
         String addressJson = getIntent().getStringExtra("mineLogistics");
         Gson gson = new Gson();
         // Without the extra the JSON is null, Gson returns null, and initData starts a blank
@@ -190,10 +190,10 @@ public class MineEditLogisticsActivity extends BaseActivity {
 
     private void createLogistics() {
         Subscription sub = addressService.addLogistics(logistics)
-                .doOnSubscribe(loader)
+                .doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber<ResponseMessage>(loader,context) {
+                .subscribe(new DialogSubscriber<ResponseMessage>(loadingAction,context) {
                     @Override
                     public void onNext(ResponseMessage response) {
                         onSaved(response);
@@ -214,10 +214,10 @@ public class MineEditLogisticsActivity extends BaseActivity {
 
     private void updateLogistics() {
         Subscription sub = addressService.modifyLogistics(logistics)
-                .doOnSubscribe(loader)
+                .doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber<ResponseMessage>(loader,context) {
+                .subscribe(new DialogSubscriber<ResponseMessage>(loadingAction,context) {
                     @Override
                     public void onNext(ResponseMessage responseMessage) {
                         onSaved(responseMessage);

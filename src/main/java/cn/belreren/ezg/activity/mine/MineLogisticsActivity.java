@@ -47,7 +47,7 @@ public class MineLogisticsActivity extends BaseActivity {
     private MineLogisticsAdapter adapter;
     private TextView footerTip;
     private UserApi apiService;
-    private ProgressDialogAction requestTransformer;
+    private ProgressDialogAction loadingAction;
     private ExitSubmitOrderDialog exitDialog;
     private String activityName = null;
     // the add screen opens by itself only once: backing out of it must not reopen it on resume
@@ -60,7 +60,7 @@ public class MineLogisticsActivity extends BaseActivity {
         ButterKnife.bind(this);
         context = this;
         apiService = new RetrofitManager().createService(UserApi.class);
-        requestTransformer = new ProgressDialogAction(context);
+        loadingAction = new ProgressDialogAction(context);
         activityName = getIntent().getStringExtra("activityName");
         initViews();
     }
@@ -92,10 +92,10 @@ public class MineLogisticsActivity extends BaseActivity {
 
     private void loadLogistics() {
         Subscription subscription = apiService.fetchLogisticsList()
-                .doOnSubscribe(requestTransformer)
+                .doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(requestTransformer, context) {
+                .subscribe(new DialogSubscriber(loadingAction, context) {
                     @Override
                     public void onNext(Object o) {
                         List<MineLogistics> list = (List<MineLogistics>) o;
@@ -162,10 +162,10 @@ public class MineLogisticsActivity extends BaseActivity {
      */
     private void deleteLogistics(final String logisticsId) {
         Subscription subscription = apiService.deleteLogistics(logisticsId)
-                .doOnSubscribe(requestTransformer)
+                .doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(requestTransformer, context) {
+                .subscribe(new DialogSubscriber(loadingAction, context) {
                     @Override
                     public void onNext(Object o) {
                         handleResponse((ResponseMessage) o);
@@ -195,10 +195,10 @@ public class MineLogisticsActivity extends BaseActivity {
      */
     private void setDefaultLogistics(final String logisticsId) {
         Subscription subscription = apiService.setDefaultLogistics(logisticsId)
-                .doOnSubscribe(requestTransformer)
+                .doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(requestTransformer, context) {
+                .subscribe(new DialogSubscriber(loadingAction, context) {
                     @Override
                     public void onNext(Object o) {
                         handleResponse((ResponseMessage) o);

@@ -45,7 +45,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
     Button activityNewProductBtn;
     private Context context;
     private UserApi apiService;
-    private ProgressDialogAction requestTransformer;
+    private ProgressDialogAction loadingAction;
     private VerifyCodeTimer countDownTimer;
 
     @Override
@@ -54,7 +54,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_mine_modifypassword);
         ButterKnife.bind(this);
         apiService = new RetrofitManager().createService(UserApi.class);
-        requestTransformer = new ProgressDialogAction(this);
+        loadingAction = new ProgressDialogAction(this);
         context = this;
         initViews();
     }
@@ -125,10 +125,10 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
         params.put("code", verificationCode); //验证码
 
         Subscription subscription = apiService.modifyUser(params)
-                .doOnSubscribe(requestTransformer)
+                .doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(requestTransformer, context) {
+                .subscribe(new DialogSubscriber(loadingAction, context) {
                     @Override
                     public void onNext(Object o) {
                         handleResponse((ResponseMessage) o);
@@ -162,10 +162,10 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
         params.put("templateCode", 3);//修改密码
 
         Subscription subscription = apiService.sendVerificationCode(params)
-                .doOnSubscribe(requestTransformer)
+                .doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(requestTransformer, context) {
+                .subscribe(new DialogSubscriber(loadingAction, context) {
                     @Override
                     public void onNext(Object o) {
                         handleResponse((ResponseMessage) o);

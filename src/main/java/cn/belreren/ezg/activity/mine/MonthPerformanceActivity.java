@@ -89,7 +89,7 @@ public class MonthPerformanceActivity extends BaseActivity {
     private BuySubData buySubData;
 
     private UserApi performanceService;
-    private ProgressDialogAction lifecycleTransformer;
+    private ProgressDialogAction loadingAction;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,7 +99,7 @@ public class MonthPerformanceActivity extends BaseActivity {
         context = this;
 
         performanceService = new RetrofitManager().createService(UserApi.class);
-        lifecycleTransformer = new ProgressDialogAction(this);
+        loadingAction = new ProgressDialogAction(this);
 
         initCalendar();
 
@@ -238,7 +238,7 @@ public class MonthPerformanceActivity extends BaseActivity {
         String monthStr = decimalFormat.format(month + 1);
 
         String requestDate = year + "-" + decimalFormat.format(month + 1);
-        Subscription subscription = performanceService.fetchMonthPerformance(requestDate).doOnSubscribe(lifecycleTransformer).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber(lifecycleTransformer, context) {
+        Subscription subscription = performanceService.fetchMonthPerformance(requestDate).doOnSubscribe(loadingAction).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber(loadingAction, context) {
             @Override
             public void onNext(Object result) {
                 showPerformance((MonthPerformance) result);

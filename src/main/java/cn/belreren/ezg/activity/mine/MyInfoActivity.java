@@ -95,7 +95,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
     private UserApi userApi;                                      // 个人信息api接口
     private SharedPreferences prefs;
-    private ProgressDialogAction lifecycleHelper;
+    private ProgressDialogAction loadingAction;
     private UploadProgressDialog loadingDialog;                    //上传进度dialog
     private Context context;
     /**
@@ -146,7 +146,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
         context = this;
         userApi = new RetrofitManager().createService(UserApi.class);
-        lifecycleHelper = new ProgressDialogAction(this);
+        loadingAction = new ProgressDialogAction(this);
         loadingDialog = new UploadProgressDialog(context);
         context = this;
         // prefs must be set here, before onStart runs loadUserInfo, which reads it through
@@ -189,10 +189,10 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
      */
     private void loadUserInfo() {
         Subscription subscription = userApi.fetchUserProfile()
-                .doOnSubscribe(lifecycleHelper)
+                .doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(lifecycleHelper, context) {
+                .subscribe(new DialogSubscriber(loadingAction, context) {
                     @Override
                     public void onNext(Object o) {
                         handleUserInfo((UserInfo)o);

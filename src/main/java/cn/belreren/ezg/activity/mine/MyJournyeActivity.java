@@ -71,7 +71,7 @@ public class MyJournyeActivity extends BaseActivity implements View.OnClickListe
     @BindView(R.id.rl_journey_main)
     RelativeLayout mainRelativeLayout;
 
-    private ProgressDialogAction lifecycleHelper;
+    private ProgressDialogAction loadingAction;
     private MyJourneyAdapter journeyAdapter;
     private LinearLayoutManager layoutManager;
     private List<MyJournyeData> journeyList;
@@ -95,9 +95,9 @@ public class MyJournyeActivity extends BaseActivity implements View.OnClickListe
     private void initData() {
         journeyApi = new RetrofitManager().createService(UserApi.class);
         cartApi = new RetrofitManager().createService(CartApi.class);
-        // lifecycleHelper and activity must be set before loadJourneyList, whose subscriber uses
+        // loadingAction and activity must be set before loadJourneyList, whose subscriber uses
         // both.
-        lifecycleHelper = new ProgressDialogAction(this);
+        loadingAction = new ProgressDialogAction(this);
         activity = this;
         //为控件添加监听
         clean.setOnClickListener(this);
@@ -128,10 +128,10 @@ public class MyJournyeActivity extends BaseActivity implements View.OnClickListe
         map.put("rowsPerPage", 10);
 
         Subscription subscription = journeyApi.fetchJourneyRecords(map)
-                .doOnSubscribe(lifecycleHelper)
+                .doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(lifecycleHelper, activity) {
+                .subscribe(new DialogSubscriber(loadingAction, activity) {
                     @Override
                     public void onNext(Object o) {
                         handleJourneyList((List<MyJournyeData>) o);
@@ -321,10 +321,10 @@ public class MyJournyeActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Subscription subscription = journeyApi.clearRecords()
-                        .doOnSubscribe(lifecycleHelper)
+                        .doOnSubscribe(loadingAction)
                         .subscribeOn(AndroidSchedulers.mainThread())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new DialogSubscriber(lifecycleHelper, activity) {
+                        .subscribe(new DialogSubscriber(loadingAction, activity) {
                             @Override
                             public void onNext(Object o) {
                                 handleClearResult((ResponseMessage) o);
