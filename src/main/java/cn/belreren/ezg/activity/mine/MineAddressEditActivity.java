@@ -145,7 +145,7 @@ public class MineAddressEditActivity extends BaseActivity {
         subscriptions.add(subscription);
     }
 
-    private void addAddress() {
+    private void modifyAddress() {
         Subscription subscription = userService.modifyAddress(address).doOnSubscribe(loadingAction).subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber<ResponseMessage>(loadingAction, context) {
 
@@ -166,7 +166,7 @@ public class MineAddressEditActivity extends BaseActivity {
         subscriptions.add(subscription);
     }
 
-    private void updateAddress() {
+    private void addAddress() {
         Subscription subscription = userService.addAddress(address).doOnSubscribe(loadingAction).subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber<ResponseMessage>(loadingAction, context) {
 
@@ -232,9 +232,9 @@ public class MineAddressEditActivity extends BaseActivity {
             case R.id.btn_mine_addr_save:
                 if (validateInput()) {
                     if (address.getDeliverId() == null) {
-                        updateAddress();
-                    } else {
                         addAddress();
+                    } else {
+                        modifyAddress();
                     }
                 }
                 break;
