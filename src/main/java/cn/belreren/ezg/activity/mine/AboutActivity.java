@@ -67,7 +67,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     ImageView mineAboutQrcode;
     @BindView(R.id.tv_mine_about_api_interface)
     TextView textAPIInterface;
-    private NotificationHelper loadingDialog;
+    private NotificationHelper downloadNotification;
     private Context context;
     private UpdateVersionDialog updateDialog;
     private UserApi apiService;
@@ -82,8 +82,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         setContentView(R.layout.activity_mine_about_ezg);
         ButterKnife.bind(this);
         context = this;
-        loadingDialog = new NotificationHelper(context).show("正在下载", "", R.mipmap.ic_launcher);
-        downloadService = new RetrofitManager(loadingDialog, "ezg.apk").createService(CommonApi.class);
+        downloadNotification = new NotificationHelper(context).show("正在下载", "", R.mipmap.ic_launcher);
+        downloadService = new RetrofitManager(downloadNotification, "ezg.apk").createService(CommonApi.class);
         apiService = new RetrofitManager().createService(UserApi.class);
         loadingAction= new ProgressDialogAction(this);
         setupViews();
@@ -223,7 +223,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                                                         super.onCompleted();
                                                         if (FormatUtils.isNotEmpty(apkPath)) {
                                                             AppUtils.installApk(context, apkPath);
-                                                            loadingDialog.cancel();
+                                                            downloadNotification.cancel();
                                                         }
                                                     }
 

@@ -51,7 +51,7 @@ public class MineAddressManageActivity extends BaseActivity {
     private MineAddressAdapter addressAdapter;
     private UserApi addressService;
     private ProgressDialogAction loadingAction;
-    private ExitSubmitOrderDialog exitDialog;
+    private ExitSubmitOrderDialog deleteDialog;
     private Context context;
     // set when opened from the order submit page, which is returned to on leaving
     private String activityName =null;
@@ -144,16 +144,16 @@ public class MineAddressManageActivity extends BaseActivity {
 
             @Override
             public void onDeleteAddress(final String deliverId) {
-                // Delete asks for confirmation first. exitDialog stays in a field so the delete
+                // Delete asks for confirmation first. deleteDialog stays in a field so the delete
                 // response can dismiss it.
-                exitDialog = new ExitSubmitOrderDialog(context,0.8F) {
+                deleteDialog = new ExitSubmitOrderDialog(context,0.8F) {
                     @Override
                     public void onConfirm() {
                         deleteAddress(deliverId);
                     }
                 };
-                exitDialog.show();
-                exitDialog.setDialogTexts("确定删除该地址吗","取消","确认");
+                deleteDialog.show();
+                deleteDialog.setDialogTexts("确定删除该地址吗","取消","确认");
             }
         };
         mineAddrListView.setAdapter(addressAdapter);
@@ -241,7 +241,7 @@ public class MineAddressManageActivity extends BaseActivity {
                         }
                         addressAdapter.notifyDataSetChanged();
                         // This is the dialog opened by onDeleteAddress for this delete.
-                        exitDialog.dismiss();
+                        deleteDialog.dismiss();
                     }
                 });
         subscriptions.add(sub);

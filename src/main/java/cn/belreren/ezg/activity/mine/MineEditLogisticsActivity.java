@@ -64,8 +64,8 @@ public class MineEditLogisticsActivity extends BaseActivity {
     private MineLogistics logistics;
     private List<AreaData> areas;
     private PickViewDialog pickDialog;
-    private CommonApi logisticsService;
-    private UserApi addressService;
+    private CommonApi areaService;
+    private UserApi userService;
     private ProgressDialogAction loadingAction;
     private Context context;
     // area names picked so far, separated by spaces
@@ -78,14 +78,14 @@ public class MineEditLogisticsActivity extends BaseActivity {
         setContentView(R.layout.activity_edit_logistics);
         ButterKnife.bind(this);
         context = this;
-        logisticsService = new RetrofitManager().createService(CommonApi.class);
-        addressService = new RetrofitManager().createService(UserApi.class);
+        areaService = new RetrofitManager().createService(CommonApi.class);
+        userService = new RetrofitManager().createService(UserApi.class);
         loadingAction = new ProgressDialogAction(context);
-        String addressJson = getIntent().getStringExtra("mineLogistics");
+        String logisticsJson = getIntent().getStringExtra("mineLogistics");
         Gson gson = new Gson();
         // Without the extra the JSON is null, Gson returns null, and initData starts a blank
         // MineLogistics.
-        logistics = gson.fromJson(addressJson,MineLogistics.class);
+        logistics = gson.fromJson(logisticsJson,MineLogistics.class);
         activityName = getIntent().getStringExtra("activityName");
         initData();
     }
@@ -104,7 +104,7 @@ public class MineEditLogisticsActivity extends BaseActivity {
     }
 
     private void loadAreas() {
-        Subscription sub = logisticsService.fetchReturnAddresses()
+        Subscription sub = areaService.fetchReturnAddresses()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DialogSubscriber<List<AreaData>>(context) {
                     @Override
@@ -178,8 +178,8 @@ public class MineEditLogisticsActivity extends BaseActivity {
             String phoneNum = logisticsPhone.getText().toString();
             logistics.setLogisticsPhone(phoneNum);
 
-            String addressRemark = logisticsRemark.getText().toString();
-            logistics.setLogisticsDesc(addressRemark);
+            String remark = logisticsRemark.getText().toString();
+            logistics.setLogisticsDesc(remark);
 
         } else {
             ToastUtil.showToast(context,R.string.mine_logistics_null_company,1300);
@@ -189,7 +189,7 @@ public class MineEditLogisticsActivity extends BaseActivity {
     }
 
     private void createLogistics() {
-        Subscription sub = addressService.addLogistics(logistics)
+        Subscription sub = userService.addLogistics(logistics)
                 .doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -213,7 +213,7 @@ public class MineEditLogisticsActivity extends BaseActivity {
     }
 
     private void updateLogistics() {
-        Subscription sub = addressService.modifyLogistics(logistics)
+        Subscription sub = userService.modifyLogistics(logistics)
                 .doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -243,8 +243,8 @@ public class MineEditLogisticsActivity extends BaseActivity {
                 areaPath = "";
                 pickDialog = new PickViewDialog(context, new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> parent, View view, int posit, long id) {
-                        AreaData areadata = pickDialog.getAreaAdapter().getItem(posit);
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                        AreaData areadata = pickDialog.getAreaAdapter().getItem(position);
                         // Each tap appends the name plus a space. For example, picking "A" then
                         // "B" gives "A B " with a trailing space.
                         areaPath += areadata.getName() + " ";

@@ -48,7 +48,7 @@ public class MineLogisticsActivity extends BaseActivity {
     private TextView footerTip;
     private UserApi apiService;
     private ProgressDialogAction loadingAction;
-    private ExitSubmitOrderDialog exitDialog;
+    private ExitSubmitOrderDialog deleteDialog;
     private String activityName = null;
     // the add screen opens by itself only once: backing out of it must not reopen it on resume
     private boolean addOpened = false;
@@ -122,15 +122,15 @@ public class MineLogisticsActivity extends BaseActivity {
         adapter = new MineLogisticsAdapter(context, logisticsList) {
             @Override
             public void onDeleteLogistics(final String logisticsId) {
-                exitDialog = new ExitSubmitOrderDialog(context, 0.8f) {
+                deleteDialog = new ExitSubmitOrderDialog(context, 0.8f) {
                     @Override
                     public void onConfirm() {
                         deleteLogistics(logisticsId);
-                        exitDialog.dismiss();
+                        deleteDialog.dismiss();
                     }
                 };
-                exitDialog.show();
-                exitDialog.setDialogTexts("", "", "");
+                deleteDialog.show();
+                deleteDialog.setDialogTexts("", "", "");
             }
 
             @Override

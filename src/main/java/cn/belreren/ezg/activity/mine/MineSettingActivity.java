@@ -39,7 +39,7 @@ public class MineSettingActivity extends BaseActivity {
     Toolbar toolbar;
     @BindView(R.id.tv_mine_cache_size)
     TextView mineCacheSize;
-    private DeleteConfirmDialog loadingDialog;
+    private DeleteConfirmDialog logoutDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,8 +77,8 @@ public class MineSettingActivity extends BaseActivity {
                 cleanDialog.setDetail(ImageLoader2.getCacheSize(context) + "");
                 cleanDialog.setListener(new DeleteConfirmDialog.ConfirmListener() {
                     @Override
-                    public void onConfirm(int resId) {
-                        switch (resId) {
+                    public void onConfirm(int type) {
+                        switch (type) {
                             case 0://取消
                                 cleanDialog.dismiss();
                                 break;
@@ -169,19 +169,19 @@ public class MineSettingActivity extends BaseActivity {
      * 注销登录确认框
      */
     private void showLogoutDialog() {
-        loadingDialog = new DeleteConfirmDialog(context);
-        loadingDialog.show();
-        loadingDialog.setTitle(getString(R.string.settings_logout_dialog));
-        loadingDialog.setListener(new DeleteConfirmDialog.ConfirmListener() {
+        logoutDialog = new DeleteConfirmDialog(context);
+        logoutDialog.show();
+        logoutDialog.setTitle(getString(R.string.settings_logout_dialog));
+        logoutDialog.setListener(new DeleteConfirmDialog.ConfirmListener() {
             @Override
-            public void onConfirm(int resId) {
-                switch (resId) {
+            public void onConfirm(int type) {
+                switch (type) {
                     case 0://取消
-                        loadingDialog.dismiss();
+                        logoutDialog.dismiss();
                         break;
                     case 1://确定
                         logout();
-                        loadingDialog.dismiss();
+                        logoutDialog.dismiss();
                         break;
                 }
             }

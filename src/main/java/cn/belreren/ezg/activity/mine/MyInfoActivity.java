@@ -278,10 +278,10 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void showPhotoDialog() {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // Index 0 is 相机 and passes requestCodeCamera; index 1 passes requestCodeGallery. Both
         // share galleryConfig and photoCallback.
-        dialog.setItems(new String[]{"相机", "从手机相册选择"}, new DialogInterface.OnClickListener() {
+        builder.setItems(new String[]{"相机", "从手机相册选择"}, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
@@ -294,7 +294,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                 }
             }
         });
-        dialog.show();
+        builder.show();
     }
 
     /**
