@@ -116,15 +116,15 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
     private Bitmap createQrBitmap(String content, int widthPix, int heightPix) {
         try {
-            Hashtable<EncodeHintType, String> hst = new Hashtable<EncodeHintType, String>();
-            hst.put(EncodeHintType.CHARACTER_SET, "UTF-8"); // 字符转码格式
+            Hashtable<EncodeHintType, String> hints = new Hashtable<EncodeHintType, String>();
+            hints.put(EncodeHintType.CHARACTER_SET, "UTF-8"); // 字符转码格式
             // 生成二维矩阵,编码时指定大小
-             QRCodeWriter qw = new QRCodeWriter();
-            BitMatrix martix = qw.encode(content, BarcodeFormat.QR_CODE, widthPix, heightPix, hst);// 生成图像
+             QRCodeWriter writer = new QRCodeWriter();
+            BitMatrix matrix = writer.encode(content, BarcodeFormat.QR_CODE, widthPix, heightPix, hints);// 生成图像
             int[] pixels= new int[widthPix*heightPix]; //定义数组长度为宽*高，存储生成的二维码图片的像素
             for (int i=0;i<heightPix;i++){
                 for (int j=0;j<widthPix;j++){
-                    if (martix.get(j,i)){
+                    if (matrix.get(j,i)){
                         pixels[i*widthPix+j] = 0x00000000;
                     }else {
                         pixels[i*widthPix+j]=0x00ffffff;

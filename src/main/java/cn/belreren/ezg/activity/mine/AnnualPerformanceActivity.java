@@ -131,7 +131,7 @@ public class AnnualPerformanceActivity extends BaseActivity {
     final TextView targetPerformanceTv = (TextView) page.findViewById(R.id.target_performance);
     final TextView sumPerformanceTv = (TextView) page.findViewById(R.id.sum_performance);
     final RecyclerView performanceRecyclerView = (RecyclerView) page.findViewById(R.id.ap_rv);
-    Subscription subsrcription = apiService.fetchAnnualPerformance(displayYear + "")
+    Subscription subscription = apiService.fetchAnnualPerformance(displayYear + "")
         .doOnSubscribe(loadingAction)
         .subscribeOn(AndroidSchedulers.mainThread())
         .observeOn(AndroidSchedulers.mainThread())
@@ -162,7 +162,7 @@ public class AnnualPerformanceActivity extends BaseActivity {
             }
           }
         });
-        subscriptions.add(subsrcription);
+        subscriptions.add(subscription);
   }
 
   @OnClick({R.id.goback_icon, R.id.goto_currentmoth, R.id.goto_currentday})

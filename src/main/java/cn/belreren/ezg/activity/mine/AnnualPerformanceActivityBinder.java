@@ -46,8 +46,8 @@ public class AnnualPerformanceActivityBinder<T extends AnnualPerformanceActivity
     // runs is dropped.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View doClick) {
-        target.onClick(doClick);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.currentYearTv = finder.findRequiredViewAsType(source, R.id.current_year, "field 'currentYearTv'", TextView.class);
@@ -56,8 +56,8 @@ public class AnnualPerformanceActivityBinder<T extends AnnualPerformanceActivity
     gotoCurrentdayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View doClick) {
-        target.onClick(doClick);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.goto_currentmoth, "field 'gotoCurrentmoth' and method 'onClick'");
@@ -65,8 +65,8 @@ public class AnnualPerformanceActivityBinder<T extends AnnualPerformanceActivity
     gotoCurrentmothView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View doClick) {
-        target.onClick(doClick);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.goto_currentyear, "field 'gotoCurrentyear' and method 'onClick'");
@@ -74,8 +74,8 @@ public class AnnualPerformanceActivityBinder<T extends AnnualPerformanceActivity
     gotoCurrentyearView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View doClick) {
-        target.onClick(doClick);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.headView = finder.findRequiredViewAsType(source, R.id.head_view, "field 'headView'", RelativeLayout.class);

@@ -44,8 +44,8 @@ public class MineAddressEditActivityBinder<T extends MineAddressEditActivity> im
     // reset is dropped, so a fast double tap on save reaches onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View doClick) {
-        target.onClick(doClick);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.mineAddrDeliveryDetail = finder.findRequiredViewAsType(source, R.id.edit_mine_addr_delivery_detail, "field 'mineAddrDeliveryDetail'", EditText.class);
@@ -54,8 +54,8 @@ public class MineAddressEditActivityBinder<T extends MineAddressEditActivity> im
     mineAddrSaveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View doClick) {
-        target.onClick(doClick);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }

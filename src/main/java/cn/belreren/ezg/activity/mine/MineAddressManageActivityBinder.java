@@ -30,8 +30,8 @@ public class MineAddressManageActivityBinder<T extends MineAddressManageActivity
     addButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View doClick) {
-        target.onClick(doClick);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.toolbar = finder.findRequiredViewAsType(source, R.id.toolbar_mine_addr, "field 'toolbar'", Toolbar.class);

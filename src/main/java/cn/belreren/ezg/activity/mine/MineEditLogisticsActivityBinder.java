@@ -40,8 +40,8 @@ public class MineEditLogisticsActivityBinder<T extends MineEditLogisticsActivity
     // are ignored.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View doClick) {
-        target.onClick(doClick);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.logisticsDetailArea = finder.findRequiredViewAsType(source, R.id.edit_logistics_detail_area, "field 'logisticsDetailArea'", EditText.class);
@@ -53,8 +53,8 @@ public class MineEditLogisticsActivityBinder<T extends MineEditLogisticsActivity
     logisticsSaveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View doClick) {
-        target.onClick(doClick);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }

@@ -32,8 +32,8 @@ public class MineLogisticsActivityBinder<T extends MineLogisticsActivity> implem
     mineLogisticsAddView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View doClick) {
-        target.onClick(doClick);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }

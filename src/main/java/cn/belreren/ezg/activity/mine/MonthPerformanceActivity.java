@@ -152,7 +152,7 @@ public class MonthPerformanceActivity extends BaseActivity {
         monthView.setDateClick(new MonthView.DateClickListener() {
             @Override
             public void onDateClick(int year, int month, int day, String currentDaymoney) {
-                int month2 = month + 1;
+                int displayMonth = month + 1;
 
                 // 当前日期的特殊处理
                 if (year == currentYear && month == currentMonth && day == currentDay) {
@@ -166,46 +166,46 @@ public class MonthPerformanceActivity extends BaseActivity {
                 if (year < currentYear) {
                     if (FormatUtils.isEmpty(currentDaymoney)) { // 过去的日期 无业绩
                         creatAchievement.setText("");
-                        ishaveperformance.setText(String.format(getString(R.string.no_performance), month2, day));
+                        ishaveperformance.setText(String.format(getString(R.string.no_performance), displayMonth, day));
                         buySum.setText(String.format(getString(R.string.sum_money), "0.00"));
                     } else { // 过去的日期 有业绩
                         creatAchievement.setText("");
-                        ishaveperformance.setText(String.format(getString(R.string.have_performance), month2, day));
+                        ishaveperformance.setText(String.format(getString(R.string.have_performance), displayMonth, day));
                         buySum.setText(String.format(getString(R.string.sum_money), currentDaymoney));
                     }
                 } else if (year > currentYear) { // 将来年份日期
                     creatAchievement.setText("创造今天业绩");
-                    ishaveperformance.setText(String.format(getString(R.string.future_performance), month2, day));
+                    ishaveperformance.setText(String.format(getString(R.string.future_performance), displayMonth, day));
                     buySum.setText(String.format(getString(R.string.sum_money), "0.00"));
                 } else {
                     if (month < currentMonth) {
                         if (FormatUtils.isEmpty(currentDaymoney)) { // 过去的日期 无业绩
                             creatAchievement.setText("");
-                            ishaveperformance.setText(String.format(getString(R.string.no_performance), month2, day));
+                            ishaveperformance.setText(String.format(getString(R.string.no_performance), displayMonth, day));
                             buySum.setText(String.format(getString(R.string.sum_money), "0.00"));
                         } else {// 过去的日期 有业绩
                             creatAchievement.setText("");
-                            ishaveperformance.setText(String.format(getString(R.string.have_performance), month2, day));
+                            ishaveperformance.setText(String.format(getString(R.string.have_performance), displayMonth, day));
                             buySum.setText(String.format(getString(R.string.sum_money), currentDaymoney));
                         }
                     } else if (month > currentMonth) { // 将来月份日期
                         creatAchievement.setText("创造今天业绩");
-                        ishaveperformance.setText(String.format(getString(R.string.future_performance), month2, day));
+                        ishaveperformance.setText(String.format(getString(R.string.future_performance), displayMonth, day));
                         buySum.setText(String.format(getString(R.string.sum_money), "0.00"));
                     } else {
                         if (day < currentDay) {
                             if (FormatUtils.isEmpty(currentDaymoney)) { // 过去的日期 无业绩
                                 creatAchievement.setText("");
-                                ishaveperformance.setText(String.format(getString(R.string.no_performance), month2, day));
+                                ishaveperformance.setText(String.format(getString(R.string.no_performance), displayMonth, day));
                                 buySum.setText(String.format(getString(R.string.sum_money), "0.00"));
                             } else {// 过去的日期 有业绩
                                 creatAchievement.setText("");
-                                ishaveperformance.setText(String.format(getString(R.string.have_performance), month2, day));
+                                ishaveperformance.setText(String.format(getString(R.string.have_performance), displayMonth, day));
                                 buySum.setText(String.format(getString(R.string.sum_money), currentDaymoney));
                             }
                         } else if (day > currentDay) { // 将来日期
                             creatAchievement.setText("创造今天业绩");
-                            ishaveperformance.setText(String.format(getString(R.string.future_performance), month2, day));
+                            ishaveperformance.setText(String.format(getString(R.string.future_performance), displayMonth, day));
                             buySum.setText(String.format(getString(R.string.sum_money), "0.00"));
                         } else {
                             if (FormatUtils.isEmpty(currentDaymoney)) {

@@ -53,8 +53,8 @@ public class MonthPerformanceActivityBinder<T extends MonthPerformanceActivity> 
     // runs is dropped, so a fast double tap calls onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View doClick) {
-        target.onClick(doClick);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.currentYearTv = finder.findRequiredViewAsType(source, R.id.current_year, "field 'currentYearTv'", TextView.class);
@@ -63,8 +63,8 @@ public class MonthPerformanceActivityBinder<T extends MonthPerformanceActivity> 
     gotoCurrentdayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View doClick) {
-        target.onClick(doClick);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.goto_currentmoth, "field 'gotoCurrentmoth' and method 'onClick'");
@@ -72,8 +72,8 @@ public class MonthPerformanceActivityBinder<T extends MonthPerformanceActivity> 
     gotoCurrentmothView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View doClick) {
-        target.onClick(doClick);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.goto_currentyear, "field 'gotoCurrentyear' and method 'onClick'");
@@ -81,8 +81,8 @@ public class MonthPerformanceActivityBinder<T extends MonthPerformanceActivity> 
     gotoCurrentyearView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View doClick) {
-        target.onClick(doClick);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.headView = finder.findRequiredViewAsType(source, R.id.head_view, "field 'headView'", RelativeLayout.class);
@@ -92,8 +92,8 @@ public class MonthPerformanceActivityBinder<T extends MonthPerformanceActivity> 
     gotoH5View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View doClick) {
-        target.onClick(doClick);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.buySum = finder.findRequiredViewAsType(source, R.id.buy_sum, "field 'buySum'", TextView.class);
@@ -102,8 +102,8 @@ public class MonthPerformanceActivityBinder<T extends MonthPerformanceActivity> 
     creatAchievementView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View doClick) {
-        target.onClick(doClick);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.monthTarger = finder.findRequiredViewAsType(source, R.id.month_targer, "field 'monthTarger'", TextView.class);

@@ -137,18 +137,18 @@ public class MyJournyeActivity extends BaseActivity implements View.OnClickListe
                         handleJourneyList((List<MyJournyeData>) o);
                     }
 
-                    public void handleJourneyList(List<MyJournyeData> journyeData) {
+                    public void handleJourneyList(List<MyJournyeData> journeyData) {
                         // Nine or more rows count as a full page and turn on load-more. Fewer,
                         // including null or empty, ends paging. For example, 10 rows go to
                         // setupJourneyList, while 8 rows go there too with pageNumber set to -1,
                         // then get the empty view.
-                        if (journyeData != null && !journyeData.isEmpty() && journyeData.size() >= 9) {
-                            journeyList = journyeData;
+                        if (journeyData != null && !journeyData.isEmpty() && journeyData.size() >= 9) {
+                            journeyList = journeyData;
                             setupJourneyList();
                         } else {
                             //当没有更多数据，设置pageNumber为-1
                             pageNumber = -1;
-                            journeyList = journyeData;
+                            journeyList = journeyData;
                             setupJourneyList();
                             journeyAdapter.addFooterView(LayoutInflater.from(activity).inflate(R.layout.activity_buy_productfilter_emptyview, null));
                         }
