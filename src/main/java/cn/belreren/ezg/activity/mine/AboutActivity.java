@@ -131,8 +131,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                     }
                 }
             }
-            Bitmap map = Bitmap.createBitmap(pixels,0,widthPix,widthPix,heightPix,Bitmap.Config.RGB_565);
-            return map;
+            return Bitmap.createBitmap(pixels,0,widthPix,widthPix,heightPix,Bitmap.Config.RGB_565);
         } catch (WriterException e) {
             e.printStackTrace();
         }

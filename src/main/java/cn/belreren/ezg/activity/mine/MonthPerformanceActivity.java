@@ -237,7 +237,7 @@ public class MonthPerformanceActivity extends BaseActivity {
         DecimalFormat decimalFormat = new DecimalFormat("00");
         String monthStr = decimalFormat.format(month + 1);
 
-        String requestDate = year + "-" + decimalFormat.format(month + 1);
+        String requestDate = year + "-" + monthStr;
         Subscription subscription = performanceService.fetchMonthPerformance(requestDate).doOnSubscribe(loadingAction).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber(loadingAction, context) {
             @Override
             public void onNext(Object result) {

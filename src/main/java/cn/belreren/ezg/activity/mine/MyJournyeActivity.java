@@ -236,14 +236,11 @@ public class MyJournyeActivity extends BaseActivity implements View.OnClickListe
                                 // 商品下架/无货
                                 ToastUtil.showToast(activity, getString(R.string.product_off_line), 2000);
                             } else {
-                                // put_buycart must be an ImageView in the item layout, or this
-                                // cast throws ClassCastException.
-                                ImageView start = (ImageView) view;
-                                ImageLoader2.loadThumbnail(((MyJournyeData) adapter.c(position)).getProduct().getPath(), bezierView);
+                                ImageLoader2.loadThumbnail(product.getPath(), bezierView);
                                 // The animation starts before the server answers. The badge
                                 // changes only on a 200 reply in addToCart.
-                                FlyAnimator.createParabolaAnimator(start, activity, mainRelativeLayout, ivCart, bezierView).start();
-                                addToCart(((MyJournyeData) adapter.c(position)).getProduct().getSeqid());
+                                FlyAnimator.createParabolaAnimator(view, activity, mainRelativeLayout, ivCart, bezierView).start();
+                                addToCart(product.getSeqid());
                             }
                             break;
                     }
