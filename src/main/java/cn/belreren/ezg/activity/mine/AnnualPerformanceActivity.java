@@ -98,8 +98,8 @@ public class AnnualPerformanceActivity extends BaseActivity {
     pagerAdapter = new MineViewPagerAdapter(pages);
     annualPerformanceViewpager.setAdapter(pagerAdapter);
     // start in the middle so the pager can be swiped to earlier and later years
-    annualPerformanceViewpager.setCurrentItem(1073741823, false);
-    currentPageIndex = 1073741823;
+    annualPerformanceViewpager.setCurrentItem(Integer.MAX_VALUE / 2, false);
+    currentPageIndex = Integer.MAX_VALUE / 2;
     bindYearPage(pages.get(currentPageIndex % pages.size()));
     annualPerformanceViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
