@@ -244,19 +244,19 @@ public class MineEditLogisticsActivity extends BaseActivity {
                 pickDialog = new PickViewDialog(context, new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        AreaData areadata = pickDialog.getAreaAdapter().getItem(position);
+                        AreaData areaData = pickDialog.getAreaAdapter().getItem(position);
                         // Each tap appends the name plus a space. For example, picking "A" then
                         // "B" gives "A B " with a trailing space.
-                        areaPath += areadata.getName() + " ";
+                        areaPath += areaData.getName() + " ";
                         // A level with no children ends the walk: the path is shown and the dialog
                         // is closed. Otherwise the dialog moves down into the children.
-                        if (areadata.getEdsAddrList() == null || areadata.getEdsAddrList().size() < 1) {
+                        if (areaData.getEdsAddrList() == null || areaData.getEdsAddrList().size() < 1) {
                             logisticsArea.setText(areaPath);
                             if (pickDialog.isShowing()) {
                                 pickDialog.dismiss();
                             }
                         } else {
-                            pickDialog.showAreas(areadata.getEdsAddrList());
+                            pickDialog.showAreas(areaData.getEdsAddrList());
                         }
                     }
                 },0.8f);

@@ -147,8 +147,8 @@ public class MineLogisticsActivity extends BaseActivity {
                 if (activityName != null && position < logisticsList.size()) {
                     Intent intent = new Intent(context, OrderSubmitActivity.class);
                     Gson gson = new Gson();
-                    String jsonObj = gson.toJson(logisticsList.get(position));
-                    intent.putExtra("logistics", jsonObj);
+                    String logisticsJson = gson.toJson(logisticsList.get(position));
+                    intent.putExtra("logistics", logisticsJson);
                     intent.putExtra("activityName", "MineLogisticsActivity");//从地址管理页面过来的标记
                     startActivity(intent);
                     finish();

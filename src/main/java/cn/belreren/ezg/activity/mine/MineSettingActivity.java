@@ -153,12 +153,12 @@ public class MineSettingActivity extends BaseActivity {
         caches.add(searchCacheName);
         for (String cache : caches) {
             Glide.get(context).clearDiskCache();
-            SharedPreferences shared;
+            SharedPreferences prefs;
             // 清除所有数据缓存
-            shared = getSharedPreferences(cache, Context.MODE_PRIVATE);
-            SharedPreferences.Editor sp = shared.edit();
-            sp.clear();
-            sp.commit();
+            prefs = getSharedPreferences(cache, Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.clear();
+            editor.commit();
         }
         // 清除缓存目录
         File dir = context.getCacheDir();
