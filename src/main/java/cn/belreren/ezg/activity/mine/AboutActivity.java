@@ -67,12 +67,12 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     ImageView mineAboutQrcode;
     @BindView(R.id.tv_mine_about_api_interface)
     TextView textAPIInterface;
-    private NotificationHelper loadingDialog;
+    private NotificationHelper downloadNotification;
     private Context context;
     private UpdateVersionDialog updateDialog;
     private UserApi apiService;
     private CommonApi downloadService;
-    private ProgressDialogAction lifecycleProvider;
+    private ProgressDialogAction loadingAction;
     private String apkPath;
     private boolean permissionAnswered;
 
@@ -82,10 +82,10 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         setContentView(R.layout.activity_mine_about_ezg);
         ButterKnife.bind(this);
         context = this;
-        loadingDialog = new NotificationHelper(context).show("正在下载", "", R.mipmap.ic_launcher);
-        downloadService = new RetrofitManager(loadingDialog, "ezg.apk").createService(CommonApi.class);
+        downloadNotification = new NotificationHelper(context).show("正在下载", "", R.mipmap.ic_launcher);
+        downloadService = new RetrofitManager(downloadNotification, "ezg.apk").createService(CommonApi.class);
         apiService = new RetrofitManager().createService(UserApi.class);
-        lifecycleProvider= new ProgressDialogAction(this);
+        loadingAction= new ProgressDialogAction(this);
         setupViews();
         loadVersionQrCode();
 
@@ -95,10 +95,10 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     public void loadVersionQrCode(){
 
       apiService.fetchAppVersion()
-          .doOnSubscribe(lifecycleProvider)
+          .doOnSubscribe(loadingAction)
           .subscribeOn(AndroidSchedulers.mainThread())
           .observeOn(AndroidSchedulers.mainThread())
-          .subscribe(new DialogSubscriber(lifecycleProvider,context){
+          .subscribe(new DialogSubscriber(loadingAction,context){
             @Override
             public void onNext(Object result) {
               showQrCode((AppVersion) result);
@@ -116,23 +116,22 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
     private Bitmap createQrBitmap(String content, int widthPix, int heightPix) {
         try {
-            Hashtable<EncodeHintType, String> hst = new Hashtable<EncodeHintType, String>();
-            hst.put(EncodeHintType.CHARACTER_SET, "UTF-8"); // 字符转码格式
+            Hashtable<EncodeHintType, String> hints = new Hashtable<EncodeHintType, String>();
+            hints.put(EncodeHintType.CHARACTER_SET, "UTF-8"); // 字符转码格式
             // 生成二维矩阵,编码时指定大小
-             QRCodeWriter qw = new QRCodeWriter();
-            BitMatrix martix = qw.encode(content, BarcodeFormat.QR_CODE, widthPix, heightPix, hst);// 生成图像
+             QRCodeWriter writer = new QRCodeWriter();
+            BitMatrix matrix = writer.encode(content, BarcodeFormat.QR_CODE, widthPix, heightPix, hints);// 生成图像
             int[] pixels= new int[widthPix*heightPix]; //定义数组长度为宽*高，存储生成的二维码图片的像素
             for (int i=0;i<heightPix;i++){
                 for (int j=0;j<widthPix;j++){
-                    if (martix.get(j,i)){
+                    if (matrix.get(j,i)){
                         pixels[i*widthPix+j] = 0x00000000;
                     }else {
                         pixels[i*widthPix+j]=0x00ffffff;
                     }
                 }
             }
-            Bitmap map = Bitmap.createBitmap(pixels,0,widthPix,widthPix,heightPix,Bitmap.Config.RGB_565);
-            return map;
+            return Bitmap.createBitmap(pixels,0,widthPix,widthPix,heightPix,Bitmap.Config.RGB_565);
         } catch (WriterException e) {
             e.printStackTrace();
         }
@@ -223,7 +222,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                                                         super.onCompleted();
                                                         if (FormatUtils.isNotEmpty(apkPath)) {
                                                             AppUtils.installApk(context, apkPath);
-                                                            loadingDialog.cancel();
+                                                            downloadNotification.cancel();
                                                         }
                                                     }
 

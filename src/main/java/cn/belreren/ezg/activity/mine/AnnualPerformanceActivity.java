@@ -63,7 +63,7 @@ public class AnnualPerformanceActivity extends BaseActivity {
   private MineViewPagerAdapter pagerAdapter;
   private int currentPageIndex;
   private int displayYear;
-  private ProgressDialogAction lifecycleProvider;
+  private ProgressDialogAction loadingAction;
   private UserApi apiService;
 
 
@@ -74,7 +74,7 @@ public class AnnualPerformanceActivity extends BaseActivity {
     ButterKnife.bind(this);
     context = this;
     apiService = new RetrofitManager().createService(UserApi.class);
-    lifecycleProvider = new ProgressDialogAction(this);
+    loadingAction = new ProgressDialogAction(this);
     displayYear = getIntent().getIntExtra("year", Calendar.getInstance().get(Calendar.YEAR));
     gotoCurrentyear.setBackgroundDrawable(getResources().getDrawable(R.drawable.click_annual_performance_year));
     initPages();
@@ -98,8 +98,8 @@ public class AnnualPerformanceActivity extends BaseActivity {
     pagerAdapter = new MineViewPagerAdapter(pages);
     annualPerformanceViewpager.setAdapter(pagerAdapter);
     // start in the middle so the pager can be swiped to earlier and later years
-    annualPerformanceViewpager.setCurrentItem(1073741823, false);
-    currentPageIndex = 1073741823;
+    annualPerformanceViewpager.setCurrentItem(Integer.MAX_VALUE / 2, false);
+    currentPageIndex = Integer.MAX_VALUE / 2;
     bindYearPage(pages.get(currentPageIndex % pages.size()));
     annualPerformanceViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
@@ -131,11 +131,11 @@ public class AnnualPerformanceActivity extends BaseActivity {
     final TextView targetPerformanceTv = (TextView) page.findViewById(R.id.target_performance);
     final TextView sumPerformanceTv = (TextView) page.findViewById(R.id.sum_performance);
     final RecyclerView performanceRecyclerView = (RecyclerView) page.findViewById(R.id.ap_rv);
-    Subscription subsrcription = apiService.fetchAnnualPerformance(displayYear + "")
-        .doOnSubscribe(lifecycleProvider)
+    Subscription subscription = apiService.fetchAnnualPerformance(displayYear + "")
+        .doOnSubscribe(loadingAction)
         .subscribeOn(AndroidSchedulers.mainThread())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new DialogSubscriber(lifecycleProvider, context) {
+        .subscribe(new DialogSubscriber(loadingAction, context) {
           @Override
           public void onNext(Object result) {
             showPerformance((Annualperformance) result);
@@ -162,7 +162,7 @@ public class AnnualPerformanceActivity extends BaseActivity {
             }
           }
         });
-        subscriptions.add(subsrcription);
+        subscriptions.add(subscription);
   }
 
   @OnClick({R.id.goback_icon, R.id.goto_currentmoth, R.id.goto_currentday})

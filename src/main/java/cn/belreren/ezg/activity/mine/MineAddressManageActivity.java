@@ -50,8 +50,8 @@ public class MineAddressManageActivity extends BaseActivity {
     private List<MineAddress> addresses = new ArrayList<>();
     private MineAddressAdapter addressAdapter;
     private UserApi addressService;
-    private ProgressDialogAction loader;
-    private ExitSubmitOrderDialog exitDialog;
+    private ProgressDialogAction loadingAction;
+    private ExitSubmitOrderDialog deleteDialog;
     private Context context;
     // set when opened from the order submit page, which is returned to on leaving
     private String activityName =null;
@@ -62,7 +62,7 @@ public class MineAddressManageActivity extends BaseActivity {
         ButterKnife.bind(this);
         context = this;
         addressService = new RetrofitManager().createService(UserApi.class);
-        loader = new ProgressDialogAction(context);
+        loadingAction = new ProgressDialogAction(context);
         // May be null. Every later null check on activityName decides whether leaving reopens
         // OrderSubmitActivity.
         activityName = getIntent().getStringExtra("activityName");
@@ -108,10 +108,10 @@ public class MineAddressManageActivity extends BaseActivity {
      */
     private void loadAddresses() {
         Subscription sub = addressService.fetchAddressList()
-                .doOnSubscribe(loader)
+                .doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber<List<MineAddress>>(loader,context) {
+                .subscribe(new DialogSubscriber<List<MineAddress>>(loadingAction,context) {
                     @Override
                     public void onNext(List<MineAddress> addressList) {
                         handleAddresses(addressList);
@@ -144,16 +144,16 @@ public class MineAddressManageActivity extends BaseActivity {
 
             @Override
             public void onDeleteAddress(final String deliverId) {
-                // Delete asks for confirmation first. exitDialog stays in a field so the delete
+                // Delete asks for confirmation first. deleteDialog stays in a field so the delete
                 // response can dismiss it.
-                exitDialog = new ExitSubmitOrderDialog(context,0.8F) {
+                deleteDialog = new ExitSubmitOrderDialog(context,0.8F) {
                     @Override
                     public void onConfirm() {
                         deleteAddress(deliverId);
                     }
                 };
-                exitDialog.show();
-                exitDialog.setDialogTexts("确定删除该地址吗","取消","确认");
+                deleteDialog.show();
+                deleteDialog.setDialogTexts("确定删除该地址吗","取消","确认");
             }
         };
         mineAddrListView.setAdapter(addressAdapter);
@@ -176,10 +176,10 @@ public class MineAddressManageActivity extends BaseActivity {
 
     private void onSetDefault(final String deliverId) {
         Subscription sub = addressService.setDefaultAddress(deliverId)
-                .doOnSubscribe(loader)
+                .doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber<ResponseMessage>(loader,context) {
+                .subscribe(new DialogSubscriber<ResponseMessage>(loadingAction,context) {
                     @Override
                     public void onNext(ResponseMessage responseMessage) {
                         onDefaultSet(responseMessage);
@@ -212,10 +212,10 @@ public class MineAddressManageActivity extends BaseActivity {
 
     private void deleteAddress(final String deliverId) {
         Subscription sub = addressService.deleteAddress(deliverId)
-                .doOnSubscribe(loader)
+                .doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber<ResponseMessage>(loader,context) {
+                .subscribe(new DialogSubscriber<ResponseMessage>(loadingAction,context) {
                     @Override
                     public void onNext(ResponseMessage responseMessage) {
                         onAddressDeleted(responseMessage);
@@ -241,7 +241,7 @@ public class MineAddressManageActivity extends BaseActivity {
                         }
                         addressAdapter.notifyDataSetChanged();
                         // This is the dialog opened by onDeleteAddress for this delete.
-                        exitDialog.dismiss();
+                        deleteDialog.dismiss();
                     }
                 });
         subscriptions.add(sub);

@@ -47,8 +47,8 @@ public class MineLogisticsActivity extends BaseActivity {
     private MineLogisticsAdapter adapter;
     private TextView footerTip;
     private UserApi apiService;
-    private ProgressDialogAction requestTransformer;
-    private ExitSubmitOrderDialog exitDialog;
+    private ProgressDialogAction loadingAction;
+    private ExitSubmitOrderDialog deleteDialog;
     private String activityName = null;
     // the add screen opens by itself only once: backing out of it must not reopen it on resume
     private boolean addOpened = false;
@@ -60,7 +60,7 @@ public class MineLogisticsActivity extends BaseActivity {
         ButterKnife.bind(this);
         context = this;
         apiService = new RetrofitManager().createService(UserApi.class);
-        requestTransformer = new ProgressDialogAction(context);
+        loadingAction = new ProgressDialogAction(context);
         activityName = getIntent().getStringExtra("activityName");
         initViews();
     }
@@ -92,10 +92,10 @@ public class MineLogisticsActivity extends BaseActivity {
 
     private void loadLogistics() {
         Subscription subscription = apiService.fetchLogisticsList()
-                .doOnSubscribe(requestTransformer)
+                .doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(requestTransformer, context) {
+                .subscribe(new DialogSubscriber(loadingAction, context) {
                     @Override
                     public void onNext(Object o) {
                         List<MineLogistics> list = (List<MineLogistics>) o;
@@ -122,15 +122,15 @@ public class MineLogisticsActivity extends BaseActivity {
         adapter = new MineLogisticsAdapter(context, logisticsList) {
             @Override
             public void onDeleteLogistics(final String logisticsId) {
-                exitDialog = new ExitSubmitOrderDialog(context, 0.8f) {
+                deleteDialog = new ExitSubmitOrderDialog(context, 0.8f) {
                     @Override
                     public void onConfirm() {
                         deleteLogistics(logisticsId);
-                        exitDialog.dismiss();
+                        deleteDialog.dismiss();
                     }
                 };
-                exitDialog.show();
-                exitDialog.setDialogTexts("", "", "");
+                deleteDialog.show();
+                deleteDialog.setDialogTexts("", "", "");
             }
 
             @Override
@@ -147,8 +147,8 @@ public class MineLogisticsActivity extends BaseActivity {
                 if (activityName != null && position < logisticsList.size()) {
                     Intent intent = new Intent(context, OrderSubmitActivity.class);
                     Gson gson = new Gson();
-                    String jsonObj = gson.toJson(logisticsList.get(position));
-                    intent.putExtra("logistics", jsonObj);
+                    String logisticsJson = gson.toJson(logisticsList.get(position));
+                    intent.putExtra("logistics", logisticsJson);
                     intent.putExtra("activityName", "MineLogisticsActivity");//从地址管理页面过来的标记
                     startActivity(intent);
                     finish();
@@ -162,10 +162,10 @@ public class MineLogisticsActivity extends BaseActivity {
      */
     private void deleteLogistics(final String logisticsId) {
         Subscription subscription = apiService.deleteLogistics(logisticsId)
-                .doOnSubscribe(requestTransformer)
+                .doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(requestTransformer, context) {
+                .subscribe(new DialogSubscriber(loadingAction, context) {
                     @Override
                     public void onNext(Object o) {
                         handleResponse((ResponseMessage) o);
@@ -195,10 +195,10 @@ public class MineLogisticsActivity extends BaseActivity {
      */
     private void setDefaultLogistics(final String logisticsId) {
         Subscription subscription = apiService.setDefaultLogistics(logisticsId)
-                .doOnSubscribe(requestTransformer)
+                .doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(requestTransformer, context) {
+                .subscribe(new DialogSubscriber(loadingAction, context) {
                     @Override
                     public void onNext(Object o) {
                         handleResponse((ResponseMessage) o);

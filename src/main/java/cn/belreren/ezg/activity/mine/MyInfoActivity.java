@@ -95,7 +95,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
     private UserApi userApi;                                      // 个人信息api接口
     private SharedPreferences prefs;
-    private ProgressDialogAction lifecycleHelper;
+    private ProgressDialogAction loadingAction;
     private UploadProgressDialog loadingDialog;                    //上传进度dialog
     private Context context;
     /**
@@ -146,7 +146,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
         context = this;
         userApi = new RetrofitManager().createService(UserApi.class);
-        lifecycleHelper = new ProgressDialogAction(this);
+        loadingAction = new ProgressDialogAction(this);
         loadingDialog = new UploadProgressDialog(context);
         context = this;
         // prefs must be set here, before onStart runs loadUserInfo, which reads it through
@@ -189,10 +189,10 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
      */
     private void loadUserInfo() {
         Subscription subscription = userApi.fetchUserProfile()
-                .doOnSubscribe(lifecycleHelper)
+                .doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(lifecycleHelper, context) {
+                .subscribe(new DialogSubscriber(loadingAction, context) {
                     @Override
                     public void onNext(Object o) {
                         handleUserInfo((UserInfo)o);
@@ -278,10 +278,10 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void showPhotoDialog() {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // Index 0 is 相机 and passes requestCodeCamera; index 1 passes requestCodeGallery. Both
         // share galleryConfig and photoCallback.
-        dialog.setItems(new String[]{"相机", "从手机相册选择"}, new DialogInterface.OnClickListener() {
+        builder.setItems(new String[]{"相机", "从手机相册选择"}, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
@@ -294,7 +294,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                 }
             }
         });
-        dialog.show();
+        builder.show();
     }
 
     /**

@@ -71,7 +71,7 @@ public class MyJournyeActivity extends BaseActivity implements View.OnClickListe
     @BindView(R.id.rl_journey_main)
     RelativeLayout mainRelativeLayout;
 
-    private ProgressDialogAction lifecycleHelper;
+    private ProgressDialogAction loadingAction;
     private MyJourneyAdapter journeyAdapter;
     private LinearLayoutManager layoutManager;
     private List<MyJournyeData> journeyList;
@@ -95,9 +95,9 @@ public class MyJournyeActivity extends BaseActivity implements View.OnClickListe
     private void initData() {
         journeyApi = new RetrofitManager().createService(UserApi.class);
         cartApi = new RetrofitManager().createService(CartApi.class);
-        // lifecycleHelper and activity must be set before loadJourneyList, whose subscriber uses
+        // loadingAction and activity must be set before loadJourneyList, whose subscriber uses
         // both.
-        lifecycleHelper = new ProgressDialogAction(this);
+        loadingAction = new ProgressDialogAction(this);
         activity = this;
         //为控件添加监听
         clean.setOnClickListener(this);
@@ -128,27 +128,27 @@ public class MyJournyeActivity extends BaseActivity implements View.OnClickListe
         map.put("rowsPerPage", 10);
 
         Subscription subscription = journeyApi.fetchJourneyRecords(map)
-                .doOnSubscribe(lifecycleHelper)
+                .doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(lifecycleHelper, activity) {
+                .subscribe(new DialogSubscriber(loadingAction, activity) {
                     @Override
                     public void onNext(Object o) {
                         handleJourneyList((List<MyJournyeData>) o);
                     }
 
-                    public void handleJourneyList(List<MyJournyeData> journyeData) {
+                    public void handleJourneyList(List<MyJournyeData> journeyData) {
                         // Nine or more rows count as a full page and turn on load-more. Fewer,
                         // including null or empty, ends paging. For example, 10 rows go to
                         // setupJourneyList, while 8 rows go there too with pageNumber set to -1,
                         // then get the empty view.
-                        if (journyeData != null && !journyeData.isEmpty() && journyeData.size() >= 9) {
-                            journeyList = journyeData;
+                        if (journeyData != null && !journeyData.isEmpty() && journeyData.size() >= 9) {
+                            journeyList = journeyData;
                             setupJourneyList();
                         } else {
                             //当没有更多数据，设置pageNumber为-1
                             pageNumber = -1;
-                            journeyList = journyeData;
+                            journeyList = journeyData;
                             setupJourneyList();
                             journeyAdapter.addFooterView(LayoutInflater.from(activity).inflate(R.layout.activity_buy_productfilter_emptyview, null));
                         }
@@ -236,14 +236,11 @@ public class MyJournyeActivity extends BaseActivity implements View.OnClickListe
                                 // 商品下架/无货
                                 ToastUtil.showToast(activity, getString(R.string.product_off_line), 2000);
                             } else {
-                                // put_buycart must be an ImageView in the item layout, or this
-                                // cast throws ClassCastException.
-                                ImageView start = (ImageView) view;
-                                ImageLoader2.loadThumbnail(((MyJournyeData) adapter.c(position)).getProduct().getPath(), bezierView);
+                                ImageLoader2.loadThumbnail(product.getPath(), bezierView);
                                 // The animation starts before the server answers. The badge
                                 // changes only on a 200 reply in addToCart.
-                                FlyAnimator.createParabolaAnimator(start, activity, mainRelativeLayout, ivCart, bezierView).start();
-                                addToCart(((MyJournyeData) adapter.c(position)).getProduct().getSeqid());
+                                FlyAnimator.createParabolaAnimator(view, activity, mainRelativeLayout, ivCart, bezierView).start();
+                                addToCart(product.getSeqid());
                             }
                             break;
                     }
@@ -321,10 +318,10 @@ public class MyJournyeActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Subscription subscription = journeyApi.clearRecords()
-                        .doOnSubscribe(lifecycleHelper)
+                        .doOnSubscribe(loadingAction)
                         .subscribeOn(AndroidSchedulers.mainThread())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new DialogSubscriber(lifecycleHelper, activity) {
+                        .subscribe(new DialogSubscriber(loadingAction, activity) {
                             @Override
                             public void onNext(Object o) {
                                 handleClearResult((ResponseMessage) o);
