@@ -34,7 +34,7 @@ import cn.belreren.ezg.adapter.buy.BuyProductAdapter;
 import cn.belreren.ezg.adapter.buy.BuySubDataAdapter;
 import cn.belreren.ezg.adapter.buy.HotProductAdapter;
 import cn.belreren.ezg.api.ProductApi;
-import cn.belreren.ezg.glide.ImageLoader2;
+import cn.belreren.ezg.glide.ImageLoader;
 import cn.belreren.ezg.models.buy.BuyData;
 import cn.belreren.ezg.models.buy.BuyProduct;
 import cn.belreren.ezg.models.buy.BuySubData;
@@ -636,7 +636,7 @@ public class BuyFragment extends Fragment implements AppBarLayout.OnOffsetChange
                     ad1Content.setVisibility(View.VISIBLE);
                 }
                 adViews[index].setVisibility(View.VISIBLE);
-                ImageLoader2.loadImage(subData.getPicUri(), adViews[index]);
+                ImageLoader.loadImage(subData.getPicUri(), adViews[index]);
                 adViews[index].setImageOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -682,7 +682,7 @@ public class BuyFragment extends Fragment implements AppBarLayout.OnOffsetChange
     private void bindNewArrivalBanner() {
         if (buyData.getNewArrivalBanner() != null) {
             ImageView mNewArrivalBanner = (ImageView) newProductView.findViewById(R.id.iv_buy_fragment_new_banner);
-            ImageLoader2.loadImage(buyData.getNewArrivalBanner().getPicUri(), mNewArrivalBanner);
+            ImageLoader.loadImage(buyData.getNewArrivalBanner().getPicUri(), mNewArrivalBanner);
             mNewArrivalBanner.setOnClickListener(this);
         }
     }
@@ -690,7 +690,7 @@ public class BuyFragment extends Fragment implements AppBarLayout.OnOffsetChange
     private void bindHotBrandBanner() {
         if (buyData.getHotBrandBanner() != null) {
             ImageView hotbrandBanner = (ImageView) hotBrandView.findViewById(R.id.iv_buy_fragment_hot_brand_banner);
-            ImageLoader2.loadImage(buyData.getHotBrandBanner().getPicUri(), hotbrandBanner);
+            ImageLoader.loadImage(buyData.getHotBrandBanner().getPicUri(), hotbrandBanner);
             hotbrandBanner.setOnClickListener(this);
         }
     }
@@ -785,7 +785,7 @@ public class BuyFragment extends Fragment implements AppBarLayout.OnOffsetChange
         @Override
         public void UpdateUI(Context context, int position, final BuySubData data) {
             imageView.setAdjustViewBounds(true);
-            ImageLoader2.loadAd(data.getPicUri(), imageView);
+            ImageLoader.loadAd(data.getPicUri(), imageView);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -857,7 +857,7 @@ public class BuyFragment extends Fragment implements AppBarLayout.OnOffsetChange
             public void call(Subscriber<? super Integer> subscriber) {
                 int height = 216;
                 // The bitmap is loaded on the computation scheduler, off the main thread.
-                Bitmap bitmap = ImageLoader2.loadBitmap(context, picUri, -1, -1);
+                Bitmap bitmap = ImageLoader.loadBitmap(context, picUri, -1, -1);
                 if (bitmap != null) {
                     float rawWidth = bitmap.getWidth();
                     float rawHeight = bitmap.getHeight();

@@ -33,7 +33,7 @@ import cn.belreren.ezg.adapter.buy.BuyProductAdapter;
 import cn.belreren.ezg.adapter.mine.MineFavoriteProductAdapter;
 import cn.belreren.ezg.api.CartApi;
 import cn.belreren.ezg.api.ProductApi;
-import cn.belreren.ezg.glide.ImageLoader2;
+import cn.belreren.ezg.glide.ImageLoader;
 import cn.belreren.ezg.models.ResponseMessage;
 import cn.belreren.ezg.models.buy.BuyProduct;
 import cn.belreren.ezg.models.user.MineFavoriteProduct;
@@ -264,7 +264,7 @@ public class MineFavoriteProductFragment extends Fragment {
                     ToastUtil.showToast(context, (getString(R.string.product_off_line)),2000);
                 }else {
                     addToCart(favoriteProducts.get(position).getProductId());
-                    ImageLoader2.loadThumbnail(
+                    ImageLoader.loadThumbnail(
                             favoriteProducts.get(position).getProductDetail().getPath(), ivBezier);
                     ImageView start_img = (ImageView) view;
                     //那个加入购物车的动画

@@ -25,7 +25,7 @@ import cn.belreren.ezg.activity.mine.MyInfoActivity;
 import cn.belreren.ezg.activity.mine.MyJournyeActivity;
 import cn.belreren.ezg.api.OrderApi;
 import cn.belreren.ezg.api.UserApi;
-import cn.belreren.ezg.glide.ImageLoader2;
+import cn.belreren.ezg.glide.ImageLoader;
 import cn.belreren.ezg.models.buy.BuyOrderCount;
 import cn.belreren.ezg.models.user.MineUserInfo;
 import cn.belreren.ezg.models.user.UserInfo;
@@ -163,7 +163,7 @@ public class MineFragment extends BaseFragment {
                     return;
                 }
                 userInfo = info;
-                ImageLoader2.loadImage(info.getEzgParam().getPicUri(), mineNewProduct);
+                ImageLoader.loadImage(info.getEzgParam().getPicUri(), mineNewProduct);
             }
         });
         subscriptions.add(infoSubscription);
@@ -188,7 +188,7 @@ public class MineFragment extends BaseFragment {
                         } else {
                             mineName.setText(info.getTrueName());
                         }
-                        ImageLoader2.loadThumbnail(info.getHeadImage(), mineAvatar);
+                        ImageLoader.loadThumbnail(info.getHeadImage(), mineAvatar);
                     }
                 });
         subscriptions.add(infoSubscription);
@@ -305,7 +305,7 @@ public class MineFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void dealGenerateEvent(String url) {
-        ImageLoader2.loadThumbnail(url, mineAvatar);
+        ImageLoader.loadThumbnail(url, mineAvatar);
     }
 
 }

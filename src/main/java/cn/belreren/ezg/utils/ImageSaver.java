@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import cn.belreren.ezg.glide.ImageLoader2;
+import cn.belreren.ezg.glide.ImageLoader;
 import cn.belreren.ezg.net.rx.DialogSubscriber;
 import cn.belreren.ezg.widget.ToastUtil;
 import rx.Observable;
@@ -39,7 +39,7 @@ public class ImageSaver {
             public void call(Object object) {
                 Subscriber subscriber = (Subscriber) object;
                 AppUtils.requestPermissions((Activity) appContext, new String[]{permission.WRITE_EXTERNAL_STORAGE, permission.READ_EXTERNAL_STORAGE});
-                Bitmap bitmap = ImageLoader2.loadBitmap(appContext, path, -1, -1);
+                Bitmap bitmap = ImageLoader.loadBitmap(appContext, path, -1, -1);
                 String FILENAME = "yyyyMMddHHmmss";
                 SimpleDateFormat sdf = new SimpleDateFormat(FILENAME);
                 // Names the file to the second. Two saves in the same second share a name, and the

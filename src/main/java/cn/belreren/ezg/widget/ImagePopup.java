@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import cn.belreren.ezg.R;
 import cn.belreren.ezg.adapter.other.ProductImagePagerAdapter;
-import cn.belreren.ezg.glide.ImageLoader2;
+import cn.belreren.ezg.glide.ImageLoader;
 import cn.belreren.ezg.models.buy.BuyProductIntroduce;
 import cn.belreren.ezg.utils.ImageSaver;
 
@@ -127,7 +127,7 @@ public class ImagePopup {
                 new ImageSaver(context).saveImage(imagePath);
             }
         });
-        ImageLoader2.loadImage(imagePath, photoView);
+        ImageLoader.loadImage(imagePath, photoView);
         photoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

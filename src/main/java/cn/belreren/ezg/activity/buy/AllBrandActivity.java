@@ -27,7 +27,7 @@ import cn.belreren.ezg.activity.HomeActivity;
 import cn.belreren.ezg.adapter.buy.AllBrandAdapter;
 import cn.belreren.ezg.adapter.filter.FilterDetailAdapter;
 import cn.belreren.ezg.api.BrandApi;
-import cn.belreren.ezg.glide.ImageLoader2;
+import cn.belreren.ezg.glide.ImageLoader;
 import cn.belreren.ezg.models.buy.HotAllBrand;
 import cn.belreren.ezg.models.filter.ClassifyNode;
 import cn.belreren.ezg.network.RetrofitManager;
@@ -190,7 +190,7 @@ public class AllBrandActivity extends BaseActivity {
         });
         View headView = getLayoutInflater().inflate(R.layout.allbrand_head,null);
         ImageView bannerView = (ImageView) headView.findViewById(R.id.allbrand_banner);
-        ImageLoader2.loadImage(hotAllBrand.getEzgParam().getPicUri(), bannerView);
+        ImageLoader.loadImage(hotAllBrand.getEzgParam().getPicUri(), bannerView);
         //查询到的品牌为空时显示空白图
         if (hotAllBrand.getData() == null || hotAllBrand.getData().isEmpty()) {
             // No brands on the first page also ends paging, so scrolling sends no further

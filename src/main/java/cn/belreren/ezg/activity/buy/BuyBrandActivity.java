@@ -24,7 +24,7 @@ import cn.belreren.ezg.adapter.buy.BrandProductAdapter;
 import cn.belreren.ezg.adapter.buy.BrandServiceAdapter;
 import cn.belreren.ezg.adapter.buy.MerInfoAdapter;
 import cn.belreren.ezg.api.BrandApi;
-import cn.belreren.ezg.glide.ImageLoader2;
+import cn.belreren.ezg.glide.ImageLoader;
 import cn.belreren.ezg.models.ResponseMessage;
 import cn.belreren.ezg.models.buy.BrandProduct;
 import cn.belreren.ezg.models.buy.BuyProduct;
@@ -513,7 +513,7 @@ public class BuyBrandActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void bindBrand(BrandProduct brand) {
-        ImageLoader2.loadThumbnail(brand.getLogoPath(), imvBbrandPic);
+        ImageLoader.loadThumbnail(brand.getLogoPath(), imvBbrandPic);
         // Turned into a String so setText does not read the number as a resource id.
         tvBbandFavoriteCount.setText(brand.getCount()+"");
         // A null favorite id means the brand is not a favorite. Otherwise the id is kept for

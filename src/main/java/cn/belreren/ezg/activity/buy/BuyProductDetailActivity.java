@@ -32,7 +32,7 @@ import cn.belreren.ezg.adapter.buy.BuyProductAdapter;
 import cn.belreren.ezg.adapter.buy.ProductServiceAdapter;
 import cn.belreren.ezg.api.CartApi;
 import cn.belreren.ezg.api.ProductApi;
-import cn.belreren.ezg.glide.ImageLoader2;
+import cn.belreren.ezg.glide.ImageLoader;
 import cn.belreren.ezg.models.ResponseMessage;
 import cn.belreren.ezg.models.buy.BuyFavoriteProduct;
 import cn.belreren.ezg.models.buy.BuyProduct;
@@ -259,14 +259,14 @@ public class BuyProductDetailActivity extends BaseActivity {
      */
     private void bindProduct() {
         //绑定品牌LOGO
-        ImageLoader2.loadImage(product.getLogoPath(),buyProductBrandImage);
+        ImageLoader.loadImage(product.getLogoPath(),buyProductBrandImage);
         // 加载商品图
         screenSize = new AppUtils(context,0.6f);
         // This width is 0.6 of the value from AppUtils, set before the image loads. screenSize is
         // assigned only here and is read by bindIntroduces, so bindProduct must run before
         // bindIntroduces.
         buyProductImage.getLayoutParams().width = screenSize.getScaledWidth();
-        ImageLoader2.loadImage(product.getPath(),buyProductImage);
+        ImageLoader.loadImage(product.getPath(),buyProductImage);
         buyProductStock.setText(String.format(context.getString(R.string.buy_product_stock), product.getStock()));
         // Parts are joined with Java string concatenation, so a null field appears as the text
         // "null".
@@ -342,7 +342,7 @@ public class BuyProductDetailActivity extends BaseActivity {
             TextView typeName = (TextView) typeView.findViewById(R.id.tv_buy_product_service);
             typeName.setText(type.getName());
             ImageView typeImage = (ImageView) typeView.findViewById(R.id.iv_buy_product_service);
-            ImageLoader2.loadImage(type.getExtend1(), typeImage);
+            ImageLoader.loadImage(type.getExtend1(), typeImage);
             buyProductServices.addView(typeView);
         }
         buyProductServices.setOnClickListener(new View.OnClickListener() {
@@ -420,7 +420,7 @@ public class BuyProductDetailActivity extends BaseActivity {
                 params.gravity = Gravity.CENTER;
                 productTypeImage.setLayoutParams(params);
                 productTypeImage.setAdjustViewBounds(true);
-                ImageLoader2.loadImage(introduce.getPath(), productTypeImage);
+                ImageLoader.loadImage(introduce.getPath(), productTypeImage);
                 productTypeImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -18,7 +18,7 @@ import cn.belreren.ezg.activity.BaseActivity;
 import cn.belreren.ezg.adapter.buy.NewProductBrandAdapter;
 import cn.belreren.ezg.api.BrandApi;
 import cn.belreren.ezg.api.ProductApi;
-import cn.belreren.ezg.glide.ImageLoader2;
+import cn.belreren.ezg.glide.ImageLoader;
 import cn.belreren.ezg.models.ResponseMessage;
 import cn.belreren.ezg.models.buy.BuyFavoriteProduct;
 import cn.belreren.ezg.models.buy.NewProduct;
@@ -122,7 +122,7 @@ public class NewProductActivity extends BaseActivity {
                 SceneRouter.navigateByScene(newProduct.getEzgParam(), context);
             }
         });
-        ImageLoader2.loadImage(newProduct.getEzgParam().getPicUri(), bannerView);
+        ImageLoader.loadImage(newProduct.getEzgParam().getPicUri(), bannerView);
         adapter.a(headView);
 
         activityNewProductRv.setLayoutManager(new LinearLayoutManager(this));

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import cn.belreren.ezg.R;
 import cn.belreren.ezg.activity.BaseActivity;
 import cn.belreren.ezg.api.CommonApi;
-import cn.belreren.ezg.glide.ImageLoader2;
+import cn.belreren.ezg.glide.ImageLoader;
 import cn.belreren.ezg.models.buy.RefundService;
 import cn.belreren.ezg.network.RetrofitManager;
 import cn.belreren.ezg.net.rx.DialogSubscriber;
@@ -75,7 +75,7 @@ public class OrderRefundServiceActivity extends BaseActivity {
                     }
 
                     public void loadPic(RefundService supportCusomer) {
-                        ImageLoader2.loadImage(supportCusomer.getCustomer().getPicUri(), pic);
+                        ImageLoader.loadImage(supportCusomer.getCustomer().getPicUri(), pic);
                     }
                 });
         subscriptions.add(subscription);

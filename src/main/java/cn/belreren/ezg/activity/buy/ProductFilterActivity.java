@@ -31,7 +31,7 @@ import cn.belreren.ezg.adapter.buy.BuyProductFilterOneAdapter;
 import cn.belreren.ezg.adapter.buy.BuyProductFilterTwoAdapter;
 import cn.belreren.ezg.api.CartApi;
 import cn.belreren.ezg.api.ProductListApi;
-import cn.belreren.ezg.glide.ImageLoader2;
+import cn.belreren.ezg.glide.ImageLoader;
 import cn.belreren.ezg.models.ResponseMessage;
 import cn.belreren.ezg.models.buy.BuyProduct;
 import cn.belreren.ezg.network.RetrofitManager;
@@ -501,7 +501,7 @@ public class ProductFilterActivity extends BaseActivity implements View.OnClickL
                     // cart button.
                     case R.id.put_buycart:
                         addToCart(((BuyProduct)adapter.c(position)).getSeqid());
-                        ImageLoader2.loadThumbnail(((BuyProduct)adapter.c(position)).getPath(), ivBezier);
+                        ImageLoader.loadThumbnail(((BuyProduct)adapter.c(position)).getPath(), ivBezier);
                         FlyAnimator.createParabolaAnimator((ImageView)view,activityContext,mainRootview,buyActivityGoshopping,ivBezier).start();
                         break;
                 }

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import cn.belreren.ezg.R;
 import cn.belreren.ezg.activity.BaseActivity;
 import cn.belreren.ezg.activity.index.LoginActivity;
-import cn.belreren.ezg.glide.ImageLoader2;
+import cn.belreren.ezg.glide.ImageLoader;
 import cn.belreren.ezg.net.rx.DialogSubscriber;
 import cn.belreren.ezg.system.LaucherApplication;
 import cn.belreren.ezg.widget.DeleteConfirmDialog;
@@ -52,7 +52,7 @@ public class MineSettingActivity extends BaseActivity {
 
     private void initViews() {
         initToolbar();
-        mineCacheSize.setText(ImageLoader2.getCacheSize(context));
+        mineCacheSize.setText(ImageLoader.getCacheSize(context));
     }
 
     private void initToolbar() {
@@ -74,7 +74,7 @@ public class MineSettingActivity extends BaseActivity {
                 final DeleteConfirmDialog cleanDialog = new DeleteConfirmDialog(context);
                 cleanDialog.show();
                 cleanDialog.setTitle("");
-                cleanDialog.setDetail(ImageLoader2.getCacheSize(context) + "");
+                cleanDialog.setDetail(ImageLoader.getCacheSize(context) + "");
                 cleanDialog.setListener(new DeleteConfirmDialog.ConfirmListener() {
                     @Override
                     public void onConfirm(int resId) {
@@ -103,7 +103,7 @@ public class MineSettingActivity extends BaseActivity {
                                             public void onNext(Object s) {
                                                 cleanDialog.dismiss();
                                                 ToastUtil.showToast(context, (String) s, 1300);
-                                                mineCacheSize.setText(ImageLoader2.getCacheSize(context));
+                                                mineCacheSize.setText(ImageLoader.getCacheSize(context));
                                             }
 
                                             @Override

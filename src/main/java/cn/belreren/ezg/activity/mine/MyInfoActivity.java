@@ -21,7 +21,7 @@ import cn.belreren.ezg.R;
 import cn.belreren.ezg.activity.BaseActivity;
 import cn.belreren.ezg.api.CommonApi;
 import cn.belreren.ezg.api.UserApi;
-import cn.belreren.ezg.glide.ImageLoader2;
+import cn.belreren.ezg.glide.ImageLoader;
 import cn.belreren.ezg.models.ResponseMessage;
 import cn.belreren.ezg.models.user.UserInfo;
 import cn.belreren.ezg.net.rx.DialogSubscriber;
@@ -218,7 +218,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         String gender = prefs.getString("userGender", "");
         // With no stored URL the avatar keeps whatever it showed before.
         if (FormatUtils.isNotEmpty(headImage)) {
-            ImageLoader2.loadThumbnail(headImage, imvMinfoHead);
+            ImageLoader.loadThumbnail(headImage, imvMinfoHead);
         }
         tvMinfoAccount.setText(logNo);
         // userGender holds a decimal integer string: 0 shows 男 and any other number shows 女. With
@@ -327,7 +327,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                                 if (responseMessage != null) {
                                     // Only the avatar view changes here. The cached userImageUri
                                     // changes only when loadUserInfo saves a fresh profile.
-                                    ImageLoader2.loadThumbnail(responseMessage.getUrl(),imvMinfoHead);
+                                    ImageLoader.loadThumbnail(responseMessage.getUrl(),imvMinfoHead);
                                     EventBus.getDefault().post(responseMessage.getUrl());
                                     loadingDialog.dismiss();
                                 }

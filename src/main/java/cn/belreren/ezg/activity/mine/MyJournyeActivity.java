@@ -25,7 +25,7 @@ import cn.belreren.ezg.activity.buy.BuyProductDetailActivity;
 import cn.belreren.ezg.adapter.mine.MyJourneyAdapter;
 import cn.belreren.ezg.api.CartApi;
 import cn.belreren.ezg.api.UserApi;
-import cn.belreren.ezg.glide.ImageLoader2;
+import cn.belreren.ezg.glide.ImageLoader;
 import cn.belreren.ezg.models.ResponseMessage;
 import cn.belreren.ezg.models.buy.BuyProduct;
 import cn.belreren.ezg.models.user.MyJournyeData;
@@ -239,7 +239,7 @@ public class MyJournyeActivity extends BaseActivity implements View.OnClickListe
                                 // put_buycart must be an ImageView in the item layout, or this
                                 // cast throws ClassCastException.
                                 ImageView start = (ImageView) view;
-                                ImageLoader2.loadThumbnail(((MyJournyeData) adapter.c(position)).getProduct().getPath(), bezierView);
+                                ImageLoader.loadThumbnail(((MyJournyeData) adapter.c(position)).getProduct().getPath(), bezierView);
                                 // The animation starts before the server answers. The badge
                                 // changes only on a 200 reply in addToCart.
                                 FlyAnimator.createParabolaAnimator(start, activity, mainRelativeLayout, ivCart, bezierView).start();

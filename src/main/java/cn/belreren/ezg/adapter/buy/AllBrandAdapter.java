@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import cn.belreren.ezg.R;
 import cn.belreren.ezg.activity.buy.BuyBrandActivity;
 import cn.belreren.ezg.activity.buy.BuyProductDetailActivity;
-import cn.belreren.ezg.glide.ImageLoader2;
+import cn.belreren.ezg.glide.ImageLoader;
 import cn.belreren.ezg.models.buy.HotAllBrand;
 
 import com.a.a.a.a.a_2;
@@ -36,7 +36,7 @@ public class AllBrandAdapter extends a_2<HotAllBrand.DataBean> {
      */
     @Override
     protected void a(com.a.a.a.a.b helper, final HotAllBrand.DataBean item) {
-        ImageLoader2.loadThumbnail(item.getLogoPath(), (ImageView) helper.c(R.id.item_ab_iv));
+        ImageLoader.loadThumbnail(item.getLogoPath(), (ImageView) helper.c(R.id.item_ab_iv));
         // A new inner adapter is built on every bind, so the strip shows this item's products and
         // never a recycled row's.
         BrandPhotoAdapter psAdapter = new BrandPhotoAdapter(item.getProductArr());

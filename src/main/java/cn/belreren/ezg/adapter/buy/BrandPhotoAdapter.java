@@ -3,7 +3,7 @@ package cn.belreren.ezg.adapter.buy;
 import android.widget.ImageView;
 
 import cn.belreren.ezg.R;
-import cn.belreren.ezg.glide.ImageLoader2;
+import cn.belreren.ezg.glide.ImageLoader;
 import cn.belreren.ezg.models.buy.BuyProduct;
 
 import com.a.a.a.a.a_2;
@@ -21,7 +21,7 @@ public class BrandPhotoAdapter extends a_2<BuyProduct> {
 
     @Override
     protected void a(com.a.a.a.a.b helper, BuyProduct item) {
-        ImageLoader2.loadThumbnail(item.getPath(), (ImageView) helper.c(R.id.allbrand_itema_iv));
+        ImageLoader.loadThumbnail(item.getPath(), (ImageView) helper.c(R.id.allbrand_itema_iv));
         helper.a(R.id.allbrand_itema_style, item.getStyle()).a(R.id.allbrand_itema_type, item.getProductType());
     }
 }

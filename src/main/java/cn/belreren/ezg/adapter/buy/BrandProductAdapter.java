@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.belreren.ezg.R;
-import cn.belreren.ezg.glide.ImageLoader2;
+import cn.belreren.ezg.glide.ImageLoader;
 import cn.belreren.ezg.models.buy.BuyProduct;
 
 import com.a.a.a.a.a_2;
@@ -27,7 +27,7 @@ public class BrandProductAdapter extends a_2<BuyProduct> {
                 .a(R.id.brandproduct_style, String.format(c.getString(R.string.style), item.getStyleLabel()))
                 .a(R.id.brandproduct_price, String.format(c.getString(R.string.buy_product_retail_price), item.getProductPrice()))
                 .a(R.id.dealerpurchase_price,String.format(c.getString(R.string.buy_product_price), item.getDealerPurchasePrice()));
-        ImageLoader2.loadThumbnail(item.getPath(), (ImageView) helper.c(R.id.barndproduct_iv));
+        ImageLoader.loadThumbnail(item.getPath(), (ImageView) helper.c(R.id.barndproduct_iv));
         TextView tv = (TextView) helper.c(R.id.tv_product_status);
         // ezgStatus 1 with stock at or below 0 shows out-of-stock. ezgStatus 1 with stock hides
         // the line. Null or any other status shows off-line. The null check must come first,

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.belreren.ezg.R;
-import cn.belreren.ezg.glide.ImageLoader2;
+import cn.belreren.ezg.glide.ImageLoader;
 import cn.belreren.ezg.models.buy.BrandProduct;
 
 import java.util.List;
@@ -86,7 +86,7 @@ public class BrandServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (brandProduct.getEdsMer().getMerFax1() != null) {
                 ((MyViewHolder)holder).itemFax.setText(brandProduct.getEdsMer().getMerFax1());
             }
-            ImageLoader2.loadThumbnail(services.get(index).getCserversWeiXinQRCode(), ((MyViewHolder)holder).itemBsIv);
+            ImageLoader.loadThumbnail(services.get(index).getCserversWeiXinQRCode(), ((MyViewHolder)holder).itemBsIv);
         }
     }
 

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import cn.belreren.ezg.R;
 import cn.belreren.ezg.activity.HomeActivity;
 import cn.belreren.ezg.activity.buy.BuyProductDetailActivity;
-import cn.belreren.ezg.glide.ImageLoader2;
+import cn.belreren.ezg.glide.ImageLoader;
 import cn.belreren.ezg.models.buy.BuyCartProduct;
 import cn.belreren.ezg.utils.AppUtils;
 import cn.belreren.ezg.utils.FormatUtils;
@@ -88,7 +88,7 @@ public abstract class BuyCartProductsAdapter extends BaseAdapter{
         viewHolder.checkBox.setOnCheckedChangeListener(null);
         viewHolder.checkBox.setChecked(products.get(position).isSelect());
 
-        ImageLoader2.loadThumbnail(products.get(position).getProductDetail().getPath(),viewHolder.productImage);
+        ImageLoader.loadThumbnail(products.get(position).getProductDetail().getPath(),viewHolder.productImage);
 
         viewHolder.brandName.setText(String.format(context.getString(R.string.format_string),
                 products.get(position).getProductDetail().getBrandName(),

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import cn.belreren.ezg.R;
 import cn.belreren.ezg.activity.HomeActivity;
 import cn.belreren.ezg.activity.buy.ProductFilterActivity;
-import cn.belreren.ezg.glide.ImageLoader2;
+import cn.belreren.ezg.glide.ImageLoader;
 import cn.belreren.ezg.models.buy.BuyType;
 import cn.belreren.ezg.utils.AppUtils;
 
@@ -84,7 +84,7 @@ public class BuyFragmentHeaderTypeAdapter extends BaseAdapter {
                 viewHolder.typeImage.setImageDrawable(null);
             }
         } else {
-            ImageLoader2.loadThumbnail(types.get(position).getExtend1(), viewHolder.typeImage);
+            ImageLoader.loadThumbnail(types.get(position).getExtend1(), viewHolder.typeImage);
         }
         viewHolder.typeName.setText(types.get(position).getName());
 

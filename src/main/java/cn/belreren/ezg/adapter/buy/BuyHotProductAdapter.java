@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.belreren.ezg.R;
-import cn.belreren.ezg.glide.ImageLoader2;
+import cn.belreren.ezg.glide.ImageLoader;
 import cn.belreren.ezg.models.buy.BuyProduct;
 import cn.belreren.ezg.utils.AppUtils;
 
@@ -83,7 +83,7 @@ public class BuyHotProductAdapter extends BaseAdapter{
             viewHolder.productStatus.setVisibility(View.VISIBLE);
             viewHolder.productStatus.setText(R.string.buy_product_status_off_line);
         }
-        ImageLoader2.loadThumbnail(products.get(position).getPath(),viewHolder.productImg);
+        ImageLoader.loadThumbnail(products.get(position).getPath(),viewHolder.productImg);
         viewHolder.productBrandName.setText(products.get(position).getBrandName());
         viewHolder.productRetailPrice.setText(String.format(context.getString(R.string.buy_product_retail_price),products.get(position).getProductPrice()));
         // "%" is passed as an argument, so the format string needs no escaped percent sign.

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import cn.belreren.ezg.R;
 import cn.belreren.ezg.activity.buy.OrderDetailActivity;
-import cn.belreren.ezg.glide.ImageLoader2;
+import cn.belreren.ezg.glide.ImageLoader;
 import cn.belreren.ezg.models.buy.BuyOrderProduct;
 import cn.belreren.ezg.utils.AppUtils;
 
@@ -82,7 +82,7 @@ public class BuyOrderAdapter extends BaseAdapter {
 
         // Only the width is forced; the height follows the layout.
         holder.buyOrderProductImage.getLayoutParams().width = imageSizer.getImageSize();
-        ImageLoader2.loadThumbnail(products.get(position).getProductDetail().getPath(), holder.buyOrderProductImage);
+        ImageLoader.loadThumbnail(products.get(position).getProductDetail().getPath(), holder.buyOrderProductImage);
 
         //设置品牌信息
         String brandName = products.get(position).getProductDetail().getBrandName() + products.get(position).getProductDetail().getProductNum() + products.get(position).getProductDetail().getProductType();

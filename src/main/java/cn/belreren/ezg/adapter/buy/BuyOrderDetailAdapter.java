@@ -17,7 +17,7 @@ import cn.belreren.ezg.activity.buy.OrderRefundActivity;
 import cn.belreren.ezg.activity.buy.OrderRefundDetailActivity;
 import cn.belreren.ezg.activity.buy.OrderRefundDetailCloseActivity;
 import cn.belreren.ezg.activity.buy.OrderRefundTipActivity;
-import cn.belreren.ezg.glide.ImageLoader2;
+import cn.belreren.ezg.glide.ImageLoader;
 import cn.belreren.ezg.models.buy.BuyOrderProduct;
 import cn.belreren.ezg.utils.AppUtils;
 import cn.belreren.ezg.utils.FormatUtils;
@@ -87,7 +87,7 @@ public class BuyOrderDetailAdapter extends BaseAdapter {
         ViewGroup.LayoutParams layoutParams = holder.buyProductImage.getLayoutParams();
         layoutParams.width = imageSizer.getImageSize();
         layoutParams.height = imageSizer.getImageSize();
-        ImageLoader2.loadThumbnail(products.get(position).getProductDetail().getPath(),holder.buyProductImage);
+        ImageLoader.loadThumbnail(products.get(position).getProductDetail().getPath(),holder.buyProductImage);
         String productName = products.get(position).getProductDetail().getBrandName() + products.get(position).getProductDetail().getStyle() + products.get(position).getProductDetail().getProductType();
         holder.buyProductName.setText(productName);
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.belreren.ezg.R;
-import cn.belreren.ezg.glide.ImageLoader2;
+import cn.belreren.ezg.glide.ImageLoader;
 import cn.belreren.ezg.models.buy.BuyProduct;
 import cn.belreren.ezg.utils.AppUtils;
 import cn.belreren.ezg.utils.FormatUtils;
@@ -93,9 +93,9 @@ public class BuyProductAdapter extends BaseAdapter {
         }
         // path is preferred, and imgPath is used only when path is empty per FormatUtils.isEmpty.
         if (!FormatUtils.isEmpty(products.get(position).getPath())){
-            ImageLoader2.loadThumbnail(products.get(position).getPath(), holder.picImage);
+            ImageLoader.loadThumbnail(products.get(position).getPath(), holder.picImage);
         }else {
-            ImageLoader2.loadThumbnail(products.get(position).getImgPath(), holder.picImage);
+            ImageLoader.loadThumbnail(products.get(position).getImgPath(), holder.picImage);
         }
 
         // The three parts are joined with no separator.

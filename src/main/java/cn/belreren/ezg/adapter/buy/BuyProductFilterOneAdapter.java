@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.belreren.ezg.R;
-import cn.belreren.ezg.glide.ImageLoader2;
+import cn.belreren.ezg.glide.ImageLoader;
 import cn.belreren.ezg.models.buy.BuyProduct;
 
 import com.a.a.a.a.a_2;
@@ -42,7 +42,7 @@ public class BuyProductFilterOneAdapter extends a_2<BuyProduct> {
                 .getString(R.string.buy_product_price),
                         item.getDealerPurchasePrice()));
 
-        ImageLoader2.loadThumbnail(item.getPath(), (ImageView) helper
+        ImageLoader.loadThumbnail(item.getPath(), (ImageView) helper
                 .c(R.id.activity_buy_productfilter_rroneiv));
 
         // Every branch sets the label's visibility, because a recycled row may still show the

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.belreren.ezg.R;
-import cn.belreren.ezg.glide.ImageLoader2;
+import cn.belreren.ezg.glide.ImageLoader;
 import cn.belreren.ezg.models.buy.BuyProduct;
 
 import com.a.a.a.a.a_2;
@@ -30,7 +30,7 @@ public class BuyProductFilterTwoAdapter extends a_2<BuyProduct> {
                 item.getProductType()).a(R.id.activity_buy_productfilter_rvtwotvid, item.getProductNum())
                 .a(R.id.activity_buy_productfilter_rvtwotvrprice, String.format(c.getString(R.string.buy_product_retail_price), item.getProductPrice()))
                 .a(R.id.activity_buy_productfilter_rvtwotvwprice, String.format(c.getString(R.string.buy_product_price), item.getDealerPurchasePrice()));
-        ImageLoader2.loadThumbnail(item.getPath(), (ImageView) helper
+        ImageLoader.loadThumbnail(item.getPath(), (ImageView) helper
                 .c(R.id.activity_buy_productfilter_rvtwoiv));
 
         // Visibility is set on every branch so that a recycled row drops the previous label.

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import cn.belreren.ezg.R;
 import cn.belreren.ezg.activity.buy.BuyBrandActivity;
 import cn.belreren.ezg.activity.buy.ProductFilterActivity;
-import cn.belreren.ezg.glide.ImageLoader2;
+import cn.belreren.ezg.glide.ImageLoader;
 import cn.belreren.ezg.models.buy.BuySubData;
 import cn.belreren.ezg.utils.AppUtils;
 
@@ -84,11 +84,11 @@ public class BuySubDataAdapter extends BaseAdapter {
                 layoutParams.height = AppUtils.dpToPx(this.context, 60.0F);
                 holder.imageView.setLayoutParams(layoutParams);
 
-                ImageLoader2.loadThumbnail(subData.get(position).getPicUri(),holder.imageView);
+                ImageLoader.loadThumbnail(subData.get(position).getPicUri(),holder.imageView);
                 break;
             case 1:
                 holder.imageView.setLayoutParams(layoutParams);
-                ImageLoader2.loadAd(subData.get(position).getPicUri(),holder.imageView);
+                ImageLoader.loadAd(subData.get(position).getPicUri(),holder.imageView);
                 break;
         }
 

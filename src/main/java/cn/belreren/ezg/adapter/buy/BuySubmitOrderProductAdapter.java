@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.belreren.ezg.R;
-import cn.belreren.ezg.glide.ImageLoader2;
+import cn.belreren.ezg.glide.ImageLoader;
 import cn.belreren.ezg.models.buy.BuyCartProduct;
 import cn.belreren.ezg.utils.AppUtils;
 import cn.belreren.ezg.utils.FormatUtils;
@@ -89,7 +89,7 @@ public abstract class BuySubmitOrderProductAdapter extends BaseAdapter {
 
 
         holder.buyOrderProductImage.getLayoutParams().width = imageSizer.getImageSize();
-        ImageLoader2.loadThumbnail(products.get(position).getProductDetail().getPath(), holder.buyOrderProductImage);
+        ImageLoader.loadThumbnail(products.get(position).getProductDetail().getPath(), holder.buyOrderProductImage);
 
         //设置品牌信息
         String brandName = products.get(position).getProductDetail().getBrandName() + products.get(position).getProductDetail().getProductNum() + products.get(position).getProductDetail().getProductType();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.belreren.ezg.R;
 import cn.belreren.ezg.activity.buy.BuyProductDetailActivity;
-import cn.belreren.ezg.glide.ImageLoader2;
+import cn.belreren.ezg.glide.ImageLoader;
 import cn.belreren.ezg.models.buy.BuyHotProduct;
 import cn.belreren.ezg.utils.AppUtils;
 
@@ -76,7 +76,7 @@ public class HotProductAdapter extends BaseAdapter {
         hotProductHolder.image.setLayoutParams(layoutParams);
         // getProduct() must be non-null for every item, because it is dereferenced for the image,
         // the texts and the click id.
-        ImageLoader2.loadThumbnail(hotProducts.get(position).getProduct().getPath(), hotProductHolder.image);
+        ImageLoader.loadThumbnail(hotProducts.get(position).getProduct().getPath(), hotProductHolder.image);
         hotProductHolder.brandName.setText(hotProducts.get(position).getProduct().getBrandName());
         hotProductHolder.style.setText(hotProducts.get(position).getProduct().getStyle());
         // The listener is replaced on each bind and captures the final position, so a recycled row

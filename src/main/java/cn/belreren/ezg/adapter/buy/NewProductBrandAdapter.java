@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.belreren.ezg.R;
 import cn.belreren.ezg.activity.buy.BuyProductDetailActivity;
-import cn.belreren.ezg.glide.ImageLoader2;
+import cn.belreren.ezg.glide.ImageLoader;
 import cn.belreren.ezg.models.buy.NewProduct;
 import cn.belreren.ezg.utils.FormatUtils;
 
@@ -38,7 +38,7 @@ public class NewProductBrandAdapter extends a_2<NewProduct.DataBean> {
     @Override
     protected void a(com.a.a.a.a.b helper, final NewProduct.DataBean dataBean) {
         //新品的最外层RecycleView图片和名称
-        ImageLoader2.loadThumbnail(dataBean.getLogoPath(), (ImageView) helper.c(R.id.activity_new_product_iv));
+        ImageLoader.loadThumbnail(dataBean.getLogoPath(), (ImageView) helper.c(R.id.activity_new_product_iv));
         helper.a(R.id.activity_new_product_bname, dataBean.getBrandName());
         //中层RecycleView的内容
         NewProductItemAdapter newProductItemAdapter = new NewProductItemAdapter(dataBean.getProducts());

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.belreren.ezg.R;
-import cn.belreren.ezg.glide.ImageLoader2;
+import cn.belreren.ezg.glide.ImageLoader;
 import cn.belreren.ezg.models.buy.BuyType;
 import cn.belreren.ezg.utils.AppUtils;
 
@@ -69,7 +69,7 @@ public class ProductServiceAdapter extends BaseAdapter {
         // These are set on every bind so a recycled row never keeps an earlier row's width, colour
         // or detail visibility.
         viewHolder.buyProductService.getLayoutParams().width = sizeHelper.getItemSize();
-        ImageLoader2.loadThumbnail(buyTypes.get(position).getExtend1(), viewHolder.buyProductService);
+        ImageLoader.loadThumbnail(buyTypes.get(position).getExtend1(), viewHolder.buyProductService);
         viewHolder.buyProductServiceTitle.setText(buyTypes.get(position).getName());
         viewHolder.buyProductServiceTitle.setTextColor(Color.DKGRAY);
         viewHolder.buyProductServiceDetail.setVisibility(View.VISIBLE);

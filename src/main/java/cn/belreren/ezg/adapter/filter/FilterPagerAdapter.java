@@ -22,7 +22,7 @@ import cn.belreren.ezg.activity.buy.BuyBrandActivity;
 import cn.belreren.ezg.activity.buy.BuyProductDetailActivity;
 import cn.belreren.ezg.activity.buy.NewProductActivity;
 import cn.belreren.ezg.activity.mine.H5Activity;
-import cn.belreren.ezg.glide.ImageLoader2;
+import cn.belreren.ezg.glide.ImageLoader;
 import cn.belreren.ezg.models.filter.ClassifyNode;
 import cn.belreren.ezg.utils.FormatUtils;
 
@@ -125,7 +125,7 @@ public abstract class FilterPagerAdapter extends PagerAdapter implements View.On
                             handleScene(allNodes.get(position).getParams(), allNodes.get(position).getScene());
                         }
                     });
-                    ImageLoader2.loadImage(allNodes.get(position).getBannerUri(), bannerView);
+                    ImageLoader.loadImage(allNodes.get(position).getBannerUri(), bannerView);
                     // The list must be rebuilt before the letter index is made, because letter
                     // taps scroll the list filterListView holds when the index is made.
                     setupFilterList(allNodes.get(position).getSubset(), headerView, detailLayout, true, allNodes.get(position).getType());
@@ -152,7 +152,7 @@ public abstract class FilterPagerAdapter extends PagerAdapter implements View.On
                     handleScene(allNodes.get(selectedIndex).getParams(), allNodes.get(selectedIndex).getScene());
                 }
             });
-            ImageLoader2.loadImage(allNodes.get(selectedIndex).getBannerUri(), bannerView);
+            ImageLoader.loadImage(allNodes.get(selectedIndex).getBannerUri(), bannerView);
             setupFilterList(allNodes.get(selectedIndex).getSubset(), headerView, detailLayout, true, allNodes.get(selectedIndex).getType());
         } else {
             View footView = LayoutInflater.from(context).inflate(R.layout.footview_filterfragment_combination, null);
@@ -190,7 +190,7 @@ public abstract class FilterPagerAdapter extends PagerAdapter implements View.On
                             handleScene(filteredNodes.get(position).getParams(), filteredNodes.get(position).getScene());
                         }
                     });
-                    ImageLoader2.loadImage(filteredNodes.get(position).getBannerUri(), bannerView);
+                    ImageLoader.loadImage(filteredNodes.get(position).getBannerUri(), bannerView);
                     // The panel is shown first and then filled by setupFilterList.
                     showSelectPanel();
                     setupFilterList(filteredNodes.get(position).getSubset(), headerView, selectDetailLayout, false, filteredNodes.get(position).getType());

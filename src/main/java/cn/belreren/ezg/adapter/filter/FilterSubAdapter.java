@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.belreren.ezg.R;
-import cn.belreren.ezg.glide.ImageLoader2;
+import cn.belreren.ezg.glide.ImageLoader;
 import cn.belreren.ezg.models.filter.ClassifyNode;
 import cn.belreren.ezg.utils.AppUtils;
 
@@ -68,7 +68,7 @@ public class FilterSubAdapter extends BaseAdapter {
         String picUri =  classifyNodes.get(position).getPicUri();
         // The thumbnail is requested on every bind into the same ImageView, so a recycled cell is
         // given the new node's picture.
-        ImageLoader2.loadThumbnail(picUri, holder.icon);
+        ImageLoader.loadThumbnail(picUri, holder.icon);
         holder.text.setText(classifyNodes.get(position).getName());
         return view;
     }

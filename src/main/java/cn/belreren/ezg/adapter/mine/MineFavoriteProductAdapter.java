@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import cn.belreren.ezg.R;
 import cn.belreren.ezg.activity.HomeActivity;
 import cn.belreren.ezg.activity.buy.BuyProductDetailActivity;
-import cn.belreren.ezg.glide.ImageLoader2;
+import cn.belreren.ezg.glide.ImageLoader;
 import cn.belreren.ezg.models.user.MineFavoriteProduct;
 import cn.belreren.ezg.utils.AppUtils;
 import cn.belreren.ezg.widget.ExitSubmitOrderDialog;
@@ -76,7 +76,7 @@ public abstract class MineFavoriteProductAdapter extends BaseAdapter {
         layoutParams.width = imageSizer.getSize();
         layoutParams.height = imageSizer.getSize();
         holder.productStatus.setLayoutParams(layoutParams);
-        ImageLoader2.loadThumbnail(products.get(position).getProductDetail().getPath(), holder.mineFavoriteProduct);
+        ImageLoader.loadThumbnail(products.get(position).getProductDetail().getPath(), holder.mineFavoriteProduct);
         // Brand, style and type are joined with no separator.
         String brandName = products.get(position).getProductDetail().getBrandName() + products.get(position).getProductDetail().getStyle() + products.get(position).getProductDetail().getProductType();
         holder.mineFavoriteProductBrand.setText(brandName);

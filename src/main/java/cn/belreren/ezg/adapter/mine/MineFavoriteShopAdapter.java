@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.belreren.ezg.R;
-import cn.belreren.ezg.glide.ImageLoader2;
+import cn.belreren.ezg.glide.ImageLoader;
 import cn.belreren.ezg.models.user.MineFavoriteShop;
 import cn.belreren.ezg.utils.AppUtils;
 
@@ -67,7 +67,7 @@ public class MineFavoriteShopAdapter extends BaseAdapter {
         ViewGroup.LayoutParams layoutParams = holder.mineFavoriteShop.getLayoutParams();
         layoutParams.width = imageSizer.getSize();
         layoutParams.height = imageSizer.getSize();
-        ImageLoader2.loadThumbnail(shops.get(position).getLampBrand().getLogoPath(), holder.mineFavoriteShop);
+        ImageLoader.loadThumbnail(shops.get(position).getLampBrand().getLogoPath(), holder.mineFavoriteShop);
         holder.mineFavoriteShopName.setText(shops.get(position).getLampBrand().getBrandName());
         String style = String.format(context.getString(R.string.mine_favorite_style),
                 shops.get(position).getLampBrand().getBrandAddress());

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.belreren.ezg.R;
-import cn.belreren.ezg.glide.ImageLoader2;
+import cn.belreren.ezg.glide.ImageLoader;
 import cn.belreren.ezg.models.buy.BuyProduct;
 import cn.belreren.ezg.models.user.MyJournyeData;
 
@@ -33,7 +33,7 @@ public class MyJourneyAdapter extends a_2<MyJournyeData> {
                 .a(R.id.brandproduct_price, String.format(c.getString(R.string.buy_product_price), buyProduct.getDealerPurchasePrice()));
 
         //显示产品图片
-        ImageLoader2.loadThumbnail(buyProduct.getPath(), (ImageView) helper.c(R.id.item_journey_iv));
+        ImageLoader.loadThumbnail(buyProduct.getPath(), (ImageView) helper.c(R.id.item_journey_iv));
         helper.a(R.id.put_buycart, new a_2.a());
 
         TextView productStatus = (TextView) helper.c(R.id.tv_product_status);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import cn.belreren.ezg.R;
-import cn.belreren.ezg.glide.ImageLoader2;
+import cn.belreren.ezg.glide.ImageLoader;
 import cn.belreren.ezg.models.buy.BuySubData;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public abstract class HomeBannerPagerAdapter extends PagerAdapter {
         // Index 0 puts the newest page first in the container's child order.
         container.addView(onePageView, 0);
         ImageView dialogImage = (ImageView) onePageView.findViewById(R.id.iv_home_dialog_first_page);
-        ImageLoader2.loadImage(buySubDatas.get(position).getPicUri(), dialogImage);
+        ImageLoader.loadImage(buySubDatas.get(position).getPicUri(), dialogImage);
         dialogImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import cn.belreren.ezg.glide.ImageLoader2;
+import cn.belreren.ezg.glide.ImageLoader;
 import cn.belreren.ezg.models.buy.BuyProductIntroduce;
 
 import com.bm.library.PhotoView;
@@ -45,7 +45,7 @@ public class ProductImagePagerAdapter extends PagerAdapter {
         // Pages are built in code rather than inflated, and destroyItem removes each one.
         PhotoView photoView = new PhotoView(context);
         photoView.a();
-        ImageLoader2.loadImage(products.get(position).getPath(), photoView);
+        ImageLoader.loadImage(products.get(position).getPath(), photoView);
         container.addView(photoView);
         photoView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.belreren.ezg.R;
-import cn.belreren.ezg.glide.ImageLoader2;
+import cn.belreren.ezg.glide.ImageLoader;
 import cn.belreren.ezg.utils.FormatUtils;
 import cn.belreren.ezg.utils.AppUtils;
 
@@ -91,9 +91,9 @@ public class BuyProductBlastAdapter extends BaseAdapter {
 		if (products.get(position).getProductDetail() != null) {
 			// The path is preferred, and imgPath is used when path is empty.
 			if (!FormatUtils.isEmpty(products.get(position).getProductDetail().getPath())) {
-				ImageLoader2.loadThumbnail(products.get(position).getProductDetail().getPath(), viewHolder.picView);
+				ImageLoader.loadThumbnail(products.get(position).getProductDetail().getPath(), viewHolder.picView);
 			} else {
-				ImageLoader2.loadThumbnail(products.get(position).getProductDetail().getImgPath(), viewHolder.picView);
+				ImageLoader.loadThumbnail(products.get(position).getProductDetail().getImgPath(), viewHolder.picView);
 			}
 			viewHolder.nameView.setText(products.get(position).getProductDetail().getBrandName() + products.get(position).getProductDetail().getProductType() + products.get(position).getProductDetail().getProductNum());
 			viewHolder.priceView.setText(mContext.getString(R.string.product_price) + products.get(position).getProductDetail().getDealerPurchasePrice() + mContext.getString(R.string.rmb));
@@ -101,7 +101,7 @@ public class BuyProductBlastAdapter extends BaseAdapter {
 		} else {
 			// Every view is reset when the detail is missing, so a recycled row does not keep the
 			// previous product's picture or text.
-			ImageLoader2.loadThumbnail("", viewHolder.picView);
+			ImageLoader.loadThumbnail("", viewHolder.picView);
 			viewHolder.nameView.setText("");
 			viewHolder.priceView.setText(mContext.getString(R.string.product_price) + "" + mContext.getString(R.string.rmb));
 			viewHolder.retailPriceView.setText(mContext.getString(R.string.product_retail_price) + "" + mContext.getString(R.string.rmb));

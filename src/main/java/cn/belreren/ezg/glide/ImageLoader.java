@@ -19,7 +19,7 @@ import java.math.BigDecimal;
 /**
  * Static helpers that bind each Glide request to the lifecycle of the view's or caller's context.
  */
-public class ImageLoader2 {
+public class ImageLoader {
 
     /**
      * One shared, stateless animator is reused by every request. It runs a 500 ms alpha animation
@@ -99,8 +99,8 @@ public class ImageLoader2 {
     public static String getCacheSize(Context context){
         String cacheSize="";
         try {
-            long imageThumbSize= ImageLoader2.getDirectorySize(new File(Glide.getPhotoCacheDir(context).getPath()));
-            cacheSize += ImageLoader2.formatSize(imageThumbSize);
+            long imageThumbSize= ImageLoader.getDirectorySize(new File(Glide.getPhotoCacheDir(context).getPath()));
+            cacheSize += ImageLoader.formatSize(imageThumbSize);
         }catch (Exception e){
             e.printStackTrace();
         }
