@@ -6,7 +6,6 @@ import android.content.Context;
 import android.graphics.PointF;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 public class FlyAnimator {
     /**
@@ -15,30 +14,28 @@ public class FlyAnimator {
      * caller must start the animation.
      */
     public static ValueAnimator createParabolaAnimator(final View targetView, Context context, View parentView, View productView, final ImageView ballImageView) {
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(100, 100);
-
         //1.大球位置与大小
-        int[] liveco = new int[2];
-        parentView.getLocationInWindow(liveco);
+        int[] parentLocation = new int[2];
+        parentView.getLocationInWindow(parentLocation);
         int[] coordinates = new int[2];
         targetView.getLocationInWindow(coordinates);
 
-        int[] produceCoord = new int[2];
-        productView.getLocationInWindow(produceCoord);
+        int[] productLocation = new int[2];
+        productView.getLocationInWindow(productLocation);
         // The views must already be laid out, since unmeasured views report zero sizes.
         final float startX = targetView.getMeasuredWidth() / 2;
-        final float startY = coordinates[1] - liveco[1]-targetView.getHeight() / 2-targetView.getMeasuredHeight();
+        final float startY = coordinates[1] - parentLocation[1]-targetView.getHeight() / 2-targetView.getMeasuredHeight();
 
 
         //2.目标底部栏位置
-        float toX = produceCoord[0] - liveco[0] + productView.getWidth() / 5;
-        float toY = produceCoord[1] - liveco[1];
+        float toX = productLocation[0] - parentLocation[0] + productView.getWidth() / 5;
+        float toY = productLocation[1] - parentLocation[1];
         //3.开始画线
-        PointF startP = new PointF(500, 0);
-        PointF controlP = new PointF(startX, startY);
+        PointF controlP = new PointF(500, 0);
+        PointF startP = new PointF(startX, startY);
         PointF endP = new PointF(toX, toY);
         ValueAnimator valueAnimator = ValueAnimator.ofObject(new BezierEvaluator(
-                startP.x, startP.y), controlP, endP);
+                controlP.x, controlP.y), startP, endP);
         valueAnimator.setDuration(1500);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
