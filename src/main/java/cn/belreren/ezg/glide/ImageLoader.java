@@ -25,7 +25,7 @@ public class ImageLoader {
      * One shared, stateless animator is reused by every request. It runs a 500 ms alpha animation
      * ending at full opacity.
      */
-    private static ViewPropertyAnimation.Animator fadeInListener = new ViewPropertyAnimation.Animator() {
+    private static ViewPropertyAnimation.Animator fadeInAnimator = new ViewPropertyAnimation.Animator() {
         @Override
         public void animate(View view) {
             view.setAlpha(0f);
@@ -44,7 +44,7 @@ public class ImageLoader {
             .load(url + "@256w_256h.webp")
             .placeholder(R.drawable.icon_default_lamp)
             .error(R.drawable.icon_load_failure)
-            .animate(fadeInListener)
+            .animate(fadeInAnimator)
             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
             .into(imageView);
     }
@@ -58,7 +58,7 @@ public class ImageLoader {
             .load("" + url)
             .placeholder(R.drawable.icon_default_lamp)
             .error(R.drawable.icon_load_failure)
-            .animate(fadeInListener)
+            .animate(fadeInAnimator)
             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
             .into(imageView);
     }
@@ -68,7 +68,7 @@ public class ImageLoader {
             .load(url)
             .placeholder(R.drawable.icon_ad)
             .error(R.drawable.icon_ad)
-            .animate(fadeInListener)
+            .animate(fadeInAnimator)
             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
             .into(imageView);
     }

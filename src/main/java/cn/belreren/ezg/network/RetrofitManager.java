@@ -58,13 +58,13 @@ public class RetrofitManager {
         initRetrofit(newClientBuilder()
                 .addInterceptor(new ProgressInterceptor(new ProgressInterceptor.ProgressListener() {
                     @Override
-                    public void onProgress(long bytesEaded, long totalLength, boolean done) {
+                    public void onProgress(long bytesRead, long totalLength, boolean done) {
 
                         if (done) {
                             helper.getBuilder().setContentTitle(title);
                             helper.updateText("");
                         } else {
-                            helper.updateProgress(Long.valueOf(totalLength).intValue(), Long.valueOf(bytesEaded).intValue(), false);
+                            helper.updateProgress(Long.valueOf(totalLength).intValue(), Long.valueOf(bytesRead).intValue(), false);
                         }
                     }
                 }))

@@ -23,11 +23,11 @@ public class VerifyCodeTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
         textView.setClickable(false);
         // Integer division truncates, e.g. 59999 ms left shows 59.
-        textView.setText(l / 1000 + "秒后可重新发送");
-        (textView).setBackgroundResource(R.drawable.bg_identify_code_press);
+        textView.setText(millisUntilFinished / 1000 + "秒后可重新发送");
+        textView.setBackgroundResource(R.drawable.bg_identify_code_press);
         SpannableString spannableString = new SpannableString(textView.getText().toString());  //获取按钮上的文字
         ForegroundColorSpan span = new ForegroundColorSpan(Color.RED);
 
@@ -41,6 +41,6 @@ public class VerifyCodeTimer extends CountDownTimer {
     public void onFinish() {
         textView.setText("重新获取验证码");
         textView.setClickable(true);
-        (textView).setBackgroundResource(R.drawable.view_frame);
+        textView.setBackgroundResource(R.drawable.view_frame);
     }
 }

@@ -22,7 +22,7 @@ public class ProgressInterceptor implements Interceptor {
     //接口回调
     public static interface ProgressListener {
 
-        void onProgress(long bytesEaded, long totalLength, boolean done);
+        void onProgress(long bytesRead, long totalLength, boolean done);
     }
 
     private ProgressListener listener;

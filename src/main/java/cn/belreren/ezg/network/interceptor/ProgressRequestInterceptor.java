@@ -24,7 +24,7 @@ public class ProgressRequestInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
 
         Request originalRequest = chain.request();
-        Request compressedRequest = null;
+        Request progressRequest = null;
 
 
         if (originalRequest.body() == null) {
@@ -32,13 +32,13 @@ public class ProgressRequestInterceptor implements Interceptor {
             return chain.proceed(originalRequest);
         }
 
-        compressedRequest = originalRequest.newBuilder()
+        progressRequest = originalRequest.newBuilder()
 
                 .method(originalRequest.method(), new ProgressRequestBody(originalRequest.body(), listener))
 
                 .build();
 
 
-        return chain.proceed(compressedRequest);
+        return chain.proceed(progressRequest);
     }
 }
