@@ -37,8 +37,7 @@ public class FormatUtils {
         if (timestamp == 0) {
             return "";
         }
-        String FORMAT = "yyyy-MM-dd HH:mm:ss";
-        SimpleDateFormat sdf = new SimpleDateFormat(FORMAT);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return sdf.format(new Date(timestamp));
     }
 

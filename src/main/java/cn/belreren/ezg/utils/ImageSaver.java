@@ -40,8 +40,7 @@ public class ImageSaver {
                 Subscriber subscriber = (Subscriber) object;
                 AppUtils.requestPermissions((Activity) appContext, new String[]{permission.WRITE_EXTERNAL_STORAGE, permission.READ_EXTERNAL_STORAGE});
                 Bitmap bitmap = ImageLoader.loadBitmap(appContext, path, -1, -1);
-                String FILENAME = "yyyyMMddHHmmss";
-                SimpleDateFormat sdf = new SimpleDateFormat(FILENAME);
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
                 // Names the file to the second. Two saves in the same second share a name, and the
                 // earlier file is deleted first.
                 String fileName = sdf.format(new Date()) + ".png";
