@@ -27,10 +27,10 @@ public class ImageSaver {
     /**
      * This must be an Activity context, because it is cast to Activity for the permission request.
      */
-    private Context appContext;
+    private Context context;
 
-    public ImageSaver(Context appContext) {
-        this.appContext = appContext;
+    public ImageSaver(Context context) {
+        this.context = context;
     }
 
     public void saveImage(final String path) {
@@ -38,8 +38,8 @@ public class ImageSaver {
             @Override
             public void call(Object object) {
                 Subscriber subscriber = (Subscriber) object;
-                AppUtils.requestPermissions((Activity) appContext, new String[]{permission.WRITE_EXTERNAL_STORAGE, permission.READ_EXTERNAL_STORAGE});
-                Bitmap bitmap = ImageLoader.loadBitmap(appContext, path, -1, -1);
+                AppUtils.requestPermissions((Activity) context, new String[]{permission.WRITE_EXTERNAL_STORAGE, permission.READ_EXTERNAL_STORAGE});
+                Bitmap bitmap = ImageLoader.loadBitmap(context, path, -1, -1);
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
                 // Names the file to the second. Two saves in the same second share a name, and the
                 // earlier file is deleted first.
@@ -73,13 +73,13 @@ public class ImageSaver {
                 // Emitted only once the write succeeded.
                 subscriber.onNext(myCaptureFile);
             }
-        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber(appContext) {
+        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber(context) {
             @Override
             public void onNext(Object object) {
                 File file = (File) object;
                 // Registers the new file with the media scanner so gallery apps list it.
-                new MediaScanner(appContext, file);
-                ToastUtil.showToast(appContext, "下载完成！", 1000);
+                new MediaScanner(context, file);
+                ToastUtil.showToast(context, "下载完成！", 1000);
             }
         });
 
