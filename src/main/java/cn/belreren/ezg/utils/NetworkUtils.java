@@ -10,7 +10,7 @@ public class NetworkUtils {
      */
     public static boolean isNetworkAvailable(Context context) {
         boolean isAvailable = false;
-        ConnectivityManager manager = (ConnectivityManager) (context.getSystemService(Context.CONNECTIVITY_SERVICE));
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (manager.getActiveNetworkInfo() != null) {
             isAvailable = manager.getActiveNetworkInfo().isAvailable();
         }

@@ -26,7 +26,7 @@ public class UILImageLoader implements ImageLoader {
                 .override(width, height)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
-                .into((new ImageViewTarget<GlideDrawable>(imageView) {
+                .into(new ImageViewTarget<GlideDrawable>(imageView) {
 
                     @Override
                     protected void setResource(GlideDrawable res) {
@@ -45,7 +45,7 @@ public class UILImageLoader implements ImageLoader {
                     public Request getRequest() {
                         return (Request) imageView.getTag(R.id.adapter_item_tag_key);
                     }
-                }));
+                });
     }
 
     @Override
