@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import cn.belreren.ezg.glide.ImageLoader2;
+import cn.belreren.ezg.glide.ImageLoader;
 import cn.belreren.ezg.net.rx.DialogSubscriber;
 import cn.belreren.ezg.widget.ToastUtil;
 import rx.Observable;
@@ -27,10 +27,10 @@ public class ImageSaver {
     /**
      * This must be an Activity context, because it is cast to Activity for the permission request.
      */
-    private Context appContext;
+    private Context context;
 
-    public ImageSaver(Context appContext) {
-        this.appContext = appContext;
+    public ImageSaver(Context context) {
+        this.context = context;
     }
 
     public void saveImage(final String path) {
@@ -38,10 +38,9 @@ public class ImageSaver {
             @Override
             public void call(Object object) {
                 Subscriber subscriber = (Subscriber) object;
-                AppUtils.requestPermissions((Activity) appContext, new String[]{permission.WRITE_EXTERNAL_STORAGE, permission.READ_EXTERNAL_STORAGE});
-                Bitmap bitmap = ImageLoader2.loadBitmap(appContext, path, -1, -1);
-                String FILENAME = "yyyyMMddHHmmss";
-                SimpleDateFormat sdf = new SimpleDateFormat(FILENAME);
+                AppUtils.requestPermissions((Activity) context, new String[]{permission.WRITE_EXTERNAL_STORAGE, permission.READ_EXTERNAL_STORAGE});
+                Bitmap bitmap = ImageLoader.loadBitmap(context, path, -1, -1);
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
                 // Names the file to the second. Two saves in the same second share a name, and the
                 // earlier file is deleted first.
                 String fileName = sdf.format(new Date()) + ".png";
@@ -74,13 +73,13 @@ public class ImageSaver {
                 // Emitted only once the write succeeded.
                 subscriber.onNext(myCaptureFile);
             }
-        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber(appContext) {
+        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber(context) {
             @Override
             public void onNext(Object object) {
                 File file = (File) object;
                 // Registers the new file with the media scanner so gallery apps list it.
-                new MediaScanner(appContext, file);
-                ToastUtil.showToast(appContext, "下载完成！", 1000);
+                new MediaScanner(context, file);
+                ToastUtil.showToast(context, "下载完成！", 1000);
             }
         });
 

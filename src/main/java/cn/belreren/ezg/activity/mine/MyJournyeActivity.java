@@ -25,7 +25,7 @@ import cn.belreren.ezg.activity.buy.BuyProductDetailActivity;
 import cn.belreren.ezg.adapter.mine.MyJourneyAdapter;
 import cn.belreren.ezg.api.CartApi;
 import cn.belreren.ezg.api.UserApi;
-import cn.belreren.ezg.glide.ImageLoader2;
+import cn.belreren.ezg.glide.ImageLoader;
 import cn.belreren.ezg.models.ResponseMessage;
 import cn.belreren.ezg.models.buy.BuyProduct;
 import cn.belreren.ezg.models.user.MyJournyeData;
@@ -236,7 +236,7 @@ public class MyJournyeActivity extends BaseActivity implements View.OnClickListe
                                 // 商品下架/无货
                                 ToastUtil.showToast(activity, getString(R.string.product_off_line), 2000);
                             } else {
-                                ImageLoader2.loadThumbnail(product.getPath(), bezierView);
+                                ImageLoader.loadThumbnail(product.getPath(), bezierView);
                                 // The animation starts before the server answers. The badge
                                 // changes only on a 200 reply in addToCart.
                                 FlyAnimator.createParabolaAnimator(view, activity, mainRelativeLayout, ivCart, bezierView).start();

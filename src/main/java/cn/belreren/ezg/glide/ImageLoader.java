@@ -19,13 +19,13 @@ import java.math.BigDecimal;
 /**
  * Static helpers that bind each Glide request to the lifecycle of the view's or caller's context.
  */
-public class ImageLoader2 {
+public class ImageLoader {
 
     /**
      * One shared, stateless animator is reused by every request. It runs a 500 ms alpha animation
      * ending at full opacity.
      */
-    private static ViewPropertyAnimation.Animator fadeInListener = new ViewPropertyAnimation.Animator() {
+    private static ViewPropertyAnimation.Animator fadeInAnimator = new ViewPropertyAnimation.Animator() {
         @Override
         public void animate(View view) {
             view.setAlpha(0f);
@@ -44,7 +44,7 @@ public class ImageLoader2 {
             .load(url + "@256w_256h.webp")
             .placeholder(R.drawable.icon_default_lamp)
             .error(R.drawable.icon_load_failure)
-            .animate(fadeInListener)
+            .animate(fadeInAnimator)
             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
             .into(imageView);
     }
@@ -58,7 +58,7 @@ public class ImageLoader2 {
             .load("" + url)
             .placeholder(R.drawable.icon_default_lamp)
             .error(R.drawable.icon_load_failure)
-            .animate(fadeInListener)
+            .animate(fadeInAnimator)
             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
             .into(imageView);
     }
@@ -68,7 +68,7 @@ public class ImageLoader2 {
             .load(url)
             .placeholder(R.drawable.icon_ad)
             .error(R.drawable.icon_ad)
-            .animate(fadeInListener)
+            .animate(fadeInAnimator)
             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
             .into(imageView);
     }
@@ -99,8 +99,8 @@ public class ImageLoader2 {
     public static String getCacheSize(Context context){
         String cacheSize="";
         try {
-            long imageThumbSize= ImageLoader2.getDirectorySize(new File(Glide.getPhotoCacheDir(context).getPath()));
-            cacheSize += ImageLoader2.formatSize(imageThumbSize);
+            long imageThumbSize= ImageLoader.getDirectorySize(new File(Glide.getPhotoCacheDir(context).getPath()));
+            cacheSize += ImageLoader.formatSize(imageThumbSize);
         }catch (Exception e){
             e.printStackTrace();
         }
