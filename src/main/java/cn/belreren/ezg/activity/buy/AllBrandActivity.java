@@ -36,7 +36,7 @@ import cn.belreren.ezg.net.rx.ProgressDialogAction;
 import cn.belreren.ezg.utils.AppUtils;
 import cn.belreren.ezg.utils.SceneRouter;
 
-import com.a.a.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -155,12 +155,12 @@ public class AllBrandActivity extends BaseActivity {
             // adapter.
             if (hotAllBrand.getData() == null || hotAllBrand.getData().isEmpty()) {
                 page = -1;
-                adapter.addData(false);
+                adapter.notifyDataChangedAfterLoadMore(false);
                 View emptyView = LayoutInflater.from(context).inflate(R.layout.activity_buy_productfilter_emptyview, null);
                 adapter.addFooterView(emptyView);
             }else {
-                adapter.addData(hotAllBrand.getData(), true);
-                adapter.a(hotAllBrand.getData().size(),true);
+                adapter.notifyDataChangedAfterLoadMore(hotAllBrand.getData(), true);
+                adapter.openLoadMore(hotAllBrand.getData().size(),true);
             }
         }else {
             bindBrandList(hotAllBrand);
@@ -176,10 +176,10 @@ public class AllBrandActivity extends BaseActivity {
         buyAbRv.setAdapter(adapter);
         layoutManager = new LinearLayoutManager(context);
         buyAbRv.setLayoutManager(layoutManager);
-        adapter.a(hotAllBrand.getData() == null ? 0 : hotAllBrand.getData().size(), true);
-        adapter.a(new a_2.e() {
+        adapter.openLoadMore(hotAllBrand.getData() == null ? 0 : hotAllBrand.getData().size(), true);
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // Each trigger advances one page, e.g. 1 to 2 requests the second block of 10
                 // brands.
                 if (page != -1) {
@@ -224,7 +224,7 @@ public class AllBrandActivity extends BaseActivity {
                 SceneRouter.navigateByScene(hotAllBrand.getEzgParam(), context);
             }
         });
-        adapter.a(headView);
+        adapter.addHeaderView(headView);
         // filterAdapter is only replaced when the node has a subset. Otherwise the previous one,
         // or null, stays in place.
         if (hotAllBrand.getNode().getSubset() != null) {

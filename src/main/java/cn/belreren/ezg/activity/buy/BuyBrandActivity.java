@@ -33,7 +33,7 @@ import cn.belreren.ezg.net.rx.DialogSubscriber;
 import cn.belreren.ezg.net.rx.ProgressDialogAction;
 import cn.belreren.ezg.widget.ExitSubmitOrderDialog;
 
-import com.a.a.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -343,13 +343,13 @@ public class BuyBrandActivity extends BaseActivity implements View.OnClickListen
      * Wires item clicks and load-more for productAdapter, the tab 0 list.
      */
     private void setupFilterList() {
-        productAdapter.a(new a_2.c() {
+        productAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void a(View view, int pos) {
+            public void onItemClick(View view, int pos) {
                 // The null test must run first: getEzgStatus() returns a boxed value, and != 1 on
                 // null would throw while unboxing. Only status 1 with non-zero stock opens the
                 // detail page.
-                if (productAdapter.b().get(pos).getEzgStatus()==null||productAdapter.b().get(pos).getEzgStatus() != 1 || productAdapter.b().get(pos).getStock() == 0) {
+                if (productAdapter.getData().get(pos).getEzgStatus()==null||productAdapter.getData().get(pos).getEzgStatus() != 1 || productAdapter.getData().get(pos).getStock() == 0) {
                     final ExitSubmitOrderDialog dialog = new ExitSubmitOrderDialog(context, 0.8f) {
                         @Override
                         public void onConfirm() {
@@ -377,14 +377,14 @@ public class BuyBrandActivity extends BaseActivity implements View.OnClickListen
                     });
                 }
                 else{
-                    openProductDetail(productAdapter.b().get(pos).getSeqid());
+                    openProductDetail(productAdapter.getData().get(pos).getSeqid());
                 }
             }
         });
-        productAdapter.a(10, true);
-        productAdapter.a(new a_2.e() {
+        productAdapter.openLoadMore(10, true);
+        productAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // Advances one page per trigger, e.g. 1 to 2. loadMoreProducts checks for -1 again
                 // before requesting.
                 if (productPage != -1) {
@@ -399,10 +399,10 @@ public class BuyBrandActivity extends BaseActivity implements View.OnClickListen
      * Same wiring for filterAdapter, the tab 1 list, using filterPage and a "" flag.
      */
     private void setupAllList() {
-        filterAdapter.a(new a_2.c() {
+        filterAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void a(View view, int pos) {
-                if (filterAdapter.b().get(pos).getEzgStatus()==null||filterAdapter.b().get(pos).getEzgStatus() != 1 || filterAdapter.b().get(pos).getStock() == 0) {
+            public void onItemClick(View view, int pos) {
+                if (filterAdapter.getData().get(pos).getEzgStatus()==null||filterAdapter.getData().get(pos).getEzgStatus() != 1 || filterAdapter.getData().get(pos).getStock() == 0) {
                     final ExitSubmitOrderDialog dialog = new ExitSubmitOrderDialog(context, 0.8f) {
                         @Override
                         public void onConfirm() {
@@ -428,14 +428,14 @@ public class BuyBrandActivity extends BaseActivity implements View.OnClickListen
                     });
                 }
                 else{
-                    openProductDetail(filterAdapter.b().get(pos).getSeqid());
+                    openProductDetail(filterAdapter.getData().get(pos).getSeqid());
                 }
             }
         });
-        filterAdapter.a(10, true);
-        filterAdapter.a(new a_2.e() {
+        filterAdapter.openLoadMore(10, true);
+        filterAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 if (filterPage != -1) {
                     filterPage = filterPage + 1;
                     loadMoreProducts("");
@@ -453,14 +453,14 @@ public class BuyBrandActivity extends BaseActivity implements View.OnClickListen
         if (flag != null) {
             // Paging for this tab has already ended, so no request is sent.
             if (filterPage == -1) {
-                filterAdapter.addData(false);
+                filterAdapter.notifyDataChangedAfterLoadMore(false);
                 return;
             }
             queryParams.put("flag", flag);
             queryParams.put("pageNumber", ""+filterPage);
         }else {
             if (productPage == -1) {
-                productAdapter.addData(false);
+                productAdapter.notifyDataChangedAfterLoadMore(false);
                 return;
             }
             queryParams.put("pageNumber", ""+productPage);
@@ -482,7 +482,7 @@ public class BuyBrandActivity extends BaseActivity implements View.OnClickListen
                             // products and filteredProducts hold only the latest page, not the
                             // whole list.
                             products = result;
-                            productAdapter.addData(products, true);
+                            productAdapter.notifyDataChangedAfterLoadMore(products, true);
                         }else {
                             // An empty page ends paging for this tab and adds the empty view.
                             productPage = -1;
@@ -492,7 +492,7 @@ public class BuyBrandActivity extends BaseActivity implements View.OnClickListen
                     }else {
                         if (result != null && !result.isEmpty()) {
                             filteredProducts = brandProduct.getProductArr();
-                            filterAdapter.addData(filteredProducts, true);
+                            filterAdapter.notifyDataChangedAfterLoadMore(filteredProducts, true);
                         }else {
                             filterPage = -1;
                             View emptyView = LayoutInflater.from(context).inflate(R.layout.activity_buy_productfilter_emptyview, null);

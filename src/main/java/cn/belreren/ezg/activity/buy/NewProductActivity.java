@@ -28,7 +28,7 @@ import cn.belreren.ezg.net.rx.ProgressDialogAction;
 import cn.belreren.ezg.utils.FormatUtils;
 import cn.belreren.ezg.utils.SceneRouter;
 
-import com.a.a.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -123,13 +123,13 @@ public class NewProductActivity extends BaseActivity {
             }
         });
         ImageLoader2.loadImage(newProduct.getEzgParam().getPicUri(), bannerView);
-        adapter.a(headView);
+        adapter.addHeaderView(headView);
 
         activityNewProductRv.setLayoutManager(new LinearLayoutManager(this));
-        adapter.a(new a_2.b() {
+        adapter.setOnRecyclerViewItemChildClickListener(new BaseQuickAdapter.OnRecyclerViewItemChildClickListener() {
             @Override
-            public void a(a_2 adapter, View view, int position) {
-                final NewProduct.DataBean o = (NewProduct.DataBean) adapter.c(position);
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                final NewProduct.DataBean o = (NewProduct.DataBean) adapter.getItem(position);
                 switch (view.getId()) {
                     case R.id.activity_new_product_collection:
                         toggleFavorite(o, (TextView) view);

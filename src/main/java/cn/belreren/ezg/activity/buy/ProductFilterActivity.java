@@ -41,7 +41,7 @@ import cn.belreren.ezg.utils.AppUtils;
 import cn.belreren.ezg.utils.FlyAnimator;
 import cn.belreren.ezg.widget.ToastUtil;
 
-import com.a.a.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -371,13 +371,13 @@ public class ProductFilterActivity extends BaseActivity implements View.OnClickL
         // Both adapters get the same list so the list/grid toggle shows identical content. It is a
         // copy, so pages appended later stay out of the cached first page.
         List<BuyProduct> shown = new ArrayList<>(products);
-        listAdapter.setData(shown);
-        gridAdapter.setData(shown);
+        listAdapter.setNewData(shown);
+        gridAdapter.setNewData(shown);
     }
 
     private void appendProducts(List<BuyProduct> products) {
-        listAdapter.addData(products, true);
-        gridAdapter.addData(true);
+        listAdapter.notifyDataChangedAfterLoadMore(products, true);
+        gridAdapter.notifyDataChangedAfterLoadMore(true);
     }
 
     // 显示列表末尾
@@ -456,52 +456,52 @@ public class ProductFilterActivity extends BaseActivity implements View.OnClickL
         // 初始化适配器
         listAdapter = new BuyProductFilterOneAdapter(new ArrayList<BuyProduct>(),subscriptions);
         gridAdapter = new BuyProductFilterTwoAdapter(new ArrayList<BuyProduct>());
-        listAdapter.a(PAGE_LENGTH, true);
-        gridAdapter.a(PAGE_LENGTH, true);
+        listAdapter.openLoadMore(PAGE_LENGTH, true);
+        gridAdapter.openLoadMore(PAGE_LENGTH, true);
         // 绑定监听事件
-        listAdapter.a(new a_2.c() {
+        listAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void a(View view, int position) {
+            public void onItemClick(View view, int position) {
                 // The position is looked up in the data of the adapter that raised the event, so
                 // list and grid each resolve their own item.
-                String productId = listAdapter.b().get(position).getSeqid();
+                String productId = listAdapter.getData().get(position).getSeqid();
                 openProductDetail(productId);
             }
         });
-        gridAdapter.a(new a_2.c() {
+        gridAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void a(View view, int position) {
-                String productId = gridAdapter.b().get(position).getSeqid();
+            public void onItemClick(View view, int position) {
+                String productId = gridAdapter.getData().get(position).getSeqid();
                 openProductDetail(productId);
             }
         });
-        listAdapter.a(new a_2.e() {
+        listAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // Once page is -1, no further page is requested.
                 if (page != -1) {
                     loadProducts(SORT_TYPE_LOAD_MORE);
                 }
             }
         });
-        gridAdapter.a(new a_2.e() {
+        gridAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 if (page != -1) {
                     loadProducts(SORT_TYPE_LOAD_MORE);
                 }
             }
         });
-        listAdapter.a(new a_2.b() {
+        listAdapter.setOnRecyclerViewItemChildClickListener(new BaseQuickAdapter.OnRecyclerViewItemChildClickListener() {
             @Override
-            public void a(a_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     // In the list, the add-to-cart button also loads the product thumbnail into
                     // ivBezier and animates it with FlyAnimator between the tapped view and the
                     // cart button.
                     case R.id.put_buycart:
-                        addToCart(((BuyProduct)adapter.c(position)).getSeqid());
-                        ImageLoader2.loadThumbnail(((BuyProduct)adapter.c(position)).getPath(), ivBezier);
+                        addToCart(((BuyProduct)adapter.getItem(position)).getSeqid());
+                        ImageLoader2.loadThumbnail(((BuyProduct)adapter.getItem(position)).getPath(), ivBezier);
                         FlyAnimator.createParabolaAnimator((ImageView)view,activityContext,mainRootview,buyActivityGoshopping,ivBezier).start();
                         break;
                 }
@@ -509,10 +509,10 @@ public class ProductFilterActivity extends BaseActivity implements View.OnClickL
         });
         // Grid items add to cart from this handler without the fly animation. The handler returns
         // true.
-        gridAdapter.a(new a_2.d() {
+        gridAdapter.setOnRecyclerViewItemLongClickListener(new BaseQuickAdapter.OnRecyclerViewItemLongClickListener() {
             @Override
-            public boolean a(View view, int position) {
-                addToCart(gridAdapter.b().get(position).getSeqid());
+            public boolean onItemLongClick(View view, int position) {
+                addToCart(gridAdapter.getData().get(position).getSeqid());
                 return true;
             }
         });

@@ -26,7 +26,7 @@ import cn.belreren.ezg.net.rx.DialogSubscriber;
 import cn.belreren.ezg.net.rx.ProgressDialogAction;
 import cn.belreren.ezg.utils.FormatUtils;
 
-import com.a.a.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -146,9 +146,9 @@ public class AnnualPerformanceActivity extends BaseActivity {
               targetPerformanceTv.setText(String.format(getString(R.string.target_annual_performance),  entity.getGoalYearMoney()));
               sumPerformanceTv.setText(String.format(getString(R.string.sum_annual_performance),  entity.getSumYearMoney()));
               AnnualPerformanceAdapter adapter = new AnnualPerformanceAdapter(entity.getDatas());
-              adapter.a(new a_2.c() {
+              adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
                 @Override
-                public void a(View view, int position) {
+                public void onItemClick(View view, int position) {
                   Intent intent = new Intent(context, MonthPerformanceActivity.class);
                   intent.putExtra("month", position);
                   intent.putExtra("year",displayYear);

@@ -36,7 +36,7 @@ import cn.belreren.ezg.utils.FlyAnimator;
 import cn.belreren.ezg.widget.ExitSubmitOrderDialog;
 import cn.belreren.ezg.widget.ToastUtil;
 
-import com.a.a.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -166,10 +166,10 @@ public class MyJournyeActivity extends BaseActivity implements View.OnClickListe
         layoutManager = new LinearLayoutManager(activity);
         myJourneyRv.setLayoutManager(layoutManager);
         //设置适配器分页量超过10,开启加载更多机制
-        journeyAdapter.a(10, true);
-        journeyAdapter.a(new a_2.e() {
+        journeyAdapter.openLoadMore(10, true);
+        journeyAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // -1 means the last page was reached. The page is advanced before the request, so
                 // loadMoreJourney sends the next number.
                 if(pageNumber != -1) {
@@ -179,16 +179,16 @@ public class MyJournyeActivity extends BaseActivity implements View.OnClickListe
 
             }
         });
-        journeyAdapter.a(new a_2.c() {
+        journeyAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void a(View view, int position) {
+            public void onItemClick(View view, int position) {
                 // Opens the detail page only for a product with ezgStatus 1 and non-zero stock.
                 // Otherwise a dialog offers 前往首页 (result 0 opens HomeActivity and finishes this
                 // screen) or 确定 (result 1 just closes the dialog).
-                if (journeyAdapter.b().get(position).getProduct().getEzgStatus() != null  &&
-                        journeyAdapter.b().get(position).getProduct().getEzgStatus().intValue() == 1 &&
-                        journeyAdapter.b().get(position).getProduct().getStock() != 0) {
-                    String seqId = journeyAdapter.b().get(position).getProduct().getSeqid();
+                if (journeyAdapter.getData().get(position).getProduct().getEzgStatus() != null  &&
+                        journeyAdapter.getData().get(position).getProduct().getEzgStatus().intValue() == 1 &&
+                        journeyAdapter.getData().get(position).getProduct().getStock() != 0) {
+                    String seqId = journeyAdapter.getData().get(position).getProduct().getSeqid();
                     Intent intent = new Intent(MyJournyeActivity.this, BuyProductDetailActivity.class);
                     intent.putExtra("productId", seqId);
                     MyJournyeActivity.this.startActivity(intent);
@@ -220,12 +220,12 @@ public class MyJournyeActivity extends BaseActivity implements View.OnClickListe
             }
         });
         // 设置时光机移入购物车事件
-        journeyAdapter.a(new a_2.b() {
+        journeyAdapter.setOnRecyclerViewItemChildClickListener(new BaseQuickAdapter.OnRecyclerViewItemChildClickListener() {
             @Override
-            public void a(a_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     switch (view.getId()) {
                         case R.id.put_buycart:
-                            BuyProduct product = ((MyJournyeData) adapter.c(position)).getProduct();
+                            BuyProduct product = ((MyJournyeData) adapter.getItem(position)).getProduct();
                             // The order matters. A listed product with stock at or below 0 gets
                             // the no-stock toast, and any status other than 1 gets the off-line
                             // toast. Only listed, in-stock products reach the cart request.
@@ -239,11 +239,11 @@ public class MyJournyeActivity extends BaseActivity implements View.OnClickListe
                                 // put_buycart must be an ImageView in the item layout, or this
                                 // cast throws ClassCastException.
                                 ImageView start = (ImageView) view;
-                                ImageLoader2.loadThumbnail(((MyJournyeData) adapter.c(position)).getProduct().getPath(), bezierView);
+                                ImageLoader2.loadThumbnail(((MyJournyeData) adapter.getItem(position)).getProduct().getPath(), bezierView);
                                 // The animation starts before the server answers. The badge
                                 // changes only on a 200 reply in addToCart.
                                 FlyAnimator.createParabolaAnimator(start, activity, mainRelativeLayout, ivCart, bezierView).start();
-                                addToCart(((MyJournyeData) adapter.c(position)).getProduct().getSeqid());
+                                addToCart(((MyJournyeData) adapter.getItem(position)).getProduct().getSeqid());
                             }
                             break;
                     }
@@ -270,10 +270,10 @@ public class MyJournyeActivity extends BaseActivity implements View.OnClickListe
                     public void handleMoreJourney(List<MyJournyeData> journeyData) {
                         if (journeyData == null || journeyData.isEmpty()) {
                             pageNumber = -1;
-                            journeyAdapter.addData(false);
+                            journeyAdapter.notifyDataChangedAfterLoadMore(false);
                             journeyAdapter.addFooterView(LayoutInflater.from(activity).inflate(R.layout.activity_buy_productfilter_emptyview, null));
                         } else
-                            journeyAdapter.addData(journeyData, true);
+                            journeyAdapter.notifyDataChangedAfterLoadMore(journeyData, true);
                     }
 
                 });

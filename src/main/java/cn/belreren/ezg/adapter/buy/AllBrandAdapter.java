@@ -13,7 +13,8 @@ import cn.belreren.ezg.activity.buy.BuyProductDetailActivity;
 import cn.belreren.ezg.glide.ImageLoader2;
 import cn.belreren.ezg.models.buy.HotAllBrand;
 
-import com.a.a.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
@@ -21,7 +22,7 @@ import java.util.List;
  * 商品全部品牌适配器
  */
 
-public class AllBrandAdapter extends a_2<HotAllBrand.DataBean> {
+public class AllBrandAdapter extends BaseQuickAdapter<HotAllBrand.DataBean> {
 
     private Context context;
 
@@ -35,12 +36,12 @@ public class AllBrandAdapter extends a_2<HotAllBrand.DataBean> {
      * of the brand's products.
      */
     @Override
-    protected void a(com.a.a.a.a.b helper, final HotAllBrand.DataBean item) {
-        ImageLoader2.loadThumbnail(item.getLogoPath(), (ImageView) helper.c(R.id.item_ab_iv));
+    protected void convert(BaseViewHolder helper, final HotAllBrand.DataBean item) {
+        ImageLoader2.loadThumbnail(item.getLogoPath(), (ImageView) helper.getView(R.id.item_ab_iv));
         // A new inner adapter is built on every bind, so the strip shows this item's products and
         // never a recycled row's.
         BrandPhotoAdapter psAdapter = new BrandPhotoAdapter(item.getProductArr());
-        helper.c(R.id.item_ab_more).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.item_ab_more).setOnClickListener(new View.OnClickListener() {
 	    @Override
             public void onClick(View v) {
                 String seqid= item.getSeqId();
@@ -53,19 +54,19 @@ public class AllBrandAdapter extends a_2<HotAllBrand.DataBean> {
         });
         // position indexes the same getProductArr() list the strip was built from, so it maps
         // straight to the tapped product.
-        psAdapter.a(new a_2.c() {
+        psAdapter.setOnRecyclerViewItemClickListener(new OnRecyclerViewItemClickListener() {
 	    @Override
-            public void a(View view, int position) {
+            public void onItemClick(View view, int position) {
                 String seqid =item.getProductArr().get(position).getSeqid();
                 Intent intent = new Intent(context, BuyProductDetailActivity.class);
                 intent.putExtra("productId", seqid);
                 context.startActivity(intent);
             }
         });
-        helper.a(R.id.item_ab_bname, item.getBrandName());
-        ((RecyclerView) helper.c(R.id.item_ab_rv)).setAdapter(psAdapter);
+        helper.setText(R.id.item_ab_bname, item.getBrandName());
+        ((RecyclerView) helper.getView(R.id.item_ab_rv)).setAdapter(psAdapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        ((RecyclerView) helper.c(R.id.item_ab_rv)).setLayoutManager(linearLayoutManager);
+        ((RecyclerView) helper.getView(R.id.item_ab_rv)).setLayoutManager(linearLayoutManager);
     }
 }

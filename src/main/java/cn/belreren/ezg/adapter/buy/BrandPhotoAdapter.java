@@ -6,7 +6,8 @@ import cn.belreren.ezg.R;
 import cn.belreren.ezg.glide.ImageLoader2;
 import cn.belreren.ezg.models.buy.BuyProduct;
 
-import com.a.a.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
@@ -14,14 +15,14 @@ import java.util.List;
  * A product tile inside a brand's strip: thumbnail, style and product type. Taps on it are wired
  * from AllBrandAdapter.
  */
-public class BrandPhotoAdapter extends a_2<BuyProduct> {
+public class BrandPhotoAdapter extends BaseQuickAdapter<BuyProduct> {
     public BrandPhotoAdapter(List<BuyProduct> data) {
         super(R.layout.item_allbrand_item, data);
     }
 
     @Override
-    protected void a(com.a.a.a.a.b helper, BuyProduct item) {
-        ImageLoader2.loadThumbnail(item.getPath(), (ImageView) helper.c(R.id.allbrand_itema_iv));
-        helper.a(R.id.allbrand_itema_style, item.getStyle()).a(R.id.allbrand_itema_type, item.getProductType());
+    protected void convert(BaseViewHolder helper, BuyProduct item) {
+        ImageLoader2.loadThumbnail(item.getPath(), (ImageView) helper.getView(R.id.allbrand_itema_iv));
+        helper.setText(R.id.allbrand_itema_style, item.getStyle()).setText(R.id.allbrand_itema_type, item.getProductType());
     }
 }

@@ -8,27 +8,28 @@ import cn.belreren.ezg.R;
 import cn.belreren.ezg.glide.ImageLoader2;
 import cn.belreren.ezg.models.buy.BuyProduct;
 
-import com.a.a.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-public class BrandProductAdapter extends a_2<BuyProduct> {
+public class BrandProductAdapter extends BaseQuickAdapter<BuyProduct> {
 
     public BrandProductAdapter(List<BuyProduct> data) {
         super(R.layout.item_buy_brand_product, data);
     }
 
     @Override
-    protected void a(com.a.a.a.a.b helper, BuyProduct item) {
+    protected void convert(BaseViewHolder helper, BuyProduct item) {
         String productType = item.getProductType();
         // A null product type becomes empty, so the name line never starts with "null".
-        helper.a(R.id.brandproduct_name, (productType == null ? "" : productType) + " " + item.getProductNum())
-                .a(R.id.brandproduct_space, String.format(c.getString(R.string.applicable_space), item.getApplicableRegion()))
-                .a(R.id.brandproduct_style, String.format(c.getString(R.string.style), item.getStyleLabel()))
-                .a(R.id.brandproduct_price, String.format(c.getString(R.string.buy_product_retail_price), item.getProductPrice()))
-                .a(R.id.dealerpurchase_price,String.format(c.getString(R.string.buy_product_price), item.getDealerPurchasePrice()));
-        ImageLoader2.loadThumbnail(item.getPath(), (ImageView) helper.c(R.id.barndproduct_iv));
-        TextView tv = (TextView) helper.c(R.id.tv_product_status);
+        helper.setText(R.id.brandproduct_name, (productType == null ? "" : productType) + " " + item.getProductNum())
+                .setText(R.id.brandproduct_space, String.format(mContext.getString(R.string.applicable_space), item.getApplicableRegion()))
+                .setText(R.id.brandproduct_style, String.format(mContext.getString(R.string.style), item.getStyleLabel()))
+                .setText(R.id.brandproduct_price, String.format(mContext.getString(R.string.buy_product_retail_price), item.getProductPrice()))
+                .setText(R.id.dealerpurchase_price,String.format(mContext.getString(R.string.buy_product_price), item.getDealerPurchasePrice()));
+        ImageLoader2.loadThumbnail(item.getPath(), (ImageView) helper.getView(R.id.barndproduct_iv));
+        TextView tv = (TextView) helper.getView(R.id.tv_product_status);
         // ezgStatus 1 with stock at or below 0 shows out-of-stock. ezgStatus 1 with stock hides
         // the line. Null or any other status shows off-line. The null check must come first,
         // because comparing a null Integer to 1 unboxes and throws. Every branch sets visibility
@@ -41,7 +42,7 @@ public class BrandProductAdapter extends a_2<BuyProduct> {
                 tv.setVisibility(View.GONE);
             }
         } else {
-            helper.c(R.id.tv_product_status).setVisibility(View.VISIBLE);
+            helper.getView(R.id.tv_product_status).setVisibility(View.VISIBLE);
             tv.setText(R.string.buy_product_status_off_line);
 
         }

@@ -8,7 +8,8 @@ import cn.belreren.ezg.R;
 import cn.belreren.ezg.glide.ImageLoader2;
 import cn.belreren.ezg.models.buy.BuyProduct;
 
-import com.a.a.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
@@ -18,7 +19,7 @@ import rx.Subscription;
  * Binds each BuyProduct into the rvone row layout. The status label shows only when the product is
  * off the shelf or out of stock.
  */
-public class BuyProductFilterOneAdapter extends a_2<BuyProduct> {
+public class BuyProductFilterOneAdapter extends BaseQuickAdapter<BuyProduct> {
 
     List<Subscription> filterGroups;
 
@@ -28,26 +29,26 @@ public class BuyProductFilterOneAdapter extends a_2<BuyProduct> {
     }
 
     @Override
-    protected void a(com.a.a.a.a.b helper, BuyProduct item) {
+    protected void convert(BaseViewHolder helper, BuyProduct item) {
 
-        helper.a(R.id.activity_buy_productfilter_rronetvname, item.getBrandName() +
-                item.getStyle()).a(R.id.activity_buy_productfilter_rronetvid, item.getProductNum()
-        ).a(R.id.activity_buy_productfilter_rronetvwhd, String.format(c.getString(R.string
+        helper.setText(R.id.activity_buy_productfilter_rronetvname, item.getBrandName() +
+                item.getStyle()).setText(R.id.activity_buy_productfilter_rronetvid, item.getProductNum()
+        ).setText(R.id.activity_buy_productfilter_rronetvwhd, String.format(mContext.getString(R.string
                 .productlist_whd), item.getSpecWidth(), item.getSpecHeight(), item
-                .getSpecLength())).a(R.id.activity_buy_productfilter_rronetvrprice, String.format
-                (c.getString(R.string
-                .buy_product_retail_price), item.getProductPrice())).a(R.id
-                .put_buycart, new a_2.a()).a(R.id
-                .activity_buy_productfilter_rronetvwprice, String.format(c
+                .getSpecLength())).setText(R.id.activity_buy_productfilter_rronetvrprice, String.format
+                (mContext.getString(R.string
+                .buy_product_retail_price), item.getProductPrice())).setOnClickListener(R.id
+                .put_buycart, new OnItemChildClickListener()).setText(R.id
+                .activity_buy_productfilter_rronetvwprice, String.format(mContext
                 .getString(R.string.buy_product_price),
                         item.getDealerPurchasePrice()));
 
         ImageLoader2.loadThumbnail(item.getPath(), (ImageView) helper
-                .c(R.id.activity_buy_productfilter_rroneiv));
+                .getView(R.id.activity_buy_productfilter_rroneiv));
 
         // Every branch sets the label's visibility, because a recycled row may still show the
         // previous product's label.
-        TextView productStatus = (TextView) helper.c(R.id.tv_product_status);
+        TextView productStatus = (TextView) helper.getView(R.id.tv_product_status);
         // A null status counts as off the shelf, so only an explicit 1 is on sale. The null check
         // comes first so that the comparison never unboxes null.
         if (item.getEzgStatus() != null && item.getEzgStatus() == 1) {
@@ -64,7 +65,7 @@ public class BuyProductFilterOneAdapter extends a_2<BuyProduct> {
 
         } else {
             // 已下架
-            helper.c(R.id.tv_product_status).setVisibility(View.VISIBLE);
+            helper.getView(R.id.tv_product_status).setVisibility(View.VISIBLE);
             // Any status other than 1, null included, gets the off-line label.
             productStatus.setText(R.string.buy_product_status_off_line);
         }

@@ -8,7 +8,8 @@ import cn.belreren.ezg.R;
 import cn.belreren.ezg.glide.ImageLoader2;
 import cn.belreren.ezg.models.buy.BuyProduct;
 
-import com.a.a.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
@@ -16,7 +17,7 @@ import java.util.List;
  * Follows the same status rules as the first filter adapter. The name line uses the product type
  * instead of the style, and no size line is bound.
  */
-public class BuyProductFilterTwoAdapter extends a_2<BuyProduct> {
+public class BuyProductFilterTwoAdapter extends BaseQuickAdapter<BuyProduct> {
 
 
     public BuyProductFilterTwoAdapter(List data) {
@@ -24,17 +25,17 @@ public class BuyProductFilterTwoAdapter extends a_2<BuyProduct> {
     }
 
     @Override
-    protected void a(com.a.a.a.a.b helper, BuyProduct item) {
+    protected void convert(BaseViewHolder helper, BuyProduct item) {
 
-        helper.a(R.id.activity_buy_productfilter_rvtwotvname, item.getBrandName() +
-                item.getProductType()).a(R.id.activity_buy_productfilter_rvtwotvid, item.getProductNum())
-                .a(R.id.activity_buy_productfilter_rvtwotvrprice, String.format(c.getString(R.string.buy_product_retail_price), item.getProductPrice()))
-                .a(R.id.activity_buy_productfilter_rvtwotvwprice, String.format(c.getString(R.string.buy_product_price), item.getDealerPurchasePrice()));
+        helper.setText(R.id.activity_buy_productfilter_rvtwotvname, item.getBrandName() +
+                item.getProductType()).setText(R.id.activity_buy_productfilter_rvtwotvid, item.getProductNum())
+                .setText(R.id.activity_buy_productfilter_rvtwotvrprice, String.format(mContext.getString(R.string.buy_product_retail_price), item.getProductPrice()))
+                .setText(R.id.activity_buy_productfilter_rvtwotvwprice, String.format(mContext.getString(R.string.buy_product_price), item.getDealerPurchasePrice()));
         ImageLoader2.loadThumbnail(item.getPath(), (ImageView) helper
-                .c(R.id.activity_buy_productfilter_rvtwoiv));
+                .getView(R.id.activity_buy_productfilter_rvtwoiv));
 
         // Visibility is set on every branch so that a recycled row drops the previous label.
-        TextView productStatus = (TextView) helper.c(R.id.tv_product_status);
+        TextView productStatus = (TextView) helper.getView(R.id.tv_product_status);
         // A null status counts as off the shelf. Only 1 is on sale, and stock at or below zero
         // then shows the no-stock label.
         if (item.getEzgStatus() != null && item.getEzgStatus() == 1) {

@@ -13,7 +13,8 @@ import cn.belreren.ezg.glide.ImageLoader2;
 import cn.belreren.ezg.models.buy.NewProduct;
 import cn.belreren.ezg.utils.FormatUtils;
 
-import com.a.a.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
@@ -21,7 +22,7 @@ import java.util.List;
  * 新品品牌adapter
  */
 
-public class NewProductBrandAdapter extends a_2<NewProduct.DataBean> {
+public class NewProductBrandAdapter extends BaseQuickAdapter<NewProduct.DataBean> {
 
 
     /**
@@ -36,46 +37,46 @@ public class NewProductBrandAdapter extends a_2<NewProduct.DataBean> {
      * nested adapter and layout manager are created on every bind.
      */
     @Override
-    protected void a(com.a.a.a.a.b helper, final NewProduct.DataBean dataBean) {
+    protected void convert(BaseViewHolder helper, final NewProduct.DataBean dataBean) {
         //新品的最外层RecycleView图片和名称
-        ImageLoader2.loadThumbnail(dataBean.getLogoPath(), (ImageView) helper.c(R.id.activity_new_product_iv));
-        helper.a(R.id.activity_new_product_bname, dataBean.getBrandName());
+        ImageLoader2.loadThumbnail(dataBean.getLogoPath(), (ImageView) helper.getView(R.id.activity_new_product_iv));
+        helper.setText(R.id.activity_new_product_bname, dataBean.getBrandName());
         //中层RecycleView的内容
         NewProductItemAdapter newProductItemAdapter = new NewProductItemAdapter(dataBean.getProducts());
-        ((RecyclerView) helper.c(R.id.activity_new_product_rv)).setAdapter(newProductItemAdapter);
-        newProductItemAdapter.a(new a_2.c() {
+        ((RecyclerView) helper.getView(R.id.activity_new_product_rv)).setAdapter(newProductItemAdapter);
+        newProductItemAdapter.setOnRecyclerViewItemClickListener(new OnRecyclerViewItemClickListener() {
             @Override
-            public void a(View view, int position) {
-                Intent intent = new Intent(NewProductBrandAdapter.this.c, BuyProductDetailActivity.class);
+            public void onItemClick(View view, int position) {
+                Intent intent = new Intent(mContext, BuyProductDetailActivity.class);
                 // position indexes dataBean.getProducts(), the same list given to the nested
                 // adapter, and its seqid is sent as "productId".
                 intent.putExtra("productId", dataBean.getProducts().get(position).getSeqid());
-                NewProductBrandAdapter.this.c.startActivity(intent);
+                mContext.startActivity(intent);
             }
         });
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(c);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        ((RecyclerView) helper.c(R.id.activity_new_product_rv)).setLayoutManager(linearLayoutManager);
+        ((RecyclerView) helper.getView(R.id.activity_new_product_rv)).setLayoutManager(linearLayoutManager);
         //收藏有两种状态  需要判断收藏的状态
         if (FormatUtils.isNotEmpty(dataBean.getFavoriteId())) {
-            TextView textView = (TextView) helper.c(R.id.activity_new_product_collection);
-            textView.setText(c.getString(R.string.collectioned));
-            textView.setBackgroundDrawable(c.getResources().getDrawable(R.drawable.collectioned_bg));
-            textView.setTextColor(c.getResources().getColor(R.color.fileterprice_color));
+            TextView textView = (TextView) helper.getView(R.id.activity_new_product_collection);
+            textView.setText(mContext.getString(R.string.collectioned));
+            textView.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.collectioned_bg));
+            textView.setTextColor(mContext.getResources().getColor(R.color.fileterprice_color));
         } else {
-            TextView textView = (TextView) helper.c(R.id.activity_new_product_collection);
-            textView.setText(c.getString(R.string.collection));
-            textView.setBackgroundDrawable(c.getResources().getDrawable(R.drawable.collection_bg));
-            textView.setTextColor(c.getResources().getColor(R.color.collection));
+            TextView textView = (TextView) helper.getView(R.id.activity_new_product_collection);
+            textView.setText(mContext.getString(R.string.collection));
+            textView.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.collection_bg));
+            textView.setTextColor(mContext.getResources().getColor(R.color.collection));
         }
 
-        helper.a(R.id.activity_new_product_collection, new a_2.a());
-        helper.a(R.id.activity_new_product_more, new a_2.a());
+        helper.setOnClickListener(R.id.activity_new_product_collection, new OnItemChildClickListener());
+        helper.setOnClickListener(R.id.activity_new_product_more, new OnItemChildClickListener());
 
     }
 
     @Override
-    public int b(int position) {
-        return super.b(position);
+    public int getDefItemViewType(int position) {
+        return super.getDefItemViewType(position);
     }
 }

@@ -6,14 +6,15 @@ import cn.belreren.ezg.R;
 import cn.belreren.ezg.glide.ImageLoader2;
 import cn.belreren.ezg.models.buy.BuyProduct;
 
-import com.a.a.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
 /**
  * Items of the nested horizontal product list that each NewProductBrandAdapter row creates.
  */
-public class NewProductItemAdapter extends a_2<BuyProduct> {
+public class NewProductItemAdapter extends BaseQuickAdapter<BuyProduct> {
 
     public NewProductItemAdapter(List<BuyProduct> data) {
 
@@ -21,10 +22,10 @@ public class NewProductItemAdapter extends a_2<BuyProduct> {
     }
 
     @Override
-    protected void a(com.a.a.a.a.b helper, BuyProduct item) {
-        ImageLoader2.loadThumbnail(item.getPath(), (ImageView) helper.c(R.id.item_new_product_rvtwoiv));
+    protected void convert(BaseViewHolder helper, BuyProduct item) {
+        ImageLoader2.loadThumbnail(item.getPath(), (ImageView) helper.getView(R.id.item_new_product_rvtwoiv));
         // The name text joins brand name, style and product type with no separator. The id text
         // shows productNum.
-        helper.a(R.id.item_new_product_name, item.getBrandName() + item.getStyle() + item.getProductType()).a(R.id.item_new_product_id, item.getProductNum());
+        helper.setText(R.id.item_new_product_name, item.getBrandName() + item.getStyle() + item.getProductType()).setText(R.id.item_new_product_id, item.getProductNum());
     }
 }

@@ -37,7 +37,7 @@ import cn.belreren.ezg.models.buy.NewProduct;
 import cn.belreren.ezg.models.filter.ClassifyNode;
 import cn.belreren.ezg.utils.FormatUtils;
 
-import com.a.a.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -88,7 +88,7 @@ public class BrowseJobsTest extends ShopScreenBase {
 
     @SuppressWarnings("unchecked")
     private static <T> List<T> rows(RecyclerView list) {
-        return ((a_2<T>) list.getAdapter()).b();
+        return ((BaseQuickAdapter<T>) list.getAdapter()).getData();
     }
 
     /** Home on the filter tab, its category page built. */

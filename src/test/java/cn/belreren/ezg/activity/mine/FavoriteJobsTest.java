@@ -24,7 +24,7 @@ import cn.belreren.ezg.api.UserApi;
 import cn.belreren.ezg.fragment.MineFavoriteShopFragment;
 import cn.belreren.ezg.models.user.MyJournyeData;
 
-import com.a.a.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -191,7 +191,7 @@ public class FavoriteJobsTest extends ShopScreenBase {
         MyJournyeActivity screen = openHistory("P1001");
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.my_journey_rv);
         // a record whose product came without a status
-        ((MyJournyeData) ((a_2) list.getAdapter()).c(0)).getProduct().setEzgStatus(null);
+        ((MyJournyeData) ((BaseQuickAdapter) list.getAdapter()).getItem(0)).getProduct().setEzgStatus(null);
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.put_buycart).performClick();
         settle();

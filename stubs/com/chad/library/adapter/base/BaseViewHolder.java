@@ -1,22 +1,22 @@
-// Stand-in for the quick adapter library's row holder (BaseRecyclerViewAdapterHelper 1.x
-// BaseViewHolder, imported under its obfuscated name com.a.a.a.a.b): finds views of a row and
+// Stand-in for the quick adapter library's row holder (BaseRecyclerViewAdapterHelper 1.x,
+// com.chad.library.adapter.base.BaseViewHolder), which is not served: finds views of a row and
 // sets their text and child-click listeners.
-package com.a.a.a.a;
+package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 
-public class b extends RecyclerView.ViewHolder {
+public class BaseViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
 
-    public b(View itemView) {
+    public BaseViewHolder(View itemView) {
         super(itemView);
     }
 
     /** The view with this id in the row. */
-    public View c(int viewId) {
+    public View getView(int viewId) {
         View view = views.get(viewId);
         if (view == null) {
             view = itemView.findViewById(viewId);
@@ -26,15 +26,15 @@ public class b extends RecyclerView.ViewHolder {
     }
 
     /** Sets the text of a TextView of the row. */
-    public b a(int viewId, CharSequence text) {
-        ((TextView) c(viewId)).setText(text);
+    public BaseViewHolder setText(int viewId, CharSequence text) {
+        ((TextView) getView(viewId)).setText(text);
         return this;
     }
 
     /** Sends clicks on a child view to the adapter's child-click listener. */
-    public b a(int viewId, a_2.a listener) {
+    public BaseViewHolder setOnClickListener(int viewId, BaseQuickAdapter.OnItemChildClickListener listener) {
         listener.holder = this;
-        c(viewId).setOnClickListener(listener);
+        getView(viewId).setOnClickListener(listener);
         return this;
     }
 }

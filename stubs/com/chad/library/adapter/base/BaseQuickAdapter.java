@@ -1,7 +1,8 @@
-// Stand-in for the quick RecyclerView adapter library (BaseRecyclerViewAdapterHelper 1.x, imported
-// under its obfuscated name com.a.a.a.a.a_2): one layout per item, header and footer views, item /
-// child / long-click listeners and paged "load more". Written from this project's callers.
-package com.a.a.a.a;
+// Stand-in for the quick RecyclerView adapter library (BaseRecyclerViewAdapterHelper 1.x,
+// com.chad.library.adapter.base.BaseQuickAdapter), which is not served: one layout per item, header
+// and footer views, item / child / long-click listeners and paged "load more". Written from this
+// project's callers.
+package com.chad.library.adapter.base;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -14,13 +15,13 @@ import android.widget.ProgressBar;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class a_2<T> extends RecyclerView.Adapter<com.a.a.a.a.b> {
+public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
     private static final int HEADER_VIEW = 0x111;
     private static final int LOADING_VIEW = 0x222;
     private static final int FOOTER_VIEW = 0x333;
 
     /** The context of the list, known once the first row is created. */
-    protected Context c;
+    protected Context mContext;
     private final int layoutResId;
     private List<T> data;
     private final List<View> headers = new ArrayList<>();
@@ -28,56 +29,56 @@ public abstract class a_2<T> extends RecyclerView.Adapter<com.a.a.a.a.b> {
     private int pageSize = -1;
     private boolean nextLoadEnable;
     private boolean loadingMore;
-    private c itemClickListener;
-    private d itemLongClickListener;
-    private b childClickListener;
-    private e loadMoreListener;
+    private OnRecyclerViewItemClickListener itemClickListener;
+    private OnRecyclerViewItemLongClickListener itemLongClickListener;
+    private OnRecyclerViewItemChildClickListener childClickListener;
+    private RequestLoadMoreListener loadMoreListener;
 
-    public a_2(int layoutResId, List<T> data) {
+    public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.layoutResId = layoutResId;
         this.data = data == null ? new ArrayList<T>() : data;
     }
 
     /** Fills one row. */
-    protected abstract void a(com.a.a.a.a.b helper, T item);
+    protected abstract void convert(BaseViewHolder helper, T item);
 
     /** The data list. */
-    public List<T> b() {
+    public List<T> getData() {
         return data;
     }
 
     /** The item at a data position. */
-    public T c(int position) {
+    public T getItem(int position) {
         return data.get(position);
     }
 
     /** Replaces the data. */
-    public void setData(List<T> newData) {
+    public void setNewData(List<T> newData) {
         data = newData == null ? new ArrayList<T>() : newData;
         loadingMore = false;
         notifyDataSetChanged();
     }
 
     /** Appends a loaded page; isNextLoad tells whether another page may follow. */
-    public void addData(List<T> more, boolean isNextLoad) {
+    public void notifyDataChangedAfterLoadMore(List<T> more, boolean isNextLoad) {
         data.addAll(more);
-        addData(isNextLoad);
+        notifyDataChangedAfterLoadMore(isNextLoad);
     }
 
     /** Ends the running load; with false no further page is requested. */
-    public void addData(boolean isNextLoad) {
+    public void notifyDataChangedAfterLoadMore(boolean isNextLoad) {
         nextLoadEnable = isNextLoad;
         loadingMore = false;
         notifyDataSetChanged();
     }
 
     /** Turns paging on: a page is requested when the end of at least pageSize rows shows. */
-    public void a(int pageSize, boolean enable) {
+    public void openLoadMore(int pageSize, boolean enable) {
         this.pageSize = pageSize;
         this.nextLoadEnable = enable;
     }
 
-    public void a(View header) {
+    public void addHeaderView(View header) {
         headers.add(header);
         notifyDataSetChanged();
     }
@@ -87,19 +88,19 @@ public abstract class a_2<T> extends RecyclerView.Adapter<com.a.a.a.a.b> {
         notifyDataSetChanged();
     }
 
-    public void a(c listener) {
+    public void setOnRecyclerViewItemClickListener(OnRecyclerViewItemClickListener listener) {
         itemClickListener = listener;
     }
 
-    public void a(d listener) {
+    public void setOnRecyclerViewItemLongClickListener(OnRecyclerViewItemLongClickListener listener) {
         itemLongClickListener = listener;
     }
 
-    public void a(b listener) {
+    public void setOnRecyclerViewItemChildClickListener(OnRecyclerViewItemChildClickListener listener) {
         childClickListener = listener;
     }
 
-    public void a(e listener) {
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener) {
         loadMoreListener = listener;
     }
 
@@ -113,7 +114,7 @@ public abstract class a_2<T> extends RecyclerView.Adapter<com.a.a.a.a.b> {
     }
 
     /** The view type of a data row. */
-    public int b(int position) {
+    public int getDefItemViewType(int position) {
         return 0;
     }
 
@@ -124,7 +125,7 @@ public abstract class a_2<T> extends RecyclerView.Adapter<com.a.a.a.a.b> {
         }
         int p = position - headers.size();
         if (p < data.size()) {
-            return b(p);
+            return getDefItemViewType(p);
         }
         p -= data.size();
         if (p < footers.size()) {
@@ -134,29 +135,29 @@ public abstract class a_2<T> extends RecyclerView.Adapter<com.a.a.a.a.b> {
     }
 
     @Override
-    public com.a.a.a.a.b onCreateViewHolder(ViewGroup parent, int viewType) {
-        c = parent.getContext();
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        mContext = parent.getContext();
         if (viewType == LOADING_VIEW) {
-            ProgressBar bar = new ProgressBar(c);
-            FrameLayout box = new FrameLayout(c);
+            ProgressBar bar = new ProgressBar(mContext);
+            FrameLayout box = new FrameLayout(mContext);
             box.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
-            return new com.a.a.a.a.b(box);
+            return new BaseViewHolder(box);
         }
         if ((viewType & 0xfff) == HEADER_VIEW) {
-            return new com.a.a.a.a.b(detach(headers.get(viewType / 0x1000)));
+            return new BaseViewHolder(detach(headers.get(viewType / 0x1000)));
         }
         if ((viewType & 0xfff) == FOOTER_VIEW) {
-            return new com.a.a.a.a.b(detach(footers.get(viewType / 0x1000)));
+            return new BaseViewHolder(detach(footers.get(viewType / 0x1000)));
         }
-        View view = LayoutInflater.from(c).inflate(layoutResId, parent, false);
-        final com.a.a.a.a.b holder = new com.a.a.a.a.b(view);
+        View view = LayoutInflater.from(mContext).inflate(layoutResId, parent, false);
+        final BaseViewHolder holder = new BaseViewHolder(view);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int pos = holder.getAdapterPosition() - headers.size();
                 if (itemClickListener != null && pos >= 0) {
-                    itemClickListener.a(v, pos);
+                    itemClickListener.onItemClick(v, pos);
                 }
             }
         });
@@ -164,7 +165,7 @@ public abstract class a_2<T> extends RecyclerView.Adapter<com.a.a.a.a.b> {
             @Override
             public boolean onLongClick(View v) {
                 int pos = holder.getAdapterPosition() - headers.size();
-                return itemLongClickListener != null && pos >= 0 && itemLongClickListener.a(v, pos);
+                return itemLongClickListener != null && pos >= 0 && itemLongClickListener.onItemLongClick(v, pos);
             }
         });
         return holder;
@@ -182,51 +183,51 @@ public abstract class a_2<T> extends RecyclerView.Adapter<com.a.a.a.a.b> {
     }
 
     @Override
-    public void onBindViewHolder(com.a.a.a.a.b holder, int position) {
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
         int type = getItemViewType(position);
         if (type == LOADING_VIEW) {
             if (!loadingMore && isLoadMore()) {
                 loadingMore = true;
-                loadMoreListener.a();
+                loadMoreListener.onLoadMoreRequested();
             }
             return;
         }
         if ((type & 0xfff) == HEADER_VIEW || (type & 0xfff) == FOOTER_VIEW) {
             return;
         }
-        a(holder, data.get(position - headers.size()));
+        convert(holder, data.get(position - headers.size()));
     }
 
     /** Passes a click on a child view of a row to the child-click listener. */
-    public class a implements View.OnClickListener {
-        com.a.a.a.a.b holder;
+    public class OnItemChildClickListener implements View.OnClickListener {
+        BaseViewHolder holder;
 
         @Override
         public void onClick(View v) {
             int pos = holder.getAdapterPosition() - headers.size();
             if (childClickListener != null && pos >= 0) {
-                childClickListener.a(a_2.this, v, pos);
+                childClickListener.onItemChildClick(BaseQuickAdapter.this, v, pos);
             }
         }
     }
 
     /** Child-click listener. */
-    public interface b {
-        void a(a_2 adapter, View view, int position);
+    public interface OnRecyclerViewItemChildClickListener {
+        void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
     }
 
     /** Item-click listener. */
-    public interface c {
-        void a(View view, int position);
+    public interface OnRecyclerViewItemClickListener {
+        void onItemClick(View view, int position);
     }
 
     /** Item-long-click listener. */
-    public interface d {
-        boolean a(View view, int position);
+    public interface OnRecyclerViewItemLongClickListener {
+        boolean onItemLongClick(View view, int position);
     }
 
     /** Load-more listener. */
-    public interface e {
-        void a();
+    public interface RequestLoadMoreListener {
+        void onLoadMoreRequested();
     }
 }
