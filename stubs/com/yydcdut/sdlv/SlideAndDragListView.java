@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 public class SlideAndDragListView extends ListView {
-    private c menu;
+    private Menu menu;
     private OnMenuItemClickListener menuItemClickListener;
     /** The row being dragged, the row whose buttons show, and where the drag started. */
     private Row touched;
@@ -39,7 +39,7 @@ public class SlideAndDragListView extends ListView {
         super(context, attrs);
     }
 
-    public void setMenu(c menu) {
+    public void setMenu(Menu menu) {
         this.menu = menu;
     }
 
@@ -47,11 +47,11 @@ public class SlideAndDragListView extends ListView {
         this.menuItemClickListener = listener;
     }
 
-    public void setOnListItemClickListener(final b listener) {
+    public void setOnListItemClickListener(final OnListItemClickListener listener) {
         setOnItemClickListener(listener == null ? null : new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                listener.a(view, position);
+                listener.onListItemClick(view, position);
             }
         });
     }
@@ -199,7 +199,7 @@ public class SlideAndDragListView extends ListView {
         }
 
         private View button(final Row row, final int position, final int index) {
-            final d item = menu.items.get(index);
+            final MenuItem item = menu.items.get(index);
             TextView button = new TextView(row.getContext());
             button.setText(item.text);
             button.setTextColor(item.textColor);
@@ -275,8 +275,8 @@ public class SlideAndDragListView extends ListView {
     }
 
     /** Clicks on a row. */
-    public interface b {
-        void a(View v, int position);
+    public interface OnListItemClickListener {
+        void onListItemClick(View v, int position);
     }
 
     public interface OnListScrollListener {

@@ -46,6 +46,8 @@ import cn.belreren.ezg.widget.DeleteConfirmDialog;
 import cn.belreren.ezg.widget.NRollGridView;
 import cn.belreren.ezg.widget.ToastUtil;
 
+import com.yydcdut.sdlv.Menu;
+import com.yydcdut.sdlv.MenuItem;
 import com.yydcdut.sdlv.SlideAndDragListView;
 
 import java.util.HashMap;
@@ -192,15 +194,15 @@ public class MineFavoriteProductFragment extends Fragment {
             }
         });
 
-        com.yydcdut.sdlv.c menu = new com.yydcdut.sdlv.c(true, true, 0);
-        menu.a(new com.yydcdut.sdlv.d.a()
-                .a(AppUtils.dp2px(context,50.0F))
-                .a(new ColorDrawable(0xFFFF0000))
-                .a("")
-                .c(0xFFFFFFFF)
-                .b(15)
-                .d(0xffffffff)
-                .a());
+        Menu menu = new Menu(true, true, 0);
+        menu.addItem(new MenuItem.Builder()
+                .setWidth(AppUtils.dp2px(context,50.0F))
+                .setBackground(new ColorDrawable(0xFFFF0000))
+                .setText("")
+                .setTextColor(0xFFFFFFFF)
+                .setTextSize(15)
+                .setDirection(MenuItem.DIRECTION_RIGHT)
+                .build());
         mineFavoriteProductListView.setMenu(menu);
 
         mineFavoriteProductListView.setOnMenuItemClickListener(new SlideAndDragListView.OnMenuItemClickListener() {

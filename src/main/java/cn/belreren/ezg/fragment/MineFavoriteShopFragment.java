@@ -33,6 +33,8 @@ import cn.belreren.ezg.utils.AppUtils;
 import cn.belreren.ezg.widget.DeleteConfirmDialog;
 import cn.belreren.ezg.widget.ToastUtil;
 
+import com.yydcdut.sdlv.Menu;
+import com.yydcdut.sdlv.MenuItem;
 import com.yydcdut.sdlv.SlideAndDragListView;
 
 import java.util.ArrayList;
@@ -242,11 +244,11 @@ public class MineFavoriteShopFragment extends Fragment {
      */
     private void setupListView() {
         ColorDrawable colorDrawable1 = new ColorDrawable(Color.RED);
-        com.yydcdut.sdlv.c mMenu = new com.yydcdut.sdlv.c(true, true, 0);
+        Menu mMenu = new Menu(true, true, 0);
 
         // 创建菜单项
         // To create the menu item.
-        mMenu.a(new com.yydcdut.sdlv.d.a().a(AppUtils.dpToPx(context, 50.0F)).a(colorDrawable1).d(Color.WHITE).a("").c(Color.WHITE).b(15).a());
+        mMenu.addItem(new MenuItem.Builder().setWidth(AppUtils.dpToPx(context, 50.0F)).setBackground(colorDrawable1).setDirection(MenuItem.DIRECTION_RIGHT).setText("").setTextColor(Color.WHITE).setTextSize(15).build());
         shopListView.setMenu(mMenu);
 
         // 创建适配器
@@ -289,10 +291,10 @@ public class MineFavoriteShopFragment extends Fragment {
             }
         });
 
-        shopListView.setOnListItemClickListener(new SlideAndDragListView.b() {
+        shopListView.setOnListItemClickListener(new SlideAndDragListView.OnListItemClickListener() {
 
             @Override
-            public void a(View v, int position) {
+            public void onListItemClick(View v, int position) {
                 // To open the brand view of the selected shop.
                 Intent intent = new Intent(context, BuyBrandActivity.class);
                 intent.putExtra("seqId", favoriteShops.get(position).getBrandCode());

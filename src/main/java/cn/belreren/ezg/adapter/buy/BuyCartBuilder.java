@@ -20,6 +20,8 @@ import cn.belreren.ezg.models.buy.BuyCart;
 import cn.belreren.ezg.models.buy.BuyCartAdapterData;
 import cn.belreren.ezg.utils.AppUtils;
 
+import com.yydcdut.sdlv.Menu;
+import com.yydcdut.sdlv.MenuItem;
 import com.yydcdut.sdlv.SlideAndDragListView;
 
 import java.util.HashMap;
@@ -40,7 +42,7 @@ public abstract class BuyCartBuilder {
      */
     private Map<Integer, BuyCartAdapterData> adapters; //商品Adapter,商品listview，（品牌分组标题，商品全选按钮）
     private LinearLayout container;
-    private com.yydcdut.sdlv.c menu;
+    private Menu menu;
 
     public BuyCartBuilder(Context context, List<BuyCart> brands, LinearLayout container) {
         this.context = context;
@@ -225,18 +227,18 @@ public abstract class BuyCartBuilder {
      * Each button is 90dp wide.
      */
     private void buildMenu() {
-        menu = new com.yydcdut.sdlv.c(true, true, 0);
+        menu = new Menu(true, true, 0);
         // 创建删除按钮
-        menu.a(new com.yydcdut.sdlv.d.a()
-                .a(AppUtils.dp2px(context, 90f))
-                .a(new ColorDrawable(Color.RED)).d(Color.WHITE)
-                .a("删除").c(Color.WHITE).b(15)
-                .a());
+        menu.addItem(new MenuItem.Builder()
+                .setWidth(AppUtils.dp2px(context, 90f))
+                .setBackground(new ColorDrawable(Color.RED)).setDirection(MenuItem.DIRECTION_RIGHT)
+                .setText("删除").setTextColor(Color.WHITE).setTextSize(15)
+                .build());
         // 创建收藏按钮
-        menu.a(new com.yydcdut.sdlv.d.a()
-                .a(AppUtils.dp2px(context, 90f))
-                .a(new ColorDrawable(ContextCompat.getColor(context, R.color.colorPrimary))).a("收藏").d(Color.WHITE).c(Color.WHITE).b(15)
-                .a());
+        menu.addItem(new MenuItem.Builder()
+                .setWidth(AppUtils.dp2px(context, 90f))
+                .setBackground(new ColorDrawable(ContextCompat.getColor(context, R.color.colorPrimary))).setText("收藏").setDirection(MenuItem.DIRECTION_RIGHT).setTextColor(Color.WHITE).setTextSize(15)
+                .build());
     }
 
     /**

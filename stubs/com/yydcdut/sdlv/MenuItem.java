@@ -1,10 +1,10 @@
-// Stand-in for SlideAndDragListView's MenuItem and its Builder (com.yydcdut.sdlv, named
-// com.yydcdut.sdlv.d / d.a by the callers): one menu button of a row.
+// Stand-in for SlideAndDragListView's MenuItem and its Builder (com.yydcdut.sdlv.MenuItem), which
+// are not served: one menu button of a row.
 package com.yydcdut.sdlv;
 
 import android.graphics.drawable.Drawable;
 
-public class d {
+public class MenuItem {
     /** Side of the row the button sits on, as the click listener is told. */
     public static final int DIRECTION_RIGHT = -1;
 
@@ -16,44 +16,44 @@ public class d {
     int direction = DIRECTION_RIGHT;
 
     /** Builder of a button. */
-    public static class a {
-        private final d item = new d();
+    public static class Builder {
+        private final MenuItem item = new MenuItem();
 
         /** Width in px. */
-        public a a(int width) {
+        public Builder setWidth(int width) {
             item.width = width;
             return this;
         }
 
-        public a a(Drawable background) {
+        public Builder setBackground(Drawable background) {
             item.background = background;
             return this;
         }
 
-        public a a(String text) {
+        public Builder setText(String text) {
             item.text = text;
             return this;
         }
 
         /** Text colour. */
-        public a c(int textColor) {
+        public Builder setTextColor(int textColor) {
             item.textColor = textColor;
             return this;
         }
 
         /** Side of the row, passed on to the click listener. */
-        public a d(int direction) {
+        public Builder setDirection(int direction) {
             item.direction = direction;
             return this;
         }
 
         /** Text size in sp. */
-        public a b(int textSize) {
+        public Builder setTextSize(int textSize) {
             item.textSize = textSize;
             return this;
         }
 
-        public d a() {
+        public MenuItem build() {
             return item;
         }
     }
