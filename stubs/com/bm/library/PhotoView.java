@@ -1,5 +1,5 @@
-// Stand-in for com.bm.library.PhotoView: an ImageView that, once a() (enable) is called, zooms
-// with a pinch and pans with a drag.
+// Stand-in for com.bm.library.PhotoView, which is not served: an ImageView that, once enable() is
+// called, zooms with a pinch and pans with a drag.
 package com.bm.library;
 
 import android.content.Context;
@@ -21,7 +21,7 @@ public class PhotoView extends ImageView {
     }
 
     /** Enables zooming. */
-    public void a() {
+    public void enable() {
         scaleDetector = new ScaleGestureDetector(getContext(), new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {

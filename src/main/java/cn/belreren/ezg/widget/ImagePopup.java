@@ -119,7 +119,7 @@ public class ImagePopup {
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
         //图片预览控件
         PhotoView photoView = (PhotoView) contentView.findViewById(R.id.pv_product_image);
-        photoView.a();
+        photoView.enable();
         ImageView imageView = (ImageView) contentView.findViewById(R.id.iv_product_download);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override

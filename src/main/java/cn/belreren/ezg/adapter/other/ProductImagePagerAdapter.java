@@ -44,7 +44,7 @@ public class ProductImagePagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         // Pages are built in code rather than inflated, and destroyItem removes each one.
         PhotoView photoView = new PhotoView(context);
-        photoView.a();
+        photoView.enable();
         ImageLoader2.loadImage(products.get(position).getPath(), photoView);
         container.addView(photoView);
         photoView.setOnClickListener(new View.OnClickListener() {
