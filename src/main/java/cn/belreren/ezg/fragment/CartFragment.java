@@ -397,13 +397,13 @@ public class CartFragment extends Fragment {
     private void setupAdapter() {
         cartAdapter = new BuyCartBuilder(context, carts, cartListView) {
             @Override
-            public void onCountFocusChanged(int pShop, int pProduct, EditText countEditText, boolean hasFocus) {
+            public void onCountStep(int pShop, int pProduct, EditText countEditText, boolean hasFocus) {
                 BuyCartProduct product = carts.get(pShop).getProducts().get(pProduct);
                 changeQuantity(product, hasFocus, countEditText);
             }
 
             @Override
-            public void onCountChanged(int pShop, int pProduct, EditText countEditText) {
+            public void onCountTouched(int pShop, int pProduct, EditText countEditText) {
                 BuyCartProduct product = carts.get(pShop).getProducts().get(pProduct);
                 showQuantityDialog(product, countEditText);
             }
@@ -441,7 +441,7 @@ public class CartFragment extends Fragment {
             }
 
             @Override
-            public void onProductParamClicked(String cartId, TextView remarkText, int type) {
+            public void onEditRemark(String cartId, TextView remarkText, int type) {
                 // Only action 0 applies the remark locally and on the server; any other action
                 // just closes the dialog.
                 EditProductRemarkDialog dialog = new EditProductRemarkDialog(context, 0.8f, cartId, type) {

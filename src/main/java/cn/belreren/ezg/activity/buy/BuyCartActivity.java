@@ -374,13 +374,13 @@ public class BuyCartActivity extends BaseActivity{
         // therefore still match what the builder shows.
         cartAdapter = new BuyCartBuilder(context, carts, cartListView) {
             @Override
-            public void onCountFocusChanged(int cartIndex, int prodIndex, EditText quantityView, boolean focused) {
+            public void onCountStep(int cartIndex, int prodIndex, EditText quantityView, boolean focused) {
                 BuyCartProduct product = carts.get(cartIndex).getProducts().get(prodIndex);
                 changeQuantity(product, focused, quantityView);
             }
 
             @Override
-            public void onCountChanged(int cartIndex, int prodIndex, EditText quantityView) {
+            public void onCountTouched(int cartIndex, int prodIndex, EditText quantityView) {
                 BuyCartProduct product = carts.get(cartIndex).getProducts().get(prodIndex);
                 showQuantityDialog(product, quantityView);
             }
@@ -419,7 +419,7 @@ public class BuyCartActivity extends BaseActivity{
 
 
             @Override
-            public void onProductParamClicked(String productCartId, final TextView remarkTextView, final int position) {
+            public void onEditRemark(String productCartId, final TextView remarkTextView, final int position) {
                 final EditProductRemarkDialog dialog = new EditProductRemarkDialog(context, 0.8f, productCartId, position) {
                     @Override
                     public void onRemarkSubmit(String remark, String cartId, int type) {

@@ -81,17 +81,16 @@ public abstract class BuyCartBuilder {
             // A per-brand copy of the loop index for the anonymous listeners to capture.
             final int brandIndex = i;
             // Each override forwards to the builder with brandIndex added. changeCount goes to
-            // onCountFocusChanged and onCountTouched goes to onCountChanged. onRemarkClick passes
-            // only the product index.
+            // onCountStep. onRemarkClick goes to onEditRemark, without the brand index.
             BuyCartProductsAdapter productsAdapter = new BuyCartProductsAdapter(context, brands.get(i).getProducts()) {
                 @Override
                 public void changeCount(int position, EditText editText, boolean isIncrement) {
-                    BuyCartBuilder.this.onCountFocusChanged(brandIndex, position, editText, isIncrement);
+                    BuyCartBuilder.this.onCountStep(brandIndex, position, editText, isIncrement);
                 }
 
                 @Override
                 public void onCountTouched(int position, EditText editText) {
-                    BuyCartBuilder.this.onCountChanged(brandIndex, position, editText);
+                    BuyCartBuilder.this.onCountTouched(brandIndex, position, editText);
                 }
 
                 @Override
@@ -105,8 +104,8 @@ public abstract class BuyCartBuilder {
                 }
 
                 @Override
-                public void onRemarkClick(String action, TextView view, int productIndex) {
-                    BuyCartBuilder.this.onProductParamClicked(action, view, productIndex);
+                public void onRemarkClick(String cartId, TextView remarkText, int remarkType) {
+                    BuyCartBuilder.this.onEditRemark(cartId, remarkText, remarkType);
                 }
             };
             final BuyCartProductsAdapter finalProductsAdapter = productsAdapter;
@@ -266,15 +265,15 @@ public abstract class BuyCartBuilder {
 
     public abstract void onFavorite(int brandIndex, int productIndex);
 
-    public abstract void onCountChanged(int brandIndex, int productIndex, EditText editText);
+    public abstract void onCountTouched(int brandIndex, int productIndex, EditText editText);
 
-    public abstract void onCountFocusChanged(int brandIndex, int productIndex, EditText editText, boolean isIncrement);
+    public abstract void onCountStep(int brandIndex, int productIndex, EditText editText, boolean isIncrement);
 
     public abstract void onProductChecked(int brandIndex, int productIndex, boolean isChecked, BuyCartProductsAdapter adapter);
 
     public abstract void onBrandChecked(int brandIndex, boolean isChecked, BuyCartProductsAdapter adapter);
 
-    public abstract void onProductParamClicked(String action, TextView tv, int productIndex);
+    public abstract void onEditRemark(String cartId, TextView remarkText, int remarkType);
 
     public abstract void onDelete(int brandIndex, int productIndex);
 

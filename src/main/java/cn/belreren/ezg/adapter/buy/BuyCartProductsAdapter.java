@@ -203,8 +203,8 @@ public abstract class BuyCartProductsAdapter extends BaseAdapter{
         viewHolder.productRemark.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The cart ID identifies the line whose remark is edited; 0 is the only request
-                // code this adapter passes.
+                // The cart ID identifies the line whose remark is edited; 0 is the only remark
+                // type this adapter passes.
                 onRemarkClick(products.get(position).getCartId(), (TextView)v, 0);
             }
         });
@@ -275,7 +275,7 @@ public abstract class BuyCartProductsAdapter extends BaseAdapter{
      */
     public abstract void onSelectChanged(int position, boolean isChecked);
 
-    public abstract void onRemarkClick(String cartId, TextView remarkTextView, int requestCode);
+    public abstract void onRemarkClick(String cartId, TextView remarkTextView, int remarkType);
 
     /**
      * Binds row views by ID through ButterKnife; each ID must exist in item_buy_cart_product.

@@ -64,11 +64,11 @@ public class BuyCartBuilderTest {
     private BuyCartBuilder builder(List<BuyCart> brands) {
         return new BuyCartBuilder(activity, brands, container) {
             public void onFavorite(int b, int p) { events.add("favorite " + b + "/" + p); }
-            public void onCountChanged(int b, int p, EditText e) { }
-            public void onCountFocusChanged(int b, int p, EditText e, boolean inc) { }
+            public void onCountTouched(int b, int p, EditText e) { }
+            public void onCountStep(int b, int p, EditText e, boolean inc) { }
             public void onProductChecked(int b, int p, boolean c, BuyCartProductsAdapter a) { events.add("product " + b + "/" + p + " " + c); }
             public void onBrandChecked(int b, boolean c, BuyCartProductsAdapter a) { events.add("brand " + b + " " + c); }
-            public void onProductParamClicked(String action, TextView tv, int p) { }
+            public void onEditRemark(String action, TextView tv, int p) { }
             public void onDelete(int b, int p) { events.add("delete " + b + "/" + p); }
         };
     }
