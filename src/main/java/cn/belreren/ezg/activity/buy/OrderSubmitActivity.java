@@ -270,7 +270,7 @@ public class OrderSubmitActivity extends BaseActivity {
     private void initProductAdapter() {
         productAdapter = new BuyCartBrandView(context, buyOrderProduct, cartList) {
             @Override
-            public void onBrandAction(String key, final TextView remarkView, int productView) {
+            public void onEditRemark(String key, final TextView remarkView, int productView) {
                 EditProductRemarkDialog remarkDialog = new EditProductRemarkDialog(context, 0.8f, key, productView) {
                     @Override
                     public void onRemarkSubmit(String remark, String cartId, int productView) {

@@ -38,10 +38,10 @@ public abstract class BuyCartBrandView {
     }
 
     /**
-     * action is 1 for a click on a brand footer's remark and 0 for a remark click inside a product
-     * row.
+     * remarkType is 1 for a click on a brand footer's remark, with the brand id, and 0 for a remark
+     * click inside a product row, with the cart id.
      */
-    public abstract void onBrandAction(String brandId, TextView remarkText, int action);
+    public abstract void onEditRemark(String id, TextView remarkText, int remarkType);
 
     public void buildBrandViews() {
         // Clearing first lets buildBrandViews be called again after brandList changes without
@@ -84,7 +84,7 @@ public abstract class BuyCartBrandView {
                 @Override
                 public void onClick(View view) {
                     String brandId = (String) view.getTag();
-                    onBrandAction(brandId, (TextView) view, 1);
+                    onEditRemark(brandId, (TextView) view, 1);
                 }
             });
 
@@ -92,11 +92,11 @@ public abstract class BuyCartBrandView {
             // products.
             NRollListView nRollListView = new NRollListView(context);
             nRollListView.setDividerHeight(AppUtils.dpToPixels(context, 1.0F));
-            // Product-row remark clicks are forwarded as action 0.
+            // Product-row remark clicks are forwarded as remark type 0.
             nRollListView.setAdapter(new BuySubmitOrderProductAdapter(context, brandList.get(k).getProducts()) {
                 @Override
-                public void onRemarkClick(String brandId, TextView remarkText) {
-                    onBrandAction(brandId, remarkText, 0);
+                public void onRemarkClick(String cartId, TextView remarkText) {
+                    onEditRemark(cartId, remarkText, 0);
                 }
             });
             nRollListView.addHeaderView(adapterHeader);

@@ -32,7 +32,7 @@ public abstract class BuySubmitOrderProductAdapter extends BaseAdapter {
      * Receives the tapped row's cart id and its remark TextView, so the text can be updated in
      * place.
      */
-    public abstract void onRemarkClick(String orderSupplierId, TextView remarkView);
+    public abstract void onRemarkClick(String cartId, TextView remarkView);
 
     /**
      * Takes a raw List unchecked. Elements must be BuyCartProduct or getView fails with

@@ -131,7 +131,7 @@ public class BuyCartBuilderTest {
                 brand("B", product("b1", 0.1, 3)));
         new BuyCartBrandView(activity, container, brands) {
             @Override
-            public void onBrandAction(String brandId, TextView remarkText, int action) { }
+            public void onEditRemark(String id, TextView remarkText, int remarkType) { }
         };
         assertEquals(2, container.getChildCount());
         ListView listA = (ListView) container.getChildAt(0);
