@@ -39,7 +39,7 @@ public class AllBrandAdapter extends a_2<HotAllBrand.DataBean> {
         ImageLoader2.loadThumbnail(item.getLogoPath(), (ImageView) helper.c(R.id.item_ab_iv));
         // A new inner adapter is built on every bind, so the strip shows this item's products and
         // never a recycled row's.
-        BrandPhotoAdapter psAdapter = new BrandPhotoAdapter(item.getProductArr());
+        BrandPhotoAdapter productsAdapter = new BrandPhotoAdapter(item.getProductArr());
         helper.c(R.id.item_ab_more).setOnClickListener(new View.OnClickListener() {
 	    @Override
             public void onClick(View v) {
@@ -53,7 +53,7 @@ public class AllBrandAdapter extends a_2<HotAllBrand.DataBean> {
         });
         // position indexes the same getProductArr() list the strip was built from, so it maps
         // straight to the tapped product.
-        psAdapter.a(new a_2.c() {
+        productsAdapter.a(new a_2.c() {
 	    @Override
             public void a(View view, int position) {
                 String seqid =item.getProductArr().get(position).getSeqid();
@@ -63,7 +63,7 @@ public class AllBrandAdapter extends a_2<HotAllBrand.DataBean> {
             }
         });
         helper.a(R.id.item_ab_bname, item.getBrandName());
-        ((RecyclerView) helper.c(R.id.item_ab_rv)).setAdapter(psAdapter);
+        ((RecyclerView) helper.c(R.id.item_ab_rv)).setAdapter(productsAdapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         ((RecyclerView) helper.c(R.id.item_ab_rv)).setLayoutManager(linearLayoutManager);

@@ -173,9 +173,9 @@ public abstract class BuyCartBuilder {
                 int brandIndex = entry.getKey();
                 BuyCartAdapterData data = entry.getValue();
                 BuyCartProductsAdapter adapter = data.getAdapter();
-                View seleAllBrandView = data.getSelectAllBrandProductView();
+                View selectAllBrandView = data.getSelectAllBrandProductView();
                 if (ba == null || ba.equals(adapter)) {
-                    CheckBox selectAllBrand = (CheckBox) seleAllBrandView.findViewById(R.id.chk_select_all_brand);
+                    CheckBox selectAllBrand = (CheckBox) selectAllBrandView.findViewById(R.id.chk_select_all_brand);
                     selectAllBrand.setTag(selected); // tag用于判断是否用户手动触碰全选品牌
                     // The new checked state comes from the brand model, not from selected.
                     // selected only decides, through the tag, whether the resulting change is
@@ -204,12 +204,12 @@ public abstract class BuyCartBuilder {
                 BuyCartAdapterData data = entry.getValue();
                 SlideAndDragListView slideAndDragListView = data.getSlideAndDragListView();
                 BuyCartProductsAdapter adapter = data.getAdapter();
-                View seleAllBrandView = data.getSelectAllBrandProductView();
+                View selectAllBrandView = data.getSelectAllBrandProductView();
                 // When the brand's last product is gone, its header and list leave the container.
                 // Every other brand is redrawn and measured again.
                 if (lastProduct && currentBrandIndex == brandIndex) {
                     container.removeView(slideAndDragListView);
-                    container.removeView(seleAllBrandView);
+                    container.removeView(selectAllBrandView);
                 } else {
                     adapter.notifyDataSetChanged();
                     setListHeight(slideAndDragListView);

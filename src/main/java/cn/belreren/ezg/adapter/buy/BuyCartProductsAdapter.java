@@ -123,8 +123,8 @@ public abstract class BuyCartProductsAdapter extends BaseAdapter{
                     "" : (products.get(position).getProductDetail().getSpecHeight()));
             String length = (products.get(position).getProductDetail().getSpecLength() == null ?
                     "" : (products.get(position).getProductDetail().getSpecLength()));
-            String Params=String.format(context.getString(R.string.buy_order_product_params),width,height,length);
-            viewHolder.productParam.setText(Params);
+            String params=String.format(context.getString(R.string.buy_order_product_params),width,height,length);
+            viewHolder.productParam.setText(params);
         }
 
         // The else clears the remark, so a recycled row does not keep the previous product's text.

@@ -87,9 +87,9 @@ public class BuyOrderAdapter extends BaseAdapter {
         //设置品牌信息
         String brandName = products.get(position).getProductDetail().getBrandName() + products.get(position).getProductDetail().getProductNum() + products.get(position).getProductDetail().getProductType();
         holder.buyOrderProductBrand.setText(brandName);
-        String category1 = products.get(position).getProductDetail().getProductType();
+        String productType = products.get(position).getProductDetail().getProductType();
         // 物料-type products hide the spec line, and a null type is treated as not 物料.
-        if (category1 != null && category1.equals("物料")) {
+        if (productType != null && productType.equals("物料")) {
             holder.buyOrderProductParams.setVisibility(View.GONE);
         } else {
             // A null width shows as an empty string instead of "null".

@@ -20,11 +20,11 @@ import rx.Subscription;
  */
 public class BuyProductFilterOneAdapter extends a_2<BuyProduct> {
 
-    List<Subscription> filterGroups;
+    List<Subscription> subscriptions;
 
-    public BuyProductFilterOneAdapter(List data, List<Subscription> filterList) {
+    public BuyProductFilterOneAdapter(List data, List<Subscription> subscriptions) {
         super(R.layout.activity_buy_productfilter_rvone, data);
-        filterGroups = filterList;
+        this.subscriptions = subscriptions;
     }
 
     @Override

@@ -21,14 +21,14 @@ import java.util.List;
 public class FilterSubAdapter extends BaseAdapter {
     private List<ClassifyNode> classifyNodes;
     private Context context;
-    private AppUtils picTransformer;
+    private AppUtils imageSizer;
 
     public FilterSubAdapter(Context context, List<ClassifyNode> classifyNodes) {
         this.classifyNodes = classifyNodes;
         this.context = context;
         // The icon edge length comes from getSize() of this helper, created once per adapter with
         // the factor 0.15f.
-        picTransformer = new AppUtils(this.context, 0.15f);
+        imageSizer = new AppUtils(this.context, 0.15f);
     }
 
 
@@ -62,8 +62,8 @@ public class FilterSubAdapter extends BaseAdapter {
         // Width and height both take getSize(), so the icon is square. This runs on every bind,
         // including recycled views.
         ViewGroup.LayoutParams layoutParams = holder.icon.getLayoutParams();
-        layoutParams.height = picTransformer.getSize();
-        layoutParams.width = picTransformer.getSize();
+        layoutParams.height = imageSizer.getSize();
+        layoutParams.width = imageSizer.getSize();
         holder.icon.setLayoutParams(layoutParams);
         String picUri =  classifyNodes.get(position).getPicUri();
         // The thumbnail is requested on every bind into the same ImageView, so a recycled cell is

@@ -55,11 +55,11 @@ public abstract class MineLogisticsAdapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder holder;
         if (view == null) {
-            View orderView = LayoutInflater.from(context).inflate(R.layout
+            View logisticsView = LayoutInflater.from(context).inflate(R.layout
                     .item_logistics, viewGroup, false);
-            holder = new ViewHolder(orderView);
-            orderView.setTag(holder);
-            view = orderView;
+            holder = new ViewHolder(logisticsView);
+            logisticsView.setTag(holder);
+            view = logisticsView;
         } else {
             holder = (ViewHolder) view.getTag();
         }
