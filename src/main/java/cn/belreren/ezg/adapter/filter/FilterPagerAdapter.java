@@ -84,10 +84,10 @@ public abstract class FilterPagerAdapter extends PagerAdapter implements View.On
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Pages are identified by their view, because instantiateItem returns the page view
         // itself.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override
@@ -119,7 +119,7 @@ public abstract class FilterPagerAdapter extends PagerAdapter implements View.On
                     bannerView.setOnClickListener(new android.view.View.OnClickListener() {
 
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             // position is the tapped row's index into allNodes, fixed when this
                             // header is built.
                             handleScene(allNodes.get(position).getParams(), allNodes.get(position).getScene());
@@ -148,7 +148,7 @@ public abstract class FilterPagerAdapter extends PagerAdapter implements View.On
             bannerView.setOnClickListener(new android.view.View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     handleScene(allNodes.get(selectedIndex).getParams(), allNodes.get(selectedIndex).getScene());
                 }
             });
@@ -173,11 +173,11 @@ public abstract class FilterPagerAdapter extends PagerAdapter implements View.On
             filterCombinationList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                     for (int i = 0; i < filterCombinationList.getChildCount(); i++) {
                         filterCombinationList.getChildAt(i).setBackgroundColor(Color.WHITE);
                     }
-                    arg1.setBackgroundColor(Color.parseColor("#EEEEEE"));
+                    view.setBackgroundColor(Color.parseColor("#EEEEEE"));
                     // On this page position indexes filteredNodes, not allNodes, so it is kept apart
                     // from page 0's selectedIndex.
                     combinationIndex = position;
@@ -186,7 +186,7 @@ public abstract class FilterPagerAdapter extends PagerAdapter implements View.On
                     bannerView.setOnClickListener(new android.view.View.OnClickListener() {
 
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             handleScene(filteredNodes.get(position).getParams(), filteredNodes.get(position).getScene());
                         }
                     });
@@ -263,18 +263,18 @@ public abstract class FilterPagerAdapter extends PagerAdapter implements View.On
                     // A null selection is ignored.
                     if (params != null) {
                         if (isPrimary) {
-                            Map<String, Object> p = new HashMap<>();
-                            p.putAll(params);
+                            Map<String, Object> conditions = new HashMap<>();
+                            conditions.putAll(params);
                             // A "scene" that maps to a known activity opens it; any other scene,
                             // or none, is applied as a filter.
-                            if (p.get("scene") != null) {
-                                if (getTargetActivity(p.get("scene").toString()) != null) {
-                                    openTarget(p, getTargetActivity(p.get("scene").toString()));
+                            if (conditions.get("scene") != null) {
+                                if (getTargetActivity(conditions.get("scene").toString()) != null) {
+                                    openTarget(conditions, getTargetActivity(conditions.get("scene").toString()));
                                 } else {
-                                    onFiltersApplied(p);
+                                    onFiltersApplied(conditions);
                                 }
                             } else {
-                                onFiltersApplied(p);
+                                onFiltersApplied(conditions);
                             }
                         } else {
                             // putAll replaces an earlier value for the same key, so each category
@@ -285,10 +285,10 @@ public abstract class FilterPagerAdapter extends PagerAdapter implements View.On
                             // shown on no node.
                             for (Map.Entry entry : selectedConditions.entrySet()) {
                                 String key = (String) entry.getKey();
-                                String var = String.valueOf(entry.getValue());
+                                String condition = String.valueOf(entry.getValue());
                                 for (ClassifyNode node : filteredNodes) {
                                     if (key.equals(node.getType())) {
-                                        node.setSelectCondition(var);
+                                        node.setSelectCondition(condition);
                                         break;
                                     }
                                 }
@@ -334,17 +334,17 @@ public abstract class FilterPagerAdapter extends PagerAdapter implements View.On
      * A null param becomes an empty map, so the callbacks always receive a map.
      */
     private void handleScene(Map<String, String> param, String scene) {
-        Map<String, Object> p1 = new HashMap<>();
+        Map<String, Object> conditions = new HashMap<>();
         if (param != null)
-            p1.putAll(param);
+            conditions.putAll(param);
         if (scene != null) {
             if (getTargetActivity(scene) != null) {
-                openTarget(p1, getTargetActivity(scene));
+                openTarget(conditions, getTargetActivity(scene));
             } else {
-                onFiltersApplied(p1);
+                onFiltersApplied(conditions);
             }
         } else {
-            onFiltersApplied(p1);
+            onFiltersApplied(conditions);
         }
     }
 
@@ -365,8 +365,8 @@ public abstract class FilterPagerAdapter extends PagerAdapter implements View.On
         letterListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                HashMap<String, String> map = (HashMap<String, String>) adapter.getItem(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                HashMap<String, String> map = (HashMap<String, String>) adapter.getItem(position);
                 String text = map.get("text");
                 // Jump to the node named after the letter, or to the top if none matches
                 int indexOfFirst = 0;
