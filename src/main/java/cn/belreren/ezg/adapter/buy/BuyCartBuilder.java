@@ -82,7 +82,7 @@ public abstract class BuyCartBuilder {
             final int brandIndex = i;
             // Each override forwards to the builder with brandIndex added. changeCount goes to
             // onCountStep. onRemarkClick goes to onEditRemark, without the brand index.
-            BuyCartProductsAdapter productsAdapter = new BuyCartProductsAdapter(context, brands.get(i).getProducts()) {
+            final BuyCartProductsAdapter productsAdapter = new BuyCartProductsAdapter(context, brands.get(i).getProducts()) {
                 @Override
                 public void changeCount(int position, EditText editText, boolean isIncrement) {
                     BuyCartBuilder.this.onCountStep(brandIndex, position, editText, isIncrement);
@@ -108,22 +108,20 @@ public abstract class BuyCartBuilder {
                     BuyCartBuilder.this.onEditRemark(cartId, remarkText, remarkType);
                 }
             };
-            final BuyCartProductsAdapter finalProductsAdapter = productsAdapter;
             selectAllBrand.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    CheckBox checkBox = (CheckBox) buttonView;
                     // This works with the tag set in updateSelection. A null or true tag forwards
                     // the change to onBrandChecked. A false tag swallows exactly one change and
                     // resets the tag to true, so a checkbox changed from code does not come back
                     // as a user action.
-                    Boolean tag = (Boolean) checkBox.getTag();
+                    Boolean tag = (Boolean) buttonView.getTag();
                     if (tag == null) {
-                        BuyCartBuilder.this.onBrandChecked(brandIndex, isChecked, finalProductsAdapter);
+                        BuyCartBuilder.this.onBrandChecked(brandIndex, isChecked, productsAdapter);
                     } else if (tag) {
-                        BuyCartBuilder.this.onBrandChecked(brandIndex, isChecked, finalProductsAdapter);
+                        BuyCartBuilder.this.onBrandChecked(brandIndex, isChecked, productsAdapter);
                     } else {
-                        checkBox.setTag(true);
+                        buttonView.setTag(true);
                     }
                 }
             });

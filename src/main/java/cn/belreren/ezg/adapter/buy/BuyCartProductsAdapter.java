@@ -47,7 +47,7 @@ public abstract class BuyCartProductsAdapter extends BaseAdapter{
         this.context = context;
         this.products = products;
         // Row image size comes from AppUtils with factor 0.25.
-        imageSizer=new AppUtils(this.context, (float)0.25);
+        imageSizer=new AppUtils(this.context, 0.25f);
     }
 
     @Override
@@ -216,7 +216,7 @@ public abstract class BuyCartProductsAdapter extends BaseAdapter{
         // 如果商品已下架/无货,不能进入详情
         if (this.products.get(position).getProductDetail().getEzgStatus() == null || this.products.get(position).getProductDetail().getEzgStatus() != 1 || this.products.get(position).getProductDetail().getStock() == 0) {
             // 提示框，选择是否去首页
-            final ExitSubmitOrderDialog dialog = new ExitSubmitOrderDialog(context, (float)0.8) {
+            final ExitSubmitOrderDialog dialog = new ExitSubmitOrderDialog(context, 0.8f) {
                 // Confirm does nothing; the choices arrive through the result listener instead.
                 @Override
                 public void onConfirm() {

@@ -37,7 +37,7 @@ public class BuyFragmentHeaderTypeAdapter extends BaseAdapter {
         this.types = types;
         this.context = context;
         // Icon size comes from AppUtils with factor 0.125.
-        imageSizer=new AppUtils(context, (float)0.125);
+        imageSizer=new AppUtils(context, 0.125f);
     }
 
     public List<BuyType> getTypes() {

@@ -34,7 +34,7 @@ public class BuyHotProductAdapter extends BaseAdapter{
     public BuyHotProductAdapter(Context context, List<BuyProduct> products) {
         this.context = context;
         this.products = products;
-        imageSizer=new AppUtils(context, (float)0.25);
+        imageSizer=new AppUtils(context, 0.25f);
     }
 
     @Override

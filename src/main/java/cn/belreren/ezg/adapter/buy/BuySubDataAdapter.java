@@ -106,10 +106,8 @@ public class BuySubDataAdapter extends BaseAdapter {
                     Bundle bundle = new Bundle();
                     // With null or empty params the click does nothing.
                     if (parms != null && !parms.isEmpty()) {
-                        // Copied into a HashMap so the extra is Serializable. The cast always
-                        // holds because the copy is a HashMap.
-                        Map<String, Object> params = new HashMap<String, Object>(parms);
-                        intent.putExtra("parms", (HashMap<String, Object>) params);
+                        // Copied into a HashMap so the extra is Serializable.
+                        intent.putExtra("parms", new HashMap<String, Object>(parms));
                         intent.putExtra("filterType", filterType);
                         intent.putExtras(bundle);
                         context.startActivity(intent);

@@ -116,7 +116,7 @@ public abstract class FilterPagerAdapter extends PagerAdapter implements View.On
                     selectedIndex = position;
                     View headerView = LayoutInflater.from(context).inflate(R.layout.item_filter_header, null);
                     ImageView bannerView = (ImageView) headerView.findViewById(R.id.iv_new);
-                    bannerView.setOnClickListener(new android.view.View.OnClickListener() {
+                    bannerView.setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
@@ -145,7 +145,7 @@ public abstract class FilterPagerAdapter extends PagerAdapter implements View.On
             // or the get calls throw.
             View headerView = LayoutInflater.from(context).inflate(R.layout.item_filter_header, null);
             ImageView bannerView = (ImageView) headerView.findViewById(R.id.iv_new);
-            bannerView.setOnClickListener(new android.view.View.OnClickListener() {
+            bannerView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -183,7 +183,7 @@ public abstract class FilterPagerAdapter extends PagerAdapter implements View.On
                     combinationIndex = position;
                     View headerView = LayoutInflater.from(context).inflate(R.layout.item_filter_header, null);
                     ImageView bannerView = (ImageView) headerView.findViewById(R.id.iv_new);
-                    bannerView.setOnClickListener(new android.view.View.OnClickListener() {
+                    bannerView.setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
@@ -283,8 +283,8 @@ public abstract class FilterPagerAdapter extends PagerAdapter implements View.On
                             // Every stored condition is pushed back onto the node whose type
                             // equals its key. A key that matches no type stays in the map but is
                             // shown on no node.
-                            for (Map.Entry entry : selectedConditions.entrySet()) {
-                                String key = (String) entry.getKey();
+                            for (Map.Entry<String, Object> entry : selectedConditions.entrySet()) {
+                                String key = entry.getKey();
                                 String condition = String.valueOf(entry.getValue());
                                 for (ClassifyNode node : filteredNodes) {
                                     if (key.equals(node.getType())) {
