@@ -17,7 +17,7 @@ public class BrandServiceHeadBinder<T extends BrandServiceAdapter.HeadViewHolder
 
     public BrandServiceHeadBinder(T target, Finder finder, Object source) {
         this.holder = target;
-        target.itemBsHead = (TextView) finder.findRequiredViewAsType(source, R.id.item_bs_head, "field 'itemBsHead'", TextView.class);
+        target.itemBsHead = finder.findRequiredViewAsType(source, R.id.item_bs_head, "field 'itemBsHead'", TextView.class);
     }
 
     @Override

@@ -18,10 +18,10 @@ public class BrandServiceInfoBinder<T extends BrandServiceAdapter.InfoViewHolder
 
     public BrandServiceInfoBinder(T target, Finder finder, Object source) {
         this.holder = target;
-        target.itemBsInfoKf = (TextView) finder.findRequiredViewAsType(source, R.id.item_bs_info_kf, "field 'itemBsInfoKf'", TextView.class);
-        target.itemBsInfoPhone = (TextView) finder.findRequiredViewAsType(source, R.id.item_bs_info_phone, "field 'itemBsInfoPhone'", TextView.class);
-        target.itemBsInfoAdd = (TextView) finder.findRequiredViewAsType(source, R.id.item_bs_info_add, "field 'itemBsInfoAdd'", TextView.class);
-        target.itemBsInfoCv = (CardView) finder.findRequiredViewAsType(source, R.id.item_bs_info_cv, "field 'itemBsInfoCv'", CardView.class);
+        target.itemBsInfoKf = finder.findRequiredViewAsType(source, R.id.item_bs_info_kf, "field 'itemBsInfoKf'", TextView.class);
+        target.itemBsInfoPhone = finder.findRequiredViewAsType(source, R.id.item_bs_info_phone, "field 'itemBsInfoPhone'", TextView.class);
+        target.itemBsInfoAdd = finder.findRequiredViewAsType(source, R.id.item_bs_info_add, "field 'itemBsInfoAdd'", TextView.class);
+        target.itemBsInfoCv = finder.findRequiredViewAsType(source, R.id.item_bs_info_cv, "field 'itemBsInfoCv'", CardView.class);
     }
 
     @Override

@@ -20,13 +20,13 @@ public class BrandServiceMyBinder<T extends BrandServiceAdapter.MyViewHolder> im
 
     public BrandServiceMyBinder(T target, Finder finder, Object source) {
         this.holder = target;
-        target.itemBsKf = (TextView) finder.findRequiredViewAsType(source, R.id.item_bs_kf, "field 'itemBsKf'", TextView.class);
-        target.itemContactPhone = (TextView) finder.findRequiredViewAsType(source, R.id.item_contact_phone, "field 'itemContactPhone'", TextView.class);
-        target.itemSellPhone = (TextView) finder.findRequiredViewAsType(source, R.id.item_sell_phone, "field 'itemSellPhone'", TextView.class);
-        target.itemQq = (TextView) finder.findRequiredViewAsType(source, R.id.item_qq, "field 'itemQq'", TextView.class);
-        target.itemFax = (TextView) finder.findRequiredViewAsType(source, R.id.item_fax, "field 'itemFax'", TextView.class);
-        target.itemBsIv = (ImageView) finder.findRequiredViewAsType(source, R.id.item_bs_iv, "field 'itemBsIv'", ImageView.class);
-        target.itemBsCv = (CardView) finder.findRequiredViewAsType(source, R.id.item_bs_cv, "field 'itemBsCv'", CardView.class);
+        target.itemBsKf = finder.findRequiredViewAsType(source, R.id.item_bs_kf, "field 'itemBsKf'", TextView.class);
+        target.itemContactPhone = finder.findRequiredViewAsType(source, R.id.item_contact_phone, "field 'itemContactPhone'", TextView.class);
+        target.itemSellPhone = finder.findRequiredViewAsType(source, R.id.item_sell_phone, "field 'itemSellPhone'", TextView.class);
+        target.itemQq = finder.findRequiredViewAsType(source, R.id.item_qq, "field 'itemQq'", TextView.class);
+        target.itemFax = finder.findRequiredViewAsType(source, R.id.item_fax, "field 'itemFax'", TextView.class);
+        target.itemBsIv = finder.findRequiredViewAsType(source, R.id.item_bs_iv, "field 'itemBsIv'", ImageView.class);
+        target.itemBsCv = finder.findRequiredViewAsType(source, R.id.item_bs_cv, "field 'itemBsCv'", CardView.class);
     }
 
     @Override

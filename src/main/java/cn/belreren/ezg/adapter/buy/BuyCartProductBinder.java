@@ -24,20 +24,20 @@ public class BuyCartProductBinder<T extends BuyCartProductsAdapter.ViewHolder> i
 
     public BuyCartProductBinder(T target, Finder finder, Object source) {
         this.holder = target;
-        target.checkBox = (CheckBox) finder.findRequiredViewAsType(source, R.id.checkbox_product, "field 'checkBox'", CheckBox.class);
-        target.productImage = (ImageView) finder.findRequiredViewAsType(source, R.id.iv_buy_cart_product_image, "field 'productImage'", ImageView.class);
-        target.brandName = (TextView) finder.findRequiredViewAsType(source, R.id.tv_buy_cart_product_brand, "field 'brandName'", TextView.class);
-        target.productParam = (TextView) finder.findRequiredViewAsType(source, R.id.tv_buy_cart_product_param, "field 'productParam'", TextView.class);
-        target.productRetail = (TextView) finder.findRequiredViewAsType(source, R.id.tv_buy_cart_product_retail_price, "field 'productRetail'", TextView.class);
-        target.productPrice = (TextView) finder.findRequiredViewAsType(source, R.id.tv_buy_cart_product_price, "field 'productPrice'", TextView.class);
-        target.productStock = (TextView) finder.findRequiredViewAsType(source, R.id.tv_buy_cart_product_stock, "field 'productStock'", TextView.class);
-        target.minusOneByOne = (TextView) finder.findRequiredViewAsType(source, R.id.tv_buy_cart_minus_one_by_one, "field 'minusOneByOne'", TextView.class);
-        target.addOneByOne = (TextView) finder.findRequiredViewAsType(source, R.id.tv_buy_cart_add_one_by_one, "field 'addOneByOne'", TextView.class);
-        target.countProduct = (EditText) finder.findRequiredViewAsType(source, R.id.edit_buy_cart_edit, "field 'countProduct'", EditText.class);
-        target.productParams = (LinearLayout) finder.findRequiredViewAsType(source, R.id.ll_buy_cart_param, "field 'productParams'", LinearLayout.class);
-        target.delImageView = (ImageView) finder.findRequiredViewAsType(source, R.id.iv_buy_cart_del, "field 'delImageView'", ImageView.class);
-        target.productRemark = (TextView) finder.findRequiredViewAsType(source, R.id.tv_buy_cart_product_remark, "field 'productRemark'", TextView.class);
-        target.productStatus = (TextView) finder.findRequiredViewAsType(source, R.id.tv_product_status, "field 'productStatus'", TextView.class);
+        target.checkBox = finder.findRequiredViewAsType(source, R.id.checkbox_product, "field 'checkBox'", CheckBox.class);
+        target.productImage = finder.findRequiredViewAsType(source, R.id.iv_buy_cart_product_image, "field 'productImage'", ImageView.class);
+        target.brandName = finder.findRequiredViewAsType(source, R.id.tv_buy_cart_product_brand, "field 'brandName'", TextView.class);
+        target.productParam = finder.findRequiredViewAsType(source, R.id.tv_buy_cart_product_param, "field 'productParam'", TextView.class);
+        target.productRetail = finder.findRequiredViewAsType(source, R.id.tv_buy_cart_product_retail_price, "field 'productRetail'", TextView.class);
+        target.productPrice = finder.findRequiredViewAsType(source, R.id.tv_buy_cart_product_price, "field 'productPrice'", TextView.class);
+        target.productStock = finder.findRequiredViewAsType(source, R.id.tv_buy_cart_product_stock, "field 'productStock'", TextView.class);
+        target.minusOneByOne = finder.findRequiredViewAsType(source, R.id.tv_buy_cart_minus_one_by_one, "field 'minusOneByOne'", TextView.class);
+        target.addOneByOne = finder.findRequiredViewAsType(source, R.id.tv_buy_cart_add_one_by_one, "field 'addOneByOne'", TextView.class);
+        target.countProduct = finder.findRequiredViewAsType(source, R.id.edit_buy_cart_edit, "field 'countProduct'", EditText.class);
+        target.productParams = finder.findRequiredViewAsType(source, R.id.ll_buy_cart_param, "field 'productParams'", LinearLayout.class);
+        target.delImageView = finder.findRequiredViewAsType(source, R.id.iv_buy_cart_del, "field 'delImageView'", ImageView.class);
+        target.productRemark = finder.findRequiredViewAsType(source, R.id.tv_buy_cart_product_remark, "field 'productRemark'", TextView.class);
+        target.productStatus = finder.findRequiredViewAsType(source, R.id.tv_product_status, "field 'productStatus'", TextView.class);
     }
 
     @Override

@@ -18,8 +18,8 @@ public class BuyFragmentHeaderBinder<T extends BuyFragmentHeaderTypeAdapter.View
 
     public BuyFragmentHeaderBinder(T target, Finder finder, Object source) {
         this.holder = target;
-        target.typeImage = (ImageView) finder.findRequiredViewAsType(source, R.id.iv_header_type, "field 'typeImage'", ImageView.class);
-        target.typeName = (TextView) finder.findRequiredViewAsType(source, R.id.tv_header_type, "field 'typeName'", TextView.class);
+        target.typeImage = finder.findRequiredViewAsType(source, R.id.iv_header_type, "field 'typeImage'", ImageView.class);
+        target.typeName = finder.findRequiredViewAsType(source, R.id.tv_header_type, "field 'typeName'", TextView.class);
     }
 
     @Override
