@@ -270,7 +270,7 @@ public class OrderSubmitActivity extends BaseActivity {
     private void initProductAdapter() {
         productAdapter = new BuyCartBrandView(context, buyOrderProduct, cartList) {
             @Override
-            public void onBrandAction(String key, final TextView remarkView, int remarkType) {
+            public void onEditRemark(String key, final TextView remarkView, int remarkType) {
                 EditProductRemarkDialog remarkDialog = new EditProductRemarkDialog(context, 0.8f, key, remarkType) {
                     @Override
                     public void onRemarkSubmit(String remark, String cartId, int remarkType) {

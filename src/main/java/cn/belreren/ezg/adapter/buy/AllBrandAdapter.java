@@ -40,7 +40,7 @@ public class AllBrandAdapter extends BaseQuickAdapter<HotAllBrand.DataBean> {
         ImageLoader.loadThumbnail(item.getLogoPath(), (ImageView) helper.getView(R.id.item_ab_iv));
         // A new inner adapter is built on every bind, so the strip shows this item's products and
         // never a recycled row's.
-        BrandPhotoAdapter psAdapter = new BrandPhotoAdapter(item.getProductArr());
+        BrandPhotoAdapter productsAdapter = new BrandPhotoAdapter(item.getProductArr());
         helper.getView(R.id.item_ab_more).setOnClickListener(new View.OnClickListener() {
 	    @Override
             public void onClick(View v) {
@@ -54,7 +54,7 @@ public class AllBrandAdapter extends BaseQuickAdapter<HotAllBrand.DataBean> {
         });
         // position indexes the same getProductArr() list the strip was built from, so it maps
         // straight to the tapped product.
-        psAdapter.setOnRecyclerViewItemClickListener(new OnRecyclerViewItemClickListener() {
+        productsAdapter.setOnRecyclerViewItemClickListener(new OnRecyclerViewItemClickListener() {
 	    @Override
             public void onItemClick(View view, int position) {
                 String seqid =item.getProductArr().get(position).getSeqid();
@@ -64,7 +64,7 @@ public class AllBrandAdapter extends BaseQuickAdapter<HotAllBrand.DataBean> {
             }
         });
         helper.setText(R.id.item_ab_bname, item.getBrandName());
-        ((RecyclerView) helper.getView(R.id.item_ab_rv)).setAdapter(psAdapter);
+        ((RecyclerView) helper.getView(R.id.item_ab_rv)).setAdapter(productsAdapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         ((RecyclerView) helper.getView(R.id.item_ab_rv)).setLayoutManager(linearLayoutManager);

@@ -83,17 +83,16 @@ public abstract class BuyCartBuilder {
             // A per-brand copy of the loop index for the anonymous listeners to capture.
             final int brandIndex = i;
             // Each override forwards to the builder with brandIndex added. changeCount goes to
-            // onCountFocusChanged and onCountTouched goes to onCountChanged. onRemarkClick passes
-            // only the product index.
-            BuyCartProductsAdapter productsAdapter = new BuyCartProductsAdapter(context, brands.get(i).getProducts()) {
+            // onCountStep. onRemarkClick goes to onEditRemark, without the brand index.
+            final BuyCartProductsAdapter productsAdapter = new BuyCartProductsAdapter(context, brands.get(i).getProducts()) {
                 @Override
                 public void changeCount(int position, EditText editText, boolean isIncrement) {
-                    BuyCartBuilder.this.onCountFocusChanged(brandIndex, position, editText, isIncrement);
+                    BuyCartBuilder.this.onCountStep(brandIndex, position, editText, isIncrement);
                 }
 
                 @Override
                 public void onCountTouched(int position, EditText editText) {
-                    BuyCartBuilder.this.onCountChanged(brandIndex, position, editText);
+                    BuyCartBuilder.this.onCountTouched(brandIndex, position, editText);
                 }
 
                 @Override
@@ -107,26 +106,24 @@ public abstract class BuyCartBuilder {
                 }
 
                 @Override
-                public void onRemarkClick(String action, TextView view, int productIndex) {
-                    BuyCartBuilder.this.onProductParamClicked(action, view, productIndex);
+                public void onRemarkClick(String cartId, TextView remarkText, int remarkType) {
+                    BuyCartBuilder.this.onEditRemark(cartId, remarkText, remarkType);
                 }
             };
-            final BuyCartProductsAdapter finalProductsAdapter = productsAdapter;
             selectAllBrand.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    CheckBox checkBox = (CheckBox) buttonView;
                     // This works with the tag set in updateSelection. A null or true tag forwards
                     // the change to onBrandChecked. A false tag swallows exactly one change and
                     // resets the tag to true, so a checkbox changed from code does not come back
                     // as a user action.
-                    Boolean tag = (Boolean) checkBox.getTag();
+                    Boolean tag = (Boolean) buttonView.getTag();
                     if (tag == null) {
-                        BuyCartBuilder.this.onBrandChecked(brandIndex, isChecked, finalProductsAdapter);
+                        BuyCartBuilder.this.onBrandChecked(brandIndex, isChecked, productsAdapter);
                     } else if (tag) {
-                        BuyCartBuilder.this.onBrandChecked(brandIndex, isChecked, finalProductsAdapter);
+                        BuyCartBuilder.this.onBrandChecked(brandIndex, isChecked, productsAdapter);
                     } else {
-                        checkBox.setTag(true);
+                        buttonView.setTag(true);
                     }
                 }
             });
@@ -176,9 +173,9 @@ public abstract class BuyCartBuilder {
                 int brandIndex = entry.getKey();
                 BuyCartAdapterData data = entry.getValue();
                 BuyCartProductsAdapter adapter = data.getAdapter();
-                View seleAllBrandView = data.getSelectAllBrandProductView();
+                View selectAllBrandView = data.getSelectAllBrandProductView();
                 if (ba == null || ba.equals(adapter)) {
-                    CheckBox selectAllBrand = (CheckBox) seleAllBrandView.findViewById(R.id.chk_select_all_brand);
+                    CheckBox selectAllBrand = (CheckBox) selectAllBrandView.findViewById(R.id.chk_select_all_brand);
                     selectAllBrand.setTag(selected); // tag用于判断是否用户手动触碰全选品牌
                     // The new checked state comes from the brand model, not from selected.
                     // selected only decides, through the tag, whether the resulting change is
@@ -207,12 +204,12 @@ public abstract class BuyCartBuilder {
                 BuyCartAdapterData data = entry.getValue();
                 SlideAndDragListView slideAndDragListView = data.getSlideAndDragListView();
                 BuyCartProductsAdapter adapter = data.getAdapter();
-                View seleAllBrandView = data.getSelectAllBrandProductView();
+                View selectAllBrandView = data.getSelectAllBrandProductView();
                 // When the brand's last product is gone, its header and list leave the container.
                 // Every other brand is redrawn and measured again.
                 if (lastProduct && currentBrandIndex == brandIndex) {
                     container.removeView(slideAndDragListView);
-                    container.removeView(seleAllBrandView);
+                    container.removeView(selectAllBrandView);
                 } else {
                     adapter.notifyDataSetChanged();
                     setListHeight(slideAndDragListView);
@@ -268,15 +265,15 @@ public abstract class BuyCartBuilder {
 
     public abstract void onFavorite(int brandIndex, int productIndex);
 
-    public abstract void onCountChanged(int brandIndex, int productIndex, EditText editText);
+    public abstract void onCountTouched(int brandIndex, int productIndex, EditText editText);
 
-    public abstract void onCountFocusChanged(int brandIndex, int productIndex, EditText editText, boolean isIncrement);
+    public abstract void onCountStep(int brandIndex, int productIndex, EditText editText, boolean isIncrement);
 
     public abstract void onProductChecked(int brandIndex, int productIndex, boolean isChecked, BuyCartProductsAdapter adapter);
 
     public abstract void onBrandChecked(int brandIndex, boolean isChecked, BuyCartProductsAdapter adapter);
 
-    public abstract void onProductParamClicked(String action, TextView tv, int productIndex);
+    public abstract void onEditRemark(String cartId, TextView remarkText, int remarkType);
 
     public abstract void onDelete(int brandIndex, int productIndex);
 

@@ -47,7 +47,7 @@ public abstract class BuyCartProductsAdapter extends BaseAdapter{
         this.context = context;
         this.products = products;
         // Row image size comes from AppUtils with factor 0.25.
-        imageSizer=new AppUtils(this.context, (float)0.25);
+        imageSizer=new AppUtils(this.context, 0.25f);
     }
 
     @Override
@@ -123,8 +123,8 @@ public abstract class BuyCartProductsAdapter extends BaseAdapter{
                     "" : (products.get(position).getProductDetail().getSpecHeight()));
             String length = (products.get(position).getProductDetail().getSpecLength() == null ?
                     "" : (products.get(position).getProductDetail().getSpecLength()));
-            String Params=String.format(context.getString(R.string.buy_order_product_params),width,height,length);
-            viewHolder.productParam.setText(Params);
+            String params=String.format(context.getString(R.string.buy_order_product_params),width,height,length);
+            viewHolder.productParam.setText(params);
         }
 
         // The else clears the remark, so a recycled row does not keep the previous product's text.
@@ -203,8 +203,8 @@ public abstract class BuyCartProductsAdapter extends BaseAdapter{
         viewHolder.productRemark.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The cart ID identifies the line whose remark is edited; 0 is the only request
-                // code this adapter passes.
+                // The cart ID identifies the line whose remark is edited; 0 is the only remark
+                // type this adapter passes.
                 onRemarkClick(products.get(position).getCartId(), (TextView)v, 0);
             }
         });
@@ -216,7 +216,7 @@ public abstract class BuyCartProductsAdapter extends BaseAdapter{
         // 如果商品已下架/无货,不能进入详情
         if (this.products.get(position).getProductDetail().getEzgStatus() == null || this.products.get(position).getProductDetail().getEzgStatus() != 1 || this.products.get(position).getProductDetail().getStock() == 0) {
             // 提示框，选择是否去首页
-            final ExitSubmitOrderDialog dialog = new ExitSubmitOrderDialog(context, (float)0.8) {
+            final ExitSubmitOrderDialog dialog = new ExitSubmitOrderDialog(context, 0.8f) {
                 // Confirm does nothing; the choices arrive through the result listener instead.
                 @Override
                 public void onConfirm() {
@@ -275,7 +275,7 @@ public abstract class BuyCartProductsAdapter extends BaseAdapter{
      */
     public abstract void onSelectChanged(int position, boolean isChecked);
 
-    public abstract void onRemarkClick(String cartId, TextView remarkTextView, int requestCode);
+    public abstract void onRemarkClick(String cartId, TextView remarkTextView, int remarkType);
 
     /**
      * Binds row views by ID through ButterKnife; each ID must exist in item_buy_cart_product.
