@@ -77,7 +77,7 @@ public class LoginActivity extends BaseActivity {
     RelativeLayout rlLogintMain;
     private Context activityContext;
     private UserApi apiService;
-    private ProgressDialogAction loadingTransformer;
+    private ProgressDialogAction progressDialogAction;
     private Gson gson;
     private PopupWindow userPopup;
 
@@ -87,7 +87,7 @@ public class LoginActivity extends BaseActivity {
         setContentView(R.layout.activity_login);
         ButterKnife.bind(this);
         activityContext = this;
-        loadingTransformer = new ProgressDialogAction(activityContext);
+        progressDialogAction = new ProgressDialogAction(activityContext);
         gson = new Gson();
         apiService = new RetrofitManager().createService(UserApi.class);
 
@@ -209,10 +209,10 @@ public class LoginActivity extends BaseActivity {
         psw = Md5Utils.md5(psw);
         LoginAuthRequest loginAuthRequest = new LoginAuthRequest(phone, psw, true);
         Subscription subscription = apiService.authenticate(loginAuthRequest)
-                .doOnSubscribe(loadingTransformer)
+                .doOnSubscribe(progressDialogAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(loadingTransformer, activityContext) {
+                .subscribe(new DialogSubscriber(progressDialogAction, activityContext) {
 
                     @Override
                     public void onNext(Object o) {
@@ -232,10 +232,10 @@ public class LoginActivity extends BaseActivity {
     private void loginToken(String code) {
         LoginTokenRequest loginTokenRequest = new LoginTokenRequest(code);
         Subscription subscription = apiService.fetchToken(loginTokenRequest)
-                .doOnSubscribe(loadingTransformer)
+                .doOnSubscribe(progressDialogAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(loadingTransformer, activityContext) {
+                .subscribe(new DialogSubscriber(progressDialogAction, activityContext) {
 
                     @Override
                     public void onNext(Object o) {
