@@ -48,7 +48,7 @@ public class IndexActivity extends BaseActivity {
     private Context activityContext;
     private SharedPreferences prefs;
     private UpdateVersionDialog updateDialog;
-    private NotificationHelper loadingDialog;
+    private NotificationHelper downloadNotification;
     private String apkPath;
     private UserApi apiService;
     private int firstStart;
@@ -61,16 +61,16 @@ public class IndexActivity extends BaseActivity {
         setContentView(R.layout.index_activity);
         activityContext = this;
         apiService = new RetrofitManager().createService(UserApi.class);
-        loadingDialog = new NotificationHelper(activityContext).show("","",R.mipmap.ic_launcher);
-        downloadService = new RetrofitManager(loadingDialog,"").createService(CommonApi.class);
+        downloadNotification = new NotificationHelper(activityContext).show("","",R.mipmap.ic_launcher);
+        downloadService = new RetrofitManager(downloadNotification,"").createService(CommonApi.class);
         //检查app版本信息
         startVersionCheck();
         //初使化sharerPreferce
-        initPrefsAndPermissions();
+        initPrefs();
 
     }
 
-    private void initPrefsAndPermissions() {
+    private void initPrefs() {
         prefs = getSharedPreferences("", Context.MODE_PRIVATE);
     }
 
@@ -124,7 +124,7 @@ public class IndexActivity extends BaseActivity {
                                                         if (saveApk(responseBody) && isSignedLikeInstalledApp(apkPath)) {
                                                             AppUtils.installApk(activityContext, apkPath);
                                                         }
-                                                        loadingDialog.cancel();
+                                                        downloadNotification.cancel();
 
                                                     }
 
