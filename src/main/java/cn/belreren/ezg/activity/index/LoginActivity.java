@@ -11,6 +11,7 @@ import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -98,13 +99,13 @@ public class LoginActivity extends BaseActivity {
         edtLoginPhone.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                return actionId == 5 && 66 == actionId;
+                return actionId == EditorInfo.IME_ACTION_NEXT && KeyEvent.KEYCODE_ENTER == actionId;
             }
         });
         edtLoginPsw.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                return actionId == 6 && 66 == actionId;
+                return actionId == EditorInfo.IME_ACTION_DONE && KeyEvent.KEYCODE_ENTER == actionId;
             }
         });
 
@@ -184,8 +185,8 @@ public class LoginActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.tv_login_findpwd:
-                Intent findding = new Intent(this, FindPasswordActivity.class);
-                startActivity(findding);
+                Intent findPasswordIntent = new Intent(this, FindPasswordActivity.class);
+                startActivity(findPasswordIntent);
                 break;
         }
     }
