@@ -71,7 +71,7 @@ public class CartFragment extends Fragment {
     private CartApi cartService;
     private OrderApi cartRemarkService;
 
-    private ProgressDialogAction lifecycleProvider;
+    private ProgressDialogAction progressDialogAction;
     private BuyCartBuilder cartAdapter;
     private SharedPreferences cartPrefs;
     private AppUtils screenHelper;
@@ -121,7 +121,7 @@ public class CartFragment extends Fragment {
         cartService = new RetrofitManager().createService(CartApi.class);
         cartRemarkService = new RetrofitManager().createService(OrderApi.class);
 
-        lifecycleProvider = new ProgressDialogAction(context);
+        progressDialogAction = new ProgressDialogAction(context);
         screenHelper = new AppUtils(context, 0.2f);
         return view;
     }
@@ -275,9 +275,9 @@ public class CartFragment extends Fragment {
     // 服务端 接口请求逻辑
     ///////////////////////////////////////////////////////////////////////////
     private void loadCart() {
-        cartService.fetchCartInfo().doOnSubscribe(lifecycleProvider)
+        cartService.fetchCartInfo().doOnSubscribe(progressDialogAction)
                 .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(lifecycleProvider, context) {
+                .subscribe(new DialogSubscriber(progressDialogAction, context) {
                           @Override
                           public void onNext(Object result) {
                               // The response is read as a list of BuyCart; null or empty switches
@@ -320,9 +320,9 @@ public class CartFragment extends Fragment {
         }
         params.put("productIds", productIds);
 
-        productService.addFavoritesToCart(params).doOnSubscribe(lifecycleProvider)
+        productService.addFavoritesToCart(params).doOnSubscribe(progressDialogAction)
                 .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(lifecycleProvider, context) {
+                .subscribe(new DialogSubscriber(progressDialogAction, context) {
                     @Override
                     public void onNext(Object result) {
                         ResponseMessage message = (ResponseMessage) result;
@@ -347,9 +347,9 @@ public class CartFragment extends Fragment {
         }
         params.put("cartIds", cartIds);
 
-        cartService.deleteCartItems(params).doOnSubscribe(lifecycleProvider)
+        cartService.deleteCartItems(params).doOnSubscribe(progressDialogAction)
                 .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(lifecycleProvider, context) {
+                .subscribe(new DialogSubscriber(progressDialogAction, context) {
                     @Override
                     public void onNext(Object result) {
                         ResponseMessage message = (ResponseMessage) result;
@@ -504,9 +504,9 @@ public class CartFragment extends Fragment {
      * ================================= 服务端请求更新收藏
      */
     private void addFavorite(String productId) {
-        productService.fetchFavoriteProduct(productId).doOnSubscribe(lifecycleProvider)
+        productService.fetchFavoriteProduct(productId).doOnSubscribe(progressDialogAction)
                 .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(lifecycleProvider, context) {
+                .subscribe(new DialogSubscriber(progressDialogAction, context) {
                           @Override
                           public void onNext(Object result) {
                               BuyFavoriteProduct product = (BuyFavoriteProduct) result;
@@ -614,9 +614,9 @@ public class CartFragment extends Fragment {
         params.put("seqId", productId);
         params.put("count", number);
 
-        cartService.addToCart(params).doOnSubscribe(lifecycleProvider)
+        cartService.addToCart(params).doOnSubscribe(progressDialogAction)
                 .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(lifecycleProvider, context) {
+                .subscribe(new DialogSubscriber(progressDialogAction, context) {
                     @Override
                     public void onNext(Object result) {
                         ResponseMessage message = (ResponseMessage) result;
@@ -652,7 +652,7 @@ public class CartFragment extends Fragment {
         cartIds.add(carts.get(pShop).getProducts().get(pProduct).getCartId());
         params.put("cartIds", cartIds);
 
-        cartService.deleteCartItems(params).doOnSubscribe(lifecycleProvider)
+        cartService.deleteCartItems(params).doOnSubscribe(progressDialogAction)
                 .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
                 .doOnUnsubscribe(new Action0() {
                     @Override
@@ -661,7 +661,7 @@ public class CartFragment extends Fragment {
                     }
                 })
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(lifecycleProvider, context) {
+                .subscribe(new DialogSubscriber(progressDialogAction, context) {
                     @Override
                     public void onNext(Object result) {
                         ResponseMessage message = (ResponseMessage) result;

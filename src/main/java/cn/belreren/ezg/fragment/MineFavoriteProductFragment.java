@@ -93,7 +93,7 @@ public class MineFavoriteProductFragment extends Fragment {
     private int recommendPage = 1;
     private boolean favoriteListEnd = false;
     private boolean loading = false;
-    private ProgressDialogAction loadingHelper;
+    private ProgressDialogAction progressDialogAction;
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -126,19 +126,19 @@ public class MineFavoriteProductFragment extends Fragment {
     private void initData() {
         cartApi = new RetrofitManager().createService(CartApi.class);
         favoriteApi = new RetrofitManager().createService(ProductApi.class);
-        loadingHelper = new ProgressDialogAction(context);
+        progressDialogAction = new ProgressDialogAction(context);
         loadFavorites();
         loadRecommend();
     }
 
     private void loadFavorites(){
-        favoriteApi.fetchFavoriteProductList(pageSize, favoritePage).doOnSubscribe(loadingHelper)
+        favoriteApi.fetchFavoriteProductList(pageSize, favoritePage).doOnSubscribe(progressDialogAction)
                 .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).doOnUnsubscribe(new Action0() {
             @Override
             public void call() {
                 loading = false;
             }
-        }).subscribe(new DialogSubscriber(loadingHelper,context) {
+        }).subscribe(new DialogSubscriber(progressDialogAction,context) {
             @Override
             public void onNext(Object o){
                 handleFavorites((List<MineFavoriteProduct>) o);
@@ -280,8 +280,8 @@ public class MineFavoriteProductFragment extends Fragment {
     private void addToCart(String seqId){
         Map<String,Object> params = new HashMap<>();
         params.put("seqId",seqId);
-        cartApi.addToCart(params).doOnSubscribe(loadingHelper)
-                .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber(loadingHelper,context) {
+        cartApi.addToCart(params).doOnSubscribe(progressDialogAction)
+                .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber(progressDialogAction,context) {
             @Override
             public void onNext(Object o) {
                 handleResponse((ResponseMessage) o);
@@ -304,8 +304,8 @@ public class MineFavoriteProductFragment extends Fragment {
 
     private void removeFavorite(final String favoriteId){
         favoriteApi.deleteFavoriteProduct(favoriteId)
-                .doOnSubscribe(loadingHelper)
-                .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber(loadingHelper,context) {
+                .doOnSubscribe(progressDialogAction)
+                .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber(progressDialogAction,context) {
             @Override
             public void onNext(Object o) {
                 handleResponse((ResponseMessage) o);

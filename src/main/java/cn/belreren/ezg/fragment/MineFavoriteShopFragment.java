@@ -61,7 +61,7 @@ public class MineFavoriteShopFragment extends Fragment {
     @BindView(R.id.ll_mine_favorite_no_data)
     LinearLayout mineFavoriteNoData;
 
-    private ProgressDialogAction requestHelper;
+    private ProgressDialogAction progressDialogAction;
 
     private ProductApi favoriteShopService;
     private BrandApi favoriteOperationService;
@@ -87,7 +87,7 @@ public class MineFavoriteShopFragment extends Fragment {
         favoriteOperationService = new RetrofitManager().createService(BrandApi.class);
 
         // Dialog Services Initialization
-        this.requestHelper = new ProgressDialogAction(this.context);
+        this.progressDialogAction = new ProgressDialogAction(this.context);
 
         subscriptions = new ArrayList<Subscription>();
 
@@ -127,7 +127,7 @@ public class MineFavoriteShopFragment extends Fragment {
 
         if(hasDialog) {
             infoSubscription  = favoriteShopService.fetchFavoriteShopList(pageSize, page)
-                    .doOnSubscribe(this.requestHelper)
+                    .doOnSubscribe(this.progressDialogAction)
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnUnsubscribe(new Action0() {
@@ -136,7 +136,7 @@ public class MineFavoriteShopFragment extends Fragment {
                             loading = false;
                         }
                     })
-                    .subscribe(new DialogSubscriber(this.requestHelper, context) {
+                    .subscribe(new DialogSubscriber(this.progressDialogAction, context) {
                         @Override
                         public void onNext(Object o) {
                             handleShops((List<MineFavoriteShop>) o);
@@ -188,7 +188,7 @@ public class MineFavoriteShopFragment extends Fragment {
                             loading = false;
                         }
                     })
-                    .subscribe(new DialogSubscriber(this.requestHelper, context) {
+                    .subscribe(new DialogSubscriber(this.progressDialogAction, context) {
                         @Override
                         public void onNext(Object o) {
                             handleShops((List<MineFavoriteShop>) o);
@@ -339,10 +339,10 @@ public class MineFavoriteShopFragment extends Fragment {
      */
     private void deleteFavorite(final String favoriteId) {
         favoriteOperationService.deleteFavoriteShop(favoriteId)
-                .doOnSubscribe(this.requestHelper)
+                .doOnSubscribe(this.progressDialogAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(this.requestHelper, context) {
+                .subscribe(new DialogSubscriber(this.progressDialogAction, context) {
                     @Override
                     public void onNext(Object o) {
                         handleDelete((ResponseMessage) o);
