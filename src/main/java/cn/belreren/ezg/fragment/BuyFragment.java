@@ -127,7 +127,7 @@ public class BuyFragment extends Fragment implements AppBarLayout.OnOffsetChange
     private BuyFragmentHeaderTypeAdapter headerTypeAdapter;
     private List<BuyType> typeList;
     private SpotsDialog loadingDialog;
-    private FloatingView progressDialog;
+    private FloatingView floatingView;
 
     private List<Subscription> subscriptions;
     private List<BuyProduct> productList;
@@ -156,8 +156,8 @@ public class BuyFragment extends Fragment implements AppBarLayout.OnOffsetChange
         typeList = new ArrayList<>();
         subscriptions = new ArrayList<>();
 
-        if (progressDialog == null) {
-            progressDialog = new FloatingView(context);
+        if (floatingView == null) {
+            floatingView = new FloatingView(context);
         }
 
         // A cached root view is returned as is, which keeps bound views, listeners, page and
@@ -244,8 +244,8 @@ public class BuyFragment extends Fragment implements AppBarLayout.OnOffsetChange
         // iterates the list and needs it non-null.
         cancelSubscriptions();
         subscriptions = null;
-        // progressDialog is created once in onCreateView and reused across view re-creation.
-        progressDialog.dismissIfShowing();
+        // floatingView is created once in onCreateView and reused across view re-creation.
+        floatingView.dismissIfShowing();
     }
 
     private void initListeners() {
@@ -506,7 +506,7 @@ public class BuyFragment extends Fragment implements AppBarLayout.OnOffsetChange
      * Synchronized so that two calls cannot interleave reading page and adding to the subscription
      * list.
      */
-    private synchronized void loadProducts(boolean shouldScrollToTop) {
+    private synchronized void loadProducts(boolean showProgress) {
         // The page this request asks for: a scroll can bump the field before the answer comes.
         final int requestedPage = page;
         DialogSubscriber<List<BuyProduct>> dialogSubscriber = new DialogSubscriber<List<BuyProduct>>(progressDialogAction, context) {
@@ -539,7 +539,7 @@ public class BuyFragment extends Fragment implements AppBarLayout.OnOffsetChange
 
         // Only the refresh path goes through progressDialogAction. Paging and the initial load do
         // not.
-        Subscription subscription = (shouldScrollToTop ?
+        Subscription subscription = (showProgress ?
                 buyService.fetchBlastProducts(pageSize, page).doOnSubscribe(progressDialogAction).subscribeOn(AndroidSchedulers.mainThread()) :
                 buyService.fetchBlastProducts(pageSize, page))
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(dialogSubscriber);
@@ -549,13 +549,13 @@ public class BuyFragment extends Fragment implements AppBarLayout.OnOffsetChange
     }
 
 
-    private void loadBuyData(final boolean shouldScrollToTop) {
+    private void loadBuyData(final boolean skipIfUnchanged) {
         final DialogSubscriber<BuyData> dialogSubscriber = new DialogSubscriber<BuyData>(context) {
             @Override
             public void onNext(BuyData data) {
                 if (data != null) {
                     // Skip rebinding when the reloaded data is unchanged
-                    if (shouldScrollToTop && buyData != null) {
+                    if (skipIfUnchanged && buyData != null) {
                         Gson gson = new Gson();
                         String preBuyData = gson.toJson(buyData);
                         String nextBuyData = gson.toJson(data);
@@ -578,7 +578,7 @@ public class BuyFragment extends Fragment implements AppBarLayout.OnOffsetChange
             }
         };
 
-        Subscription subscriber = buyService.fetchSkeleton().doOnUnsubscribe(new Action0() {
+        Subscription subscription = buyService.fetchSkeleton().doOnUnsubscribe(new Action0() {
             @Override
             public void call() {
                 // This runs when the skeleton request is unsubscribed. The dialog is dismissed
@@ -589,7 +589,7 @@ public class BuyFragment extends Fragment implements AppBarLayout.OnOffsetChange
                 }
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(dialogSubscriber);
-        subscriptions.add(subscriber);
+        subscriptions.add(subscription);
     }
 
     private void bindBuyData() {

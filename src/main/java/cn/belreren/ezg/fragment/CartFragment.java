@@ -223,15 +223,15 @@ public class CartFragment extends Fragment {
             // The cart IDs gathered here only test that something is selected;
             // addSelectedToFavorite sends product IDs instead.
             case R.id.btn_buy_cart_add_all_favorite:
-                List<String> add_productIds = new ArrayList<String>();
+                List<String> favoriteCartIds = new ArrayList<String>();
                 for (BuyCart cart : carts) {
                     for (BuyCartProduct product : cart.getProducts()) {
                         if (product.isSelect()) {
-                            add_productIds.add(product.getCartId());
+                            favoriteCartIds.add(product.getCartId());
                         }
                     }
                 }
-                if (add_productIds.size() <= 0) {
+                if (favoriteCartIds.size() <= 0) {
                     ToastUtil.showToast(context, "请勾选需要收藏的产品", 1300);
                     break;
                 }
@@ -239,15 +239,15 @@ public class CartFragment extends Fragment {
                 break;
 
             case R.id.btn_buy_cart_del_all:
-                List<String> productIds = new ArrayList<String>();
+                List<String> deleteCartIds = new ArrayList<String>();
                 for (BuyCart cart : carts) {
                     for (BuyCartProduct product : cart.getProducts()) {
                         if (product.isSelect()) {
-                            productIds.add(product.getCartId());
+                            deleteCartIds.add(product.getCartId());
                         }
                     }
                 }
-                if (productIds.size() <= 0) {
+                if (deleteCartIds.size() <= 0) {
                     ToastUtil.showToast(context, "请勾选需要删除的产品", 1300);
                     break;
                 }
@@ -587,9 +587,9 @@ public class CartFragment extends Fragment {
     /**
      * ================================= 购买数量逻辑
      */
-    private int changeQuantity(BuyCartProduct product, boolean isIncome, EditText countEditText) {
+    private int changeQuantity(BuyCartProduct product, boolean increase, EditText countEditText) {
         int qty = product.getProductQty();
-        if (isIncome) {
+        if (increase) {
             qty++;
         } else {
             qty--;
@@ -737,8 +737,8 @@ public class CartFragment extends Fragment {
                     cartCount += product.getProductQty();
                     if (product.isSelect()) {
                         cartSelected += product.getProductQty();
-                        double number = product.getProductPrice();
-                        total += product.getProductQty() * number;
+                        double price = product.getProductPrice();
+                        total += product.getProductQty() * price;
                     }
                 }
             }

@@ -123,10 +123,10 @@ public class MineFavoriteShopFragment extends Fragment {
     private void requestShops(boolean hasDialog) {
         loading = true;
 
-        Subscription infoSubscription = null;
+        Subscription subscription = null;
 
         if(hasDialog) {
-            infoSubscription  = favoriteShopService.fetchFavoriteShopList(pageSize, page)
+            subscription  = favoriteShopService.fetchFavoriteShopList(pageSize, page)
                     .doOnSubscribe(this.progressDialogAction)
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -180,7 +180,7 @@ public class MineFavoriteShopFragment extends Fragment {
                         }
                     });
         } else {
-            infoSubscription  = favoriteShopService.fetchFavoriteShopList(pageSize, page)
+            subscription  = favoriteShopService.fetchFavoriteShopList(pageSize, page)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnUnsubscribe(new Action0() {
                         @Override
@@ -233,7 +233,7 @@ public class MineFavoriteShopFragment extends Fragment {
                     });
         }
 
-        subscriptions.add(infoSubscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -241,12 +241,12 @@ public class MineFavoriteShopFragment extends Fragment {
      * To set the list view for the favorite shops.
      */
     private void setupListView() {
-        ColorDrawable colorDrawable1 = new ColorDrawable(Color.RED);
+        ColorDrawable colorDrawable = new ColorDrawable(Color.RED);
         com.yydcdut.sdlv.c mMenu = new com.yydcdut.sdlv.c(true, true, 0);
 
         // 创建菜单项
         // To create the menu item.
-        mMenu.a(new com.yydcdut.sdlv.d.a().a(AppUtils.dpToPx(context, 50.0F)).a(colorDrawable1).d(Color.WHITE).a("").c(Color.WHITE).b(15).a());
+        mMenu.a(new com.yydcdut.sdlv.d.a().a(AppUtils.dpToPx(context, 50.0F)).a(colorDrawable).d(Color.WHITE).a("").c(Color.WHITE).b(15).a());
         shopListView.setMenu(mMenu);
 
         // 创建适配器

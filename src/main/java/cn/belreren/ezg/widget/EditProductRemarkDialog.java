@@ -26,7 +26,7 @@ public abstract class EditProductRemarkDialog extends AlertDialog {
     private Context context;
     private float widthRatio;
     private AppUtils screenScaler;
-    private String productId;
+    private String cartId;
     private int remarkType;
 
     @BindView(R.id.tv_product_remark_negative)
@@ -61,11 +61,11 @@ public abstract class EditProductRemarkDialog extends AlertDialog {
      * widthRatio is a fraction of the screen width. For example, 0.8 on a 1080 px screen gives an
      * 864 px wide dialog.
      */
-    public EditProductRemarkDialog(Context context, float widthRatio, String productId, int remarkType) {
+    public EditProductRemarkDialog(Context context, float widthRatio, String cartId, int remarkType) {
         super(context);
         this.context = context;
         this.widthRatio = widthRatio;
-        this.productId = productId;
+        this.cartId = cartId;
         this.remarkType = remarkType;
         screenScaler = new AppUtils(this.context, 1.0F);
     }
@@ -100,13 +100,13 @@ public abstract class EditProductRemarkDialog extends AlertDialog {
                 break;
             case R.id.tv_product_remark_positive:
                 // Submit does not dismiss. The subclass decides when to close the dialog.
-                onRemarkSubmit(remarkDetail.getText().toString(), productId, remarkType);
+                onRemarkSubmit(remarkDetail.getText().toString(), cartId, remarkType);
                 break;
             default:
                 break;
         }
     }
 
-    public abstract void onRemarkSubmit(String remark, String productId, int remarkType);
+    public abstract void onRemarkSubmit(String remark, String cartId, int remarkType);
 
 }

@@ -61,15 +61,15 @@ public abstract class HomeDialog extends AlertDialog {
         setContentView(R.layout.layout_home_dialog);
         ButterKnife.bind(this);
         // Both ratios apply to the screen. For example, 0.8 of 1080 px gives 864 px wide.
-        int screenWidth = (int) (screenScaler.getScreenWidth() * widthRatio),
-                screenHeight = (int) (screenScaler.getScreenHeight() * heightRatio);
-        getWindow().setLayout(screenWidth, screenHeight);
+        int dialogWidth = (int) (screenScaler.getScreenWidth() * widthRatio),
+                dialogHeight = (int) (screenScaler.getScreenHeight() * heightRatio);
+        getWindow().setLayout(dialogWidth, dialogHeight);
         getWindow().setGravity(Gravity.CENTER);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
         // The pager takes 85% of the dialog width, e.g. (int)(864 * 0.85) = 734 px. It sits
         // between the close icon and the dot row.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (screenWidth * 0.85), RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (dialogWidth * 0.85), RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.BELOW, R.id.iv_home_dialog_close);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         params.addRule(RelativeLayout.ABOVE, R.id.ll_image_size);

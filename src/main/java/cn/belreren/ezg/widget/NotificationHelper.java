@@ -37,8 +37,8 @@ public class NotificationHelper {
         return this;
     }
 
-    public NotificationHelper updateText(String contentTitle) {
-        builder.setContentText(contentTitle)
+    public NotificationHelper updateText(String contentText) {
+        builder.setContentText(contentText)
                 .setProgress(0, 0, false);
 
         Notification notification = builder.build();

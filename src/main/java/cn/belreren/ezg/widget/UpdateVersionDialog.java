@@ -56,7 +56,7 @@ public abstract class UpdateVersionDialog extends AlertDialog {
     /**
      * Uses the bound views, so call this only after the dialog has been shown.
      */
-    public void setUpdateInfo(String versionName, String versionCode, String versionDetails) {
+    public void setUpdateInfo(String versionName, String apkSize, String versionDetails) {
         updateVersionCode.setText(String.format(context.getString(R.string.update_version_update_detail), versionName));
         dialogVersionDetails.setText(versionDetails);
     }

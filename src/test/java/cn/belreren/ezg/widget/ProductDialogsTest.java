@@ -85,8 +85,8 @@ public class ProductDialogsTest {
         final List<String> submitted = new ArrayList<>();
         EditProductRemarkDialog dialog = new EditProductRemarkDialog(activity, 0.8f, "p1", 0) {
             @Override
-            public void onRemarkSubmit(String remark, String productId, int remarkType) {
-                submitted.add(remark + "/" + productId);
+            public void onRemarkSubmit(String remark, String cartId, int remarkType) {
+                submitted.add(remark + "/" + cartId);
             }
         };
         dialog.show();
