@@ -878,8 +878,7 @@ public class BuyFragment extends Fragment implements AppBarLayout.OnOffsetChange
                         // matching the calls in bindBuyData.
                         switch (type) {
                             case 0:
-                                ConvenientBanner mBanner = firstConvenientBanner;
-                                ViewGroup.LayoutParams layoutParams = mBanner.getLayoutParams();
+                                ViewGroup.LayoutParams layoutParams = firstConvenientBanner.getLayoutParams();
                                 layoutParams.height = height;
                                 layoutParams.width = utils.getScreenWidth();
                                 break;
@@ -887,7 +886,7 @@ public class BuyFragment extends Fragment implements AppBarLayout.OnOffsetChange
                                 ViewGroup.LayoutParams adParams = ad3Banner.getLayoutParams();
                                 adParams.height = height;
                                 adParams.width = utils.getScreenWidth();
-                                ad3Banner.setLayoutParams((LinearLayout.LayoutParams) adParams);
+                                ad3Banner.setLayoutParams(adParams);
                                 break;
                         }
                     }

@@ -135,7 +135,7 @@ public class CartFragment extends Fragment {
         cartCountView = (TextView) ((Activity) context).findViewById(R.id.tv_cart_product_num);
         if (!numbers.equals("0")) {
             cartCountView.setVisibility(View.VISIBLE);
-            cartCountView.setText(String.valueOf(numbers));
+            cartCountView.setText(numbers);
         } else {
             cartCountView.setVisibility(View.GONE);
         }
@@ -282,8 +282,7 @@ public class CartFragment extends Fragment {
                           public void onNext(Object result) {
                               // The response is read as a list of BuyCart; null or empty switches
                               // to the empty state.
-                              List<BuyCart> carts = (List) result;
-                              handleCarts(carts);
+                              handleCarts((List<BuyCart>) result);
                           }
 
                           public void handleCarts(List<BuyCart> result) {
@@ -325,8 +324,7 @@ public class CartFragment extends Fragment {
                 .subscribe(new DialogSubscriber(progressDialogAction, context) {
                     @Override
                     public void onNext(Object result) {
-                        ResponseMessage message = (ResponseMessage) result;
-                        showResult(message);
+                        showResult((ResponseMessage) result);
                     }
                     public void showResult(ResponseMessage message) {
                         ToastUtil.showToast(context, message.getMessage(), 1300);
@@ -352,8 +350,7 @@ public class CartFragment extends Fragment {
                 .subscribe(new DialogSubscriber(progressDialogAction, context) {
                     @Override
                     public void onNext(Object result) {
-                        ResponseMessage message = (ResponseMessage) result;
-                        showResult(message);
+                        showResult((ResponseMessage) result);
                     }
                     // carts is emptied before the reload, so refreshTotal counts zero items here
                     // and stores 0 for the badge.
@@ -479,8 +476,7 @@ public class CartFragment extends Fragment {
                 .subscribe(new DialogSubscriber(context) {
                     @Override
                     public void onNext(Object result) {
-                        ResponseMessage message = (ResponseMessage) result;
-                        showResult(message);
+                        showResult((ResponseMessage) result);
                     }
                     public void showResult(ResponseMessage message) {
                         if (message.getStatus() == 200) {
@@ -509,8 +505,7 @@ public class CartFragment extends Fragment {
                 .subscribe(new DialogSubscriber(progressDialogAction, context) {
                           @Override
                           public void onNext(Object result) {
-                              BuyFavoriteProduct product = (BuyFavoriteProduct) result;
-                              handleFavorite(product);
+                              handleFavorite((BuyFavoriteProduct) result);
                           }
 
                           public void handleFavorite(BuyFavoriteProduct result) {
@@ -619,8 +614,7 @@ public class CartFragment extends Fragment {
                 .subscribe(new DialogSubscriber(progressDialogAction, context) {
                     @Override
                     public void onNext(Object result) {
-                        ResponseMessage message = (ResponseMessage) result;
-                        showResult(message);
+                        showResult((ResponseMessage) result);
                     }
                     public void showResult(ResponseMessage message) {
                         ToastUtil.showToast(context, message.getMessage(), 1300);
@@ -664,8 +658,7 @@ public class CartFragment extends Fragment {
                 .subscribe(new DialogSubscriber(progressDialogAction, context) {
                     @Override
                     public void onNext(Object result) {
-                        ResponseMessage message = (ResponseMessage) result;
-                        showResult(message);
+                        showResult((ResponseMessage) result);
                     }
                     public void showResult(ResponseMessage message) {
                         // pProduct is an int, so this removes by position. It must still point at

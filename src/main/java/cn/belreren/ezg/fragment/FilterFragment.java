@@ -133,8 +133,7 @@ public class FilterFragment extends Fragment {
                     // identity, and not the user's picks kept in classifyNodes, so a new but equal
                     // list keeps the existing adapter and the user's place in it.
                     String json = gson.toJson(result);
-                    String jsonOld = classifyJson;
-                    if (classifyNodes == null || !json.equals(jsonOld)) {
+                    if (classifyNodes == null || !json.equals(classifyJson)) {
                         classifyJson = json;
                         classifyNodes = result;
                         setupViewPager();

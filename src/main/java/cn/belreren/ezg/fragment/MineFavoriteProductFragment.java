@@ -266,9 +266,8 @@ public class MineFavoriteProductFragment extends Fragment {
                     addToCart(favoriteProducts.get(position).getProductId());
                     ImageLoader2.loadThumbnail(
                             favoriteProducts.get(position).getProductDetail().getPath(), ivBezier);
-                    ImageView start_img = (ImageView) view;
                     //那个加入购物车的动画
-                    FlyAnimator.createParabolaAnimator(start_img, context, mainRootview, buyActivityGoshopping,ivBezier).start();
+                    FlyAnimator.createParabolaAnimator(view, context, mainRootview, buyActivityGoshopping,ivBezier).start();
                 }
             }
         };
