@@ -289,7 +289,7 @@ public class MineFavoriteProductFragment extends Fragment {
             public void handleResponse(ResponseMessage response){
                 ToastUtil.showToast(context, response.getMessage(),1300);
                 if (response.getStatus() == 200){
-                    SharedPreferences sp = context.getSharedPreferences("ezg_cart_num", 0);
+                    SharedPreferences sp = context.getSharedPreferences("ezg_cart_num", Context.MODE_PRIVATE);
                     int oldCount = Integer.valueOf(sp.getString("cartCount", "0"));
                     int newCount = oldCount + 1;
                     saveCartCount(String.valueOf(newCount));
@@ -388,14 +388,14 @@ public class MineFavoriteProductFragment extends Fragment {
     }
 
     private void saveCartCount(String num){
-        SharedPreferences cartNum = context.getSharedPreferences("ezg_cart_num", 0);
+        SharedPreferences cartNum = context.getSharedPreferences("ezg_cart_num", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = cartNum.edit();
         editor.putString("cartCount", num);
         editor.commit();
     }
 
     private void updateCartBadge() {
-        SharedPreferences sp = context.getSharedPreferences("ezg_cart_num", 0);
+        SharedPreferences sp = context.getSharedPreferences("ezg_cart_num", Context.MODE_PRIVATE);
         String cartNum = sp.getString("cartCount", "0");
         if (!cartNum.equals("0")) {
             productCartNum.setVisibility(View.VISIBLE);
