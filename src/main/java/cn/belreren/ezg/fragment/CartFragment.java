@@ -71,7 +71,7 @@ public class CartFragment extends Fragment {
     private CartApi cartService;
     private OrderApi cartRemarkService;
 
-    private ProgressDialogAction lifecycleProvider;
+    private ProgressDialogAction progressDialogAction;
     private BuyCartBuilder cartAdapter;
     private SharedPreferences cartPrefs;
     private AppUtils screenHelper;
@@ -121,7 +121,7 @@ public class CartFragment extends Fragment {
         cartService = new RetrofitManager().createService(CartApi.class);
         cartRemarkService = new RetrofitManager().createService(OrderApi.class);
 
-        lifecycleProvider = new ProgressDialogAction(context);
+        progressDialogAction = new ProgressDialogAction(context);
         screenHelper = new AppUtils(context, 0.2f);
         return view;
     }
@@ -135,7 +135,7 @@ public class CartFragment extends Fragment {
         cartCountView = (TextView) ((Activity) context).findViewById(R.id.tv_cart_product_num);
         if (!numbers.equals("0")) {
             cartCountView.setVisibility(View.VISIBLE);
-            cartCountView.setText(String.valueOf(numbers));
+            cartCountView.setText(numbers);
         } else {
             cartCountView.setVisibility(View.GONE);
         }
@@ -223,15 +223,15 @@ public class CartFragment extends Fragment {
             // The cart IDs gathered here only test that something is selected;
             // addSelectedToFavorite sends product IDs instead.
             case R.id.btn_buy_cart_add_all_favorite:
-                List<String> add_productIds = new ArrayList<String>();
+                List<String> favoriteCartIds = new ArrayList<String>();
                 for (BuyCart cart : carts) {
                     for (BuyCartProduct product : cart.getProducts()) {
                         if (product.isSelect()) {
-                            add_productIds.add(product.getCartId());
+                            favoriteCartIds.add(product.getCartId());
                         }
                     }
                 }
-                if (add_productIds.size() <= 0) {
+                if (favoriteCartIds.size() <= 0) {
                     ToastUtil.showToast(context, "请勾选需要收藏的产品", 1300);
                     break;
                 }
@@ -239,15 +239,15 @@ public class CartFragment extends Fragment {
                 break;
 
             case R.id.btn_buy_cart_del_all:
-                List<String> productIds = new ArrayList<String>();
+                List<String> deleteCartIds = new ArrayList<String>();
                 for (BuyCart cart : carts) {
                     for (BuyCartProduct product : cart.getProducts()) {
                         if (product.isSelect()) {
-                            productIds.add(product.getCartId());
+                            deleteCartIds.add(product.getCartId());
                         }
                     }
                 }
-                if (productIds.size() <= 0) {
+                if (deleteCartIds.size() <= 0) {
                     ToastUtil.showToast(context, "请勾选需要删除的产品", 1300);
                     break;
                 }
@@ -275,15 +275,14 @@ public class CartFragment extends Fragment {
     // 服务端 接口请求逻辑
     ///////////////////////////////////////////////////////////////////////////
     private void loadCart() {
-        cartService.fetchCartInfo().doOnSubscribe(lifecycleProvider)
+        cartService.fetchCartInfo().doOnSubscribe(progressDialogAction)
                 .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(lifecycleProvider, context) {
+                .subscribe(new DialogSubscriber(progressDialogAction, context) {
                           @Override
                           public void onNext(Object result) {
                               // The response is read as a list of BuyCart; null or empty switches
                               // to the empty state.
-                              List<BuyCart> carts = (List) result;
-                              handleCarts(carts);
+                              handleCarts((List<BuyCart>) result);
                           }
 
                           public void handleCarts(List<BuyCart> result) {
@@ -320,13 +319,12 @@ public class CartFragment extends Fragment {
         }
         params.put("productIds", productIds);
 
-        productService.addFavoritesToCart(params).doOnSubscribe(lifecycleProvider)
+        productService.addFavoritesToCart(params).doOnSubscribe(progressDialogAction)
                 .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(lifecycleProvider, context) {
+                .subscribe(new DialogSubscriber(progressDialogAction, context) {
                     @Override
                     public void onNext(Object result) {
-                        ResponseMessage message = (ResponseMessage) result;
-                        showResult(message);
+                        showResult((ResponseMessage) result);
                     }
                     public void showResult(ResponseMessage message) {
                         ToastUtil.showToast(context, message.getMessage(), 1300);
@@ -347,13 +345,12 @@ public class CartFragment extends Fragment {
         }
         params.put("cartIds", cartIds);
 
-        cartService.deleteCartItems(params).doOnSubscribe(lifecycleProvider)
+        cartService.deleteCartItems(params).doOnSubscribe(progressDialogAction)
                 .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(lifecycleProvider, context) {
+                .subscribe(new DialogSubscriber(progressDialogAction, context) {
                     @Override
                     public void onNext(Object result) {
-                        ResponseMessage message = (ResponseMessage) result;
-                        showResult(message);
+                        showResult((ResponseMessage) result);
                     }
                     // carts is emptied before the reload, so refreshTotal counts zero items here
                     // and stores 0 for the badge.
@@ -479,8 +476,7 @@ public class CartFragment extends Fragment {
                 .subscribe(new DialogSubscriber(context) {
                     @Override
                     public void onNext(Object result) {
-                        ResponseMessage message = (ResponseMessage) result;
-                        showResult(message);
+                        showResult((ResponseMessage) result);
                     }
                     public void showResult(ResponseMessage message) {
                         if (message.getStatus() == 200) {
@@ -504,13 +500,12 @@ public class CartFragment extends Fragment {
      * ================================= 服务端请求更新收藏
      */
     private void addFavorite(String productId) {
-        productService.fetchFavoriteProduct(productId).doOnSubscribe(lifecycleProvider)
+        productService.fetchFavoriteProduct(productId).doOnSubscribe(progressDialogAction)
                 .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(lifecycleProvider, context) {
+                .subscribe(new DialogSubscriber(progressDialogAction, context) {
                           @Override
                           public void onNext(Object result) {
-                              BuyFavoriteProduct product = (BuyFavoriteProduct) result;
-                              handleFavorite(product);
+                              handleFavorite((BuyFavoriteProduct) result);
                           }
 
                           public void handleFavorite(BuyFavoriteProduct result) {
@@ -587,9 +582,9 @@ public class CartFragment extends Fragment {
     /**
      * ================================= 购买数量逻辑
      */
-    private int changeQuantity(BuyCartProduct product, boolean isIncome, EditText countEditText) {
+    private int changeQuantity(BuyCartProduct product, boolean increase, EditText countEditText) {
         int qty = product.getProductQty();
-        if (isIncome) {
+        if (increase) {
             qty++;
         } else {
             qty--;
@@ -614,13 +609,12 @@ public class CartFragment extends Fragment {
         params.put("seqId", productId);
         params.put("count", number);
 
-        cartService.addToCart(params).doOnSubscribe(lifecycleProvider)
+        cartService.addToCart(params).doOnSubscribe(progressDialogAction)
                 .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(lifecycleProvider, context) {
+                .subscribe(new DialogSubscriber(progressDialogAction, context) {
                     @Override
                     public void onNext(Object result) {
-                        ResponseMessage message = (ResponseMessage) result;
-                        showResult(message);
+                        showResult((ResponseMessage) result);
                     }
                     public void showResult(ResponseMessage message) {
                         ToastUtil.showToast(context, message.getMessage(), 1300);
@@ -652,7 +646,7 @@ public class CartFragment extends Fragment {
         cartIds.add(carts.get(pShop).getProducts().get(pProduct).getCartId());
         params.put("cartIds", cartIds);
 
-        cartService.deleteCartItems(params).doOnSubscribe(lifecycleProvider)
+        cartService.deleteCartItems(params).doOnSubscribe(progressDialogAction)
                 .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
                 .doOnUnsubscribe(new Action0() {
                     @Override
@@ -661,11 +655,10 @@ public class CartFragment extends Fragment {
                     }
                 })
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(lifecycleProvider, context) {
+                .subscribe(new DialogSubscriber(progressDialogAction, context) {
                     @Override
                     public void onNext(Object result) {
-                        ResponseMessage message = (ResponseMessage) result;
-                        showResult(message);
+                        showResult((ResponseMessage) result);
                     }
                     public void showResult(ResponseMessage message) {
                         // pProduct is an int, so this removes by position. It must still point at
@@ -737,8 +730,8 @@ public class CartFragment extends Fragment {
                     cartCount += product.getProductQty();
                     if (product.isSelect()) {
                         cartSelected += product.getProductQty();
-                        double number = product.getProductPrice();
-                        total += product.getProductQty() * number;
+                        double price = product.getProductPrice();
+                        total += product.getProductQty() * price;
                     }
                 }
             }

@@ -95,7 +95,7 @@ public class MineFavoriteProductFragment extends Fragment {
     private int recommendPage = 1;
     private boolean favoriteListEnd = false;
     private boolean loading = false;
-    private ProgressDialogAction loadingHelper;
+    private ProgressDialogAction progressDialogAction;
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -128,19 +128,19 @@ public class MineFavoriteProductFragment extends Fragment {
     private void initData() {
         cartApi = new RetrofitManager().createService(CartApi.class);
         favoriteApi = new RetrofitManager().createService(ProductApi.class);
-        loadingHelper = new ProgressDialogAction(context);
+        progressDialogAction = new ProgressDialogAction(context);
         loadFavorites();
         loadRecommend();
     }
 
     private void loadFavorites(){
-        favoriteApi.fetchFavoriteProductList(pageSize, favoritePage).doOnSubscribe(loadingHelper)
+        favoriteApi.fetchFavoriteProductList(pageSize, favoritePage).doOnSubscribe(progressDialogAction)
                 .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).doOnUnsubscribe(new Action0() {
             @Override
             public void call() {
                 loading = false;
             }
-        }).subscribe(new DialogSubscriber(loadingHelper,context) {
+        }).subscribe(new DialogSubscriber(progressDialogAction,context) {
             @Override
             public void onNext(Object o){
                 handleFavorites((List<MineFavoriteProduct>) o);
@@ -268,9 +268,8 @@ public class MineFavoriteProductFragment extends Fragment {
                     addToCart(favoriteProducts.get(position).getProductId());
                     ImageLoader.loadThumbnail(
                             favoriteProducts.get(position).getProductDetail().getPath(), ivBezier);
-                    ImageView start_img = (ImageView) view;
                     //那个加入购物车的动画
-                    FlyAnimator.createParabolaAnimator(start_img, context, mainRootview, buyActivityGoshopping,ivBezier).start();
+                    FlyAnimator.createParabolaAnimator(view, context, mainRootview, buyActivityGoshopping,ivBezier).start();
                 }
             }
         };
@@ -282,8 +281,8 @@ public class MineFavoriteProductFragment extends Fragment {
     private void addToCart(String seqId){
         Map<String,Object> params = new HashMap<>();
         params.put("seqId",seqId);
-        cartApi.addToCart(params).doOnSubscribe(loadingHelper)
-                .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber(loadingHelper,context) {
+        cartApi.addToCart(params).doOnSubscribe(progressDialogAction)
+                .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber(progressDialogAction,context) {
             @Override
             public void onNext(Object o) {
                 handleResponse((ResponseMessage) o);
@@ -292,7 +291,7 @@ public class MineFavoriteProductFragment extends Fragment {
             public void handleResponse(ResponseMessage response){
                 ToastUtil.showToast(context, response.getMessage(),1300);
                 if (response.getStatus() == 200){
-                    SharedPreferences sp = context.getSharedPreferences("ezg_cart_num", 0);
+                    SharedPreferences sp = context.getSharedPreferences("ezg_cart_num", Context.MODE_PRIVATE);
                     int oldCount = Integer.valueOf(sp.getString("cartCount", "0"));
                     int newCount = oldCount + 1;
                     saveCartCount(String.valueOf(newCount));
@@ -306,8 +305,8 @@ public class MineFavoriteProductFragment extends Fragment {
 
     private void removeFavorite(final String favoriteId){
         favoriteApi.deleteFavoriteProduct(favoriteId)
-                .doOnSubscribe(loadingHelper)
-                .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber(loadingHelper,context) {
+                .doOnSubscribe(progressDialogAction)
+                .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber(progressDialogAction,context) {
             @Override
             public void onNext(Object o) {
                 handleResponse((ResponseMessage) o);
@@ -391,14 +390,14 @@ public class MineFavoriteProductFragment extends Fragment {
     }
 
     private void saveCartCount(String num){
-        SharedPreferences cartNum = context.getSharedPreferences("ezg_cart_num", 0);
+        SharedPreferences cartNum = context.getSharedPreferences("ezg_cart_num", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = cartNum.edit();
         editor.putString("cartCount", num);
         editor.commit();
     }
 
     private void updateCartBadge() {
-        SharedPreferences sp = context.getSharedPreferences("ezg_cart_num", 0);
+        SharedPreferences sp = context.getSharedPreferences("ezg_cart_num", Context.MODE_PRIVATE);
         String cartNum = sp.getString("cartCount", "0");
         if (!cartNum.equals("0")) {
             productCartNum.setVisibility(View.VISIBLE);

@@ -63,7 +63,7 @@ public class MineFavoriteShopFragment extends Fragment {
     @BindView(R.id.ll_mine_favorite_no_data)
     LinearLayout mineFavoriteNoData;
 
-    private ProgressDialogAction requestHelper;
+    private ProgressDialogAction progressDialogAction;
 
     private ProductApi favoriteShopService;
     private BrandApi favoriteOperationService;
@@ -89,7 +89,7 @@ public class MineFavoriteShopFragment extends Fragment {
         favoriteOperationService = new RetrofitManager().createService(BrandApi.class);
 
         // Dialog Services Initialization
-        this.requestHelper = new ProgressDialogAction(this.context);
+        this.progressDialogAction = new ProgressDialogAction(this.context);
 
         subscriptions = new ArrayList<Subscription>();
 
@@ -125,11 +125,11 @@ public class MineFavoriteShopFragment extends Fragment {
     private void requestShops(boolean hasDialog) {
         loading = true;
 
-        Subscription infoSubscription = null;
+        Subscription subscription = null;
 
         if(hasDialog) {
-            infoSubscription  = favoriteShopService.fetchFavoriteShopList(pageSize, page)
-                    .doOnSubscribe(this.requestHelper)
+            subscription  = favoriteShopService.fetchFavoriteShopList(pageSize, page)
+                    .doOnSubscribe(this.progressDialogAction)
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnUnsubscribe(new Action0() {
@@ -138,7 +138,7 @@ public class MineFavoriteShopFragment extends Fragment {
                             loading = false;
                         }
                     })
-                    .subscribe(new DialogSubscriber(this.requestHelper, context) {
+                    .subscribe(new DialogSubscriber(this.progressDialogAction, context) {
                         @Override
                         public void onNext(Object o) {
                             handleShops((List<MineFavoriteShop>) o);
@@ -182,7 +182,7 @@ public class MineFavoriteShopFragment extends Fragment {
                         }
                     });
         } else {
-            infoSubscription  = favoriteShopService.fetchFavoriteShopList(pageSize, page)
+            subscription  = favoriteShopService.fetchFavoriteShopList(pageSize, page)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnUnsubscribe(new Action0() {
                         @Override
@@ -190,7 +190,7 @@ public class MineFavoriteShopFragment extends Fragment {
                             loading = false;
                         }
                     })
-                    .subscribe(new DialogSubscriber(this.requestHelper, context) {
+                    .subscribe(new DialogSubscriber(this.progressDialogAction, context) {
                         @Override
                         public void onNext(Object o) {
                             handleShops((List<MineFavoriteShop>) o);
@@ -235,7 +235,7 @@ public class MineFavoriteShopFragment extends Fragment {
                     });
         }
 
-        subscriptions.add(infoSubscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -243,12 +243,12 @@ public class MineFavoriteShopFragment extends Fragment {
      * To set the list view for the favorite shops.
      */
     private void setupListView() {
-        ColorDrawable colorDrawable1 = new ColorDrawable(Color.RED);
+        ColorDrawable colorDrawable = new ColorDrawable(Color.RED);
         Menu mMenu = new Menu(true, true, 0);
 
         // 创建菜单项
         // To create the menu item.
-        mMenu.addItem(new MenuItem.Builder().setWidth(AppUtils.dpToPx(context, 50.0F)).setBackground(colorDrawable1).setDirection(MenuItem.DIRECTION_RIGHT).setText("").setTextColor(Color.WHITE).setTextSize(15).build());
+        mMenu.addItem(new MenuItem.Builder().setWidth(AppUtils.dpToPx(context, 50.0F)).setBackground(colorDrawable).setDirection(MenuItem.DIRECTION_RIGHT).setText("").setTextColor(Color.WHITE).setTextSize(15).build());
         shopListView.setMenu(mMenu);
 
         // 创建适配器
@@ -341,10 +341,10 @@ public class MineFavoriteShopFragment extends Fragment {
      */
     private void deleteFavorite(final String favoriteId) {
         favoriteOperationService.deleteFavoriteShop(favoriteId)
-                .doOnSubscribe(this.requestHelper)
+                .doOnSubscribe(this.progressDialogAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(this.requestHelper, context) {
+                .subscribe(new DialogSubscriber(this.progressDialogAction, context) {
                     @Override
                     public void onNext(Object o) {
                         handleDelete((ResponseMessage) o);

@@ -11,6 +11,7 @@ import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -77,7 +78,7 @@ public class LoginActivity extends BaseActivity {
     RelativeLayout rlLogintMain;
     private Context activityContext;
     private UserApi apiService;
-    private ProgressDialogAction loadingTransformer;
+    private ProgressDialogAction progressDialogAction;
     private Gson gson;
     private PopupWindow userPopup;
 
@@ -87,7 +88,7 @@ public class LoginActivity extends BaseActivity {
         setContentView(R.layout.activity_login);
         ButterKnife.bind(this);
         activityContext = this;
-        loadingTransformer = new ProgressDialogAction(activityContext);
+        progressDialogAction = new ProgressDialogAction(activityContext);
         gson = new Gson();
         apiService = new RetrofitManager().createService(UserApi.class);
 
@@ -98,13 +99,13 @@ public class LoginActivity extends BaseActivity {
         edtLoginPhone.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                return actionId == 5 && 66 == actionId;
+                return actionId == EditorInfo.IME_ACTION_NEXT && KeyEvent.KEYCODE_ENTER == actionId;
             }
         });
         edtLoginPsw.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                return actionId == 6 && 66 == actionId;
+                return actionId == EditorInfo.IME_ACTION_DONE && KeyEvent.KEYCODE_ENTER == actionId;
             }
         });
 
@@ -184,8 +185,8 @@ public class LoginActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.tv_login_findpwd:
-                Intent findding = new Intent(this, FindPasswordActivity.class);
-                startActivity(findding);
+                Intent findPasswordIntent = new Intent(this, FindPasswordActivity.class);
+                startActivity(findPasswordIntent);
                 break;
         }
     }
@@ -209,10 +210,10 @@ public class LoginActivity extends BaseActivity {
         psw = Md5Utils.md5(psw);
         LoginAuthRequest loginAuthRequest = new LoginAuthRequest(phone, psw, true);
         Subscription subscription = apiService.authenticate(loginAuthRequest)
-                .doOnSubscribe(loadingTransformer)
+                .doOnSubscribe(progressDialogAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(loadingTransformer, activityContext) {
+                .subscribe(new DialogSubscriber(progressDialogAction, activityContext) {
 
                     @Override
                     public void onNext(Object o) {
@@ -232,10 +233,10 @@ public class LoginActivity extends BaseActivity {
     private void loginToken(String code) {
         LoginTokenRequest loginTokenRequest = new LoginTokenRequest(code);
         Subscription subscription = apiService.fetchToken(loginTokenRequest)
-                .doOnSubscribe(loadingTransformer)
+                .doOnSubscribe(progressDialogAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(loadingTransformer, activityContext) {
+                .subscribe(new DialogSubscriber(progressDialogAction, activityContext) {
 
                     @Override
                     public void onNext(Object o) {
