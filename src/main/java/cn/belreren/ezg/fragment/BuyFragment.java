@@ -123,7 +123,7 @@ public class BuyFragment extends Fragment implements AppBarLayout.OnOffsetChange
 
     private Context context;
     private AppUtils screenHelper;
-    private ProgressDialogAction progressDialogAction;
+    private ProgressDialogAction loadingAction;
     private BuyFragmentHeaderTypeAdapter headerTypeAdapter;
     private List<BuyType> typeList;
     private SpotsDialog loadingDialog;
@@ -151,7 +151,7 @@ public class BuyFragment extends Fragment implements AppBarLayout.OnOffsetChange
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         context = getActivity();
         screenHelper = new AppUtils(context, 1.0f);
-        progressDialogAction = new ProgressDialogAction(context);
+        loadingAction = new ProgressDialogAction(context);
 
         typeList = new ArrayList<>();
         subscriptions = new ArrayList<>();
@@ -509,7 +509,7 @@ public class BuyFragment extends Fragment implements AppBarLayout.OnOffsetChange
     private synchronized void loadProducts(boolean showProgress) {
         // The page this request asks for: a scroll can bump the field before the answer comes.
         final int requestedPage = page;
-        DialogSubscriber<List<BuyProduct>> dialogSubscriber = new DialogSubscriber<List<BuyProduct>>(progressDialogAction, context) {
+        DialogSubscriber<List<BuyProduct>> dialogSubscriber = new DialogSubscriber<List<BuyProduct>>(loadingAction, context) {
             @Override
             public void onNext(List<BuyProduct> buyProducts) {
                 if (buyProducts != null) {
@@ -537,10 +537,10 @@ public class BuyFragment extends Fragment implements AppBarLayout.OnOffsetChange
             }
         };
 
-        // Only the refresh path goes through progressDialogAction. Paging and the initial load do
+        // Only the refresh path goes through loadingAction. Paging and the initial load do
         // not.
         Subscription subscription = (showProgress ?
-                buyService.fetchBlastProducts(pageSize, page).doOnSubscribe(progressDialogAction).subscribeOn(AndroidSchedulers.mainThread()) :
+                buyService.fetchBlastProducts(pageSize, page).doOnSubscribe(loadingAction).subscribeOn(AndroidSchedulers.mainThread()) :
                 buyService.fetchBlastProducts(pageSize, page))
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(dialogSubscriber);
         // Subscriptions are never removed when they finish; only cancelSubscriptions clears them.

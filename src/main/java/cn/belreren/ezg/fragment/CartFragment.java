@@ -71,7 +71,7 @@ public class CartFragment extends Fragment {
     private CartApi cartService;
     private OrderApi cartRemarkService;
 
-    private ProgressDialogAction progressDialogAction;
+    private ProgressDialogAction loadingAction;
     private BuyCartBuilder cartAdapter;
     private SharedPreferences cartPrefs;
     private AppUtils screenHelper;
@@ -121,7 +121,7 @@ public class CartFragment extends Fragment {
         cartService = new RetrofitManager().createService(CartApi.class);
         cartRemarkService = new RetrofitManager().createService(OrderApi.class);
 
-        progressDialogAction = new ProgressDialogAction(context);
+        loadingAction = new ProgressDialogAction(context);
         screenHelper = new AppUtils(context, 0.2f);
         return view;
     }
@@ -275,9 +275,9 @@ public class CartFragment extends Fragment {
     // 服务端 接口请求逻辑
     ///////////////////////////////////////////////////////////////////////////
     private void loadCart() {
-        cartService.fetchCartInfo().doOnSubscribe(progressDialogAction)
+        cartService.fetchCartInfo().doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(progressDialogAction, context) {
+                .subscribe(new DialogSubscriber(loadingAction, context) {
                           @Override
                           public void onNext(Object result) {
                               // The response is read as a list of BuyCart; null or empty switches
@@ -319,9 +319,9 @@ public class CartFragment extends Fragment {
         }
         params.put("productIds", productIds);
 
-        productService.addFavoritesToCart(params).doOnSubscribe(progressDialogAction)
+        productService.addFavoritesToCart(params).doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(progressDialogAction, context) {
+                .subscribe(new DialogSubscriber(loadingAction, context) {
                     @Override
                     public void onNext(Object result) {
                         showResult((ResponseMessage) result);
@@ -345,9 +345,9 @@ public class CartFragment extends Fragment {
         }
         params.put("cartIds", cartIds);
 
-        cartService.deleteCartItems(params).doOnSubscribe(progressDialogAction)
+        cartService.deleteCartItems(params).doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(progressDialogAction, context) {
+                .subscribe(new DialogSubscriber(loadingAction, context) {
                     @Override
                     public void onNext(Object result) {
                         showResult((ResponseMessage) result);
@@ -500,9 +500,9 @@ public class CartFragment extends Fragment {
      * ================================= 服务端请求更新收藏
      */
     private void addFavorite(String productId) {
-        productService.fetchFavoriteProduct(productId).doOnSubscribe(progressDialogAction)
+        productService.fetchFavoriteProduct(productId).doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(progressDialogAction, context) {
+                .subscribe(new DialogSubscriber(loadingAction, context) {
                           @Override
                           public void onNext(Object result) {
                               handleFavorite((BuyFavoriteProduct) result);
@@ -609,9 +609,9 @@ public class CartFragment extends Fragment {
         params.put("seqId", productId);
         params.put("count", number);
 
-        cartService.addToCart(params).doOnSubscribe(progressDialogAction)
+        cartService.addToCart(params).doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(progressDialogAction, context) {
+                .subscribe(new DialogSubscriber(loadingAction, context) {
                     @Override
                     public void onNext(Object result) {
                         showResult((ResponseMessage) result);
@@ -646,7 +646,7 @@ public class CartFragment extends Fragment {
         cartIds.add(carts.get(pShop).getProducts().get(pProduct).getCartId());
         params.put("cartIds", cartIds);
 
-        cartService.deleteCartItems(params).doOnSubscribe(progressDialogAction)
+        cartService.deleteCartItems(params).doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
                 .doOnUnsubscribe(new Action0() {
                     @Override
@@ -655,7 +655,7 @@ public class CartFragment extends Fragment {
                     }
                 })
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(progressDialogAction, context) {
+                .subscribe(new DialogSubscriber(loadingAction, context) {
                     @Override
                     public void onNext(Object result) {
                         showResult((ResponseMessage) result);

@@ -57,7 +57,7 @@ public class FilterFragment extends Fragment {
     private List<ClassifyNode> classifyNodes;
     private String classifyJson;
     private ClassifyApi apiService;
-    private ProgressDialogAction progressDialogAction;
+    private ProgressDialogAction loadingAction;
     private List<Subscription> subscriptions;
     private final String classifyLabel = "分类";
     private boolean initialLoad = true;
@@ -79,7 +79,7 @@ public class FilterFragment extends Fragment {
 
             context = getActivity();
             apiService = new RetrofitManager().createService(ClassifyApi.class);
-            progressDialogAction = new ProgressDialogAction(context);
+            loadingAction = new ProgressDialogAction(context);
             initPageViews();
         } else {
             return rootView;
@@ -120,11 +120,11 @@ public class FilterFragment extends Fragment {
     }
 
     private void loadClassifyData() {
-        DialogSubscriber<List<ClassifyNode>> subscriber = new DialogSubscriber<List<ClassifyNode>>(progressDialogAction, context) {
+        DialogSubscriber<List<ClassifyNode>> subscriber = new DialogSubscriber<List<ClassifyNode>>(loadingAction, context) {
             @Override
             public void onNext(List<ClassifyNode> result) {
                 // This is cleared on any delivered result, even null, so every later request skips
-                // progressDialogAction.
+                // loadingAction.
                 initialLoad = false;
                 if (result != null) {
                     // Only rebuild the pager when the classify tree has changed
@@ -143,10 +143,10 @@ public class FilterFragment extends Fragment {
         };
 
         Subscription subscription;
-        // Only the first request passes progressDialogAction into the chain. Reloads on resume run
+        // Only the first request passes loadingAction into the chain. Reloads on resume run
         // without it.
         if (initialLoad) {
-            subscription = apiService.fetchClassifyTree().doOnSubscribe(progressDialogAction).subscribeOn(AndroidSchedulers.mainThread())
+            subscription = apiService.fetchClassifyTree().doOnSubscribe(loadingAction).subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
         } else {
             subscription = apiService.fetchClassifyTree().observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);

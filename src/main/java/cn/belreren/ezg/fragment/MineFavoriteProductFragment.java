@@ -95,7 +95,7 @@ public class MineFavoriteProductFragment extends Fragment {
     private int recommendPage = 1;
     private boolean favoriteListEnd = false;
     private boolean loading = false;
-    private ProgressDialogAction progressDialogAction;
+    private ProgressDialogAction loadingAction;
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -128,19 +128,19 @@ public class MineFavoriteProductFragment extends Fragment {
     private void initData() {
         cartApi = new RetrofitManager().createService(CartApi.class);
         favoriteApi = new RetrofitManager().createService(ProductApi.class);
-        progressDialogAction = new ProgressDialogAction(context);
+        loadingAction = new ProgressDialogAction(context);
         loadFavorites();
         loadRecommend();
     }
 
     private void loadFavorites(){
-        favoriteApi.fetchFavoriteProductList(pageSize, favoritePage).doOnSubscribe(progressDialogAction)
+        favoriteApi.fetchFavoriteProductList(pageSize, favoritePage).doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).doOnUnsubscribe(new Action0() {
             @Override
             public void call() {
                 loading = false;
             }
-        }).subscribe(new DialogSubscriber(progressDialogAction,context) {
+        }).subscribe(new DialogSubscriber(loadingAction,context) {
             @Override
             public void onNext(Object o){
                 handleFavorites((List<MineFavoriteProduct>) o);
@@ -281,8 +281,8 @@ public class MineFavoriteProductFragment extends Fragment {
     private void addToCart(String seqId){
         Map<String,Object> params = new HashMap<>();
         params.put("seqId",seqId);
-        cartApi.addToCart(params).doOnSubscribe(progressDialogAction)
-                .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber(progressDialogAction,context) {
+        cartApi.addToCart(params).doOnSubscribe(loadingAction)
+                .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber(loadingAction,context) {
             @Override
             public void onNext(Object o) {
                 handleResponse((ResponseMessage) o);
@@ -305,8 +305,8 @@ public class MineFavoriteProductFragment extends Fragment {
 
     private void removeFavorite(final String favoriteId){
         favoriteApi.deleteFavoriteProduct(favoriteId)
-                .doOnSubscribe(progressDialogAction)
-                .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber(progressDialogAction,context) {
+                .doOnSubscribe(loadingAction)
+                .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogSubscriber(loadingAction,context) {
             @Override
             public void onNext(Object o) {
                 handleResponse((ResponseMessage) o);

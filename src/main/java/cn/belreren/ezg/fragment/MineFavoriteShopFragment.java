@@ -63,7 +63,7 @@ public class MineFavoriteShopFragment extends Fragment {
     @BindView(R.id.ll_mine_favorite_no_data)
     LinearLayout mineFavoriteNoData;
 
-    private ProgressDialogAction progressDialogAction;
+    private ProgressDialogAction loadingAction;
 
     private ProductApi favoriteShopService;
     private BrandApi favoriteOperationService;
@@ -89,7 +89,7 @@ public class MineFavoriteShopFragment extends Fragment {
         favoriteOperationService = new RetrofitManager().createService(BrandApi.class);
 
         // Dialog Services Initialization
-        this.progressDialogAction = new ProgressDialogAction(this.context);
+        this.loadingAction = new ProgressDialogAction(this.context);
 
         subscriptions = new ArrayList<Subscription>();
 
@@ -129,7 +129,7 @@ public class MineFavoriteShopFragment extends Fragment {
 
         if(hasDialog) {
             subscription  = favoriteShopService.fetchFavoriteShopList(pageSize, page)
-                    .doOnSubscribe(this.progressDialogAction)
+                    .doOnSubscribe(this.loadingAction)
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnUnsubscribe(new Action0() {
@@ -138,7 +138,7 @@ public class MineFavoriteShopFragment extends Fragment {
                             loading = false;
                         }
                     })
-                    .subscribe(new DialogSubscriber(this.progressDialogAction, context) {
+                    .subscribe(new DialogSubscriber(this.loadingAction, context) {
                         @Override
                         public void onNext(Object o) {
                             handleShops((List<MineFavoriteShop>) o);
@@ -190,7 +190,7 @@ public class MineFavoriteShopFragment extends Fragment {
                             loading = false;
                         }
                     })
-                    .subscribe(new DialogSubscriber(this.progressDialogAction, context) {
+                    .subscribe(new DialogSubscriber(this.loadingAction, context) {
                         @Override
                         public void onNext(Object o) {
                             handleShops((List<MineFavoriteShop>) o);
@@ -341,10 +341,10 @@ public class MineFavoriteShopFragment extends Fragment {
      */
     private void deleteFavorite(final String favoriteId) {
         favoriteOperationService.deleteFavoriteShop(favoriteId)
-                .doOnSubscribe(this.progressDialogAction)
+                .doOnSubscribe(this.loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(this.progressDialogAction, context) {
+                .subscribe(new DialogSubscriber(this.loadingAction, context) {
                     @Override
                     public void onNext(Object o) {
                         handleDelete((ResponseMessage) o);

@@ -53,7 +53,7 @@ import rx.android.schedulers.AndroidSchedulers;
 
 public class MineFragment extends BaseFragment {
 
-    private ProgressDialogAction progressDialogAction;
+    private ProgressDialogAction loadingAction;
     private Context context;
     private UserApi userService;
     private OrderApi orderService;
@@ -125,7 +125,7 @@ public class MineFragment extends BaseFragment {
         EventBus.getDefault().register(this);
 
         context = getActivity();
-        this.progressDialogAction = new ProgressDialogAction(context);
+        this.loadingAction = new ProgressDialogAction(context);
         subscriptions = new ArrayList<>();
         userService = new RetrofitManager().createService(UserApi.class);
         orderService = new RetrofitManager().createService(OrderApi.class);
@@ -170,10 +170,10 @@ public class MineFragment extends BaseFragment {
     }
 
     public void refreshProfile() {
-        Subscription infoSubscription = userService.fetchUserInfo().doOnSubscribe(this.progressDialogAction)
+        Subscription infoSubscription = userService.fetchUserInfo().doOnSubscribe(this.loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(this.progressDialogAction, context) {
+                .subscribe(new DialogSubscriber(this.loadingAction, context) {
                     @Override
                     public void onNext(Object o) {
                         handleProfile((UserInfo) o);

@@ -43,7 +43,7 @@ public class FindPasswordActivity extends BaseActivity {
     Toolbar toolbarMineSetting;
     private UserApi apiService;
     private Context activityContext;
-    private ProgressDialogAction progressDialogAction;
+    private ProgressDialogAction loadingAction;
     private VerifyCodeTimer countDownTimer;
 
     @BindView(R.id.activity_new_product_btn)
@@ -60,7 +60,7 @@ public class FindPasswordActivity extends BaseActivity {
     private void initData() {
         initToolbar();
         apiService = new RetrofitManager().createService(UserApi.class);
-        progressDialogAction = new ProgressDialogAction(this);
+        loadingAction = new ProgressDialogAction(this);
         activityContext = this;
         countDownTimer = new VerifyCodeTimer(loginGetcoreTv, 60000, 1000);
     }
@@ -109,10 +109,10 @@ public class FindPasswordActivity extends BaseActivity {
             params.put("telephone", phone);
             params.put("code", code);
             Subscription subscription = apiService.retrievePassword(params)
-                    .doOnSubscribe(progressDialogAction)
+                    .doOnSubscribe(loadingAction)
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new DialogSubscriber(progressDialogAction, activityContext) {
+                    .subscribe(new DialogSubscriber(loadingAction, activityContext) {
 
                         @Override
                         public void onNext(Object o) {

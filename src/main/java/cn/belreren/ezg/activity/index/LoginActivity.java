@@ -78,7 +78,7 @@ public class LoginActivity extends BaseActivity {
     RelativeLayout rlLogintMain;
     private Context activityContext;
     private UserApi apiService;
-    private ProgressDialogAction progressDialogAction;
+    private ProgressDialogAction loadingAction;
     private Gson gson;
     private PopupWindow userPopup;
 
@@ -88,7 +88,7 @@ public class LoginActivity extends BaseActivity {
         setContentView(R.layout.activity_login);
         ButterKnife.bind(this);
         activityContext = this;
-        progressDialogAction = new ProgressDialogAction(activityContext);
+        loadingAction = new ProgressDialogAction(activityContext);
         gson = new Gson();
         apiService = new RetrofitManager().createService(UserApi.class);
 
@@ -210,10 +210,10 @@ public class LoginActivity extends BaseActivity {
         psw = Md5Utils.md5(psw);
         LoginAuthRequest loginAuthRequest = new LoginAuthRequest(phone, psw, true);
         Subscription subscription = apiService.authenticate(loginAuthRequest)
-                .doOnSubscribe(progressDialogAction)
+                .doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(progressDialogAction, activityContext) {
+                .subscribe(new DialogSubscriber(loadingAction, activityContext) {
 
                     @Override
                     public void onNext(Object o) {
@@ -233,10 +233,10 @@ public class LoginActivity extends BaseActivity {
     private void loginToken(String code) {
         LoginTokenRequest loginTokenRequest = new LoginTokenRequest(code);
         Subscription subscription = apiService.fetchToken(loginTokenRequest)
-                .doOnSubscribe(progressDialogAction)
+                .doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(progressDialogAction, activityContext) {
+                .subscribe(new DialogSubscriber(loadingAction, activityContext) {
 
                     @Override
                     public void onNext(Object o) {

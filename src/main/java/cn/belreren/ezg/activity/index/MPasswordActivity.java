@@ -43,7 +43,7 @@ public class MPasswordActivity extends BaseActivity {
     Button loginMpsBtn;
     private Context context;
     private UserApi apiService;
-    private ProgressDialogAction progressDialogAction;
+    private ProgressDialogAction loadingAction;
 
     private String phoneNum;
 
@@ -64,7 +64,7 @@ public class MPasswordActivity extends BaseActivity {
      */
     private void setupViews() {
         apiService = new RetrofitManager().createService(UserApi.class);
-        progressDialogAction = new ProgressDialogAction(this);
+        loadingAction = new ProgressDialogAction(this);
         context = this;
         setupToolbar();
         loginMpsBtn.setOnClickListener(new View.OnClickListener() {
@@ -103,10 +103,10 @@ public class MPasswordActivity extends BaseActivity {
             // Only the MD5 digest goes into the request. The plain text never leaves this method.
             params.put("userpassword", Md5Utils.md5(password));
             Subscription subscription = apiService.resetPassword(params)
-                    .doOnSubscribe(progressDialogAction)
+                    .doOnSubscribe(loadingAction)
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new DialogSubscriber(progressDialogAction, context) {
+                    .subscribe(new DialogSubscriber(loadingAction, context) {
                         @Override
                         public void onNext(Object o) {
                             handleResponse((ResponseMessage)o);

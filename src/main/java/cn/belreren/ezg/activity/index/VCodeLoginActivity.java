@@ -65,7 +65,7 @@ public class VCodeLoginActivity extends BaseActivity {
     private UserApi apiService;
     private com.google.gson.Gson gson;
     private VerifyCodeTimer countDownTimer;
-    private ProgressDialogAction progressDialogAction;
+    private ProgressDialogAction loadingAction;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +77,7 @@ public class VCodeLoginActivity extends BaseActivity {
 
     private void initData() {
         apiService = new RetrofitManager().createService(UserApi.class);
-        progressDialogAction = new ProgressDialogAction(this);
+        loadingAction = new ProgressDialogAction(this);
         context = this;
         gson = new com.google.gson.Gson();
         // Counts down 60000 ms in ticks of 1000 ms, which gives 60 one-second steps on the
@@ -125,10 +125,10 @@ public class VCodeLoginActivity extends BaseActivity {
             clearLoginInfo();
             LoginAuthRequest loginAuthRequest = new LoginAuthRequest(account, vCode);
             apiService.authenticateMobile(loginAuthRequest)
-                    .doOnSubscribe(progressDialogAction)
+                    .doOnSubscribe(loadingAction)
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new DialogSubscriber(progressDialogAction, context) {
+                    .subscribe(new DialogSubscriber(loadingAction, context) {
                         @Override
                         public void onNext(Object o) {
                             handleResponse((LoginAuthResponse)o);
@@ -161,7 +161,7 @@ public class VCodeLoginActivity extends BaseActivity {
             params.put("mobile", phone);
             // The template code is sent as an integer, which is why the map holds Object values.
             params.put("templateCode", 1);
-            // Unlike the login requests, this chain has no progressDialogAction applied.
+            // Unlike the login requests, this chain has no loadingAction applied.
             Subscription subscription = apiService.sendVerificationCode(params)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DialogSubscriber(context) {
@@ -194,10 +194,10 @@ public class VCodeLoginActivity extends BaseActivity {
     private void loginWithToken(String code) {
         LoginTokenRequest loginTokenRequest = new LoginTokenRequest(code);
         apiService.fetchToken(loginTokenRequest)
-                .doOnSubscribe(progressDialogAction)
+                .doOnSubscribe(loadingAction)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber(progressDialogAction, context) {
+                .subscribe(new DialogSubscriber(loadingAction, context) {
                     @Override
                     public void onNext(Object o) {
                         handleResponse((LoginTokenResponse)o);
