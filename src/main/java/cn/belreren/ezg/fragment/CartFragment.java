@@ -394,9 +394,9 @@ public class CartFragment extends Fragment {
     private void setupAdapter() {
         cartAdapter = new BuyCartBuilder(context, carts, cartListView) {
             @Override
-            public void onCountStep(int pShop, int pProduct, EditText countEditText, boolean hasFocus) {
+            public void onCountStep(int pShop, int pProduct, EditText countEditText, boolean isIncrement) {
                 BuyCartProduct product = carts.get(pShop).getProducts().get(pProduct);
-                changeQuantity(product, hasFocus, countEditText);
+                changeQuantity(product, isIncrement, countEditText);
             }
 
             @Override
