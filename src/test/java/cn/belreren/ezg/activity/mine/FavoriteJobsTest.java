@@ -11,6 +11,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,8 +22,10 @@ import cn.belreren.ezg.api.BrandApi;
 import cn.belreren.ezg.api.CartApi;
 import cn.belreren.ezg.api.ProductApi;
 import cn.belreren.ezg.api.UserApi;
+import cn.belreren.ezg.fragment.MineFavoriteProductFragment;
 import cn.belreren.ezg.fragment.MineFavoriteShopFragment;
 import cn.belreren.ezg.models.user.MyJournyeData;
+import cn.belreren.ezg.widget.DeleteConfirmDialog;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
@@ -51,14 +54,25 @@ public class FavoriteJobsTest extends ShopScreenBase {
     private static ListView openFavorites(int tab, int listId, final int rows) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MineFavoriteActivity.class);
         intent.putExtra("selectStatus", tab);
-        Activity screen = Robolectric.buildActivity(MineFavoriteActivity.class, intent).setup().get();
+        MineFavoriteActivity screen = Robolectric.buildActivity(MineFavoriteActivity.class, intent).setup().get();
         final ListView list = (ListView) screen.findViewById(listId);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
+        // once its rows show, the list asks for its next page: wait until that (empty) answer has come and the
+        // rows are laid out again, or the rebinding it brings drops a tap on a row's menu button
+        Class<?> kind = tab == 0 ? MineFavoriteProductFragment.class : MineFavoriteShopFragment.class;
+        Fragment found = null;
+        for (Fragment each : screen.getSupportFragmentManager().getFragments()) {
+            found = kind.isInstance(each) ? each : found;
+        }
+        final Fragment page = found;
+        final Field ended = kind.getDeclaredField(tab == 0 ? "favoriteListEnd" : "noMoreData");
+        ended.setAccessible(true);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows && ended.getBoolean(page)
+                && !list.isLayoutRequested());
         return list;
     }
 
     /** Slides the row left, taps the menu button that shows at its right end and confirms in the dialog. */
-    private static void removeThroughMenu(ListView list, int position) {
+    private static void removeThroughMenu(ListView list, int position) throws Exception {
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
         int x = row.getWidth() - 5;
         int y = row.getTop() + row.getHeight() / 2;
@@ -67,7 +81,8 @@ public class FavoriteJobsTest extends ShopScreenBase {
         for (int[] touch : touches) {
             list.dispatchTouchEvent(MotionEvent.obtain(0, 0, touch[0], touch[1], y, 0));
         }
-        settle();
+        // the tap's click is posted; a layout pass pending on the list can hold it back past one idle
+        await(() -> ShadowDialog.getLatestDialog() instanceof DeleteConfirmDialog);
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.tv_delectdialog_positive).performClick();
     }
@@ -259,8 +274,14 @@ public class FavoriteJobsTest extends ShopScreenBase {
         await(() -> ended.getBoolean(shopPage));
 
         follow(brands.subList(10, 15));
+        final ListAdapter before = list.getAdapter();
         screen.pause().resume();
-        await(() -> list.getAdapter().getCount() == 10);
+        // the list shows 10 rows before the return too: wait for the first page loaded anew (a new adapter, the
+        // load over and laid out), as a scroll while that page loads does not ask for the next one
+        final Field loading = MineFavoriteShopFragment.class.getDeclaredField("loading");
+        loading.setAccessible(true);
+        await(() -> list.getAdapter() != before && list.getAdapter().getCount() == 10 && !loading.getBoolean(shopPage)
+                && !list.isLayoutRequested());
         scrollToTheEnd(list);
         await(() -> list.getAdapter().getCount() == 15);
         assertEquals(15, list.getAdapter().getCount());
