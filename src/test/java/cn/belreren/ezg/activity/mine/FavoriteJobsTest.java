@@ -81,10 +81,18 @@ public class FavoriteJobsTest extends ShopScreenBase {
         for (int[] touch : touches) {
             list.dispatchTouchEvent(MotionEvent.obtain(0, 0, touch[0], touch[1], y, 0));
         }
-        // the tap's click is posted; a layout pass pending on the list can hold it back past one idle
-        await(() -> ShadowDialog.getLatestDialog() instanceof DeleteConfirmDialog);
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.tv_delectdialog_positive).performClick();
+        // the tap's click is posted; the other tab's page loads may show their spinner after the confirmation
+        await(() -> confirmation() != null);
+        confirmation().findViewById(R.id.tv_delectdialog_positive).performClick();
+    }
+
+    private static Dialog confirmation() {
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof DeleteConfirmDialog && shown.isShowing()) {
+                return shown;
+            }
+        }
+        return null;
     }
 
     private static int favoriteProducts() {
