@@ -58,17 +58,27 @@ public class FavoriteJobsTest extends ShopScreenBase {
         final ListView list = (ListView) screen.findViewById(listId);
         // once its rows show, the list asks for its next page: wait until that (empty) answer has come and the
         // rows are laid out again, or the rebinding it brings drops a tap on a row's menu button
-        Class<?> kind = tab == 0 ? MineFavoriteProductFragment.class : MineFavoriteShopFragment.class;
+        final Fragment page = page(screen, tab == 0 ? MineFavoriteProductFragment.class : MineFavoriteShopFragment.class);
+        final String ended = tab == 0 ? "favoriteListEnd" : "noMoreData";
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows && flag(page, ended)
+                && !list.isLayoutRequested());
+        return list;
+    }
+
+    /** The favourites screen's page of this kind. */
+    private static Fragment page(MineFavoriteActivity screen, Class<?> kind) {
         Fragment found = null;
         for (Fragment each : screen.getSupportFragmentManager().getFragments()) {
             found = kind.isInstance(each) ? each : found;
         }
-        final Fragment page = found;
-        final Field ended = kind.getDeclaredField(tab == 0 ? "favoriteListEnd" : "noMoreData");
-        ended.setAccessible(true);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows && ended.getBoolean(page)
-                && !list.isLayoutRequested());
-        return list;
+        return found;
+    }
+
+    /** A boolean field of a page, as the page holds it now. */
+    private static boolean flag(Fragment page, String name) throws Exception {
+        Field field = page.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.getBoolean(page);
     }
 
     /** Slides the row left, taps the menu button that shows at its right end and confirms in the dialog. */
@@ -271,24 +281,16 @@ public class FavoriteJobsTest extends ShopScreenBase {
         ActivityController<MineFavoriteActivity> screen = Robolectric.buildActivity(MineFavoriteActivity.class, intent).setup();
         final ListView list = (ListView) screen.get().findViewById(R.id.rlv_mine_favorite_shop);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
-        MineFavoriteShopFragment shops = null;
-        for (Fragment page : screen.get().getSupportFragmentManager().getFragments()) {
-            shops = page instanceof MineFavoriteShopFragment ? (MineFavoriteShopFragment) page : shops;
-        }
-        Field ended = MineFavoriteShopFragment.class.getDeclaredField("noMoreData");
-        ended.setAccessible(true);
+        final Fragment shopPage = page(screen.get(), MineFavoriteShopFragment.class);
         scrollToTheEnd(list);
-        final MineFavoriteShopFragment shopPage = shops;
-        await(() -> ended.getBoolean(shopPage));
+        await(() -> flag(shopPage, "noMoreData"));
 
         follow(brands.subList(10, 15));
         final ListAdapter before = list.getAdapter();
         screen.pause().resume();
         // the list shows 10 rows before the return too: wait for the first page loaded anew (a new adapter, the
         // load over and laid out), as a scroll while that page loads does not ask for the next one
-        final Field loading = MineFavoriteShopFragment.class.getDeclaredField("loading");
-        loading.setAccessible(true);
-        await(() -> list.getAdapter() != before && list.getAdapter().getCount() == 10 && !loading.getBoolean(shopPage)
+        await(() -> list.getAdapter() != before && list.getAdapter().getCount() == 10 && !flag(shopPage, "loading")
                 && !list.isLayoutRequested());
         scrollToTheEnd(list);
         await(() -> list.getAdapter().getCount() == 15);
